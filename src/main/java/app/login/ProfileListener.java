@@ -1,0 +1,15 @@
+package app.login;
+
+/**
+ * Adds warning, verification, refresh and retry events to user info updates.
+ */
+public interface ProfileListener extends UserInfoListener {
+
+    void showWarning(String msg);
+
+    void onVerified();
+
+    void onRefresh();
+
+    void onRetry();
+}

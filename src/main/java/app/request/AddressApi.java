@@ -1,0 +1,53 @@
+package app.request;
+
+import com.quarinex.component.function.net.NetCallbacks;
+import com.quarinex.freshlegend.app.ApiUrls;
+
+import app.core.DefaultApiClient;
+
+import java.util.Map;
+
+/**
+ * Every call hands the caller's map and callback unchanged to the inherited client. Only
+ * submitAddress sends a POST; all the others send a GET.
+ */
+public class AddressApi extends DefaultApiClient {
+
+   public void getRegionList(Map<String, String> map, NetCallbacks.RequestCallback callback) {
+      get(ApiUrls.SKU_INFO_URL,map,callback);
+   }
+
+   public void getCityList(Map<String, String> map, NetCallbacks.RequestCallback callback) {
+      get(ApiUrls.B2C_OBJECT_SEARCH_URL,map,callback);
+   }
+
+   public void getStoreList(Map<String, String> map, NetCallbacks.RequestCallback callback) {
+      get(ApiUrls.SCAN_BUY_INFO_URL,map,callback);
+   }
+
+   public void getBannerList(Map<String,String> map, NetCallbacks.RequestCallback callback){
+      get(ApiUrls.CHECK_ATTENTION_LIST_URL,map,callback);
+   }
+
+   public void getHotCityList(Map<String,String> map, NetCallbacks.RequestCallback callback){
+      get(ApiUrls.SET_ATTENTION_URL,map,callback);
+   }
+
+   public void getServiceArea(Map<String,String> map, NetCallbacks.RequestCallback callback){
+      get(ApiUrls.DELETE_ATTENTION_URL,map,callback);
+   }
+
+   public void getStoreDetail(Map<String, String> map, NetCallbacks.RequestCallback callback) {
+      get(ApiUrls.PRODUCT_DETAIL_CONFIG_URL,map,callback);
+   }
+
+   public void getDeliveryTimes(Map<String, String> map, NetCallbacks.RequestCallback<String> callback){
+      get(ApiUrls.SKU_LIST_BY_BARCODE_URL,map,callback);
+   }
+
+   public void submitAddress(Map<String, String> map, NetCallbacks.RequestCallback callback){
+      // This is the only write in this class, so it is the one call that goes through post instead
+      // of get.
+      post(ApiUrls.ONE_KEY_URL,map,callback);
+   }
+}

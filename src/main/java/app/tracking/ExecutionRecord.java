@@ -1,0 +1,11 @@
+package app.tracking;
+
+/**
+ * Bare public fields with no checks; methodInfo starts null.
+ */
+public class ExecutionRecord {
+
+    public MethodInfo methodInfo;
+    public int lineNumber;
+
+}

@@ -1,0 +1,40 @@
+package cart.contract;
+
+import com.quarinex.freshlegend.velvoro.ui.objbean.CouponBean;
+import com.quarinex.freshlegend.velvoro.ui.objbean.ItemBean;
+
+import mvp.BaseView;
+
+import java.util.List;
+
+/**
+ * Groups the cart view interface and the callback through which item-level changes reach it.
+ */
+public interface CartContract {
+    interface CartView extends BaseView {
+
+        void updateItems(List<Object> headers, List<ItemBean> items,boolean isRefresh);
+
+        void removeItem(int index);
+
+        void refresh();
+
+        void onItemSkuChanged(int position,String serialId);
+
+        void setFootVisibility(boolean show);
+
+        void setCheckAll(boolean checkAll);
+    }
+
+    /**
+     * Several methods mirror CartView with the same arguments, so changes can be passed straight
+     * through to the view.
+     */
+    interface CartItemCallback<T> {
+        void onItemUpdated(int group, T t);
+        void onItemsChanged(List<Object> headers, List<ItemBean> items,boolean isRefresh);
+        void onCouponSelected(CouponBean.DataBean.CouponBatchInfoBean coupon,int position);
+        void setCheckAll(boolean checkAll);
+        void setFootVisibility(boolean show);
+    }
+}

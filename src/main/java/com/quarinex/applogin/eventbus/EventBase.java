@@ -1,0 +1,7 @@
+package com.quarinex.applogin.eventbus;
+
+/**
+ * Declares no members; instances carry nothing beyond their type.
+ */
+public class EventBase {
+}

@@ -1,0 +1,39 @@
+package com.quarinex.freshlegend.home.fragment;
+
+import com.quarinex.component.function.net.KidException;
+import com.quarinex.freshlegend.ui.home.model.UICmsModel.NavStyle;
+import com.quarinex.template.CmsData;
+
+import mvp.BasePresenterContract;
+import mvp.BaseView;
+
+/**
+ * A page load takes both the store code and the numeric store id, while loadStoreCms needs only
+ * the id. The view receives one CmsData.
+ */
+public interface InStoreCmsDataContract {
+
+    interface InStoreCmsDataPresenter extends BasePresenterContract<InStoreCmsDataView> {
+        void loadStoreCmsPage(String storeCode, int storeId);
+
+        void loadStoreCms(int storeId);
+    }
+
+    interface InStoreCmsDataView extends BaseView {
+
+        void setCmsModel(CmsData modelList);
+
+
+        void setBackgroundColor(int color);
+
+        void setInStoreUICms(NavStyle startHomeStyle);
+
+
+        /**
+         * 报错信息
+         */
+        void onError(KidException error);
+
+    }
+
+}

@@ -1,0 +1,111 @@
+package com.quarinex.freshlegend.product.ui.activity;
+
+import com.quarinex.freshlegend.product.ui.model.ProductCmsAdvBean;
+import com.quarinex.freshlegend.product.ui.model.ProductCommentBean;
+import com.quarinex.freshlegend.product.ui.model.ProductDetails;
+import com.quarinex.freshlegend.product.ui.model.ProductFAQBean;
+
+import mvp.BasePresenterContract;
+import mvp.BaseView;
+
+import java.util.Map;
+
+/**
+ * Pairs the product-detail view callbacks with the presenter requests that feed them.
+ */
+public class ProductCommentContract {
+
+    /**
+     * View层接口
+     */
+    interface View2 extends BaseView {
+
+        /**
+         * Each setX receives the result of the matching presenter request; the onXFailed methods
+         * report that request's failure.
+         */
+        void setProductDeatails(ProductDetails productDetails);// 商品详情信息
+
+        void setShareKey(String key);// 一键分享信息
+
+        void setProductComment(ProductCommentBean productCommentBean);// 商品评价信息
+
+        void setProductFAQ(ProductFAQBean productFAQBean);
+
+        void setProductCmsAdv(ProductCmsAdvBean productCmsAdvBean);
+
+        void setProductFollowStatus(boolean isAttention);//关注状态
+
+        void showLoading(boolean cancelable);
+
+        void hideLoading();
+        //关注不成功
+        void onFollowFailed(String msg);
+
+        //详情内容获取失败
+        void onLoadFailed(String msg);
+
+        //一键分享失败
+        void onShareFailed(String msg);
+
+        //商品评价失败
+        void onCommentFailed(String msg);
+
+        //商品问答失败
+        void onFaqFailed(String msg);
+
+        //广告栏图片获取失败
+        void onCmsFailed(String msg);
+
+        //获取购物车数量
+        void showCartNumber(int carCount);
+
+        void showMessage(String msg);
+
+        void showToast(String msg);
+
+        /**
+         * Kept apart from onCommentFailed so a view can show a different state for each.
+         */
+        void onCommentError(String msg);
+
+        void showError(String msg);
+
+        void setRefreshing(boolean refreshing);
+
+
+    }
+
+    /**
+     * 逻辑层接口
+     */
+    interface Presenter extends BasePresenterContract<View2> {
+        void requestDetails(String skuId);// 请求商品详情信息
+
+        void requestProductDetails(Map<String, String> params);
+
+        void requestComments(Map<String, String> params);// 请求商品评价
+
+        void getProductFAQ();// 获取商品问答内容
+
+        void getCMSAdv();// 获取广告banner消息
+
+        void requestFollowStatusAlt(Map<String, String> params);// 获取商品关注状态
+
+        void followProduct(Map<String, String> params);// 关注商品
+
+        void unfollowProduct(Map<String, String> params);// 取消关注商品
+
+        /**
+         * The repository sends a quantity or limitNum of 0 as 1.
+         */
+        void addToCart(String skuImgUrl, String productId, String skuId, int quantity, int limitNum);// 添加购物车
+
+        /**
+         * The result arrives through showCartNumber.
+         */
+        void getCartNumber(); // 获取购物车数量
+
+        boolean isLogin();// 判断用户登录状态
+    }
+}

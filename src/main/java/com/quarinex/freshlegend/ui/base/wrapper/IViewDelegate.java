@@ -1,0 +1,24 @@
+package com.quarinex.freshlegend.ui.base.wrapper;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.quarinex.freshlegend.ui.base.wrapper.adapter.RecyclerListAdapter;
+import com.quarinex.freshlegend.view.empty.EmptyViewLayout;
+import com.quarinex.freshlegend.view.refresh.RefreshLayout;
+
+/**
+ * Supplies the list views and the adapter a list screen needs; T is the adapter's item type.
+ */
+public interface IViewDelegate<T> {
+
+    RecyclerView.LayoutManager getLayoutManager();
+
+    RecyclerListAdapter<T> getRecyclerAdapter();
+
+    EmptyViewLayout getEmptyViewLayout();
+
+    RefreshLayout getRefreshLayout();
+
+    RecyclerView getRecyclerView();
+
+}

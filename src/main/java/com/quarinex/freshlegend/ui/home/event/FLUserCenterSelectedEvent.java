@@ -1,0 +1,11 @@
+package com.quarinex.freshlegend.ui.home.event;
+
+import com.quarinex.freshlegend.model.base.FLProguardBean;
+
+/**
+ * Carries no data; receivers react to the event type alone.
+ */
+public class FLUserCenterSelectedEvent implements FLProguardBean {
+    public FLUserCenterSelectedEvent() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.quarinex.freshlegend.ui.login.event;
+
+/**
+ * Has no fields, so an instance carries nothing beyond its type.
+ */
+public class LogStateChangeEvent {
+}

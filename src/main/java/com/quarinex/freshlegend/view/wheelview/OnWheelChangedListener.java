@@ -1,0 +1,15 @@
+package com.quarinex.freshlegend.view.wheelview;
+
+/**
+ * Listener for changes of a wheel's current item. It receives both the previous and the new value.
+ */
+public interface OnWheelChangedListener {
+    /**
+     * Callback method to be invoked when current item changed
+     *
+     * @param wheel    the wheel view whose state has changed
+     * @param oldValue the old value of current item
+     * @param newValue the new value of current item
+     */
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

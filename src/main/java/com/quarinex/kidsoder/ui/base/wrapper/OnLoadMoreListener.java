@@ -1,0 +1,8 @@
+package com.quarinex.kidsoder.ui.base.wrapper;
+
+/**
+ * Callback fired when the list should load more data.
+ */
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

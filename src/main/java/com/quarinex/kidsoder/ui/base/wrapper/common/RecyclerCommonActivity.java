@@ -1,0 +1,59 @@
+package com.quarinex.kidsoder.ui.base.wrapper.common;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.quarinex.kidsoder.R;
+import com.quarinex.kidsoder.view.empty.EmptyViewLayout;
+import com.quarinex.kidsoder.view.refresh.RefreshLayout;
+import com.quarinex.kidsoder.view.title.TitleBarLayout;
+
+/**
+ * List screen on order_activity_recycler. It looks up the title bar, refresh layout, list and
+ * empty view for the list base class. The title bar is shown as the layout declares.
+ */
+public abstract class RecyclerCommonActivity<T> extends RecyclerListActivity<T> {
+
+    protected TitleBarLayout titleBar;
+    protected RefreshLayout refreshLayout;
+    protected EmptyViewLayout emptyViewLayout;
+    protected RecyclerView recyclerView;
+
+    @Override
+    public void onCreateView(Bundle savedInstanceState) {
+        titleBar = (TitleBarLayout) findViewById(R.id.title_bar);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refresh);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        emptyViewLayout = (EmptyViewLayout) findViewById(R.id.empty_view);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.order_activity_recycler;
+    }
+
+    @Override
+    public RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
+
+    @Override
+    public RecyclerView.LayoutManager getLayoutManager() {
+        // A new vertical manager on each call, because one LayoutManager cannot be attached to two
+        // RecyclerViews.
+        return new LinearLayoutManager(mContext);
+    }
+
+    @Override
+    public RefreshLayout getRefreshLayout() {
+        return refreshLayout;
+    }
+
+    @Override
+    public EmptyViewLayout getEmptyViewLayout() {
+        return emptyViewLayout;
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.quarinex.kidsoder.util;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import java.util.UUID;
+
+public class AppUtils {
+
+    private static String deviceId;
+    public static String getDeviceId(Context context) {
+        if (TextUtils.isEmpty(deviceId)) {
+            String result = null;
+            try {
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                result = tm.getDeviceId();
+                if (TextUtils.isEmpty(result)) {
+                    result = tm.getSubscriberId();
+                }
+
+                if (TextUtils.isEmpty(result)) {
+                    result = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                }
+
+                if (TextUtils.isEmpty(result)) {
+                    result = Build.SERIAL;
+                }
+            } catch (Exception e) {
+
+            }
+
+            if (TextUtils.isEmpty(result)) {
+                result = UUID.randomUUID().toString();
+            }
+
+            deviceId = result;
+        }
+        return deviceId;
+    }
+}

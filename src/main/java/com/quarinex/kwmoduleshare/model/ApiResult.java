@@ -1,0 +1,35 @@
+package com.quarinex.kwmoduleshare.model;
+
+/**
+ * Plain result holder. data is kept as an unparsed string, and code is 0 until it is set.
+ */
+public class ApiResult {
+
+    private int code;
+    private String data;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

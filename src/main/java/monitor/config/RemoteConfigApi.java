@@ -1,0 +1,28 @@
+package monitor.config;
+
+import io.reactivex.Observable;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+
+import tc.f_2;
+import tc.w_2;
+import tc.y_2;
+
+/**
+ * PageConfigLoader creates this through NetClient.create and parses the fetchStatics string as
+ * JSON.
+ */
+public interface RemoteConfigApi {
+    /**
+     * 获取页面配置
+     */
+    @f_2
+    Observable<String> fetchStatics(@y_2 String url);
+
+    @w_2
+    @f_2
+    Call<ResponseBody> downloadStatics(@y_2 String path);
+
+}

@@ -1,0 +1,36 @@
+package recharge;
+
+import com.quarinex.freshlegend.wallet.membercard.model.FLCodePayInitMode;
+
+import mvp.BasePresenterContract;
+import mvp.BaseView;
+
+public interface CodePayContract {
+
+    /**
+     * Presenter contract bound to CodePayView. Loading and message calls here mirror those on the
+     * view.
+     */
+    interface MemberCardView extends BasePresenterContract<CodePayView> {
+        void showMessage(String msg);
+
+        void showLoading();
+
+        void hideLoading();
+        void getMemberInfo();
+    }
+
+    interface CodePayView extends BaseView {
+        void refreshCode();
+        void showInitMode(FLCodePayInitMode initMode);
+        void showError(String errMsg);
+        void showCardInfo(String nickName, String avatar, String mobile, String availableBalance);
+        /**
+         * When success is true, errMsg may carry nothing useful.
+         */
+        void showPayResult(boolean success, String errMsg);
+        void showLoading();
+        void hideLoading();
+        String getPayCode();
+    }
+}

@@ -1,0 +1,37 @@
+package recharge;
+
+import com.quarinex.freshlegend.wallet.wallet.model.FLRechargeModel;
+
+import mvp.BasePresenterContract;
+import mvp.BaseView;
+
+import java.util.List;
+
+public interface RechargeContract {
+
+    interface RechargePresenter extends BasePresenterContract<RechargeView> {
+
+        /**
+         * money is a whole-number long, not a decimal amount.
+         */
+        void recharge(long money, String activityId);
+        void getRechargeList();
+        void getWalletBalance();
+        void getWalletRuler();
+    }
+
+
+    public interface RechargeView extends BaseView {
+        void showError(String errMsg);
+
+        /**
+         * One call both sets the loading text and shows or hides it.
+         */
+        void setLoading(String text, boolean show);
+
+        void showBalance(String balanceStr);
+
+        void setDataList(List<FLRechargeModel> datas);
+        void setWalletRuler(List<String> datas);
+    }
+}

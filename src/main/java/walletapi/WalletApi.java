@@ -1,0 +1,45 @@
+package walletapi;
+
+import app.core.DefaultApiClient;
+
+import com.quarinex.component.function.net.NetCallbacks.RequestCallback;
+import com.quarinex.freshlegend.app.ApiUrls;
+
+import java.util.Map;
+
+/**
+ * Each method only forwards the params map and callback to post on one fixed ApiUrls endpoint. No
+ * checks or defaults are added here. The endpoint is chosen by the constant, not by the method
+ * name, so read the constant before calling.
+ */
+public class WalletApi extends DefaultApiClient {
+    public void requestRecharge(Map<String, String> params, RequestCallback callback) {
+        post(ApiUrls.INIT_PAY_CODE_URL, params, callback);
+
+    }
+
+    public void requestBalance(Map<String, String> params, RequestCallback callback) {
+        post(ApiUrls.PAY_INFO_URL, params, callback);
+
+    }
+
+    public void requestTransactions(Map<String, String> params, RequestCallback callback){
+        post(ApiUrls.PAY_INFO_BY_PAYCODE_URL,params,callback);
+    }
+
+    public void requestRedPackets(Map<String, String> params, RequestCallback callback){
+        post(ApiUrls.VALID_PASSWORD_URL,params,callback);
+    }
+    public void requestRedPacketHistory(Map<String, String> params, RequestCallback callback){
+        post(ApiUrls.DISABLE_SCAN_PAY_URL,params,callback);
+    }
+
+    public void requestRechargeRules(Map<String, String> params, RequestCallback callback){
+        post(ApiUrls.ENABLE_SCAN_PAY_URL,params,callback);
+    }
+
+    public void requestCodePay(Map<String, String> params, RequestCallback callback){
+        post(ApiUrls.MEMBER_MERGE_URL,params,callback);
+    }
+
+}
