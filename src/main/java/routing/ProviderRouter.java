@@ -9,7 +9,7 @@ import com.quarinex.router.enums.RouteType;
 
 import routecallback.NavigationCallback;
 
-import routemeta.RouteRequest;
+import router.request.RouteRequest;
 
 import service.BaseProvider;
 

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.common.H5Handler;
+import common.H5Handler;
 
 import java.util.List;
 

@@ -1,7 +1,9 @@
 package app.core;
 
+import android.content.Context;
+
 import app.ar.ArModule;
-import app.cashier.CashierConfig;
+import config.CashierConfig;
 import app.ccs.CcsManager;
 import app.czj.CzjModule;
 import app.dialog.Dialoger;
@@ -18,10 +20,16 @@ import app.renvorio.UrlInterceptor;
 
 import com.quarinex.component.function.kibana.Kibanaer;
 import com.quarinex.component.function.kwim.ImClient;
+import com.quarinex.component.function.net.HttpApiClient;
 import com.quarinex.component.function.net.NetCallbacks;
 import com.quarinex.component.function.statistic.TrackClient;
+import com.quarinex.component.h5.H5Settings;
 import com.quarinex.component.h5.WebviewProvider;
 import com.quarinex.component.riskcontrol.RiskControl;
+import com.quarinex.router.RouterConfig;
+
+import network.NetworkConfig;
+import toast.ToastCallback;
 
 /**
  * <p>Description 集合了app宿主映射关系，基础功能，以及module类实现</p>
@@ -69,6 +77,13 @@ public class Internal {
         return this;
     }
 
+    /**
+     * The client is built from the config: its signer and extra params go with every request.
+     */
+    public Internal setNetworkConfig(NetworkConfig networkConfig) {
+        return setClient(new HttpApiClient(networkConfig));
+    }
+
     public UrlConverter getConverter() {
         return converter;
     }
@@ -80,6 +95,10 @@ public class Internal {
     public Internal setConverter(UrlConverter converter) {
         this.converter = converter;
         return this;
+    }
+
+    public Internal setChainInterceptor(UrlInterceptor interceptor) {
+        return setInterceptor(interceptor);
     }
 
     public UrlInterceptor getInterceptor() {
@@ -179,6 +198,37 @@ public class Internal {
         return this;
     }
 
+    public Internal setToastConfig(final ToastCallback callback) {
+        return setToast(new ToastProvider() {
+            @Override
+            public void show(Context context, String msg) {
+                callback.showToast(context, msg);
+            }
+        });
+    }
+
+    private RouterConfig routerConfig;
+    private H5Settings h5Settings;
+
+    public RouterConfig getRouterConfig() {
+        return routerConfig;
+    }
+
+    public Internal setRouterConfig(RouterConfig routerConfig) {
+        this.routerConfig = routerConfig;
+        com.quarinex.router.Router.getInstance().init(routerConfig);
+        return setRouter(com.quarinex.router.Router.getInstance());
+    }
+
+    public H5Settings getH5Settings() {
+        return h5Settings;
+    }
+
+    public Internal setH5Settings(H5Settings h5Settings) {
+        this.h5Settings = h5Settings;
+        return this;
+    }
+
     public Dialoger getDialoger() {
         return dialoger;
     }
@@ -263,6 +313,10 @@ public class Internal {
         return this;
     }
 
+    public Internal setCashierConfig(CashierConfig cashierConfig) {
+        return setModuleLogger(cashierConfig);
+    }
+
     public ImClient getImClient() {
         return imClient;
     }
@@ -318,6 +372,10 @@ public class Internal {
     public Internal setShare(ShareModule share) {
         this.share = share;
         return this;
+    }
+
+    public Internal setShareModule(ShareModule share) {
+        return setShare(share);
     }
 
     public RiskControl getRiskControl() {

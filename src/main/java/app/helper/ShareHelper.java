@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import app.config3.AppConfigs;
 import app.core.Internal;
-import app.share.ShareModule;
+import app.social.ShareModule;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.base.config.submodule.ShareConfig;
 

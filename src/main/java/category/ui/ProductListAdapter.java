@@ -24,7 +24,7 @@ import com.quarinex.router.Router;
 
 import usermanager.UserManager;
 
-import adapters.BaseRecyclerAdapter;
+import adapter.BaseRecyclerAdapter;
 
 /**
  * Shows product rows and hands cart actions to the listener; this adapter never changes cart

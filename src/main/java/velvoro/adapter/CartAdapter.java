@@ -157,7 +157,7 @@ public class CartAdapter extends BaseListAdapter {
                 finalholder.a(R.id.lin_item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Router.getInstance().a("kwproduct").a("skuid",bean.getId()).a("entityid", bean.getEntityId()).a(r);
+                        Router.getInstance().build("kwproduct").withString("skuid",bean.getId()).withString("entityid", bean.getEntityId()).navigate(r);
                     }
                 });
                 finalholder.a(R.id.bt_l).setOnClickListener(new View.OnClickListener() {
@@ -405,7 +405,7 @@ public class CartAdapter extends BaseListAdapter {
                 finalholder.a(R.id.lingquan).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Router.getInstance().a(CartUrls.shareCouponUrl).a(r);
+                        Router.getInstance().build(CartUrls.shareCouponUrl).navigate(r);
                     }
                 });
                 break;
@@ -534,7 +534,7 @@ public class CartAdapter extends BaseListAdapter {
                 finalholder.a(R.id.lin_item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Router.getInstance().a("kwproduct").a("skuid",skuItem.getId()).a("entityid",skuItem.getEntityid()).a(r);
+                        Router.getInstance().build("kwproduct").withString("skuid",skuItem.getId()).withString("entityid",skuItem.getEntityid()).navigate(r);
                     }
                 });
                 break;
@@ -568,8 +568,8 @@ public class CartAdapter extends BaseListAdapter {
                     @Override
                     public void onClick(View v) {
                         // The entity id comes from the store code rather than from the bean.
-                        Router.getInstance().a("kwproduct").a("skuid",cbindBean.getId())
-                                .a("entityid", StoreUtils.getQzcStoreCode()).a(r);
+                        Router.getInstance().build("kwproduct").withString("skuid",cbindBean.getId())
+                                .withString("entityid", StoreUtils.getQzcStoreCode()).navigate(r);
                     }
                 });
                 break;

@@ -42,7 +42,7 @@ public class CcsResponseInterceptor implements Interceptor {
         }
 
         BufferedSource source = responseBody.source();
-        source.b(Long.MAX_VALUE);
+        source.request(Long.MAX_VALUE);
         Buffer buffer = source.buffer();
 
         Charset charset;
@@ -57,7 +57,7 @@ public class CcsResponseInterceptor implements Interceptor {
                 return;
             }
         }
-        String json = buffer.F().a(charset);
+        String json = buffer.clone().readString(charset);
         // Any link in this chain may be null; the handler runs only when all are present.
         if (Internal.getInstance() != null && Internal.getInstance().getCcsManager() != null && Internal.getInstance().getCcsManager().getResponseHandler() != null) {
             Internal.getInstance().getCcsManager().getResponseHandler().handleResponse(response, json);

@@ -69,7 +69,7 @@ public class DomainCheckerImpl implements DomainChecker {
     }
 
     @Override
-    public Observable<Boolean> isBlackDomain(String url) {
+    public Observable<Boolean> checkBlackDomain(String url) {
         // new URL throws on input that is not a URL, and the subscriber receives that as onError.
         return Observable.just(url).map(new Function<String, String>() {
             @Override
@@ -127,7 +127,7 @@ public class DomainCheckerImpl implements DomainChecker {
     }
 
     @Override
-    public Observable<Boolean> isCodeAllowed(String url, final String data) {
+    public Observable<Boolean> checkCodes(String url, final String data) {
         return Observable.just(url).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
@@ -215,7 +215,7 @@ public class DomainCheckerImpl implements DomainChecker {
     }
 
     @Override
-    public Observable<Boolean> isInReqDomains(String url) {
+    public Observable<Boolean> checkReqDomain(String url) {
         return Observable.just(url).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {

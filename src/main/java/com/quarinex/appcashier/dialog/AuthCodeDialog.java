@@ -18,7 +18,7 @@ import com.quarinex.appcashier.activity.CashierActivity;
 import com.quarinex.appcashier.common.PayUtils;
 import com.quarinex.appcashier.model.ApiResult;
 import com.quarinex.appcashier.presenter.CashierView;
-import com.quarinex.component.base.IKwRootViewDelegate;
+import com.quarinex.component.base.IdProvider;
 import com.quarinex.component.dialog.KidDialogFragment;
 import com.quarinex.component.eventbus.EventBusHelper;
 import com.quarinex.component.eventbus.LoginEvent;
@@ -32,7 +32,7 @@ import utils.ToastUtil;
  * 验证码弹框
  */
 
-public class AuthCodeDialog extends KidDialogFragment implements View.OnClickListener, CashierView, IKwRootViewDelegate {
+public class AuthCodeDialog extends KidDialogFragment implements View.OnClickListener, CashierView, IdProvider {
 
     private EditText codeInput;
     private TextView getCodeView;// 获取验证码入口

@@ -37,7 +37,7 @@ import com.quarinex.component.view.recommend.RecommendModel;
 
 import app.core.Internal;
 
-import share.ShareModule;
+import app.social.ShareModule;
 import util.LastLoginPhoneStore;
 import util.AnalyticsUtil;
 import util.StringUtil;

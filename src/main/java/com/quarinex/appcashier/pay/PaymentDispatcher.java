@@ -49,7 +49,7 @@ public class PaymentDispatcher {
     private PayRespModel.PayEntity payEntity;
     private String extraParam;
 
-    private cmbapi.a_2 cmbApi;
+    private cmbapi.CMBApi cmbApi;
     private int cmbPayType;
 
     public PaymentDispatcher(PaymentView payView, int payType, PayRespModel.PayEntity payEntity) {
@@ -67,7 +67,7 @@ public class PaymentDispatcher {
         this.payEntity = payEntity;
     }
 
-    public PaymentDispatcher(PaymentView payView, int payType, cmbapi.a_2 cmbApi, int cmbPayType, PayRespModel.PayEntity payEntity) {
+    public PaymentDispatcher(PaymentView payView, int payType, cmbapi.CMBApi cmbApi, int cmbPayType, PayRespModel.PayEntity payEntity) {
         this.payView = payView;
         this.context = payView.getActivity();
         this.payType = payType;
@@ -194,13 +194,13 @@ public class PaymentDispatcher {
 
     private void payUnionPay() {
         if (payEntity != null && !TextUtils.isEmpty(payEntity.getTn())) {
-            com.unionpay.a_2.a(context, null, null, payEntity.getTn(), "");
+            com.unionpay.UPPayAssistEx.startPay(context, null, null, payEntity.getTn(), "");
         }
     }
 
     private void payUnionPayWithExtra() {
         if (payEntity != null && !TextUtils.isEmpty(payEntity.getTn()) && !TextUtils.isEmpty(extraParam)) {
-            com.unionpay.a_2.a(context, null, null, payEntity.getTn(), "", extraParam);
+            com.unionpay.UPPayAssistEx.startSEPay(context, null, null, payEntity.getTn(), "", extraParam);
         }
     }
 
@@ -274,12 +274,12 @@ public class PaymentDispatcher {
             String h5Url = Internal.getInstance().getModuleLogger() == null ?
                     "https://netpay.cmbchina.com/netpayment/BaseHttp.dll?H5PayJsonSDK" :
                     Internal.getInstance().getModuleLogger().getCmbH5Url();
-            cmbapi.e_2 req = new cmbapi.e_2();
-            req.a = payEntity.getContent();
-            req.b = jumpUrl;
-            req.c = h5Url;
-            req.d = "";
-            cmbApi.a(req);
+            cmbapi.CMBRequest req = new cmbapi.CMBRequest();
+            req.requestData = payEntity.getContent();
+            req.CMBJumpAppUrl = jumpUrl;
+            req.CMBH5Url = h5Url;
+            req.method = "";
+            cmbApi.sendReq(req);
         } else {
             CMBActivity.start(context, payEntity.getContent());
         }

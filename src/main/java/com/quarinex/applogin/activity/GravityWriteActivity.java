@@ -155,7 +155,7 @@ public class GravityWriteActivity extends BaseActivity implements TextWatcher, V
                         // From a recommendation, success waits for the dialog button before
                         // onSaveSuccess posts events and finishes.
                         if(fromRmd){
-                            ConfirmDialog.a(R.string.complete_success_tip, R.string.login_alert_pos, new DialogInterface.OnClickListener() {
+                            ConfirmDialog.newInstance(R.string.complete_success_tip, R.string.login_alert_pos, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     onSaveSuccess(response);

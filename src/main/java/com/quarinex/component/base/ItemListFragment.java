@@ -23,8 +23,8 @@ import util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import refreshlayout.RefreshLayout2;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Base list screen that loads pages through a PageService into an ItemAdapter. The first page
@@ -108,13 +108,13 @@ public abstract class ItemListFragment<T> extends KidBaseFragment implements Ite
         if (refreshLayout != null) {
             // Pull-to-refresh and the tv_refresh button both go through onRefresh(), with the same
             // visibility checks.
-            refreshLayout.a(new OnRefreshListener() {
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void onRefresh(RefreshLayout2 refreshLayout) {
+                public void onRefresh(RefreshLayout refreshLayout) {
                     ItemListFragment.this.onRefresh();
                 }
             });
-            refreshLayout.c(isRefreshEnable());
+            refreshLayout.setEnableRefresh(isRefreshEnable());
         }
 
         mEmptyView = view.findViewById(R.id.fl_list_empty);
@@ -153,16 +153,16 @@ public abstract class ItemListFragment<T> extends KidBaseFragment implements Ite
 
     private void showLottieView() {
         if (lottieView != null && lottieView.isAnimating()) {
-            lottieView.h();
+            lottieView.cancelAnimation();
         }
         if (lottieView != null) {
-            lottieView.c();
+            lottieView.playAnimation();
         }
     }
 
     private void hideLottieView() {
         if (lottieView != null && lottieView.isAnimating()) {
-            lottieView.h();
+            lottieView.cancelAnimation();
         }
     }
 
@@ -284,7 +284,7 @@ public abstract class ItemListFragment<T> extends KidBaseFragment implements Ite
             return;
         }
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
         setListShown(true, isResumed());
     }

@@ -59,7 +59,7 @@ public class AppContext extends MultiDexApplication {
         ProviderRouter.init(this);
 
         KWTemplate.init(this);
-        AppInitializer.getInstance().init2();
+        AppInitializer.getInstance().init();
     }
 
     @Override

@@ -74,7 +74,7 @@ import pushstat.CallUrls;
 import router.intercept.MiniProgramInterceptor;
 import router.intercept.OrderListInterceptor;
 import router.intercept.TopupInterceptor;
-import sharing.ShareModule;
+import app.social.ShareModule;
 import toast.ToastCallback;
 import toast.ToastConfig;
 import track.TrackClient;
@@ -134,7 +134,7 @@ public class AppInitializer {
         // 初始化组件
         initModules();
         // 开启定位
-        LocationManager.getInstance().startLocation();
+        LocationManager.getInstance().init();
         // 初始化im
         ImInitializer.init(AppContext.instance);
     }
@@ -238,7 +238,7 @@ public class AppInitializer {
             SpUtil.remove("new_start");
         }
         // 停止定位
-        LocationManager.getInstance().stopLocation();
+        LocationManager.getInstance().destroyLocation();
     }
 
     public void setBaseContext(Context context) {
@@ -278,12 +278,12 @@ public class AppInitializer {
         // Domain and scheme conversion both go through replacePayHost with the current context.
         SafeUrlConverter urlConverter = new SafeUrlConverter.Builder().setConverter(new UrlConverter() {
             @Override
-            public String convertDomain(String url) {
+            public String convertDomain2(String url) {
                 return FreshLegendUtils.replacePayHost(url, context);
             }
 
             @Override
-            public String convertScheme(String s) {
+            public String convertScheme2(String s) {
                 return FreshLegendUtils.replacePayHost(s, context);
             }
         }).build();
@@ -404,7 +404,7 @@ public class AppInitializer {
             }
 
             @Override
-            public void share(Activity activity, String s, String s1, String s2) {
+            public void shareTo(Activity activity, String s, String s1, String s2) {
 
             }
 

@@ -7,7 +7,7 @@ import com.quarinex.component.router.RouterUrlBuilder;
 import com.quarinex.freshlegend.ui.h5.FLH5Activity;
 
 import routehandler.RouteHandler;
-import routerequest.RouteRequest;
+import router.request.RouteRequest;
 
 /**
  * Opens any route it receives as an H5 page. The request path becomes the URL given to

@@ -85,7 +85,7 @@ public class MapActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
         mapView = findViewById(R.id.map);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         Intent intent = getIntent();
         // -1 is the default when an extra is missing. If either value equals -1, the screen shows
         // a toast and closes.
@@ -168,9 +168,9 @@ public class MapActivity extends FragmentActivity {
         CircleOptions circleOptions = new CircleOptions()
                 .center(center)
                 .radius(radius)
-                .b(getResources().getColor(R.color.fl_color_44FF397E))
-                .a((float) getResources().getColor(R.color.fl_color_44FF397E))
-                .a(2.0F);
+                .fillColor(getResources().getColor(R.color.fl_color_44FF397E))
+                .strokeColor(getResources().getColor(R.color.fl_color_44FF397E))
+                .strokeWidth(2.0F);
         aMap.addCircle(circleOptions);
     }
 
@@ -181,9 +181,9 @@ public class MapActivity extends FragmentActivity {
                 polygonOptions.add(latLngList.get(i));
             }
         }
-        polygonOptions.a(2.0F)
-                .a(getResources().getColor(R.color.fl_color_44FF397E))
-                .b(getResources().getColor(R.color.fl_color_44FF397E));
+        polygonOptions.strokeWidth(2.0F)
+                .strokeColor(getResources().getColor(R.color.fl_color_44FF397E))
+                .fillColor(getResources().getColor(R.color.fl_color_44FF397E));
         aMap.addPolygon(polygonOptions);
     }
 
@@ -253,7 +253,7 @@ public class MapActivity extends FragmentActivity {
         if (aMap == null) {
             aMap = mapView.getMap();
             aMap.setMapType(1);
-            aMap.a(CameraUpdateFactory.a(17.0F));
+            aMap.moveCamera(CameraUpdateFactory.zoomTo(17.0F));
         }
         aMap.getUiSettings().setLogoPosition(2);
     }
@@ -284,11 +284,11 @@ public class MapActivity extends FragmentActivity {
          * 设置当前地图的中心点以及地图缩放级别
          */
         LatLng LatLng = new LatLng(storeLat, storeLng);
-        MarkerOptions markerOptions = new MarkerOptions().b(true).position(LatLng);
+        MarkerOptions markerOptions = new MarkerOptions().visible(true).position(LatLng);
         // Zoom 15, tilt 30, bearing 0. This replaces the zoom 17 set in initMap.
-        aMap.a(CameraUpdateFactory.newCameraPosition(new CameraPosition(LatLng, 15, 30, 0)));
+        aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(LatLng, 15, 30, 0)));
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fl_icon_map_red)));
-        markerOptions.a(getString(R.string.app_name));
+        markerOptions.title(getString(R.string.app_name));
         aMap.addMarker(markerOptions);
 
 
@@ -304,7 +304,7 @@ public class MapActivity extends FragmentActivity {
         // map calls.
         aMap.setInfoWindowAdapter(new AMap.InfoWindowAdapter() {
             @Override
-            public View a(Marker marker) {
+            public View getInfoWindow(Marker marker) {
                 View markerView = getLayoutInflater().inflate(R.layout.amp_icon, null);
                 if (!TextUtils.isEmpty(storeTitle)) {
                     TextView textView = markerView.findViewById(R.id.tv_shop_name);
@@ -318,7 +318,7 @@ public class MapActivity extends FragmentActivity {
             }
 
             @Override
-            public View b(Marker marker) {
+            public View getInfoContents(Marker marker) {
                 View markerView = getLayoutInflater().inflate(R.layout.amp_icon, null);
                 if (!TextUtils.isEmpty(storeTitle)) {
                     TextView textView = markerView.findViewById(R.id.tv_shop_name);
@@ -338,9 +338,9 @@ public class MapActivity extends FragmentActivity {
             public boolean onMarkerClick(Marker marker) {
                 // toggle the info window
                 if (marker.isInfoWindowShown()) {
-                    marker.d();
+                    marker.hideInfoWindow();
                 } else {
-                    marker.c();
+                    marker.showInfoWindow();
                 }
                 return true;
             }
@@ -352,7 +352,7 @@ public class MapActivity extends FragmentActivity {
         super.onDestroy();
         if (mapView != null) {
             //在activity执行onDestroy时销毁地图
-            mapView.c();
+            mapView.onDestroy();
         }
 
     }
@@ -362,7 +362,7 @@ public class MapActivity extends FragmentActivity {
         super.onResume();
         if (mapView != null) {
             //在activity执行onResume时重新绘制加载地图
-            mapView.a();
+            mapView.onResume();
         }
 
     }
@@ -372,7 +372,7 @@ public class MapActivity extends FragmentActivity {
         super.onPause();
         if (mapView != null) {
             //在activity执行onPause时暂停地图的绘制
-            mapView.b();
+            mapView.onPause();
         }
     }
 
@@ -382,7 +382,7 @@ public class MapActivity extends FragmentActivity {
         super.onSaveInstanceState(outState);
         if (mapView != null) {
             //在activity执行onSaveInstanceState时保存地图当前的状态
-            mapView.b(outState);
+            mapView.onSaveInstanceState(outState);
         }
     }
 

@@ -16,7 +16,7 @@ import app.helper.UserCardHelper;
 import callback.RouteCallback;
 import chat.ChatManager;
 import handler.RouteHandler;
-import request.RouteRequest;
+import router.request.RouteRequest;
 import session.ChatSessionManager;
 
 /**

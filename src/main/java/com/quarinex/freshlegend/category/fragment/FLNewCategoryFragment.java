@@ -52,7 +52,7 @@ import com.quarinex.freshlegend.view.title.TitleBarLayout;
 import com.quarinex.router.Router;
 
 import api.map.MapApi;
-import navigation.NavigationCallback;
+import routecallback.NavigationCallback;
 import routing.ProviderRouter;
 import usermanager.UserManager;
 

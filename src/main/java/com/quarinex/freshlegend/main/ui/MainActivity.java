@@ -54,7 +54,7 @@ import api.ConfigApi;
 import callbacks.RouteCallback;
 import page.PageInfo;
 import qiu.niorgai.StatusBarCompat;
-import routes.RouteRequest;
+import router.request.RouteRequest;
 import routing.ProviderRouter;
 import state.AppState;
 

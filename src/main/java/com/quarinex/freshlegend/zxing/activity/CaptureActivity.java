@@ -121,9 +121,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         animation.setRepeatMode(Animation.RESTART);
         scanLine.startAnimation(animation);
         created = true;
-        ProviderRouter.getProvider("IProductProvider", new ProviderRouter.ProviderCallback<ProductService>() {
+        ProviderRouter.loadProvider("IProductProvider", new ProviderRouter.ProviderCallback<ProductService>() {
             @Override
-            public void onProvided(ProductService productService) {
+            public void onProvider(ProductService productService) {
                 productProvider = productService;
             }
         });

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import target.ImageLoadTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.Glide;
 import com.quarinex.component.dialog.KidDialogFragment;
@@ -180,9 +180,9 @@ public class MainPopScreenAdvertisementDialog extends KidDialogFragment {
             int w = DisplayUtils.getDisplayWidth(getContext());
             url = url + "?imageView2/2/w/" + w + "/h/0/format/webp/q/60";
         }
-        Glide.with(getContext()).load(url).a(R.mipmap.fl_icon_defalute).c(R.mipmap.fl_icon_defalute).into(new ImageLoadTarget<Drawable>(imageView) {
+        Glide.with(getContext()).load(url).placeholder(R.mipmap.fl_icon_defalute).error(R.mipmap.fl_icon_defalute).into(new DrawableImageViewTarget(imageView) {
             @Override
-            public void onResourceReady(Drawable resource, ImageTransition<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 super.onResourceReady(resource, transition);
                 imageView.setImageDrawable(resource);
                 closeView.setVisibility(View.VISIBLE);

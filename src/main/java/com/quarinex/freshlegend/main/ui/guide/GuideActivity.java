@@ -12,7 +12,7 @@ import com.quarinex.component.view.banner.CircleIndicator;
 import com.quarinex.freshlegend.main.R;
 import com.quarinex.freshlegend.ui.base.BaseActivity;
 
-import qiu.niorgai.b_2;
+import qiu.niorgai.StatusBarCompat;
 
 /**
  * First-run guide pager with one page per entry of R.array.guide_images.
@@ -46,7 +46,7 @@ public class GuideActivity extends BaseActivity {
         array.recycle();
         viewPager = (ViewPager) findViewById(R.id.vp_image);
 
-        b_2.a(this, true);
+        StatusBarCompat.translucentStatusBar(this, true);
 
         indicator = (CircleIndicator) findViewById(R.id.circle_indicator);
 

@@ -29,8 +29,8 @@ import com.quarinex.router.Router;
 
 import qiu.niorgai.StatusBarCompat;
 
-import target.ImageTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Launch screen. It shows a remote startup image with a three-second skip countdown, fetches
@@ -165,9 +165,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             this.clickUri = uri;
             // The image becomes the background, and the countdown starts only once it is ready. A
             // slow load therefore falls back to the one-second timer.
-            Glide.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.a).into(new ImageTarget<Drawable>() {
+            Glide.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<Drawable>() {
                 @Override
-                public void onResourceReady(Drawable aResource, ImageTransition<? super Drawable> anGlideAnimation) {
+                public void onResourceReady(Drawable aResource, Transition<? super Drawable> anGlideAnimation) {
                     if(splashView != null) {
                         splashView.setBackground(aResource);
                         if (countdown == 0) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.quarinex.component.base.adapter.ItemAdapter;
+import com.quarinex.component.base.adapter.LoadingView;
 import com.quarinex.freshlegend.mine.templet.model.CmsModel60101;
 import com.quarinex.template.model.CmsModel;
 import com.quarinex.template.view.CmsView;
@@ -36,7 +36,7 @@ public class CmsView60101 extends LinearLayout implements CmsView {
     }
 
     @Override
-    public void setData(CmsModel model, ItemAdapter itemAdapter) {
+    public void setData(CmsModel model, LoadingView itemAdapter) {
         if (model instanceof CmsModel60101) {
             CmsModel60101 model60101 = (CmsModel60101) model;
             // Clear the previous variant first so that rebinding replaces the child instead of

@@ -19,7 +19,7 @@ import transition.ResourceTransition;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.quarinex.component.base.adapter.ItemAdapter;
+import com.quarinex.component.base.adapter.LoadingView;
 import com.quarinex.freshlegend.app.ApiUrls;
 import com.quarinex.freshlegend.mine.R;
 import com.quarinex.freshlegend.mine.model.MineUserConfig;
@@ -82,7 +82,7 @@ public class CmsView60101Center extends LinearLayout implements CmsView {
     }
 
     @Override
-    public void setData(CmsModel model, ItemAdapter itemAdapter) {
+    public void setData(CmsModel model, LoadingView itemAdapter) {
         if (model instanceof CmsModel60101) {
             CmsModel60101 model60101 = (CmsModel60101) model;
             // Store the user config before setUserInfo runs, because that method reads the field.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quarinex.component.base.adapter.ItemAdapter;
+import com.quarinex.component.base.adapter.LoadingView;
 import com.quarinex.component.view.font.TypeFaceTextView;
 import com.quarinex.freshlegend.app.ApiUrls;
 import com.quarinex.freshlegend.mine.R;
@@ -81,7 +81,7 @@ public class CmsView60101Left extends LinearLayout implements CmsView {
     }
 
     @Override
-    public void setData(CmsModel model, ItemAdapter itemAdapter) {
+    public void setData(CmsModel model, LoadingView itemAdapter) {
         if (model instanceof CmsModel60101) {
             CmsModel60101 model60101 = (CmsModel60101) model;
             // Store the user config before setUserInfo runs, because that method reads the field.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.quarinex.component.base.adapter.ItemAdapter;
+import com.quarinex.component.base.adapter.LoadingView;
 import com.quarinex.freshlegend.mine.templet.model.CmsModel60102;
 import com.quarinex.template.model.CmsModel;
 import com.quarinex.template.view.CmsView;
@@ -44,7 +44,7 @@ public class CmsView60102 extends LinearLayout implements CmsView {
     }
 
     @Override
-    public void setData(CmsModel model, ItemAdapter itemAdapter) {
+    public void setData(CmsModel model, LoadingView itemAdapter) {
         if (model instanceof CmsModel60102) {
             CmsModel60102 model60102 = (CmsModel60102) model;
             // This requires a non-null config, since it is dereferenced without a check.

@@ -19,7 +19,7 @@ import transition.Transition;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.quarinex.component.base.adapter.CmsAdapter;
+import com.quarinex.component.base.adapter.LoadingView;
 import com.quarinex.freshlegend.mine.R;
 import com.quarinex.freshlegend.mine.templet.model.CmsModel60103;
 import com.quarinex.router.Router;
@@ -69,7 +69,7 @@ public class CmsView60103 extends LinearLayout implements CmsView {
     }
 
     @Override
-    public void setData(final CmsModel model, CmsAdapter adapter) {
+    public void setData(final CmsModel model, LoadingView adapter) {
         // Models of any other type are ignored, so the view keeps whatever the previous call set.
         if (model instanceof CmsModel60103) {
             CmsModel60103 model1 = (CmsModel60103) model;

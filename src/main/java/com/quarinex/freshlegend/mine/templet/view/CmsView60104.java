@@ -21,7 +21,7 @@ import transition.Transition;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.quarinex.component.base.adapter.CmsAdapter;
+import com.quarinex.component.base.adapter.LoadingView;
 import com.quarinex.component.view.font.TypeFaceTextView;
 import com.quarinex.freshlegend.mine.R;
 import com.quarinex.freshlegend.mine.templet.model.CmsModel60104;
@@ -82,7 +82,7 @@ public class CmsView60104 extends LinearLayout implements CmsView {
     }
 
     @Override
-    public void setData(CmsModel model, CmsAdapter adapter) {
+    public void setData(CmsModel model, LoadingView adapter) {
         if (model instanceof CmsModel60104) {
             final CmsModel60104 model1 = (CmsModel60104) model;
             final CmsModel60104.GridConfig config = model1.getConfig();

@@ -81,7 +81,7 @@ import de.greenrobot.event.EventBus;
 import app.product.giftdialog.GiftDialog;
 import display.ScreenUtil;
 import event.ProductChangeEvent;
-import share.ShareModule;
+import app.social.ShareModule;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         skuId = getIntent().getStringExtra("skuid");
         // storeCode has no initializer, so on the first initView it comes from StoreUtils.
         if (TextUtils.isEmpty(storeCode)) {
@@ -272,7 +272,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
         super.onDestroy();
         // Stops any running cart animation on destroy.
         cartAnimIcon.clearAnimation();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.component.base.adapter.BaseViewHolder;
-import com.quarinex.component.base.adapter.CmsDataBinder;
+import com.quarinex.component.base.adapter.LoadingView;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.function.net.NetCallbacks;
 import com.quarinex.freshlegend.R;
@@ -89,7 +89,7 @@ public class Cms4View31001 extends LinearLayout implements IAnchorListener, CmsV
     }
 
     @Override
-    public void setData(CmsModel cms, CmsDataBinder binder) {
+    public void setData(CmsModel cms, LoadingView binder) {
         // The main colour is resolved on every call, before the type check. The add-cart
         // background and the promo-name tint use this value.
         mainColor = CmsUtil.convertColor(FreshLegendUtils.getMainColor(), "#31CC4E");

@@ -25,7 +25,7 @@ import app.search.api.SearchApi;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.quarinex.component.base.adapter.BaseAdapter;
+import com.quarinex.component.base.adapter.LoadingView;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.function.net.NetCallbacks;
 import com.quarinex.freshlegend.R;
@@ -84,7 +84,7 @@ public class CmsView60008 extends LinearLayout implements CmsView {
      * whole module.
      */
     @Override
-    public void setData(CmsModel model, BaseAdapter adapter) {
+    public void setData(CmsModel model, LoadingView adapter) {
         if (model instanceof CmsModel60008) {
             CmsModel60008 cmsModel60008 = (CmsModel60008) model;
             this.cmsModel60008 = cmsModel60008;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.quarinex.component.base.adapter.BaseAdapter;
+import com.quarinex.component.base.adapter.LoadingView;
 import com.quarinex.freshlegend.ui.home.model.CmsModel60009;
 import com.quarinex.template.model.CmsModel;
 import com.quarinex.template.view.CmsView;
@@ -41,7 +41,7 @@ public class CmsView60009 extends AppCompatImageView implements CmsView {
     }
 
     @Override
-    public void setData(CmsModel model, BaseAdapter adapter) {
+    public void setData(CmsModel model, LoadingView adapter) {
         if (model instanceof CmsModel60009) {
             CmsModel60009 cmsModel = (CmsModel60009) model;
 

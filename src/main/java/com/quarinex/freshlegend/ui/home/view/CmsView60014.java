@@ -23,7 +23,7 @@ import holder.ItemHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.quarinex.component.base.adapter.RecyclerAdapter;
+import com.quarinex.component.base.adapter.LoadingView;
 import com.quarinex.freshlegend.R;
 import com.quarinex.freshlegend.ui.home.model.CmsModel60014;
 import com.quarinex.freshlegend.util.DensityUtil;
@@ -188,7 +188,7 @@ public class CmsView60014 extends LinearLayout implements CmsView {
     }
 
     @Override
-    public void setData(CmsModel cmsModel, RecyclerAdapter adapter) {
+    public void setData(CmsModel cmsModel, LoadingView adapter) {
         if (cmsModel instanceof CmsModel60014) {
             CmsModel60014 cmModel60014 = (CmsModel60014) cmsModel;
             this.cmsModel60014 = cmModel60014;

@@ -22,7 +22,7 @@ import holder.ItemHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.quarinex.component.base.adapter.RecyclerAdapter;
+import com.quarinex.component.base.adapter.LoadingView;
 import com.quarinex.freshlegend.R;
 import com.quarinex.freshlegend.ui.home.model.CmsModel60015;
 import com.quarinex.freshlegend.util.DensityUtil;
@@ -218,7 +218,7 @@ public class CmsView60015 extends LinearLayout implements CmsView {
     }
 
     @Override
-    public void setData(CmsModel cmsModel, RecyclerAdapter adapter) {
+    public void setData(CmsModel cmsModel, LoadingView adapter) {
         // A model of any other type is ignored and leaves the view as it was.
         if (cmsModel instanceof CmsModel60015) {
             CmsModel60015 cmModel60015 = (CmsModel60015) cmsModel;

@@ -78,11 +78,11 @@ public class FLGenderActivity extends BaseActivity {
         if (id == R.id.rl_male) {
             ivMale.setVisibility(View.VISIBLE);
             ivFemale.setVisibility(View.INVISIBLE);
-            EventBus.getDefault().e(new GenderChangeEvent(provideId(), GENDER_MALE));
+            EventBus.getDefault().post(new GenderChangeEvent(provideId(), GENDER_MALE));
         } else if (id == R.id.rl_female) {
             ivFemale.setVisibility(View.VISIBLE);
             ivMale.setVisibility(View.INVISIBLE);
-            EventBus.getDefault().e(new GenderChangeEvent(provideId(), GENDER_FEMALE));
+            EventBus.getDefault().post(new GenderChangeEvent(provideId(), GENDER_FEMALE));
         }
         // The screen closes after every click, even on an id that matches neither row. The choice
         // reaches other screens only through the posted event.

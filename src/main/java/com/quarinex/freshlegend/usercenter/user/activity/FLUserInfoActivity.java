@@ -163,7 +163,7 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnAd
     @Override
     public void initData(Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         presenter = new AccountApi();
         FreshLegendUtils.setupTitleBar(this, titleBar, "个人信息");
         tempAvatarFile = FileUtils2.createFile(this, avatarTempName);
@@ -584,7 +584,7 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnAd
         if (presenter != null) {
             presenter.cancel();
         }
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

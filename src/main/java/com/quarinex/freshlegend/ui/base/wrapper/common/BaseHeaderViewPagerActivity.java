@@ -27,7 +27,7 @@ import java.util.List;
  * 嵌套ViewPager的基类
  */
 
-public abstract class BaseHeaderViewPagerActivity extends ScrollCommonActivity implements AppBarLayout.b_2 {
+public abstract class BaseHeaderViewPagerActivity extends ScrollCommonActivity implements AppBarLayout.OnOffsetChangedListener {
 
     protected TitleBarLayout titleBar;
     protected EmptyViewLayout emptyView;
@@ -49,8 +49,8 @@ public abstract class BaseHeaderViewPagerActivity extends ScrollCommonActivity i
         CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapse_toolbar);
         collapsingToolbarLayout.setTitleEnabled(false);
         appBarLayout = findViewById(R.id.appBarLayout);
-        // Paired with b(this) in onPause and repeated in onResume.
-        appBarLayout.a(this);
+        // Paired with removeOnOffsetChangedListener in onPause and repeated in onResume.
+        appBarLayout.addOnOffsetChangedListener(this);
 
         // Needs appBarLayout assigned just above; the other views are looked up afterwards.
         updateScrollFlags(isScrollable());
@@ -164,7 +164,7 @@ public abstract class BaseHeaderViewPagerActivity extends ScrollCommonActivity i
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
 
     }
 
@@ -205,13 +205,13 @@ public abstract class BaseHeaderViewPagerActivity extends ScrollCommonActivity i
     @Override
     protected void onResume() {
         super.onResume();
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        appBarLayout.b(this);
+        appBarLayout.removeOnOffsetChangedListener(this);
     }
 
     @Override

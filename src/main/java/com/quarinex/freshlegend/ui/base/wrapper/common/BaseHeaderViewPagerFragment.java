@@ -26,7 +26,7 @@ import java.util.List;
  * 嵌套ViewPager的基类
  */
 
-public abstract class BaseHeaderViewPagerFragment extends ScrollCommonFragment implements AppBarLayout.b_2 {
+public abstract class BaseHeaderViewPagerFragment extends ScrollCommonFragment implements AppBarLayout.OnOffsetChangedListener {
 
     protected TitleBarLayout titleBar;
     protected EmptyViewLayout emptyView;
@@ -53,8 +53,8 @@ public abstract class BaseHeaderViewPagerFragment extends ScrollCommonFragment i
         CollapsingToolbarLayout collapsingToolbarLayout = findView(R.id.collapse_toolbar);
         collapsingToolbarLayout.setTitleEnabled(false);
         appBarLayout = findView(R.id.appBarLayout);
-        // Paired with b(this) in onPause and repeated in onResume.
-        appBarLayout.a(this);
+        // Paired with removeOnOffsetChangedListener in onPause and repeated in onResume.
+        appBarLayout.addOnOffsetChangedListener(this);
 
         // Needs appBarLayout assigned just above; the other views are looked up afterwards.
         updateScrollFlags(isScrollable());
@@ -165,7 +165,7 @@ public abstract class BaseHeaderViewPagerFragment extends ScrollCommonFragment i
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
 
     }
 
@@ -200,13 +200,13 @@ public abstract class BaseHeaderViewPagerFragment extends ScrollCommonFragment i
     @Override
     public void onResume() {
         super.onResume();
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        appBarLayout.b(this);
+        appBarLayout.removeOnOffsetChangedListener(this);
     }
 
     @Override

@@ -1,0 +1,198 @@
+package com.quarinex.freshlegend.ui.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.quarinex.freshlegend.R;
+import com.quarinex.freshlegend.ui.dialog.LoadingDialog;
+
+import mvp.BasePresenterContract;
+
+/**
+ * Base fragment. onCreateView inflates getLayoutId(); onViewCreated calls the view hooks
+ * (initView and the other names subclasses use for it) and initListener(); onActivityCreated
+ * calls initData(). onFirstVisible() runs once per view, the first time it is shown to the user
+ * (ViewPager hint, not hidden). getPresenter() (optional) is attached in onCreate and detached
+ * in onDestroy.
+ */
+public abstract class BaseFragment<P> extends Fragment implements PageInitializer, LoadingView, IBaseView {
+
+    protected Context context;
+    protected Context mContext;
+    protected View rootView;
+    protected P presenter;
+    protected P mPresenter;
+    private LoadingDialog loadingDialog;
+    private boolean firstVisibleDone;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        this.mContext = context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = getPresenter();
+        mPresenter = presenter;
+        if (presenter instanceof BasePresenterContract) {
+            ((BasePresenterContract) presenter).attachView(this);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int layoutId = getLayoutId();
+        rootView = layoutId == 0 ? null : inflater.inflate(layoutId, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        rootView = view;
+        initView(savedInstanceState);
+        onCreateView(savedInstanceState);
+        initViews(savedInstanceState);
+        initData(savedInstanceState);
+        onInitData(savedInstanceState);
+        initListener();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (!isLazyLoad()) {
+            initData();
+        }
+        checkFirstVisible();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        checkFirstVisible();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        checkFirstVisible();
+    }
+
+    private void checkFirstVisible() {
+        if (!firstVisibleDone && getView() != null && isAdded() && getUserVisibleHint() && !isHidden()) {
+            firstVisibleDone = true;
+            if (isLazyLoad()) {
+                initData();
+            }
+            onFirstVisible();
+        }
+    }
+
+    /**
+     * True when initData() waits for the first visible moment instead of onActivityCreated.
+     */
+    boolean isLazyLoad() {
+        return false;
+    }
+
+    public <T extends View> T findView(int id) {
+        return rootView == null ? null : (T) rootView.findViewById(id);
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+    }
+
+    public void onCreateView(Bundle savedInstanceState) {
+    }
+
+    public void initViews(Bundle savedInstanceState) {
+    }
+
+    public void initData(Bundle savedInstanceState) {
+    }
+
+    public void onInitData(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    public void initListener() {
+    }
+
+    public void onFirstVisible() {
+    }
+
+    public P getPresenter() {
+        return null;
+    }
+
+    public int provideId() {
+        return hashCode();
+    }
+
+    @Override
+    public Context provideContext() {
+        return getActivity() != null ? getActivity() : context;
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        if (!TextUtils.isEmpty(msg) && context != null) {
+            Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void showFailMessage(String msg) {
+        showMessage(msg);
+    }
+
+    @Override
+    public void showLoadingProgress() {
+        if (getActivity() instanceof LoadingView) {
+            ((LoadingView) getActivity()).showLoadingProgress();
+        } else if (loadingDialog == null && isAdded()) {
+            loadingDialog = LoadingDialog.create(getString(R.string.base_loading));
+            getChildFragmentManager().beginTransaction().add(loadingDialog, "base_loading").commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void hideLoadingProgress() {
+        if (getActivity() instanceof LoadingView) {
+            ((LoadingView) getActivity()).hideLoadingProgress();
+        } else if (loadingDialog != null) {
+            if (loadingDialog.getFragmentManager() != null) {
+                loadingDialog.dismissAllowingStateLoss();
+            }
+            loadingDialog = null;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        firstVisibleDone = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (presenter instanceof BasePresenterContract) {
+            ((BasePresenterContract) presenter).detachView();
+        }
+    }
+}

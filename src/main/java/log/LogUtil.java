@@ -1,0 +1,4 @@
+package log;
+
+public class LogUtil extends logging.LogUtil {
+}

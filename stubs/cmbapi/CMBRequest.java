@@ -1,0 +1,9 @@
+// Stand-in for the China Merchants Bank pay SDK (cmbapi, not served by Maven Central).
+package cmbapi;
+
+public class CMBRequest {
+    public String requestData;
+    public String CMBJumpAppUrl;
+    public String CMBH5Url;
+    public String method;
+}
