@@ -104,6 +104,9 @@ public class BackendServer {
 
     private void routes() {
         route("/cart/omnishow/ShowOmniMiniCart", this::miniCart);
+        MonitorApi.register(this);
+        MediaApi.register(this);
+        UserApi.register(this);
     }
 
     public BackendServer route(String hostAndPath, Handler handler) {

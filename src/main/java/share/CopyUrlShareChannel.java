@@ -15,7 +15,7 @@ import com.quarinex.kwmoduleshare.model.ShareEntity;
 
 import common.ToastUtil;
 
-import sharekit.ShareKit.ShareChannelConfig;
+import app.social.ShareModule.ShareChannelConfig;
 
 public class CopyUrlShareChannel implements ShareChannel {
 
@@ -26,7 +26,7 @@ public class CopyUrlShareChannel implements ShareChannel {
   }
 
   @Override
-  public void show3(Fragment host, ShareConfig config, String uuid, ShareCallback callback) {
+  public void share(Fragment host, ShareConfig config, String uuid, ShareCallback callback) {
     Context context = host.getContext();
     // Returns without calling the callback when the fragment is detached or has no context.
     if (!host.isAdded() || context == null) {
@@ -55,13 +55,13 @@ public class CopyUrlShareChannel implements ShareChannel {
 
   @Override
   public int getTitle() {
-    int title = provider != null ? provider.getTitle("8") : 0;
+    int title = provider != null ? provider.getChannelTitleRes("8") : 0;
     return title <= 0 ? R.string.share_share_copy_url : title;
   }
 
   @Override
   public int getIcon() {
-    int icon = provider != null ? provider.getIcon("8") : 0;
+    int icon = provider != null ? provider.getChannelIconRes("8") : 0;
     return icon <= 0 ? R.drawable.share_icon_copyurl : icon;
   }
 

@@ -15,7 +15,7 @@ import com.quarinex.kwmoduleshare.model.ShareEntity;
 
 import app.core.Internal;
 
-import sharekit.ShareKit.ShareChannelConfig;
+import app.social.ShareModule.ShareChannelConfig;
 
 /**
  * Channel "12": sends the share entity as an IM share message through the app's IM client.
@@ -29,7 +29,7 @@ public class ImShareChannel implements ShareChannel {
   }
 
   @Override
-  public void show3(Fragment host, ShareConfig config, String uuid, ShareCallback callback) {
+  public void share(Fragment host, ShareConfig config, String uuid, ShareCallback callback) {
     ShareEntity entity = config.getShareEntity();
     Bundle bundle = entity.getExtras();
     // IM routing info comes from the extras key share_key_im_info. It is null when there are no
@@ -53,13 +53,13 @@ public class ImShareChannel implements ShareChannel {
 
   @Override
   public int getTitle() {
-    int title = provider != null ? provider.getTitle("12") : 0;
+    int title = provider != null ? provider.getChannelTitleRes("12") : 0;
     return title <= 0 ? R.string.share_send_by_im : title;
   }
 
   @Override
   public int getIcon() {
-    int icon = provider != null ? provider.getIcon("12") : 0;
+    int icon = provider != null ? provider.getChannelIconRes("12") : 0;
     return icon <= 0 ? R.drawable.share_icon_im : icon;
   }
 

@@ -9,7 +9,7 @@ import com.quarinex.kwmoduleshare.ShareCallback;
 import com.quarinex.kwmoduleshare.ShareChannel;
 import com.quarinex.kwmoduleshare.model.ShareConfig;
 
-import sharekit.ShareKit.ShareChannelConfig;
+import app.social.ShareModule.ShareChannelConfig;
 
 /**
  * Channel "11": delegates display to QrCodeShareChannel but keeps its own title, icon and channel
@@ -28,24 +28,24 @@ public class InvitationShareChannel implements ShareChannel {
   }
 
   @Override
-  public void show3(Fragment host, ShareConfig config, String uuid, ShareCallback callback) {
+  public void share(Fragment host, ShareConfig config, String uuid, ShareCallback callback) {
     // The delegate gets a null fourth argument. All callback calls happen inside the delegate.
     ShareChannel qrCodeShareChannel =
         new QrCodeShareChannel(entityId, entityType, provider, null);
-    qrCodeShareChannel.show3(host, config, uuid, callback);
+    qrCodeShareChannel.share(host, config, uuid, callback);
   }
 
   @Override
   public int getTitle() {
     // A provider value of 0 or less falls back to the built-in resource. getIcon follows the same
     // rule.
-    int title = provider != null ? provider.getTitle("11") : 0;
+    int title = provider != null ? provider.getChannelTitleRes("11") : 0;
     return title <= 0 ? R.string.share_share_invitation : title;
   }
 
   @Override
   public int getIcon() {
-    int icon = provider != null ? provider.getIcon("11") : 0;
+    int icon = provider != null ? provider.getChannelIconRes("11") : 0;
     return icon <= 0 ? R.drawable.share_icon_invitation : icon;
   }
 

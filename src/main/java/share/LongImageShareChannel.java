@@ -9,7 +9,7 @@ import com.quarinex.kwmoduleshare.ShareCallback;
 import com.quarinex.kwmoduleshare.ShareChannel;
 import com.quarinex.kwmoduleshare.fragment.KwShareLongBitmapFragment;
 import com.quarinex.kwmoduleshare.model.ShareConfig;
-import module.ShareModule.ShareChannelConfig;
+import app.social.ShareModule.ShareChannelConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,13 +51,13 @@ public class LongImageShareChannel implements ShareChannel {
     @Override
     public int getTitle() {
         // With no config, or a config value of 0 or below, the built-in string is used.
-        int title = config != null ? config.getTitle("10") : 0;
+        int title = config != null ? config.getChannelTitleRes("10") : 0;
         return title > 0 ?  title : R.string.share_share_longimage;
     }
 
     @Override
     public int getIcon() {
-        int icon = config != null ? config.getIcon("10") : 0;
+        int icon = config != null ? config.getChannelIconRes("10") : 0;
         return icon > 0 ?  icon : R.drawable.share_icon_longimage;
     }
 

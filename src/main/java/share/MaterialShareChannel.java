@@ -8,7 +8,7 @@ import com.quarinex.kwmoduleshare.R;
 import com.quarinex.kwmoduleshare.ShareCallback;
 import com.quarinex.kwmoduleshare.ShareChannel;
 import com.quarinex.kwmoduleshare.model.ShareConfig;
-import module.ShareModule.ShareChannelConfig;
+import app.social.ShareModule.ShareChannelConfig;
 
 /**
  * Channel keyed "14"; its share only reports cancel to the callback.
@@ -30,13 +30,13 @@ public class MaterialShareChannel implements ShareChannel {
     public int getTitle() {
         // Title and icon come from config only when it returns a positive resource id; otherwise
         // the built-in resources are used.
-        int title = config != null ? config.getTitle("14") : 0;
+        int title = config != null ? config.getChannelTitleRes("14") : 0;
         return title > 0 ? title : R.string.share_share_material;
     }
 
     @Override
     public int getIcon() {
-        int icon = config != null ? config.getIcon("14") : 0;
+        int icon = config != null ? config.getChannelIconRes("14") : 0;
         return icon > 0 ? icon : R.drawable.share_icon_material;
     }
 

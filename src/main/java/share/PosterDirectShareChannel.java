@@ -27,10 +27,10 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONObject;
 
-import module.ShareModule.CustomShareFragment;
-import module.ShareModule.ShareChannelConfig;
-import module.ShareModule.ShareDataFragment;
-import module.ShareModule.ShareResultFragment;
+import app.social.ShareModule.CustomShareFragment;
+import app.social.ShareModule.ShareChannelConfig;
+import app.social.ShareModule.ShareDataFragment;
+import app.social.ShareModule.ShareResultFragment;
 
 /**
  * Poster channel keyed "2" that shows the chosen fragment directly as a dialog. It fetches no
@@ -121,13 +121,13 @@ public class PosterDirectShareChannel implements ShareChannel {
 
     @Override
     public int getTitle() {
-        int title = config != null ? config.getTitle("2") : 0;
+        int title = config != null ? config.getChannelTitleRes("2") : 0;
         return title > 0 ? title : R.string.share_share_poster;
     }
 
     @Override
     public int getIcon() {
-        int icon = config != null ? config.getIcon("2") : 0;
+        int icon = config != null ? config.getChannelIconRes("2") : 0;
         return icon > 0 ? icon : R.drawable.share_icon_poster;
     }
 

@@ -30,9 +30,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import sharekit.ShareKit.PosterTemplate;
-import sharekit.ShareKit.ShareChannelConfig;
-import sharekit.ShareKit.ShareDataHandler;
+import app.social.ShareModule.PosterTemplate;
+import app.social.ShareModule.ShareChannelConfig;
+import app.social.ShareModule.ShareDataHandler;
 
 /**
  * Channel "2" variant: builds the poster fragment on an io thread, then shows it in a long-image
@@ -54,7 +54,7 @@ public class PosterOptionShareChannel implements ShareChannel {
   }
 
   @Override
-  public void show3(Fragment host, ShareConfig config, String uuid, ShareCallback callback) {
+  public void share(Fragment host, ShareConfig config, String uuid, ShareCallback callback) {
     List<ShareChannel> channels = new ArrayList<>();
     WeChatShareChannel weChatShareChannel = new WeChatShareChannel(entityId, entityType, provider);
     // WeChat and Moments are offered only when WeChat is available, and download is always
@@ -144,13 +144,13 @@ public class PosterOptionShareChannel implements ShareChannel {
 
   @Override
   public int getTitle() {
-    int title = provider != null ? provider.getTitle("2") : 0;
+    int title = provider != null ? provider.getChannelTitleRes("2") : 0;
     return title <= 0 ? R.string.share_share_poster : title;
   }
 
   @Override
   public int getIcon() {
-    int icon = provider != null ? provider.getIcon("2") : 0;
+    int icon = provider != null ? provider.getChannelIconRes("2") : 0;
     return icon <= 0 ? R.drawable.share_icon_poster : icon;
   }
 

@@ -14,7 +14,7 @@ import com.quarinex.kwmoduleshare.model.ShareConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import sharekit.ShareKit.ShareChannelConfig;
+import app.social.ShareModule.ShareChannelConfig;
 
 /**
  * Channel "2": shows a long-image poster dialog that offers WeChat, Moments and download as
@@ -33,7 +33,7 @@ public class PosterShareChannel implements ShareChannel {
   }
 
   @Override
-  public void show3(Fragment host, ShareConfig config, String uuid, ShareCallback callback) {
+  public void share(Fragment host, ShareConfig config, String uuid, ShareCallback callback) {
     // Targets shown inside the poster dialog, in this order.
     List<ShareChannel> channels = new ArrayList<>();
     channels.add(new WeChatShareChannel(entityId, entityType, provider));
@@ -51,13 +51,13 @@ public class PosterShareChannel implements ShareChannel {
   public int getTitle() {
     // A provider value of 0 or less falls back to the built-in resource. getIcon follows the same
     // rule.
-    int title = provider != null ? provider.getTitle("2") : 0;
+    int title = provider != null ? provider.getChannelTitleRes("2") : 0;
     return title <= 0 ? R.string.share_share_poster : title;
   }
 
   @Override
   public int getIcon() {
-    int icon = provider != null ? provider.getIcon("2") : 0;
+    int icon = provider != null ? provider.getChannelIconRes("2") : 0;
     return icon <= 0 ? R.drawable.share_icon_poster : icon;
   }
 

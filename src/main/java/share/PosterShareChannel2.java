@@ -38,10 +38,10 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import module.ShareModule.CustomShareFragment;
-import module.ShareModule.ShareChannelConfig;
-import module.ShareModule.ShareDataFragment;
-import module.ShareModule.ShareResultFragment;
+import app.social.ShareModule.CustomShareFragment;
+import app.social.ShareModule.ShareChannelConfig;
+import app.social.ShareModule.ShareDataFragment;
+import app.social.ShareModule.ShareResultFragment;
 
 /**
  * Poster channel keyed "2". It prepares the share entity off the main thread (scene code, and for
@@ -212,13 +212,13 @@ public class PosterShareChannel2 implements ShareChannel {
 
     @Override
     public int getTitle() {
-        int title = config != null ? config.getTitle("2") : 0;
+        int title = config != null ? config.getChannelTitleRes("2") : 0;
         return title > 0 ? title : R.string.share_share_poster;
     }
 
     @Override
     public int getIcon() {
-        int icon = config != null ? config.getIcon("2") : 0;
+        int icon = config != null ? config.getChannelIconRes("2") : 0;
         return icon > 0 ? icon : R.drawable.share_icon_poster;
     }
 

@@ -21,7 +21,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 import util.ToastUtil;
 
 import module.LifecycleResult;
-import module.ShareModule.ShareChannelConfig;
+import app.social.ShareModule.ShareChannelConfig;
 
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -127,13 +127,13 @@ public class QqShareChannel implements ShareChannel {
 
     @Override
     public int getTitle() {
-        int title = config != null ? config.getTitle("3") : 0;
+        int title = config != null ? config.getChannelTitleRes("3") : 0;
         return title > 0 ? title : R.string.share_share_qq;
     }
 
     @Override
     public int getIcon() {
-        int icon = config != null ? config.getIcon("3") : 0;
+        int icon = config != null ? config.getChannelIconRes("3") : 0;
         return icon > 0 ? icon : R.drawable.share_icon_qq;
     }
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import com.quarinex.kwmoduleshare.fragment.KwShareQrCodeFragment;
 import com.quarinex.kwmoduleshare.model.ShareEntity;
 
-import module.ShareModule.ShareChannelConfig;
+import app.social.ShareModule.ShareChannelConfig;
 
 /**
  * Runs the PosterShareChannel2 flow but embeds the QR code fragment as the default content.
@@ -18,6 +18,6 @@ public class QrCodeShareChannel extends PosterShareChannel2 {
 
     @Override
     protected Fragment createFragment(ShareEntity shareEntity) {
-        return KwShareQrCodeFragment.newQrCodeInstance(shareEntity);
+        return KwShareQrCodeFragment.newInstance(shareEntity);
     }
 }

@@ -10,7 +10,7 @@ import com.quarinex.kwmoduleshare.ShareChannel;
 import com.quarinex.kwmoduleshare.fragment.KwSPHShareLongBitmapFragment;
 import com.quarinex.kwmoduleshare.fragment.KwShareBitmapFragment;
 import com.quarinex.kwmoduleshare.model.ShareConfig;
-import module.ShareModule.ShareChannelConfig;
+import app.social.ShareModule.ShareChannelConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,13 +53,13 @@ public class SphBitmapShareChannel implements ShareChannel {
 
     @Override
     public int getTitle() {
-        int title = config != null ? config.getTitle("2") : 0;
+        int title = config != null ? config.getChannelTitleRes("2") : 0;
         return title > 0 ? title : R.string.share_share_poster;
     }
 
     @Override
     public int getIcon() {
-        int icon = config != null ? config.getIcon("2") : 0;
+        int icon = config != null ? config.getChannelIconRes("2") : 0;
         return icon > 0 ? icon : R.drawable.share_icon_poster;
     }
 

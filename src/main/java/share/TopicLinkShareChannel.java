@@ -13,7 +13,7 @@ import com.quarinex.kwmoduleshare.model.ShareEntity;
 
 import app.core.Internal;
 
-import sharekit.ShareKit.ShareChannelConfig;
+import app.social.ShareModule.ShareChannelConfig;
 
 /**
  * Channel "1": opens the topic link share page through the router, passing the entity's fields in
@@ -28,7 +28,7 @@ public class TopicLinkShareChannel implements ShareChannel {
   }
 
   @Override
-  public void show3(Fragment host, ShareConfig config, String uuid, ShareCallback callback) {
+  public void share(Fragment host, ShareConfig config, String uuid, ShareCallback callback) {
     ShareEntity entity = config.getShareEntity();
 
     Bundle bundle = new Bundle();
@@ -49,13 +49,13 @@ public class TopicLinkShareChannel implements ShareChannel {
   public int getTitle() {
     // A provider value of 0 or less falls back to the built-in resource. getIcon follows the same
     // rule.
-    int title = provider != null ? provider.getTitle("1") : 0;
+    int title = provider != null ? provider.getChannelTitleRes("1") : 0;
     return title <= 0 ? R.string.share_share_bbs : title;
   }
 
   @Override
   public int getIcon() {
-    int icon = provider != null ? provider.getIcon("1") : 0;
+    int icon = provider != null ? provider.getChannelIconRes("1") : 0;
     return icon <= 0 ? R.drawable.share_icon_bbs : icon;
   }
 

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.quarinex.kidim.base.config.submodule.GroupRobotUserAvatar;
 import com.quarinex.kidim.base.config.submodule.ImMonitorConfig;
 import com.quarinex.kidim.base.config.submodule.LaunchConfig;
-import com.quarinex.kidim.base.config.submodule.LoginSuccessPresenter;
+import com.quarinex.kidim.base.config.submodule.RecommendGroupConfig;
 import com.quarinex.kidim.base.config.submodule.LsgcMsgBoxItem;
 import com.quarinex.kidim.base.config.submodule.MessageStatusConfig;
 import com.quarinex.kidim.base.config.submodule.NotificationViewConfig;
-import com.quarinex.kidim.base.config.submodule.PageCallback;
+import com.quarinex.kidim.base.config.submodule.ChatTopConfig;
 import com.quarinex.kidim.base.config.submodule.PublicRecommendConfig;
 import com.quarinex.kidim.base.config.submodule.RouterEventConfig;
 import com.quarinex.kidim.base.config.submodule.ShareConfig;
@@ -22,7 +22,7 @@ import com.quarinex.kidim.util.ParseUtils;
 import java.util.Arrays;
 import java.util.List;
 
-import chat.ChatManager;
+import imcore.ChatManager;
 
 /**
  * Static read-through accessors over ChatManager's current ConfigHolder. Nothing is cached here:
@@ -327,7 +327,7 @@ public class AppConfigs {
     }
 
 
-    public static PageCallback getChatTopConfig() {
+    public static ChatTopConfig getChatTopConfig() {
         try {
             ConfigHolder holder = ChatManager.getInstance().getConfigHolder();
             if (holder != null) {
@@ -513,7 +513,7 @@ public class AppConfigs {
         return null;
     }
 
-    public static LoginSuccessPresenter getRecommendGroupConfig() {
+    public static RecommendGroupConfig getRecommendGroupConfig() {
         try {
             ConfigHolder holder = ChatManager.getInstance().getConfigHolder();
             if (holder != null) {

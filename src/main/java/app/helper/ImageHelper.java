@@ -3,7 +3,7 @@ package app.helper;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import app.chat.ChatManager;
+import imcore.ChatManager;
 import app.config3.AppConfigs;
 import app.image.ImageLoader2;
 import com.quarinex.component.glide.GlideCallback;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.chat.ChatManager;
+import imcore.ChatManager;
 import app.config3.DirectChannelHelper;
 import app.core.Internal;
 import app.paramrule.ParamRuleResolver;

@@ -80,7 +80,7 @@ public class LoginManager {
 
     public void requestVerifyCode(String mobile, String pvid, String pic_code) {
         api.cancel();
-        sendVerifyCodeRequest("", mobile, pvid, pic_code);
+        sendVerifyCodeRequest("102", mobile, pvid, pic_code);
     }
 
     private void sendVerifyCodeRequest(String bus_id, String mobile, String pvid, String pic_code) {
@@ -88,11 +88,11 @@ public class LoginManager {
 
         params.put("mobile", mobile);
         params.put("bus_id", bus_id);
-        params.put("", "1001");
+        params.put("tem_id", "1001");
 
         if (!TextUtils.isEmpty(pvid) && !TextUtils.isEmpty(pic_code)) {
             params.put("pvid", pvid);
-            params.put("", pic_code);
+            params.put("pvstr", pic_code);
             params.put("appcode", "user");
         }
 

@@ -586,6 +586,10 @@ public class LoginPresenter {
         void onDone();
     }
 
+    public interface ResetPasswordView extends LoginView {
+        void onDone();
+    }
+
     public interface BindView2 extends LoginView {
         void onDone();
     }

@@ -105,7 +105,7 @@ public class ScreenshotPresenter implements ActivityStateListener, ScreenshotDet
             e.printStackTrace();
         }
         final String finalSplashActivityName = splashActivityName;
-        if (!getClass().getName().equals(finalSplashActivityName)) {
+        if (activity != null && !activity.getClass().getName().equals(finalSplashActivityName)) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {

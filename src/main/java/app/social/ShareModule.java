@@ -5,7 +5,16 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
 import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * The share panel the components reach through Internal.getShare(): each setter fills the share
@@ -51,6 +60,77 @@ public interface ShareModule {
 
     ShareModule setChannelConfig(ShareChannelConfig channelConfig);
 
+    ShareModule setPromotion(String promotion);
+
+    ShareModule setSubText(String subText);
+
+    ShareModule setLabel(String label);
+
+    ShareModule setUserName(String userName);
+
+    ShareModule setPath(String path);
+
+    ShareModule setMiniType(int miniType);
+
+    ShareModule setPage(String page);
+
+    ShareModule setScene(String scene);
+
+    ShareModule setLinkType(String linkType);
+
+    ShareModule setLinkId(String linkId);
+
+    ShareModule setToken(String token);
+
+    ShareModule setObjectId(String objectId);
+
+    ShareModule setObjectType(int objectType);
+
+    ShareModule setSecondType(String secondType);
+
+    /**
+     * Shares straight to the one channel of this code ("1" topic, "2" poster, "3" QQ, "5" WeChat,
+     * "6" Moments, "7" mini program, "8" copy link, "9" download, "10" long image, "11"
+     * invitation, "12" IM, "13" save local, "14" material), without the panel.
+     */
+    ShareModule setChannelCode(String channelCode);
+
+    ShareModule setSourceType(String sourceType);
+
+    ShareModule setHeaderFragment(Fragment fragment);
+
+    ShareModule setFooterFragment(Fragment fragment);
+
+    ShareModule setExtraFragment(Fragment fragment);
+
+    ShareModule setShareListener(ShareChannelConfig listener);
+
+    ShareModule setClickListener(ClickListener listener);
+
+    ShareModule addQrCodeChannel();
+
+    ShareModule addWeChatChannel();
+
+    ShareModule addWeChatMomentsChannel();
+
+    ShareModule addMiniProgramChannel();
+
+    ShareModule addQqChannel();
+
+    ShareModule addImChannel();
+
+    ShareModule addTopicLinkChannel();
+
+    ShareModule addCopyUrlChannel();
+
+    ShareModule addLongImageChannel();
+
+    ShareModule addInvitationChannel();
+
+    ShareModule addSaveLocalChannel();
+
+    ShareModule addMaterialChannel();
+
     /**
      * The fragment the panel belongs to.
      */
@@ -81,9 +161,19 @@ public interface ShareModule {
     void show(FragmentManager fragmentManager);
 
     /**
-     * Like show; emits the code of the channel chosen.
+     * Like show; emits the outcome of the channel chosen (RESULT_*).
      */
     Observable<Integer> share(FragmentManager fragmentManager);
+
+    /**
+     * Like share, after turning the link into a short link while a loading dialog shows.
+     */
+    Observable<Integer> shareWithLifecycle(FragmentManager fragmentManager, LifecycleProvider<ActivityEvent> lifecycleProvider);
+
+    int RESULT_START = 0;
+    int RESULT_SUCCESS = 1;
+    int RESULT_FAILURE = 2;
+    int RESULT_CANCEL = 3;
 
     /**
      * Replaces a channel's title or icon; 0 keeps the channel's own.
@@ -93,5 +183,65 @@ public interface ShareModule {
         int getChannelTitleRes(String type);
 
         int getChannelIconRes(String type);
+    }
+
+    /**
+     * The app's own key for a channel code, handed to the channel as its call token.
+     */
+    interface KeyProvider {
+        String getKey(String channel);
+    }
+
+    /**
+     * Told of each channel the user picks in a panel.
+     */
+    interface ClickListener {
+        void onClick(String channel);
+    }
+
+    /**
+     * An app panel (Builder.setSelfFragment): each click sends a channel code into the subject.
+     */
+    interface LegacySelfFragment {
+        void setShareSubject(BehaviorSubject<String> shareSubject);
+
+        Observable<String> getShareContent(Map<String, String> params);
+    }
+
+    interface SelfFragment extends LegacySelfFragment {
+    }
+
+    /**
+     * Takes the share as JSON (the entity's exposed fields) plus its extras.
+     */
+    interface ShareDataHandler {
+        void setShareData(JSONObject shareData, Bundle extras);
+    }
+
+    /**
+     * A poster page: renders itself to image bytes for the channel of this code.
+     */
+    interface PosterCallback {
+        Observable<byte[]> getShareImage(String channel);
+    }
+
+    interface PosterFragment extends ShareDataHandler {
+    }
+
+    interface PosterTemplate {
+    }
+
+    /**
+     * A poster fragment of the app's own, used in place of the module's poster.
+     */
+    interface CustomShareFragment {
+    }
+
+    interface ShareDataFragment {
+        void bindShareData(JSONObject shareData, Bundle extras);
+    }
+
+    interface ShareResultFragment {
+        void bindShareDataWithResult(JSONObject shareData, Bundle extras, ClickListener clickListener, PublishSubject<Integer> resultSubject);
     }
 }

@@ -134,7 +134,7 @@ public class PromotionDialog extends Dialog {
                 typeNameText.setText("参与促销的商品");
                 // A zero or negative discount clears the price text.
                 if (dialogBean.getDiscount() > 0) {
-                    priceText.setText("¥ " + NumberUtils.formatPrice(dialogBean.getDiscount()));
+                    priceText.setText("¥ " + NumberUtils.formatWithTwoDecimals(dialogBean.getDiscount()));
                 } else {
                     priceText.setText("");
                 }
@@ -150,7 +150,7 @@ public class PromotionDialog extends Dialog {
                 detailText.setVisibility(View.GONE);
                 typeNameText.setText("参与促销的商品");
                 if (dialogBean.getDiscount() > 0) {
-                    priceText.setText("¥" + NumberUtils.formatPrice(dialogBean.getDiscount()));
+                    priceText.setText("¥" + NumberUtils.formatWithTwoDecimals(dialogBean.getDiscount()));
                 } else {
                     priceText.setText("");
                 }

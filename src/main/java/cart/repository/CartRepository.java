@@ -28,14 +28,13 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import service.CartService;
 
 /**
  * Cart operations behind CartApi, backed by CartService. attach must run before any other call,
  * because both api and context start as null.
  */
 public class CartRepository implements CartApi {
-    private CartService api;
+    private cart.api.CartApi api;
     private Context context;
 
     @Override
@@ -191,7 +190,7 @@ public class CartRepository implements CartApi {
                                 for (BlockBean blockBean : entityBean.getBlockList()) {
                                     if (blockBean.getSubList().size() > 0) {
                                         orderDetailBean.setNumber(entityBean.getNum());
-                                        orderDetailBean.setPrice(NumberUtils.formatPrice(entityBean.getPay()));
+                                        orderDetailBean.setPrice(NumberUtils.formatWithTwoDecimals(entityBean.getPay()));
                                     }
                                 }
 
@@ -296,7 +295,7 @@ public class CartRepository implements CartApi {
             this.context = context;
         }
         if (api == null) {
-            api = new CartService();
+            api = new cart.api.CartApi();
         }
     }
 }

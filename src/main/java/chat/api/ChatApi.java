@@ -57,7 +57,7 @@ import order.SnatchOrderRequest;
 import app.notice.NoticeMessage;
 import app.config3.AppConfigs;
 import app.scene.SceneQuery;
-import manager.ChatManager;
+import imcore.ChatManager;
 import paths.ChatPaths;
 
 import java.util.ArrayList;

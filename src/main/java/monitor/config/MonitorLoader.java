@@ -151,7 +151,7 @@ public class MonitorLoader {
                     if (map == null || map.size() == 0) {
                         return;
                     }
-                    EventRegistry.eventInfos = map;
+                    EventRegistry.eventMap = map;
                 } catch (Exception e) {
                     MonitorLogger.logDebug("parsing excel failed!");
                 }
@@ -275,7 +275,7 @@ public class MonitorLoader {
         if (data.size() == 0) {
             return;
         }
-        EventRegistry.eventInfos = data;
+        EventRegistry.eventMap = data;
     }
 
     /**

@@ -145,7 +145,7 @@ public class PageConfigLoader {
                     if (map == null || map.size() == 0) {
                         return;
                     }
-                    EventRegistry.eventInfos = map;
+                    EventRegistry.eventMap = map;
                 } catch (Exception e) {
                     MonitorLogger.logDebug("parsing excel failed!");
                 }
@@ -251,7 +251,7 @@ public class PageConfigLoader {
         if (data.size() == 0) {
             return;
         }
-        EventRegistry.eventInfos = data;
+        EventRegistry.eventMap = data;
     }
 
     /**

@@ -6,9 +6,9 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
-import tc.f_2;
-import tc.w_2;
-import tc.y_2;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * PageConfigLoader creates this through NetClient.create and parses the fetchStatics string as
@@ -18,11 +18,11 @@ public interface RemoteConfigApi {
     /**
      * 获取页面配置
      */
-    @f_2
-    Observable<String> fetchStatics(@y_2 String url);
+    @GET
+    Observable<String> fetchStatics(@Url String url);
 
-    @w_2
-    @f_2
-    Call<ResponseBody> downloadStatics(@y_2 String path);
+    @Streaming
+    @GET
+    Call<ResponseBody> downloadStatics(@Url String path);
 
 }

@@ -6,9 +6,9 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
-import tc.f_2;
-import tc.w_2;
-import tc.y_2;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * 远程配置API
@@ -18,15 +18,15 @@ public interface RemoteConfigService {
     /**
      * 获取页面配置
      */
-    @f_2
-    Observable<String> fetchStatics(@y_2 String url);
+    @GET
+    Observable<String> fetchStatics(@Url String url);
 
     /**
      * The returned Call runs only once executed or enqueued, and the caller must close its
      * ResponseBody.
      */
-    @w_2
-    @f_2
-    Call<ResponseBody> downloadStatics(@y_2 String path);
+    @Streaming
+    @GET
+    Call<ResponseBody> downloadStatics(@Url String path);
 
 }

@@ -6,9 +6,9 @@ import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
-import httpapi.BodyParam;
-import httpapi.PostRequest;
-import httpapi.RequestUrl;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Posts the given body to the route passed in on each call; MonitorReporter sends its stored
@@ -17,7 +17,7 @@ import httpapi.RequestUrl;
 public interface MonitorApi {
 
     // 上报消息
-    @PostRequest
-    Observable<MonitorRespModel> uploadMonitor(@RequestUrl String route, @BodyParam RequestBody body);
+    @POST
+    Observable<MonitorRespModel> uploadMonitor(@Url String route, @Body RequestBody body);
 
 }

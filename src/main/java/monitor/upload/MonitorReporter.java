@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.quarinex.component.function.net.NetClient;
 import com.quarinex.kidim.base.bridge.open.OpenApiUrls;
-import com.quarinex.kidim.base.config.submodule.MonitorConfig;
+import com.quarinex.kidim.base.config.submodule.ImMonitorConfig;
 import com.quarinex.kidim.monitor.bean.MonitorModel;
 import com.quarinex.kidim.monitor.bean.MonitorRespModel;
 import com.quarinex.kidim.util.ImPrefs;
@@ -54,7 +54,7 @@ public class MonitorReporter {
                 public void run() {
                     try {
 
-                        MonitorConfig im = AppConfigs.getImMonitorConfig();
+                        ImMonitorConfig im = AppConfigs.getImMonitorConfig();
                         // Config is re-read on every report. With no config, the last loaded
                         // values stay, or the defaults of 10 and 300 before any load.
                         if (im != null) {
@@ -115,7 +115,7 @@ public class MonitorReporter {
         // meantime are only cached until the next window.
         lastSendTime = System.currentTimeMillis();  // 先置上次上报时间
 
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), pv);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), pv);
         NetClient.create(MonitorApi.class).uploadMonitor(OpenApiUrls.MONITOR_URL, body).subscribe(new Consumer<MonitorRespModel>() {
             @Override
             public void accept(MonitorRespModel model) throws Exception {

@@ -17,14 +17,14 @@ import com.quarinex.kidim.util.EncodeUtils;
 
 import app.config3.AppConfigs;
 import app.config3.DirectChannelHelper;
-import app.session.ChatManager;
+import imcore.ChatManager;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.UUID;
 
-import app.time.PageService;
+import clock.ClockUtils;
 
 /** 聊天相关工具方法。 */
 public class ChatUtils {
@@ -52,7 +52,7 @@ public class ChatUtils {
         String encById = EncodeUtils.encode(username);
         // The result is formatted time + encoded username + suffix, so two calls for the same
         // username give different names only when the formatted time differs.
-        String deviceId = TimeUtils.formatTime(PageService.getCurrentTimeMillis());
+        String deviceId = TimeUtils.formatTime(ClockUtils.getCurrentTimeMillis());
         return deviceId + encById + TMP_SUFFIX;
     }
 
@@ -112,7 +112,7 @@ public class ChatUtils {
         // 1000 * 60 = 60000 ms. A message exactly 60000 ms old is not expired; one 60001 ms old
         // is.
         boolean expired =
-                PageService.getCurrentTimeMillis()
+                ClockUtils.getCurrentTimeMillis()
                         - message.getDate() > 1000 * 60;
 
         if (sending && expired) {

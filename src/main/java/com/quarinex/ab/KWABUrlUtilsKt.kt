@@ -74,9 +74,9 @@ internal fun checkRouterUrlEqual(curSourceUrl: String, ccsSourceUrl: String): Bo
     if (curSourceUrl == sourceTrim || "$CMD=$curSourceUrl" == sourceTrim) return true
 
     // cmd=后面带&或者结尾的，替换当前源地址时只替换完整的
-    var regex = Regex("$sourceTrim(?=(&|$))")
+    var regex = Regex("${Regex.escape(sourceTrim)}(?=(&|$))")
     if (regex.containsMatchIn(curSourceUrl)) return true
-    regex = Regex("$CMD=${curSourceUrl.trim()}(?=(&|$))")
+    regex = Regex("$CMD=${Regex.escape(curSourceUrl.trim())}(?=(&|$))")
     if (regex.containsMatchIn(ccsSourceUrl)) return true
 
     try {

@@ -1,5 +1,6 @@
 package com.quarinex.kibana;
 
+import com.alibaba.fastjson.annotation.JSONType;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -9,6 +10,7 @@ import delegate.IKwRootViewDelegate;
  * DomainCheckerImpl.loadConfig reads only data.monitor from this model and turns it into the
  * checker's config.
  */
+@JSONType(deserializer = CcsConfigDeserializer.class)
 public class CcsConfigRespModel implements IKwRootViewDelegate {
 
     /**

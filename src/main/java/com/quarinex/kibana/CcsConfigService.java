@@ -2,8 +2,8 @@ package com.quarinex.kibana;
 
 import io.reactivex.Observable;
 
-import tc.f_2;
-import tc.y_2;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 public interface CcsConfigService {
 
@@ -11,6 +11,6 @@ public interface CcsConfigService {
      * The result is parsed into the same model that DomainCheckerImpl.loadConfig builds from
      * DEFAULT_CCS_CONFIG.
      */
-    @f_2
-    Observable<CcsConfigRespModel> fetchConfig(@y_2 String url);
+    @GET
+    Observable<CcsConfigRespModel> fetchConfig(@Url String url);
 }

@@ -165,7 +165,7 @@ public class TraceReporter implements IKwRootViewDelegate {
                     @Override
                     public ObservableSource<TraceResponse> apply(String s) throws Exception {
                         String url = String.format("http://%s/trace/apptrace/collect?source=app", host);
-                        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), s);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
                         return NetClient.create(TraceApi.class).postTrace(url, body);
                     }
                 })
@@ -241,7 +241,7 @@ public class TraceReporter implements IKwRootViewDelegate {
                     @Override
                     public ObservableSource<TraceResponse> apply(String s) throws Exception {
                         String url = String.format("http://%s/trace/apptrace/collect?source=app", host);
-                        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), s);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
                         return NetClient.create(TraceApi.class).postTrace(url, body);
                     }
                 })
@@ -292,7 +292,7 @@ public class TraceReporter implements IKwRootViewDelegate {
                     @Override
                     public ObservableSource<TraceResponse> apply(String s) throws Exception {
                         String url = String.format("http://%s/trace/apptrace/collect?source=app", host);
-                        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), s);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
                         return NetClient.create(TraceApi.class).postTrace(url, body);
                     }
                 })
@@ -320,27 +320,27 @@ public class TraceReporter implements IKwRootViewDelegate {
                     @Override
                     public Observable<String> apply(final Response response) throws Exception {
 
-                        final Request request = response.a();
+                        final Request request = response.request();
                         Observable<String> body = Observable.defer(new Callable<ObservableSource<String>>() {
                             @Override
                             public ObservableSource<String> call() throws Exception {
 
                                 StringBuilder sb = new StringBuilder();
 
-                                sb.append("##").append("requestUrl:").append(request.a().toString()).append("##");
+                                sb.append("##").append("requestUrl:").append(request.url().toString()).append("##");
 
-                                if (request.d() instanceof FormBody) {
+                                if (request.body() instanceof FormBody) {
                                     sb.append("params:");
-                                    FormBody formBody = (FormBody) request.d();
-                                    int size = formBody == null ? 0 : formBody.a();
+                                    FormBody formBody = (FormBody) request.body();
+                                    int size = formBody == null ? 0 : formBody.size();
                                     for (int i = 0; i < size; i++) {
-                                        sb.append(formBody.a(i)).append("=").append(formBody.c(i)).append(",");
+                                        sb.append(formBody.name(i)).append("=").append(formBody.value(i)).append(",");
                                     }
                                 }
 
-                                sb.append("##").append("headers:").append(request.c().toString())
-                                        .append("##").append("statusCode:").append(response.c()).append("##")
-                                        .append("responseHeaders:").append(response.f().toString()).append("##")
+                                sb.append("##").append("headers:").append(request.headers().toString())
+                                        .append("##").append("statusCode:").append(response.code()).append("##")
+                                        .append("responseHeaders:").append(response.headers().toString()).append("##")
                                         .append("response:").append(responseBody);
 
                                 return Observable.just(sb.toString());
@@ -348,7 +348,7 @@ public class TraceReporter implements IKwRootViewDelegate {
                         });
 
 
-                        String url = request.a().toString();
+                        String url = request.url().toString();
                         return Observable
                                 .zip(
                                         getHostKey(url),
@@ -364,9 +364,9 @@ public class TraceReporter implements IKwRootViewDelegate {
                                                 json.put("remoteip", ip);
                                                 json.put("url", url);
                                                 json.put("info", info);
-                                                json.put("method", response.a().b());
+                                                json.put("method", response.request().method());
 
-                                                int code = response.c();
+                                                int code = response.code();
                                                 if (code >= HTTP_ERROR_START) {
                                                     json.put("logtype", SERVER_EXCEPTION);
                                                 } else if (code >= HTTP_SUCCESS_START && code < HTTP_REDIRECT_START) {
@@ -384,7 +384,7 @@ public class TraceReporter implements IKwRootViewDelegate {
                     @Override
                     public ObservableSource<TraceResponse> apply(String s) throws Exception {
                         String url = String.format("http://%s/trace/apptrace/collect?source=app", host);
-                        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), s);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
                         return NetClient.create(TraceApi.class).postTrace(url, body);
                     }
                 })
@@ -509,7 +509,7 @@ public class TraceReporter implements IKwRootViewDelegate {
                     @Override
                     public ObservableSource<TraceResponse> apply(String json) throws Exception {
                         String url = String.format("http://%s/trace/apptrace/collect?source=app", host);
-                        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), json);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                         return NetClient.create(TraceApi.class).postTrace(url, body);
                     }
                 })
@@ -542,7 +542,7 @@ public class TraceReporter implements IKwRootViewDelegate {
                     @Override
                     public ObservableSource<TraceResponse> apply(String json) throws Exception {
                         String url = String.format("http://%s/trace/apptrace/collect?source=app", host);
-                        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), json);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                         return NetClient.create(TraceApi.class).postTrace(url, body);
                     }
                 })
@@ -619,7 +619,7 @@ public class TraceReporter implements IKwRootViewDelegate {
                     @Override
                     public ObservableSource<TraceResponse> apply(String json) throws Exception {
                         String url = String.format("http://%s/trace/appmetric/collect?source=app", host);
-                        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), json);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                         return NetClient.create(TraceApi.class).postMetric(url, body);
                     }
                 });
@@ -643,7 +643,7 @@ public class TraceReporter implements IKwRootViewDelegate {
                     @Override
                     public ObservableSource<TraceResponse> apply(String json) throws Exception {
                         String url = String.format("http://%s/trace/appmetric/collect?source=app", host);
-                        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), json);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                         return NetClient.create(TraceApi.class).postRequestMetric(url, body);
                     }
                 });

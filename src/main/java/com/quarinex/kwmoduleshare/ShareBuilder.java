@@ -26,7 +26,7 @@ import com.quarinex.kwmoduleshare.model.ShareEntity;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
-import sharemodule.ShareModule;
+import app.social.ShareModule;
 import util.ToastUtil;
 
 import io.reactivex.Observable;
@@ -415,6 +415,134 @@ public class ShareBuilder implements ShareModule {
     public ShareModule setClickListener(ClickListener listener) {
         this.clickListener = listener;
         return this;
+    }
+
+    @Override
+    public ShareModule setBusinessType(String businessType) {
+        ensureShareEntity().setBusinessType(businessType);
+        return this;
+    }
+
+    @Override
+    public ShareModule setBusinessId(String businessId) {
+        ensureShareEntity().setBusinessId(businessId);
+        return this;
+    }
+
+    @Override
+    public ShareModule setReportType(String reportType) {
+        ensureShareEntity().setReportType(reportType);
+        return this;
+    }
+
+    @Override
+    public ShareModule setReportId(String reportId) {
+        ensureShareEntity().setReportId(reportId);
+        return this;
+    }
+
+    @Override
+    public ShareModule setShareType(int shareType) {
+        return setShareType(String.valueOf(shareType));
+    }
+
+    @Override
+    public ShareModule setShareType(String shareType) {
+        ensureShareEntity().setShareType(shareType);
+        return this;
+    }
+
+    /**
+     * The mini program fields are the entity's userName (original id), path and miniType; the
+     * mini code is drawn for page + scene.
+     */
+    @Override
+    public ShareModule setMiniProgramId(String miniProgramId) {
+        return setUserName(miniProgramId);
+    }
+
+    @Override
+    public ShareModule setMiniProgramPath(String miniProgramPath) {
+        return setPath(miniProgramPath);
+    }
+
+    @Override
+    public ShareModule setMiniProgramType(int miniProgramType) {
+        return setMiniType(miniProgramType);
+    }
+
+    @Override
+    public ShareModule setMiniCodePath(String miniCodePath) {
+        return setPage(miniCodePath);
+    }
+
+    @Override
+    public ShareModule setMiniCodeQuery(String miniCodeQuery) {
+        return setScene(miniCodeQuery);
+    }
+
+    @Override
+    public ShareModule setChannelConfig(ShareChannelConfig channelConfig) {
+        return setShareListener(channelConfig);
+    }
+
+    @Override
+    public ShareModule setFragment(Fragment fragment) {
+        return setExtraFragment(fragment);
+    }
+
+    @Override
+    public ShareModule setDefaultChannels() {
+        // With no channel added, share() offers the default list.
+        channels.clear();
+        return this;
+    }
+
+    @Override
+    public ShareModule useDefaultChannels() {
+        return setDefaultChannels();
+    }
+
+    @Override
+    public ShareModule useDefaultTitle() {
+        if (TextUtils.isEmpty(ensureShareEntity().getTitle())) {
+            shareEntity.setTitle(defaultTitle);
+        }
+        if (TextUtils.isEmpty(shareEntity.getContent())) {
+            shareEntity.setContent(defaultContent);
+        }
+        return this;
+    }
+
+    @Override
+    public ShareModule enableSession() {
+        return addWeChatChannel();
+    }
+
+    @Override
+    public ShareModule enableFriends() {
+        return addWeChatChannel();
+    }
+
+    @Override
+    public ShareModule enableTimeline() {
+        return addWeChatMomentsChannel();
+    }
+
+    @Override
+    public ShareModule enableCopyLink() {
+        return addCopyUrlChannel();
+    }
+
+    @Override
+    public ShareModule enableQrCode() {
+        // A page fragment set with setFragment is the QR card itself, shown as a long image.
+        return extraFragment != null ? addLongImageChannel() : addQrCodeChannel();
+    }
+
+    @Override
+    public void show(FragmentManager fragmentManager) {
+        share(fragmentManager);
     }
 
     @Override

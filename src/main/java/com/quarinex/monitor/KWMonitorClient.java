@@ -26,7 +26,9 @@ public final class KWMonitorClient {
             config = monitorConfig;
             // initLogger reads config.isDebug(), so config must be assigned before this call.
             initLogger();
-            monitorConfig.isDynamics();
+            if (monitorConfig.isDynamics()) {
+                initRemoteConfig();
+            }
             if (monitorConfig.isEnableStatistics()) {
                 LoadingView.start();
             }

@@ -116,7 +116,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        TrackUtils.onPageStart("110401", "001", "10018", dealCode);
+        TrackUtils.trackEvent("110401", "001", "10018", dealCode);
         // Success is handled here rather than where it is detected: the activity result and the
         // summary event only set payFinished, and the redirect and events run on the next resume.
         if (payFinished) {
@@ -183,7 +183,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
-        TrackUtils.onPageEnd("110401", "001", "10018", dealCode);
+        TrackUtils.flushTracking("110401", "001", "10018", dealCode);
         resumed = false;
     }
 
@@ -197,7 +197,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
         }
         partnerId = extras.getString("partnerid");
         dealCode = extras.getString("dealcode");
-        eventId = PayUtils.parseInt(extras.getString("eventid"));
+        eventId = PayUtils.parseIntSafe(extras.getString("eventid"));
         skuName = extras.getString("skuname");
 
         String platformIdStr = extras.getString("platformid");
@@ -281,26 +281,26 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
      */
     public void showPayConfirm() {
         OrderResponse.OrderData orderData = getPayTypeAdapter().getOrderPayModel();
-        int fenqi = PayUtils.getInstalmentFee(orderData);
-        int free = PayUtils.getFreeFee(orderData);
-        int needPayFee = PayUtils.getNeedPayFee(orderData);
-        String totalFee = PayUtils.formatPrice(orderData.getTotalFee(), mContext);
-        String needPayFeeStr = PayUtils.formatPrice(needPayFee, mContext);
-        String payDate = PayUtils.getPayDate(orderData);
-        String cardNo = PayUtils.getCardNo(orderData);
-        String bankCardName = PayUtils.getBankCardName(orderData, getPayTypeAdapter().getCurrentCardName());
+        int fenqi = PayUtils.getCardAmount(orderData);
+        int free = PayUtils.getWalletAmount(orderData);
+        int needPayFee = PayUtils.getFirstPayAmount(orderData);
+        String totalFee = PayUtils.formatAmountWithUnit(orderData.getTotalFee(), mContext);
+        String needPayFeeStr = PayUtils.formatAmountWithUnit(needPayFee, mContext);
+        String payDate = PayUtils.getCardName(orderData);
+        String cardNo = PayUtils.getWalletName(orderData);
+        String bankCardName = PayUtils.getFirstPayName(orderData, getPayTypeAdapter().getCurrentCardName());
         if (fenqi > 0 || free > 0) {
             // The dialog already shown is dismissed first, so only one wallet dialog is ever on
             // screen.
-            WalletPayDialog.dismissCurrent();
-            WalletPayDialog dialog = WalletPayDialog.newInstance(this, totalFee, PayUtils.formatFee(fenqi, mContext), PayUtils.formatFee(free, mContext), needPayFeeStr, payDate, cardNo, bankCardName);
+            WalletPayDialog.dismissDialog();
+            WalletPayDialog dialog = WalletPayDialog.newInstance(this, totalFee, PayUtils.formatAmountOrEmpty(fenqi, mContext), PayUtils.formatAmountOrEmpty(free, mContext), needPayFeeStr, payDate, cardNo, bankCardName);
             dialog.setFinish(false);
             dialog.show(getSupportFragmentManager(), null);
         } else {
             if(getPayTypeAdapter().getSelectOtherPayType() == 32
                     || getPayTypeAdapter().getSelectOtherPayType() == 66
                     || getPayTypeAdapter().getSelectOtherPayType() == 68) {
-                WalletPayDialog.dismissCurrent();
+                WalletPayDialog.dismissDialog();
                 WalletPayDialog dialog = WalletPayDialog.newInstance(this, totalFee, "", "", needPayFeeStr, payDate, cardNo, bankCardName);
                 dialog.setFinish(false);
                 dialog.show(getSupportFragmentManager(), null);
@@ -492,7 +492,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
 
     private void goPayActivity(String checkCode) {
         OrderResponse.OrderData orderData = getPayTypeAdapter().getOrderPayModel();
-        Map<String, String> paramsMap = PayUtils.getPayParams(orderData);
+        Map<String, String> paramsMap = PayUtils.getDiscountMap(orderData);
         String params = "";
         // An empty or null parameter map is sent as "" rather than "{}".
         if (paramsMap != null && paramsMap.keySet().size() > 0) {
@@ -500,9 +500,9 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
         }
         OrderResponse.OrderData.PayType wxPayType = PayUtils.findPayType(orderData, 10000);
         OrderResponse.OrderData.PayType aliPayType = PayUtils.findPayType(orderData,1000);
-        PayModel model = new PayModel(dealCode, PayUtils.getOrderInfo(orderData), platformId, orderData.getTotalFee(), partnerId,
-                checkCode, PayUtils.getPayTypeStatus(wxPayType), PayUtils.getPayTypeStatus(aliPayType),
-                PayUtils.getNeedPayFee(orderData), PayUtils.getPayDate(orderData), PayUtils.getCardNo(orderData), PayUtils.getBankCardName(orderData, getPayTypeAdapter().getCurrentCardName()), PayUtils.getPayTypeInfo(aliPayType), params, provideId(), getNeedPayFee2(), getPayTypeAdapter().getCurrentCardID(), instalmentNo, selectedInstalment, kwOption,
+        PayModel model = new PayModel(dealCode, PayUtils.sumSelectedIds(orderData), platformId, orderData.getTotalFee(), partnerId,
+                checkCode, PayUtils.getPayAmount(wxPayType), PayUtils.getPayAmount(aliPayType),
+                PayUtils.getFirstPayAmount(orderData), PayUtils.getCardName(orderData), PayUtils.getWalletName(orderData), PayUtils.getFirstPayName(orderData, getPayTypeAdapter().getCurrentCardName()), PayUtils.getBalanceText(aliPayType), params, provideId(), getNeedPayFee2(), getPayTypeAdapter().getCurrentCardID(), instalmentNo, selectedInstalment, kwOption,
                 getPayTypeAdapter().getPromotionCfs(), getPayTypeAdapter().getXbParam(), getPayTypeAdapter().getSeType());
         PayActivity.startPayment(this, model);
     }
@@ -510,7 +510,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onMessage(String safePwd) {
         // The wallet dialog's password is used as the check code for the payment.
-        WalletPayDialog.dismissCurrent();
+        WalletPayDialog.dismissDialog();
         goPayActivity(safePwd);
     }
 
@@ -589,13 +589,13 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void refreshInstalment(final NetCallbacks.RequestCallback callback) {
-        payTypeFragment.refreshInstalmentSelection(1, callback);
+    public void sendCode(final NetCallbacks.RequestCallback callback) {
+        payTypeFragment.sendPaymentMessage(1, callback);
     }
 
     @Override
-    public void refreshInstalmentAgain(final NetCallbacks.RequestCallback callback) {
-        payTypeFragment.refreshInstalmentSelection(2, callback);
+    public void requestVoiceCode(final NetCallbacks.RequestCallback callback) {
+        payTypeFragment.sendPaymentMessage(2, callback);
     }
 
     @Override
@@ -635,12 +635,12 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
                 // The instalment number is cleared so an earlier auth code is not sent with a
                 // password payment.
                 instalmentNo = "";
-                String bankCardName = PayUtils.getBankCardName(orderData, getPayTypeAdapter().getCurrentCardName());
-                int needPayFee = PayUtils.getNeedPayFee(orderData);
-                String totalFee = PayUtils.formatPrice(orderData.getTotalFee(), mContext);
-                String needPayFeeStr = PayUtils.formatPrice(needPayFee, mContext);
+                String bankCardName = PayUtils.getFirstPayName(orderData, getPayTypeAdapter().getCurrentCardName());
+                int needPayFee = PayUtils.getFirstPayAmount(orderData);
+                String totalFee = PayUtils.formatAmountWithUnit(orderData.getTotalFee(), mContext);
+                String needPayFeeStr = PayUtils.formatAmountWithUnit(needPayFee, mContext);
                 selectedInstalment = getPayTypeAdapter().getSelectedInstalmentTotal();
-                WalletPayDialog.dismissCurrent();
+                WalletPayDialog.dismissDialog();
                 WalletPayDialog dialog = WalletPayDialog.newInstance(this, totalFee, "", "", needPayFeeStr, "", "",bankCardName);
                 dialog.setFinish(false);
                 dialog.show(getSupportFragmentManager(), null);
@@ -676,12 +676,12 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onListEmpty() {
-        PayUtils.setButtonEnabled(confirmPayButton, false);
+        PayUtils.setVisible(confirmPayButton, false);
     }
 
     @Override
     public void onPayDataLoaded() {
-        PayUtils.setButtonEnabled(confirmPayButton, true);
+        PayUtils.setVisible(confirmPayButton, true);
     }
 
     @Override
@@ -748,7 +748,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
                 .map(new Function<Long, String>() {
                     @Override
                     public String apply(Long aLong) throws Exception {
-                        return PayUtils.formatCountDown(aLong);
+                        return PayUtils.formatDuration(aLong);
                     }
                 })
                 .compose(CashierActivity.this.<String>bindUntilEvent(ActivityEvent.DESTROY))
@@ -773,7 +773,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
                         if (isFinishing()) {
                             return;
                         }
-                        PayUtils.dismissDialogs(getSupportFragmentManager());
+                        PayUtils.removeDialogFragments(getSupportFragmentManager());
                         EventBus.post(new PayActionEvent(provideId(), 1));
                         onPayFailed();
                         EventBus.post(new H5RefreshEvent());

@@ -193,7 +193,7 @@ public class PayActivity extends KidBaseActivity implements CMBEventHandler, Pay
             cmbApi = CMBApiFactory.createCMBAPI(this, Internal.getInstance().getModuleLogger() == null ? "YOUR_CMB_APP_ID" : Internal.getInstance().getModuleLogger().getCmbAppId());
             // Channel 33 may be launched with a response intent already attached, so that intent
             // is handed to cmbApi here as well as in onNewIntent.
-            if (PayUtils.getPayChannel(payType) == 33) {
+            if (PayUtils.normalizeCode(payType) == 33) {
                 cmbApi.handleIntent(getIntent(), this);
             }
         }
@@ -203,7 +203,7 @@ public class PayActivity extends KidBaseActivity implements CMBEventHandler, Pay
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        if (PayUtils.getPayChannel(payType) == 33) {
+        if (PayUtils.normalizeCode(payType) == 33) {
             // cmbApi is null when readIntent finished early.
             if (this.cmbApi != null) {
                 this.cmbApi.handleIntent(intent, this);
@@ -232,7 +232,7 @@ public class PayActivity extends KidBaseActivity implements CMBEventHandler, Pay
     public void onEventMainThread(PayActionEvent event) {
         if (event != null) {
             if (event.action == 1 && !isFinishing()) {
-                PayUtils.dismissDialogs(getSupportFragmentManager());
+                PayUtils.removeDialogFragments(getSupportFragmentManager());
                 finish();
             }
         }
@@ -276,7 +276,7 @@ public class PayActivity extends KidBaseActivity implements CMBEventHandler, Pay
 
     private void requestPay() {
         if (presenter != null && presenter.isViewAttached()) {
-            int channel = PayUtils.getPayChannel(payType);
+            int channel = PayUtils.normalizeCode(payType);
             // Channel 33 uses mode 3 when the CMB app is missing, otherwise mode 2. cmbApi is
             // non-null here, because presenter is only created in the same branch.
             int payMode = (channel == 33 && !cmbApi.isCMBAppInstalled()) ? 3 : 2;
@@ -321,7 +321,7 @@ public class PayActivity extends KidBaseActivity implements CMBEventHandler, Pay
                                             hideLoadingProgress();
                                             if (presenter != null && presenter.isViewAttached()) {
                                                 model.getData().setContent(data);
-                                                new PaymentDispatcher(PayActivity.this, 3, model.getData()).pay();
+                                                new PaymentDispatcher(PayActivity.this, 3, model.getData()).pay2();
                                             }
                                         }
 
@@ -338,7 +338,7 @@ public class PayActivity extends KidBaseActivity implements CMBEventHandler, Pay
                                             hideLoadingProgress();
                                             if (presenter != null && presenter.isViewAttached()) {
                                                 model.getData().setContent(data);
-                                                new PaymentDispatcher(PayActivity.this, 15,seType, model.getData()).pay();
+                                                new PaymentDispatcher(PayActivity.this, 15,seType, model.getData()).pay2();
                                             }
                                         }
 
@@ -352,7 +352,7 @@ public class PayActivity extends KidBaseActivity implements CMBEventHandler, Pay
                                     if (model.getData() == null) {
                                         return;
                                     } else {
-                                        new PaymentDispatcher(PayActivity.this, 35,model.getData()).pay();
+                                        new PaymentDispatcher(PayActivity.this, 35,model.getData()).pay2();
                                         return;
                                     }
                                 } else if (channel == 68) {
@@ -373,7 +373,7 @@ public class PayActivity extends KidBaseActivity implements CMBEventHandler, Pay
                                     model.getData().setOrderId(orderCode);
                                     model.getData().setPartId(partnerId);
                                 }
-                                new PaymentDispatcher(PayActivity.this, channel, cmbApi, payMode, model.getData()).pay();
+                                new PaymentDispatcher(PayActivity.this, channel, cmbApi, payMode, model.getData()).pay2();
                                 break;
                             case 1:
                                 // Goes through the same onFail branching as a network failure.
@@ -438,7 +438,7 @@ public class PayActivity extends KidBaseActivity implements CMBEventHandler, Pay
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         KidEventBus.post(new PayTypeChangedEvent(eventId, payType));
-                        WalletPayDialog.dismissCurrent();
+                        WalletPayDialog.dismissDialog();
                         finish();
                     }
                 }
@@ -454,13 +454,13 @@ public class PayActivity extends KidBaseActivity implements CMBEventHandler, Pay
         // Replaces any dialog left from an earlier retry.
         if (payDialog != null) {
             payDialog.setFinish(false);
-            WalletPayDialog.dismissCurrent();
+            WalletPayDialog.dismissDialog();
         }
         payDialog = WalletPayDialog.newInstance(this,
-                PayUtils.formatPrice(totalPrice, mContext),
-                PayUtils.formatPrice(cardPayAmount, mContext),
-                PayUtils.formatPrice(walletPayAmount, mContext),
-                PayUtils.formatPrice(otherPayAmount, mContext),
+                PayUtils.formatAmountWithUnit(totalPrice, mContext),
+                PayUtils.formatAmountWithUnit(cardPayAmount, mContext),
+                PayUtils.formatAmountWithUnit(walletPayAmount, mContext),
+                PayUtils.formatAmountWithUnit(otherPayAmount, mContext),
                 cardPayWayName,
                 walletPayWayName,
                 otherPayWayName);
@@ -469,7 +469,7 @@ public class PayActivity extends KidBaseActivity implements CMBEventHandler, Pay
 
     private void reportPayment(String partnerid) {
         if (presenter != null && presenter.isViewAttached()) {
-            presenter.reportPayResult(reserve, partnerid, null);
+            presenter.queryPayStatus(reserve, partnerid, null);
         }
     }
 
@@ -518,7 +518,7 @@ public class PayActivity extends KidBaseActivity implements CMBEventHandler, Pay
         super.onActivityResult(requestCode, resultCode, data);
         // For channel 33 every result goes to cmbApi, which answers through onResp, and the
         // pay_result extra is not read.
-        if (PayUtils.getPayChannel(payType) == 33) {
+        if (PayUtils.normalizeCode(payType) == 33) {
             if (cmbApi != null) {
                 cmbApi.handleIntent(data, this);
                 return;
@@ -574,8 +574,8 @@ public class PayActivity extends KidBaseActivity implements CMBEventHandler, Pay
         super.onResume();
         // Only channels 33 and 16 re-check the order after returning from the background. stopped
         // is never cleared, so every later resume checks again.
-        boolean isCMBPayConfirm = (PayUtils.getPayChannel(payType) == 33 && cmbApi != null);
-        boolean isAliPayConfirm = (PayUtils.getPayChannel(payType) == 16);
+        boolean isCMBPayConfirm = (PayUtils.normalizeCode(payType) == 33 && cmbApi != null);
+        boolean isAliPayConfirm = (PayUtils.normalizeCode(payType) == 16);
         if (stopped && presenter != null && (isCMBPayConfirm || isAliPayConfirm)) {
             // 从后台切回时确认订单支付状态
             presenter.confirmOrder(orderCode, partnerId);

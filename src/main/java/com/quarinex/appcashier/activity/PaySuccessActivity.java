@@ -148,7 +148,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     private void handleAction(String action) {
         try {
             if (TextUtils.equals("goHome", action)) {
-                Internal.getInstance().getAppProxy().goHome(this);
+                Internal.getInstance().getRouter().navigate(this, "kwhome", null);
             } else {
                 Internal.getInstance().getInterceptor().intercept(this, action, null, new UrlInterceptor() {
                     @Override
@@ -218,7 +218,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
         if (consultantModel == null) {
             return;
         }
-        presenter.loadRecommend(new RequestCallback<CashierSiteInfoModel>() {
+        presenter.loadPayInfo(new RequestCallback<CashierSiteInfoModel>() {
             @Override
             public void onSuccess(CashierSiteInfoModel cashierSiteInfoModel) {
                 if (presenter == null || !presenter.isViewAttached()) {
@@ -241,7 +241,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                         }
                     }
 
-                    CashierPaySuccessDianZongModel cashierPaySuccessDianZongModel = PayUtils.toDianZongModel(consultantModel);
+                    CashierPaySuccessDianZongModel cashierPaySuccessDianZongModel = PayUtils.buildConsultantModel(consultantModel);
 
                     if (!consultantModel.isHasCoupon()) {
                         showDefaultPage(cashierPaySuccessDianZongModel);
@@ -249,13 +249,13 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                     }
 
                     CashierSiteInfoModel.BannerModel banner = cashierSiteInfoModel.getData().getCoupon_banner();
-                    if (banner != null && PayUtils.isValid(banner)) {
+                    if (banner != null && PayUtils.isBannerValid(banner)) {
                     } else {
                         banner = null;
                     }
 
                     CashierSiteInfoModel.BannerModel dialog = cashierSiteInfoModel.getData().getCoupon_popUp();
-                    if (dialog != null && PayUtils.isValid(dialog)) {
+                    if (dialog != null && PayUtils.isBannerValid(dialog)) {
                     } else {
                         dialog = null;
                     }

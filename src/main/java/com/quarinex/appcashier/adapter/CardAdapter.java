@@ -94,7 +94,7 @@ public class CardAdapter extends ItemAdapter<ItemPlaceHolder> {
                 balanceText.setText(String.format(context.getString(R.string.cashier_pay_balance), PayUtils.formatAmount(item.getBalance())));
                 // The amount is formatted into card_amount first. The whole resulting string is
                 // then passed to PayUtils.highlightText with the context.
-                amountText.setText(PayUtils.highlightText(String.format(context.getString(R.string.card_amount), PayUtils.formatAmount(item.getAmount())), context));
+                amountText.setText(PayUtils.highlightSuffix(String.format(context.getString(R.string.card_amount), PayUtils.formatAmount(item.getAmount())), context));
             }
         }
     }

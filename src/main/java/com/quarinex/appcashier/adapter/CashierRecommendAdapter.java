@@ -24,7 +24,7 @@ import com.quarinex.component.view.recommend.RecommendModel;
 
 import imageloader.ImageLoader2;
 
-import analytics.AnalyticsUtil;
+import util.AnalyticsUtil;
 
 /**
  * 支付成功界面
@@ -153,14 +153,14 @@ public class CashierRecommendAdapter extends ItemAdapter<ItemPlaceHolder> {
             if (itemPlaceHolder instanceof RecommendRespModel.PaymentRecordItem) {
                 RecommendRespModel.PaymentRecordItem model = (RecommendRespModel.PaymentRecordItem) itemPlaceHolder;
                 SpannableStringBuilder ssb = new SpannableStringBuilder(
-                        String.format(context.getString(R.string.cashier_price_no_space), PayUtils.formatPrice(model.getPrice())));
-                ssb.setSpan(new AbsoluteSizeSpan(PayUtils.dpToPx(context, 10.0f)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        String.format(context.getString(R.string.cashier_price_no_space), PayUtils.formatAmount(model.getPrice())));
+                ssb.setSpan(new AbsoluteSizeSpan(PayUtils.spToPx(context, 10.0f)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 priceView.setText(ssb);
                 orderCodeView.setText(model.getOrdercode());
                 timeView.setText(PayUtils.formatTime(model.getTime()));
                 paymentView.setText(String.format(context.getString(R.string.cashier_price_no_space),
-                        String.valueOf(PayUtils.formatPrice(model.getPayment()))));
-                discountView.setText(String.format("", String.valueOf(PayUtils.formatPrice(model.getDiscount()))));
+                        String.valueOf(PayUtils.formatAmount(model.getPayment()))));
+                discountView.setText(String.format("", String.valueOf(PayUtils.formatAmount(model.getDiscount()))));
                 paymentLayout.setVisibility(View.GONE);
                 discountLayout.setVisibility(model.getDiscount() > 0 ? View.VISIBLE : View.GONE);
                 if(model.getCashierPaySuccessDianZongModel() != null){

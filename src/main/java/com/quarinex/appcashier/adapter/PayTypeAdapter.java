@@ -33,7 +33,7 @@ import com.quarinex.component.eventbus.EventBus;
 
 import app.core.Internal;
 import config.CashierConfig;
-import analytics.AnalyticsUtil;
+import util.AnalyticsUtil;
 
 /**
  * Adapter for the cashier list. Each item's getOrder() value is its view type, and createHolder
@@ -191,7 +191,7 @@ public class PayTypeAdapter extends ItemAdapter<ItemPlaceHolder> {
         if (orderPayModel == null) {
             return 0;
         }
-        return PayUtils.getOtherPayType(orderPayModel);
+        return PayUtils.getFirstPayId(orderPayModel);
     }
 
     public String getCurrentCardID() {
@@ -370,7 +370,7 @@ public class PayTypeAdapter extends ItemAdapter<ItemPlaceHolder> {
             container.setEnabled(model.isEnabled());
 
             amount.setText(model.getAmount());
-            PayUtils.setAmountStyle(amount, model.isSelected(), model.isEnabled());
+            PayUtils.setTextColorState(amount, model.isSelected(), model.isEnabled());
 
             promotion.setText(model.getPromotion());
             promotion.setVisibility(TextUtils.isEmpty(model.getPromotion()) ? View.GONE : View.VISIBLE);
@@ -574,9 +574,9 @@ public class PayTypeAdapter extends ItemAdapter<ItemPlaceHolder> {
             container.setOnClickListener(clickListener);
             container.setTag(R.id.tag_pay_type, payType);
             container.setTag(R.id.tag_instalment_total, model.getInstalmentTotal());
-            PayUtils.bindInstalmentStyle(context, model.isSelected(), model.isEnable(), container, tvInstalment, tvServiceCharge);
+            PayUtils.setPayItemStyle(context, model.isSelected(), model.isEnable(), container, tvInstalment, tvServiceCharge);
             container.setEnabled(model.isEnable());
-            tvInstalment.setText(PayUtils.formatInstalment(model.isSelected(), model.getInstalment()));
+            tvInstalment.setText(PayUtils.checkedPrefix(model.isSelected(), model.getInstalment()));
             tvServiceCharge.setText(model.getServiceCharge());
             // A null or empty tag is shown as "" and the tag view is hidden.
             tvTag.setText(TextUtils.isEmpty(model.getTag()) ? "" : model.getTag());
@@ -620,7 +620,7 @@ public class PayTypeAdapter extends ItemAdapter<ItemPlaceHolder> {
             super.bind(model);
             if (model instanceof AmountModel) {
                 AmountModel amountModel = (AmountModel) model;
-                amountView.setText(PayUtils.formatAmount(amountModel.getAmount(), context));
+                amountView.setText(PayUtils.highlightAmount(amountModel.getAmount(), context));
             }
         }
     }
@@ -702,7 +702,7 @@ public class PayTypeAdapter extends ItemAdapter<ItemPlaceHolder> {
                 selectView.setBackgroundResource(R.drawable.icon_wallet_selector);
 
                 String url = payMethodModel.isEnable() ? payMethodModel.getIcon() : payMethodModel.getIconUnable();
-                PayUtils.loadIcon(url, icon, payMethodModel.getIconResource(), iconSize, iconSize);
+                PayUtils.loadImage(url, icon, payMethodModel.getIconResource(), iconSize, iconSize);
                 accountName.setText(payMethodModel.getName());
                 leftView.setText(payMethodModel.getLeft());
                 leftView.setVisibility(TextUtils.isEmpty(payMethodModel.getLeft()) ? View.GONE : View.VISIBLE);

@@ -219,7 +219,7 @@ public class PayUtils {
             InputStream inputStream = context.getResources().getAssets().open("rsa_public_key.pem");
             PublicKey publicKey = RsaUtils.loadPublicKey(inputStream);
             byte[] encryptedData = RsaUtils.encrypt(value.getBytes(), publicKey);
-            encryptedKey = IKwRootViewDelegate.encode(encryptedData);
+            encryptedKey = Base64.encodeToString(encryptedData, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -159,7 +159,7 @@ public class AuthCodeDialog extends KidDialogFragment implements View.OnClickLis
         if (-1 == sendTime) {
             sendCode();
         } else {
-            int elapsed = PayUtils.getElapsedSeconds(sendTime);
+            int elapsed = PayUtils.secondsSince(sendTime);
             if (elapsed >= 60) {
                 sendCode();
             } else {

@@ -78,7 +78,7 @@ public class PaySuccessCouponDialog extends KidDialogFragment {
                 public void onClick(View v) {
                     // Dismisses before opening the link built from the link and the order code.
                     dismiss();
-                    PayUtils.openLink(getActivity(), PayUtils.buildLink(link, orderCode));
+                    PayUtils.openH5(getActivity(), PayUtils.replaceBdealcodeSafe(link, orderCode));
                     AnalyticsUtil.track("130101", "001", "10020", "", "200058", "2");
 
                 }

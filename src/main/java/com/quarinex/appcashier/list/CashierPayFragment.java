@@ -16,7 +16,7 @@ import com.quarinex.appcashier.model.BlankModel;
 import com.quarinex.appcashier.model.CashierCodeModel;
 import com.quarinex.appcashier.model.CashierSwitchModel;
 import com.quarinex.appcashier.model.CashierTipsModel;
-import com.quarinex.appcashier.model.CashierView;
+import com.quarinex.appcashier.model.CashierOrderView;
 import com.quarinex.appcashier.model.DisableNoticeItem;
 import com.quarinex.appcashier.model.KeyModel;
 import com.quarinex.appcashier.model.OrderResponse.OrderData;
@@ -58,7 +58,7 @@ import java.util.List;
  * rows and reports loading, empty and failure states through PayPageCallBack.
  */
 public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
-        implements PayActionListener, PromotionSelectListener, CashierView {
+        implements PayActionListener, PromotionSelectListener, CashierOrderView {
 
     private String partnerId;
     private String dealCode;
@@ -189,7 +189,7 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
         payAdapter.setSeType(seType);
         requestPayDetails(
                 context,
-                PayUtils.getPayTypeParam(payAdapter.getOrderPayModel()),
+                PayUtils.sumSelectedIds(payAdapter.getOrderPayModel()),
                 payAdapter.getClickedPayType(),
                 payAdapter.getPromotionCfs(),
                 payAdapter.getSeType(),
@@ -209,7 +209,7 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
         addAmountItem(orderData, datas);
 
         datas.add(new PlaceholderModel());
-        PayUtils.preparePayTypes(orderData);
+        PayUtils.sortPayTypes(orderData);
         boolean hasAddedBlank = false;
         for (PayType payType : orderData.getPayTypeList()) {
             if (payType == null) {
@@ -247,19 +247,19 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
             } else if (payTypeId == 68) {
                 addPayTypeItem(payTypeId, payType, datas);
                 // The details are looked up in the whole order by id, not read from payType.
-                List<PayDetail> bxhPayDetails = PayUtils.getPayDetails(orderData, 68);
+                List<PayDetail> bxhPayDetails = PayUtils.getPayTypeDetail(orderData, 68);
                 if (bxhPayDetails == null) {
                     continue;
                 }
                 if (payAdapter != null) {
-                    payAdapter.setXbParam(JSON.toJSONString(PayUtils.buildXbParam(payType)));
+                    payAdapter.setXbParam(JSON.toJSONString(PayUtils.getKeyModel(payType)));
                 }
                 if (payType.isSelected()) {
                     addBxhItems(bxhPayDetails, datas);
                 }
             } else if (payTypeId == 60) {
                 addPayTypeItem(payTypeId, payType, datas);
-                List<PayDetail> bxhPayDetails = PayUtils.getPayDetails(orderData, 60);
+                List<PayDetail> bxhPayDetails = PayUtils.getPayTypeDetail(orderData, 60);
                 // The row for 60 always shows. Promotion, total, alert and instalment rows follow
                 // only when it is selected and has details.
                 if (bxhPayDetails == null || !payType.isSelected()) {
@@ -270,14 +270,14 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
                     boolean hasUnable = payType.getPromotion().getUnableList() != null && payType.getPromotion().getUnableList().size() > 0;
                     if (hasEnable || hasUnable) {
                         PromotionTypeModel promotionTypeModel = new PromotionTypeModel();
-                        promotionTypeModel.setPromotionType(PayUtils.getPromotionType(context, payType));
+                        promotionTypeModel.setPromotionType(PayUtils.getPromotionTitle(context, payType));
                         datas.add(promotionTypeModel);
                     }
                     if (payAdapter != null) {
                         // Rebuilt from the server data on every load. A promotion picked in
                         // onPromotionSelected is sent with the next request and then replaced by
                         // what this builds.
-                        payAdapter.setPromotionCfs(JSON.toJSONString(PayUtils.buildPromotionCfs(payType)));
+                        payAdapter.setPromotionCfs(JSON.toJSONString(PayUtils.buildPromotionCode(payType)));
                     }
                 }
                 AmountModel amountModel = new AmountModel();
@@ -297,9 +297,9 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
 
         // The adapter is cleared before the result is delivered, so the previous list is dropped
         // rather than kept alongside the new rows.
-        PayUtils.groupPayTypes(datas, payAdapter.isExpand());
+        PayUtils.groupExtraPayTypes(datas, payAdapter.isExpand());
         payAdapter.clear();
-        pageCallback.onResult(0, 0, datas);
+        pageCallback.onSuccess(0, 0, datas);
         if (null != callBack) {
             callBack.onPayDataLoaded();
         }
@@ -323,7 +323,7 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
             return;
         }
         AmountTimeModel amountModel = new AmountTimeModel();
-        amountModel.setAmount(PayUtils.formatPrice(orderData.getTotalFee(), context));
+        amountModel.setAmount(PayUtils.formatAmountWithUnit(orderData.getTotalFee(), context));
         amountModel.setTimeLeft(orderData.getTimeLeft());
         models.add(amountModel);
     }
@@ -375,8 +375,8 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
                     // when none of its details is selected, and it then records "0". That makes
                     // addCardDetailItems, which runs next, compare every detail against "0", so no
                     // detail row is selected.
-                    boolean isBankCardSelected = PayUtils.isCardIdEmpty(payAdapter.getCurrentCardID()) ?
-                            !PayUtils.hasSelectedCard(originPayType) :
+                    boolean isBankCardSelected = PayUtils.isNoneValue(payAdapter.getCurrentCardID()) ?
+                            !PayUtils.hasSelectedDetail(originPayType) :
                             TextUtils.equals("0", payAdapter.getCurrentCardID());
                     payModel.setSelected(isBankCardSelected);
                     if (isBankCardSelected) {
@@ -397,7 +397,7 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
             payModel.setOpen(isOpen);
             payModel.setButtonName(originPayType.getButtonName());
             payModel.setButtonUrl(originPayType.getButtonUrl());
-            payAdapter.setBxhPayAmount(PayUtils.formatPrice(originPayType.getAmount(), context));
+            payAdapter.setBxhPayAmount(PayUtils.formatAmountWithUnit(originPayType.getAmount(), context));
         }
         models.add(payModel);
     }
@@ -419,7 +419,7 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
                     // With no current card id, the first detail flagged selected is selected and
                     // records its card id. Later details are compared against that id, so a second
                     // flagged detail with another id is not shown as selected.
-                    boolean isBankCardSelected = PayUtils.isCardIdEmpty(payAdapter.getCurrentCardID()) ?
+                    boolean isBankCardSelected = PayUtils.isNoneValue(payAdapter.getCurrentCardID()) ?
                             payDetail.isSelected() :
                             TextUtils.equals(payDetail.getCardId(), payAdapter.getCurrentCardID());
                     payModel.setSelected(isBankCardSelected);
@@ -516,7 +516,7 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
         itemModel.setSelected(bxhPayDetail.getSelected());
         itemModel.setEnable(bxhPayDetail.getStatus());
         // Shown as "name:price", with the price from PayUtils.formatPrice.
-        itemModel.setAmount(bxhPayDetail.getName() + ":" + PayUtils.formatPrice(bxhPayDetail.getMoney(), context));
+        itemModel.setAmount(bxhPayDetail.getName() + ":" + PayUtils.formatAmountWithUnit(bxhPayDetail.getMoney(), context));
         itemModel.setPromotion(bxhPayDetail.getActivity());
         itemModel.setKey(bxhPayDetail.getKey());
         return itemModel;
@@ -542,11 +542,11 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
             }
         }
         payAdapter.setSelectedTotalPayBack(String.format(context.getString(R.string.cashier_bxh_auth_total_amount),
-                PayUtils.formatPrice(totalAmount, context),
-                PayUtils.formatPrice(totalInterest, context)));
+                PayUtils.formatAmountWithUnit(totalAmount, context),
+                PayUtils.formatAmountWithUnit(totalInterest, context)));
         return String.format(context.getString(R.string.cashier_bxh_total_amount),
-                PayUtils.formatPrice(totalAmount, context),
-                PayUtils.formatPrice(totalInterest, context));
+                PayUtils.formatAmountWithUnit(totalAmount, context),
+                PayUtils.formatAmountWithUnit(totalInterest, context));
     }
 
     /**
@@ -563,7 +563,7 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
         if (orderData == null || DEFAULT_INSTALMENT == instalment) {
             return;
         }
-        List<PayDetail> bxhPayDetails = PayUtils.getPayDetails(orderData, 60);
+        List<PayDetail> bxhPayDetails = PayUtils.getPayTypeDetail(orderData, 60);
         if (bxhPayDetails == null) {
             return;
         }
@@ -589,7 +589,7 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
         if (payPresenter == null || !payPresenter.isViewAttached()) {
             return;
         }
-        String ht = PayUtils.getHt(this.context);
+        boolean ht = !PayUtils.isAlipayInstalled(this.context);
         // The platfromId parameter carries the value from PayUtils.getPayTypeParam, and
         // xbOrderDetails carries the clicked pay type. The fragment's own platformId is passed
         // separately after them.
@@ -684,7 +684,7 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
                     AmountModel amountModel = (AmountModel) model;
                     // Recomputing the total text also updates the adapter's selected instalment
                     // total and payback summary through buildBxhTotalText.
-                    amountModel.setAmount(buildBxhTotalText(PayUtils.getPayDetails(payAdapter.getOrderPayModel(), 60)));
+                    amountModel.setAmount(buildBxhTotalText(PayUtils.getPayTypeDetail(payAdapter.getOrderPayModel(), 60)));
                 } else if (model instanceof PayTypeModel) {
                     PayTypeModel payTypeModel = (PayTypeModel) model;
                     refreshInstalmentSelection(instalmentListTotal, payTypeModel.getLeftModel());
@@ -730,7 +730,7 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
                         if (cardNameObj != null) {
                             payAdapter.setCurrentCardName(cardNameObj.toString());
                         }
-                        PayUtils.updateCardSelection(cardId, payAdapter);
+                        PayUtils.selectCard(cardId, payAdapter);
                     }
                     return;
                 }
@@ -877,7 +877,7 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
             return;
         }
         List<ItemPlaceHolder> datas = payAdapter.getItems();
-        PayTypeGroupModel groupModel = PayUtils.findPayTypeGroup(datas);
+        PayTypeGroupModel groupModel = PayUtils.getLastGroup(datas);
         if (groupModel == null) {
             return;
         }

@@ -312,7 +312,7 @@ public class PaySuccessFragment extends RefreshListFragment<ItemPlaceHolder> imp
                     public ObservableSource<String> apply(String data) throws Exception {
                         Map<String, String> map = new HashMap<>(16);
                         map.put("data", data);
-                        return NetClient.create(EncodeStringApi.class).encode(map)
+                        return NetClient.create(EncodeStringApi.class).encodeString(map)
                                 .map(new Function<KwStringRespModel, String>() {
                                     @Override
                                     public String apply(KwStringRespModel kwStringRespModel) throws Exception {
@@ -378,7 +378,7 @@ public class PaySuccessFragment extends RefreshListFragment<ItemPlaceHolder> imp
             // Any exception while building or opening the link is caught and printed, so tapping
             // the coupon does not end the page.
             try {
-                PayUtils.openUrl(getActivity(), PayUtils.buildPayLink(couponBannerInfo.getLink(), redInfo.getOrdercode()));
+                PayUtils.openUrl(getActivity(), PayUtils.replaceBdealcodeSafe(couponBannerInfo.getLink(), redInfo.getOrdercode()));
                 AnalyticsUtil.trackClick("130101", "001", "10020", "", "200059", "2");
             } catch (Exception e) {
                 e.printStackTrace();

@@ -118,7 +118,7 @@ public class PromotionListFragment extends ItemListFragment<ItemPlaceHolder> imp
             String type = (String) v.getTag(R.id.tag_promotion_type);
             String flag = (String) v.getTag(R.id.tag_promotion_flag);
             if (this.callback != null) {
-                this.callback.onPromotionSelected(PayUtils.buildCashierCode(promotionCode, type, flag));
+                this.callback.onPromotionSelected(PayUtils.createCashierCode(promotionCode, type, flag));
             }
 
         }

@@ -4,8 +4,8 @@ import com.quarinex.appcashier.model.CashierConsultantInfoModelResp;
 
 import io.reactivex.Observable;
 
-import tc.GET;
-import tc.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Sends uid as the "uid" query parameter on a fixed URL.

@@ -6,8 +6,8 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
-import tc.GET;
-import tc.QueryMap;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 /**
  * Each map entry becomes one query parameter of the GET.

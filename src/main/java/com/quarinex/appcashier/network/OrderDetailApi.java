@@ -6,9 +6,9 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
-import tc.FieldMap;
-import tc.FormUrlEncoded;
-import tc.POST;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Posts the map as form-encoded body fields to a fixed absolute URL.

@@ -253,7 +253,7 @@ public class PaymentDispatcher {
                 payEntity.getOrderId(),
                 payEntity.getPartId(),
                 payEntity.getContent(),
-                PayUtils.formatPrice((payEntity.getNeedPay())));
+                PayUtils.formatAmount((payEntity.getNeedPay())));
 
         RouterUrlBuilder builder = new RouterUrlBuilder();
         builder.setUrl(url);

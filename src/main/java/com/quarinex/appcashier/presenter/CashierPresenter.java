@@ -180,7 +180,7 @@ public class CashierPresenter {
             // The signed copy uses the raw encrypted password, while the sent copy is URL-encoded.
             // UTF-8 is a charset every Java platform must support, so the catch is not expected to
             // run.
-            String password = PayUtils.encryptPassword(payPassword);
+            String password = PayUtils.encryptString(payPassword);
             signParams.append("&password=").append(password);
             try {
                 params2.append("&password=").append(URLEncoder.encode(password, "UTF-8"));
@@ -211,7 +211,7 @@ public class CashierPresenter {
         }
 
         if (giftCardId > 0) {
-            params.append("&giftcard=").append(PayUtils.getGiftCardNo(giftCardId));
+            params.append("&giftcard=").append(PayUtils.buildAmountJson(giftCardId));
         }
 
         if (!TextUtils.isEmpty(kwoption)) {
@@ -278,7 +278,7 @@ public class CashierPresenter {
                 sortSign += ("&" + k + "=" + treeMap.get(k));
             }
         }
-        String sign = PayUtils.sign(sortSign).toUpperCase();
+        String sign = PayUtils.md5(sortSign).toUpperCase();
         return signString + "&sign=" + sign;
     }
 

@@ -3,6 +3,7 @@ package com.quarinex.component.base;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
@@ -43,12 +44,26 @@ public class KWBaseRxActivity extends AppCompatActivity implements LifecycleProv
     }
 
     /**
-     * Public, as pages also implement load callbacks whose onStart() it serves.
+     * Public, as pages also implement load callbacks (onStart/onFinish). Called by the system it
+     * is the lifecycle step; called again while the page is already started it is a load callback
+     * and shows the loading indicator, which onFinish() hides.
      */
     @Override
     public void onStart() {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            if (this instanceof LoadingView) {
+                ((LoadingView) this).showLoadingProgress();
+            }
+            return;
+        }
         super.onStart();
         lifecycleSubject.onNext(ActivityEvent.START);
+    }
+
+    public void onFinish() {
+        if (this instanceof LoadingView) {
+            ((LoadingView) this).hideLoadingProgress();
+        }
     }
 
     @Override

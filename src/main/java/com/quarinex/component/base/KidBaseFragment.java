@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.quarinex.component.LoadingAndLoginView;
 import com.quarinex.component.dialog.KidDialogFragment;
@@ -108,10 +109,22 @@ public class KidBaseFragment extends Fragment implements LifecycleProvider<Fragm
         lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
     }
 
+    /**
+     * Called by the system it is the lifecycle step; called again while the fragment is already
+     * started it is a load callback (onStart/onFinish) and shows the loading indicator.
+     */
     @Override
     public void onStart() {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            showLoadingProgress();
+            return;
+        }
         super.onStart();
         lifecycleSubject.onNext(FragmentEvent.START);
+    }
+
+    public void onFinish() {
+        hideLoadingProgress();
     }
 
     @Override

@@ -15,6 +15,13 @@ public abstract class PageCallback<T> {
 
     public abstract void onSuccess(int currentPage, int totalPage, List<T> data);
 
+    /**
+     * Delivers a finished page, the same as onSuccess.
+     */
+    public void onResult(int currentPage, int totalPage, List<T> data) {
+        onSuccess(currentPage, totalPage, data);
+    }
+
     public abstract void onError(KidException e);
 
     public void onFail(KidException e) {

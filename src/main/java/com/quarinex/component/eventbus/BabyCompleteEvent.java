@@ -13,6 +13,8 @@ public class BabyCompleteEvent implements Serializable {
     private String bid;
     private String inviteCode;
     private int state;
+    private int operation;
+    private boolean canFinish;
     private boolean firstLogin;
 
     public BabyCompleteEvent() {
@@ -52,6 +54,14 @@ public class BabyCompleteEvent implements Serializable {
 
     public void setState(int state) {
         this.state = state;
+    }
+
+    public void setOperation(int operation) {
+        this.operation = operation;
+    }
+
+    public void setCanFinish(boolean canFinish) {
+        this.canFinish = canFinish;
     }
 
     public boolean isFirstLogin() {

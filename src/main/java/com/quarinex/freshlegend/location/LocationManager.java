@@ -9,7 +9,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
 import com.quarinex.component.eventbus.Events;
-import com.quarinex.freshlegend.app.AppContextWrapper;
+import com.quarinex.freshlegend.app.AppInitializer;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public class LocationManager implements AMapLocationListener{
 
 
     private void initLocation(){
-        locationClient = new AMapLocationClient(AppContextWrapper.getInstance().getBaseContext());
+        locationClient = new AMapLocationClient(AppInitializer.getInstance().getBaseContext());
         locationClient.setLocationOption(getDefaultOption());
         locationClient.setLocationListener(this);
         locationClient.startLocation();

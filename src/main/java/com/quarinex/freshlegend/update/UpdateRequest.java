@@ -10,7 +10,7 @@ public class UpdateRequest extends DefaultApiClient {
     /**
      * Plain GET to VERSION_CONFIG_URL without parameters.
      */
-    public void requestUpdateInfo(NetCallbacks.Callback callback) {
+    public void requestUpdateInfo(NetCallbacks.RequestCallback callback) {
         get(ApiUrls.VERSION_CONFIG_URL, callback);
     }
 }

@@ -114,7 +114,7 @@ public class StoreUtils {
             double storeLatitude = Double.parseDouble(storeInfo.getLatitude());
             // LatLng takes latitude first, so the store values are passed in the same latitude,
             // longitude order as the user's position.
-            if (LocationManager.isWithinDistance(new LatLng(latitude, longitude),
+            if (LocationManager.ptInCircle(new LatLng(latitude, longitude),
                     new LatLng(storeLatitude, storeLongitude), distance)) {
                 return true;
             }

@@ -14,7 +14,7 @@ import app.core.Internal;
 import app.helper.UserCardHelper;
 
 import callback.RouteCallback;
-import chat.ChatManager;
+import imcore.ChatManager;
 import handler.RouteHandler;
 import router.request.RouteRequest;
 import session.ChatSessionManager;

@@ -3,7 +3,7 @@ package com.quarinex.kidsoder.permission;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 import com.quarinex.kidsoder.ui.dialog.ConfirmDialog;
 

@@ -19,24 +19,23 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 
-import bc.p_2;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.quarinex.component.base.KidBaseActivity;
 import com.quarinex.component.base.KidBaseFragment;
 import com.quarinex.component.eventbus.EventBus;
-import com.quarinex.kwmoduleshare.ItemAdapter;
 import com.quarinex.kwmoduleshare.R;
+import com.quarinex.kwmoduleshare.ShareManager;
 import com.quarinex.kwmoduleshare.ShareSceneUtils;
 import com.quarinex.kwmoduleshare.model.ShareEntity;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import click.ViewClicks;
 
-import share.ShareModule;
+import app.social.ShareModule;
 
 import util.AnalyticsUtil;
 import util.DeviceUtils;
@@ -59,7 +58,7 @@ import java.util.concurrent.TimeUnit;
  * Poster tab of the share sheet. It caches the QR and mini-code images separately as bytes, and
  * supplies the rendered poster to ShareModule through getShareImage.
  */
-public class KwSharePosterOptionFragment extends KidBaseFragment implements ShareModule.ShareCallback {
+public class KwSharePosterOptionFragment extends KidBaseFragment implements ShareModule.PosterCallback {
 
     private static final String EDIT_FRAGMENT_TAG = "tag_share_fragment_edit";
     public static final String TYPE_QRCODE = "1";
@@ -109,7 +108,7 @@ public class KwSharePosterOptionFragment extends KidBaseFragment implements Shar
     public void setShareEntity(ShareEntity shareEntity) {
         this.shareEntity = shareEntity;
         Bundle bundle = (null == shareEntity.getExtras()) ? new Bundle() : shareEntity.getExtras();
-        isRkApp = TextUtils.equals(ItemAdapter.getInstance().getAppCode(), "RKHY");
+        isRkApp = TextUtils.equals(ShareManager.getInstance().getAppCode(), "RKHY");
         recommendFromRk = bundle.getString("key_share_recommend_from_rk", "");
         // Only the exact value "1" turns H5 wipe on. A missing or other value leaves it off.
         isH5Wipe = "1".equals(bundle.getString("key_share_h5_wipe_flag", ""));
@@ -365,17 +364,17 @@ public class KwSharePosterOptionFragment extends KidBaseFragment implements Shar
     private void displayImage(byte[] bytes) {
         ImageView view = isRkApp ? rkPosterImage : backImage;
         Glide.with(getContext()).load(bytes)
-                .c(posterDrawable)
-                .p()
-                .a(new RequestListener<Drawable>() {
+                .placeholder(posterDrawable)
+                .dontAnimate()
+                .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, p_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object model, p_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (view == null) {
                             return false;
                         }

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import com.quarinex.kwmoduleshare.R;
 import com.quarinex.kwmoduleshare.model.ShareEntity;
 
-import share.ShareModule;
+import app.social.ShareModule;
 
 /**
  * Reuses setShareEntity from the parent, so isRkApp and isH5Wipe are set before onCreateView reads
  * them.
  */
-public class KwShareQrCodeFragment extends KwSharePosterFragment implements ShareModule.ShareCallback {
+public class KwShareQrCodeFragment extends KwSharePosterFragment implements ShareModule.PosterCallback {
 
     public static KwShareQrCodeFragment newInstance(ShareEntity shareEntity) {
         KwShareQrCodeFragment fragment = new KwShareQrCodeFragment();

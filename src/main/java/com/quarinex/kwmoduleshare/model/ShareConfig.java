@@ -6,7 +6,7 @@ import com.quarinex.kwmoduleshare.ShareChannel;
 
 import io.reactivex.subjects.PublishSubject;
 
-import share.ShareModule;
+import app.social.ShareModule;
 
 import java.util.List;
 import java.util.Map;

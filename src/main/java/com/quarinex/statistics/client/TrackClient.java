@@ -2,7 +2,7 @@ package com.quarinex.statistics.client;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 import android.text.TextUtils;
 
 import com.quarinex.component.function.statistic.ExposeModule;

@@ -23,25 +23,24 @@ public interface CartApi extends BaseApi {
                    NetCallbacks.RequestCallback<Boolean> callback);
 
     /**
-     * 请求修改商品购物车
-     *
-     * @param skuid 商品的skuid
-     * @param serialid - 商品的serialid
+     * 请求商品加入购物车，带散装条码（serialid）
      */
-    void updateCart(String storeId, long skuid, long activitytype, int activityid, int num, String serialid,
-                    NetCallbacks.RequestCallback<Boolean> callback);
+    void addToCartWithSerialId(String storeId, long skuid, long activitytype, int activityid, int num, String serialid,
+                               NetCallbacks.RequestCallback<Boolean> callback);
 
     /**
-     * Takes its changes as one preformatted params string instead of updateCart's typed arguments.
+     * 请求购物车商品数量减一
+     *
+     * @param serialid - 商品的serialid
      */
-    void modifyCart(String storeId, String params, NetCallbacks.RequestCallback<Boolean> callback);
+    void updateCartItem(String storeId, String serialid, NetCallbacks.RequestCallback<Boolean> callback);
 
     /**
      * 请求删除当前商品
      *
      * @param idList - 选中的商品的serialid列表
      */
-    void removeCartItem(String storeId, List<String> idList, NetCallbacks.RequestCallback<Boolean> callback);
+    void removeCartItems(String storeId, List<String> idList, NetCallbacks.RequestCallback<Boolean> callback);
 
     /**
      * 获取购物车列表实况

@@ -1,7 +1,7 @@
 package com.quarinex.freshlegend.home.fragment;
 
 import com.quarinex.component.function.net.KidException;
-import com.quarinex.freshlegend.ui.home.model.UICmsModel.NavStyle;
+import com.quarinex.freshlegend.ui.home.model.NavBar.NavStyle;
 import com.quarinex.freshlegend.ui.store.model.FLStoreInfo;
 import com.quarinex.template.CmsData;
 
@@ -14,7 +14,7 @@ import mvp.BaseView;
  */
 public interface HomeCmsDataContract {
 
-    interface HomeCmsDataPresenter extends BasePresenterContract<HomeCmsDataView> {
+    interface HomeCmsDataPresenterContract extends BasePresenterContract<HomeCmsDataView> {
         /**
          * 获取门店信息
          */

@@ -450,7 +450,7 @@ public class HomeFragmentChild extends RecyclerCommonOverlayFragment implements 
         try {
             LatLng storeLatLng = new LatLng(latitude, longitude);
             LatLng mylatlng = new LatLng(this.latitude, this.longitude);
-            return LocationManager.isWithinDistance(storeLatLng, mylatlng, storeDistance);
+            return LocationManager.ptInCircle(storeLatLng, mylatlng, storeDistance);
         } catch (Exception e) {
             return false;
         }

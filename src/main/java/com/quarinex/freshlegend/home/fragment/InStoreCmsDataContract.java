@@ -1,7 +1,7 @@
 package com.quarinex.freshlegend.home.fragment;
 
 import com.quarinex.component.function.net.KidException;
-import com.quarinex.freshlegend.ui.home.model.UICmsModel.NavStyle;
+import com.quarinex.freshlegend.ui.home.model.NavBar.NavStyle;
 import com.quarinex.template.CmsData;
 
 import mvp.BasePresenterContract;

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bc.e_2;
-import bc.p_2;
-import bd.f_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
@@ -291,25 +291,25 @@ public class StoreFragment extends BaseFragment implements StoreContract.StoreVi
         // MENU images get the fl_icon_defalute placeholder and all others get fl_bg_holder2. Both
         // load at HIGH priority.
         if (imageSizeType == ImageSizeType.MENU) {
-            requestOptions = new RequestOptions().h().c(com.quarinex.freshlegend.R.mipmap.fl_icon_defalute).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.e);
+            requestOptions = new RequestOptions().centerCrop().placeholder(com.quarinex.freshlegend.R.mipmap.fl_icon_defalute).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         } else {
-            requestOptions = new RequestOptions().h()
-                    .c(com.quarinex.freshlegend.R.drawable.fl_bg_holder2)
+            requestOptions = new RequestOptions().centerCrop()
+                    .placeholder(com.quarinex.freshlegend.R.drawable.fl_bg_holder2)
                     .priority(Priority.HIGH)
-                    .diskCacheStrategy(DiskCacheStrategy.e);
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         }
         // Both callbacks return false so Glide handles the result as usual
         builder = Glide
                 .with(this)
                 .load(imgUrl)
-                .a(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, p_2<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean b) {
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, p_2<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean b) {
                         return false;
                     }
                 });
@@ -378,7 +378,7 @@ public class StoreFragment extends BaseFragment implements StoreContract.StoreVi
         if (logo != null && !TextUtils.isEmpty(logo.getImage())) {
             ((RequestBuilder) Glide.with(mContext)
                     .load(logo.getImage())
-                    .diskCacheStrategy(DiskCacheStrategy.a))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(logoView);
             if (!TextUtils.isEmpty(logo.getLink())) {
                 logoView.setOnClickListener(new View.OnClickListener() {
@@ -405,13 +405,13 @@ public class StoreFragment extends BaseFragment implements StoreContract.StoreVi
         if (!TextUtils.isEmpty(model.getNavLocationImage())) {
             ((RequestBuilder) Glide.with(mContext)
                     .load(model.getNavLocationImage())
-                    .diskCacheStrategy(DiskCacheStrategy.a))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(mapView);
         }
         if (!TextUtils.isEmpty(model.getNavArrowImage())) {
             ((RequestBuilder) Glide.with(mContext)
                     .load(model.getNavArrowImage())
-                    .diskCacheStrategy(DiskCacheStrategy.a))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(arrowView);
         }
         List<NavBar.NavStyle.NavButton> buttonList = model.getNavButtonList();
@@ -435,20 +435,20 @@ public class StoreFragment extends BaseFragment implements StoreContract.StoreVi
     public void updateNavBar() {
         if (inStoreUiModel == null) {
             titleBar.setStatusBarPadding(false);
-            qiu.niorgai.b_2.a(getActivity(), getResources().getColor(R.color.fl_color_000000));
+            qiu.niorgai.StatusBarCompat.setStatusBarColor(getActivity(), getResources().getColor(R.color.fl_color_000000));
             return;
         }
         if (!TextUtils.isEmpty(inStoreUiModel.getNavBackgroundImage())) {
             ((RequestBuilder) Glide.with(mContext)
                     .load(inStoreUiModel.getNavBackgroundImage())
-                    .diskCacheStrategy(DiskCacheStrategy.a))
-                    .into(new e_2() {
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(new CustomTarget() {
                         @Override
-                        public void onResourceReady(Object resource, f_2 transition) {
+                        public void onResourceReady(Object resource, Transition transition) {
                             applyBackground((Drawable) resource, transition);
                         }
 
-                        public void applyBackground(Drawable drawable, f_2<? super Drawable> transition) {
+                        public void applyBackground(Drawable drawable, Transition<? super Drawable> transition) {
                             titleBarLayout.setBackground(drawable);
                         }
 
@@ -458,14 +458,14 @@ public class StoreFragment extends BaseFragment implements StoreContract.StoreVi
 
                     });
             titleBar.setStatusBarPadding(true);
-            qiu.niorgai.b_2.a(getActivity(), true);
+            qiu.niorgai.StatusBarCompat.translucentStatusBar(getActivity(), true);
         } else if (!TextUtils.isEmpty(inStoreUiModel.getNavColor())) {
             titleBar.setStatusBarPadding(false);
             titleBarLayout.setBackgroundColor(Color.parseColor(inStoreUiModel.getNavColor()));
-            qiu.niorgai.b_2.a(getActivity(), Color.parseColor(inStoreUiModel.getNavColor()));
+            qiu.niorgai.StatusBarCompat.setStatusBarColor(getActivity(), Color.parseColor(inStoreUiModel.getNavColor()));
         } else {
             titleBar.setStatusBarPadding(false);
-            qiu.niorgai.b_2.a(getActivity(), getResources().getColor(R.color.fl_color_000000));
+            qiu.niorgai.StatusBarCompat.setStatusBarColor(getActivity(), getResources().getColor(R.color.fl_color_000000));
         }
     }
 

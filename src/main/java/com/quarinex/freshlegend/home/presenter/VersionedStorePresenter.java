@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.function.net.RequestCallback;
 import com.quarinex.freshlegend.home.fragment.InStoreCmsDataContract;
+import com.quarinex.freshlegend.home.fragment.StoreContract;
 import com.quarinex.freshlegend.ui.home.model.CmsResponse;
 import com.quarinex.freshlegend.util.SpUtil;
 import com.quarinex.template.CmsData;
@@ -24,7 +25,7 @@ import api.order.OrderApi;
  *
  */
 
-public class VersionedStorePresenter extends BasePresenter<InStoreCmsDataContract.InStoreCmsDataView> implements InStoreCmsDataContract.InStoreCmsDataPresenter {
+public class VersionedStorePresenter extends BasePresenter<InStoreCmsDataContract.InStoreCmsDataView> implements StoreContract.Presenter {
     private OrderApi api = new OrderApi();
     /**
      * 到店页：参数 v 取 version

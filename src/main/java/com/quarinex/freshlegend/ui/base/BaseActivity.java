@@ -87,6 +87,7 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements PageI
         return null;
     }
 
+    @Override
     public int provideId() {
         return hashCode();
     }

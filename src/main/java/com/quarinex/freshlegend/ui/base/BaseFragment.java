@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-
 import com.quarinex.freshlegend.R;
 import com.quarinex.freshlegend.ui.dialog.LoadingDialog;
 
@@ -22,11 +20,10 @@ import mvp.BasePresenterContract;
  * (ViewPager hint, not hidden). getPresenter() (optional) is attached in onCreate and detached
  * in onDestroy.
  */
-public abstract class BaseFragment<P> extends Fragment implements PageInitializer, LoadingView, IBaseView {
+public abstract class BaseFragment<P> extends BaseRootFragment implements PageInitializer, LoadingView, IBaseView {
 
     protected Context context;
     protected Context mContext;
-    protected View rootView;
     protected P presenter;
     protected P mPresenter;
     private LoadingDialog loadingDialog;
@@ -106,10 +103,6 @@ public abstract class BaseFragment<P> extends Fragment implements PageInitialize
         return false;
     }
 
-    public <T extends View> T findView(int id) {
-        return rootView == null ? null : (T) rootView.findViewById(id);
-    }
-
     @Override
     public void initView(Bundle savedInstanceState) {
     }
@@ -140,6 +133,7 @@ public abstract class BaseFragment<P> extends Fragment implements PageInitialize
         return null;
     }
 
+    @Override
     public int provideId() {
         return hashCode();
     }

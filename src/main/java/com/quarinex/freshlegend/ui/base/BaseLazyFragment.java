@@ -7,7 +7,7 @@ import android.view.View;
  * Fragment whose initData() waits until the page is first shown to the user (e.g. the current
  * ViewPager page), instead of running as soon as the view exists.
  */
-public abstract class BaseLazyFragment<P> extends BaseFragment<P> {
+public abstract class BaseLazyFragment extends BaseFragment<Object> {
 
     protected Context attachedContext;
 

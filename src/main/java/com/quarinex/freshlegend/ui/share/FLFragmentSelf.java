@@ -9,7 +9,7 @@ import com.quarinex.freshlegend.R;
 import com.quarinex.freshlegend.ui.base.BaseFragment;
 import com.quarinex.kwmoduleshare.fragment.KwShareStubFragment;
 
-import share.ShareModule;
+import app.social.ShareModule;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
@@ -20,7 +20,7 @@ import java.util.Map;
  * Share panel with one button per channel. Each click pushes a fixed code string into the subject
  * supplied through ShareListener.
  */
-public class FLFragmentSelf extends BaseFragment implements ShareModule.ShareListener {
+public class FLFragmentSelf extends BaseFragment implements ShareModule.LegacySelfFragment {
 
     private BehaviorSubject<String> shareSubject;
 

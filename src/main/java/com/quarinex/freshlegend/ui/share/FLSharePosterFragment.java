@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.quarinex.component.base.KidBaseFragment;
@@ -35,8 +35,8 @@ import binding.ViewClicks;
 
 import app.config.ConfigManager;
 
-import share.ShareModule.ShareCallback;
-import share.ShareModule.ShareDataHandler;
+import app.social.ShareModule.PosterCallback;
+import app.social.ShareModule.ShareDataHandler;
 
 import utils.ToastUtil;
 import utils.AnalyticsUtil;
@@ -52,15 +52,15 @@ import io.reactivex.subjects.PublishSubject;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ac_2;
-import okhttp3.ae_2;
-import okhttp3.x_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Poster page of the share panel. A ShareEntity must be set through setShareEntity or setShareData
  * before the view is created, because onViewCreated reads it without a null check.
  */
-public class FLSharePosterFragment extends KidBaseFragment implements ShareCallback, ShareDataHandler {
+public class FLSharePosterFragment extends KidBaseFragment implements PosterCallback, ShareDataHandler {
 
     private static final String TAG_EDIT = "tag_share_fragment_edit";
     private static final String CURRENCY_SYMBOL = "￥";
@@ -206,11 +206,11 @@ public class FLSharePosterFragment extends KidBaseFragment implements ShareCallb
             String url = TextUtils.isEmpty(shareEntity.getBigIcon()) ? shareEntity.getIcon() : shareEntity.getBigIcon();
             // No load is started once the activity is gone or finishing.
             if (getActivity() != null && !getActivity().isFinishing()) {
-                c_2.a(getActivity()).g().b(ShareSceneUtils.formatImageUrl(url)).a(j_2.a)
-                        .c(R.drawable.share_icon_image_default).j()
-                        .e(getResources().getDimensionPixelOffset(R.dimen.share_310dp),
+                Glide.with(getActivity()).load(ShareSceneUtils.formatImageUrl(url)).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.share_icon_image_default).centerCrop()
+                        .override(getResources().getDimensionPixelOffset(R.dimen.share_310dp),
                                 getResources().getDimensionPixelOffset(R.dimen.share_310dp))
-                        .a(imageView);
+                        .into(imageView);
             }
         }
     }
@@ -218,7 +218,7 @@ public class FLSharePosterFragment extends KidBaseFragment implements ShareCallb
 
     private void loadQrCode() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            c_2.a(getActivity()).g().b(shareEntity.getLink()).a(qrCodeImage);
+            loadQrBitmap();
         }
     }
 
@@ -279,13 +279,13 @@ public class FLSharePosterFragment extends KidBaseFragment implements ShareCallb
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("page", shareEntity.getPage());
             jsonObject.put("scene", shareEntity.getScene());
-            ac_2 requestBody = ac_2.create(x_2.b("application/json; charset=utf-8"), jsonObject.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             observable = NetClient.create(UrlPostApi.class).postToUrl("", requestBody)
-                    .map(new Function<ae_2, byte[]>() {
+                    .map(new Function<ResponseBody, byte[]>() {
 
                         @Override
-                        public byte[] apply(ae_2 response) throws Exception {
-                            return response.e();
+                        public byte[] apply(ResponseBody response) throws Exception {
+                            return response.bytes();
                         }
                     });
         }
@@ -301,7 +301,7 @@ public class FLSharePosterFragment extends KidBaseFragment implements ShareCallb
                         if (getActivity() == null) {
                             return;
                         }
-                        c_2.a(getActivity()).g().b(posterBytes).a(qrCodeImage);
+                        Glide.with(getActivity()).load(posterBytes).into(qrCodeImage);
                     }
                 }, new Consumer<Throwable>() {
 
@@ -455,7 +455,7 @@ public class FLSharePosterFragment extends KidBaseFragment implements ShareCallb
      * the main thread. The scroll view must already be laid out.
      */
     @Override
-    public Observable<byte[]> captureImage(String type) {
+    public Observable<byte[]> getShareImage(String type) {
         return Observable.just(scrollView).map(new Function<ScrollView, byte[]>() {
 
             @Override

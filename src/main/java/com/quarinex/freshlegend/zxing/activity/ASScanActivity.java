@@ -6,6 +6,14 @@ import android.os.Bundle;
 public class ASScanActivity extends MiniScanActivity {
 
     /**
+     * A logistics number is returned as it is, not opened as a mini-program product.
+     */
+    @Override
+    protected void handleManualCode(String text) {
+        onScanResult(text);
+    }
+
+    /**
      * Returns the scan text under "expressCode" and closes the screen.
      */
     @Override

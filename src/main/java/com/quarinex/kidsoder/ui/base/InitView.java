@@ -1,7 +1,7 @@
 package com.quarinex.kidsoder.ui.base;
 
 import android.os.Bundle;
-import android.support.annotation.LayoutRes;
+import androidx.annotation.LayoutRes;
 
 /**
  * Setup hooks split into layout id, view initialisation and data loading.

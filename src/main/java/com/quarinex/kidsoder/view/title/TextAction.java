@@ -2,7 +2,7 @@ package com.quarinex.kidsoder.view.title;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.ColorInt;
+import androidx.annotation.ColorInt;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;

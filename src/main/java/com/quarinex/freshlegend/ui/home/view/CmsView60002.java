@@ -23,7 +23,7 @@ import com.youth.banner.loader.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import bannerlistener.BannerClickListener;
+import com.youth.banner.listener.OnBannerListener;
 
 /**
  * Image carousel for CmsModel60002; each slide's link and report event fire on tap.
@@ -112,9 +112,9 @@ public class CmsView60002 extends LinearLayout implements CmsView {
                 // run.
                 banner.setImages(images).setImageLoader(new GlideImageLoader()).isAutoPlay(true).start();
                 //设置点击事件
-                banner.setOnBannerListener(new BannerClickListener() {
+                banner.setOnBannerListener(new OnBannerListener() {
                     @Override
-                    public void onBannerClick(int position) {
+                    public void OnBannerClick(int position) {
                         // Reports only for positions inside the data list.
                         if (cmsViewListener != null && position < dataBeans.size()) {
                             cmsViewListener.onCmsViewClickListener(cmsModel60002, dataBeans.get(position).getLink(), false);

@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import imagetarget.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import imagetransition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -99,9 +99,9 @@ public class CmsView60003 extends LinearLayout implements CmsView {
                 // The loaded image replaces any background color set above.
                 if (!TextUtils.isEmpty(bgImage)) {
                     ((RequestBuilder) Glide.with(getContext()).load(bgImage)
-                            .diskCacheStrategy(DiskCacheStrategy.ALL)).into(new ImageTarget<Drawable>() {
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)).into(new CustomTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(Drawable resource, ImageTransition<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             setBackground(resource);
                         }
 

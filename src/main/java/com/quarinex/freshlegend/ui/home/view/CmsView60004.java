@@ -16,13 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bc.e_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import bd.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.engine.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quarinex.component.base.adapter.LoadingView;
 import com.quarinex.freshlegend.R;
 import com.quarinex.freshlegend.ui.home.model.CmsModel60004;
@@ -142,10 +142,10 @@ public class CmsView60004 extends FrameLayout implements CmsView {
                 // whole frame.
                 if (!TextUtils.isEmpty(bgImgN)) {
 
-                    ((h_2) c_2.c(getContext()).b(bgImgN).a(j_2.a)).a(new e_2<Drawable>() {
+                    ((RequestBuilder) Glide.with(getContext()).load(bgImgN).diskCacheStrategy(DiskCacheStrategy.ALL)).into(new CustomTarget<Drawable>() {
 
                         @Override
-                        public void onResourceReady(Drawable resource, f_2<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             rlShopManager.setBackground(resource);
                         }
 

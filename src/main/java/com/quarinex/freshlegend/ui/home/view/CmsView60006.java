@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bc.e_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import bd.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.engine.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quarinex.component.base.adapter.LoadingView;
 import com.quarinex.freshlegend.R;
 import com.quarinex.freshlegend.ui.home.model.CmsModel60006;
@@ -95,9 +95,9 @@ public class CmsView60006 extends FrameLayout implements CmsView {
 
                 if (!TextUtils.isEmpty(bgimg)) {
 
-                    ((h_2) c_2.c(getContext()).b(bgimg).a(j_2.a)).a(new e_2<Drawable>() {
+                    ((RequestBuilder) Glide.with(getContext()).load(bgimg).diskCacheStrategy(DiskCacheStrategy.ALL)).into(new CustomTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(Drawable resource, f_2<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             // The image replaces the whole view's background, including any colour
                             // set just above.
                             CmsView60006.this.setBackground(resource);
@@ -115,11 +115,12 @@ public class CmsView60006 extends FrameLayout implements CmsView {
             // The logo and tip sizes below are read from config inside this branch.
             if (data != null && !TextUtils.isEmpty(data.getCountDownTarget())) {
                 setVisibility(VISIBLE);
-                ((h_2) ((h_2) c_2.c(getContext()).b(data.getLogo()).a(j_2.a)).e(config.getLogoWidth(), config.getLogoHeight())).a(logo);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(data.getLogo()).diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .override(config.getLogoWidth(), config.getLogoHeight())).into(logo);
                 ViewGroup.LayoutParams params = rightIcon.getLayoutParams();
                 params.width = config.getTipWidth();
                 params.height = config.getTipHeight();
-                ((h_2) c_2.c(getContext()).b(data.getTipImage()).a(j_2.a)).a(rightIcon);
+                ((RequestBuilder) Glide.with(getContext()).load(data.getTipImage()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(rightIcon);
                 rightTip.setText(TextUtils.isEmpty(data.getTipText()) ? "" : data.getTipText());
                 leftTip.setText(TextUtils.isEmpty(config.getCountDownText()) ? "" : config.getCountDownText());
                 if (!TextUtils.isEmpty(config.getCountDownTextColor())) {

@@ -118,7 +118,7 @@ public class CmsView60007Item extends ViewGroup {
             }
         });
         addView(child);
-        RequestBuilder requestOptions = Glide.with(child.getContext()).load(item.getImage()).diskCacheStrategy(DiskCacheStrategy.a);
+        RequestBuilder requestOptions = Glide.with(child.getContext()).load(item.getImage()).diskCacheStrategy(DiskCacheStrategy.ALL);
         requestOptions.into(child);
     }
 

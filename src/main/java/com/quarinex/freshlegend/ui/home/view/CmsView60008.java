@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import bc.e_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import bd.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.search.api.SearchApi;
 
@@ -104,10 +104,10 @@ public class CmsView60008 extends LinearLayout implements CmsView {
                 if (!TextUtils.isEmpty(bgImage)) {
                     Glide.with(getContext())
                             .load(bgImage)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .into(new e_2(){
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(new CustomTarget(){
                                 @Override
-                                public void onResourceReady(Object resource, f_2 transition) {
+                                public void onResourceReady(Object resource, Transition transition) {
                                     setBackground((Drawable) resource);
                                 }
                                 @Override
@@ -354,27 +354,27 @@ public class CmsView60008 extends LinearLayout implements CmsView {
         // The image is decoded at the computed layout size.
         RequestBuilder requestOptions = Glide.with(getContext())
                 .load(data.getPicurl())
-                .a(R.mipmap.fl_icon_defalute)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .placeholder(R.mipmap.fl_icon_defalute)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(layoutParams.width, layoutParams.height);
         requestOptions.into(imageView);
 
         //title_name
         title.setText(data.getName());
         //price
-        price.setText(FreshLegendUtils.formatPrice(getPrice(data.getPrice(), data.getMarket_price(), data.getMultiprice())));
+        price.setText(FreshLegendUtils.formatFenToYuan(getPrice(data.getPrice(), data.getMarket_price(), data.getMultiprice())));
         // The struck-through original price shows only when price differs from multiprice and
         // price is non-zero. The main price shown is always multiprice.
         if (data.getPrice() != data.getMultiprice() && data.getPrice() != 0) {
             price_orign.setVisibility(View.VISIBLE);
-            price_orign.setText("¥" + FreshLegendUtils.formatPrice(data.getPrice()));
+            price_orign.setText("¥" + FreshLegendUtils.formatFenToYuan(data.getPrice()));
         }else {
             price_orign.setVisibility(View.GONE);
         }
         // The cart icon comes from the module config and is loaded at 25 dp square.
         Glide.with(getContext())
                 .load(cartIcon)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(DensityUtil.dip2px(getContext(), 25), DensityUtil.dip2px(getContext(), 25))
                 .into(cartButton);
 

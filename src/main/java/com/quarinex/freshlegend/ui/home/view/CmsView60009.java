@@ -56,7 +56,7 @@ public class CmsView60009 extends AppCompatImageView implements CmsView {
                 // NumberFormatException.
                 RequestBuilder requestOptions = Glide.with(getContext())
                         .load(config.getImage())
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(Integer.valueOf(config.getWidth()), Integer.valueOf(config.getHeight()));
                 requestOptions.into(this);
             }

@@ -78,7 +78,7 @@ public class CmsView60010Dialog extends DialogFragment {
         });
 
         ImageView imageView = view.findViewById(R.id.image_iv);
-        Glide.with(view.getContext()).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.a).override(dialogWidth,dialogHeight).into(imageView);
+        Glide.with(view.getContext()).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).override(dialogWidth,dialogHeight).into(imageView);
 
         // With an empty or null link, the image gets no click listener.
         if(!TextUtils.isEmpty(linkUrl)){

@@ -54,7 +54,6 @@ public class CmsView60011 extends FrameLayout implements CmsView {
     @Override
     public void setData(CmsModel model, LoadingView loadingView) {
         if(model instanceof CmsModel60011){
-            removeAllViews();
             List<CmsModel60011.BroadcastItem> list = ((CmsModel60011) model).getData();
             // The text list changes only for a CmsModel60011 with a non-empty list. Otherwise the
             // marquee keeps whatever it had.

@@ -189,7 +189,7 @@ public class CmsView60012 extends FrameLayout implements CmsView {
 
             CmsModel60012.CustomFixtureItem data = customModel.getData();
             if (data != null) {
-                Glide.with(getContext()).load(data.getImage()).diskCacheStrategy(DiskCacheStrategy.a).override(DensityUtil.dpToPx(getContext(), 62.0F), DensityUtil.dpToPx(getContext(), 62.0F)).into(image);
+                Glide.with(getContext()).load(data.getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).override(DensityUtil.dpToPx(getContext(), 62.0F), DensityUtil.dpToPx(getContext(), 62.0F)).into(image);
                 image.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -126,7 +126,7 @@ public class CmsView60013 extends LinearLayout implements CmsView {
         // assigned by addView.
         imageView.setLayoutParams(new LayoutParams(DensityUtil.dpToPx(getContext(), 42.0F), DensityUtil.dpToPx(getContext(), 42.0F)));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        Glide.with(getContext()).load(url).diskCacheStrategy(DiskCacheStrategy.a).into(imageView);
+        Glide.with(getContext()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         imageView.setOnClickListener(onClickListener);
 
     }

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import transition.Transition;
-import target.DrawableTarget;
-import holder.ItemHolder;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -88,10 +88,10 @@ public class CmsView60014 extends LinearLayout implements CmsView {
         slimAdapter = SlimAdapter.create()
             .register(R.layout.fl_view_cms_60014, new SlimInjector<CmsModel60014.ProductSection.ProductItem>() {
                 @Override
-                public void onInject(final CmsModel60014.ProductSection.ProductItem data, ItemHolder itemHolder) {
-                    itemHolder.setText(R.id.product_name, data.getName())
-                            .setText(R.id.price, FreshLegendUtils.formatFenToYuan(getPrice(data.getPrice(), data.getMarket_price(), data.getMultiprice())))
-                            .setOnClickListener(R.id.rl_view, new View.OnClickListener() {
+                public void onInject(final CmsModel60014.ProductSection.ProductItem data, IViewInjector itemHolder) {
+                    itemHolder.text(R.id.product_name, data.getName())
+                            .text(R.id.price, FreshLegendUtils.formatFenToYuan(getPrice(data.getPrice(), data.getMarket_price(), data.getMultiprice())))
+                            .clicked(R.id.rl_view, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // With no link, navigation goes to the kwproduct route with
@@ -142,15 +142,15 @@ public class CmsView60014 extends LinearLayout implements CmsView {
 
 
                     ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(data.getPicurl())
-                            .a(R.mipmap.fl_icon_defalute))
-                            .diskCacheStrategy(DiskCacheStrategy.a))
+                            .placeholder(R.mipmap.fl_icon_defalute))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
                             .into(productIv);
 
                     // Without config, neither the cart icon nor the item background color is
                     // loaded.
                     if (configBean != null) {
                         ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
-                                .load(configBean.getCartIcon()).diskCacheStrategy(DiskCacheStrategy.a))
+                                .load(configBean.getCartIcon()).diskCacheStrategy(DiskCacheStrategy.ALL))
                                 .override(DensityUtil.dpToPx(getContext(), 25),
                                         DensityUtil.dpToPx(getContext(), 25)))
                                 .into(cartIv);
@@ -178,7 +178,7 @@ public class CmsView60014 extends LinearLayout implements CmsView {
 
 
                 }
-            }).b().attachTo(new RecyclerView[]{recyclerView});
+            }).enableDiff().attachTo(new RecyclerView[]{recyclerView});
 
     }
 
@@ -216,8 +216,8 @@ public class CmsView60014 extends LinearLayout implements CmsView {
                 }
 
                 if (!TextUtils.isEmpty(bgImage)) {
-                    ((RequestBuilder) Glide.with(getContext()).load(bgImage).diskCacheStrategy(DiskCacheStrategy.a))
-                            .into(new DrawableTarget<Drawable>() {
+                    ((RequestBuilder) Glide.with(getContext()).load(bgImage).diskCacheStrategy(DiskCacheStrategy.ALL))
+                            .into(new CustomTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                                     setBackground(drawable);

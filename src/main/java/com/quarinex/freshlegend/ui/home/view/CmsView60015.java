@@ -15,9 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import transition.Transition;
-import target.DrawableTarget;
-import holder.ItemHolder;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -90,7 +90,7 @@ public class CmsView60015 extends LinearLayout implements CmsView {
 
             .register(R.layout.fl_view_cms_60015, new SlimInjector<CmsModel60015.ProductSection.ProductItem>() {
                 @Override
-                public void onInject(final CmsModel60015.ProductSection.ProductItem data, ItemHolder itemHolder) {
+                public void onInject(final CmsModel60015.ProductSection.ProductItem data, IViewInjector itemHolder) {
                     LinearLayout linear = (LinearLayout) itemHolder.findViewById(R.id.ll_content);
                     // The width is overwritten on every bind, whatever the layout sets. On a
                     // 1080px screen this gives 864px, and the cast truncates fractions: 1079 gives
@@ -98,10 +98,10 @@ public class CmsView60015 extends LinearLayout implements CmsView {
                     ViewGroup.LayoutParams linearLayoutParams = linear.getLayoutParams();
                     // item is 80% of the screen width
                     linearLayoutParams.width = (int) (ScreenUtils.getScreenWidth() * 0.8);
-                    itemHolder.setText(R.id.product_name, data.getName())
-                            .setText(R.id.prom_name,data.getPromoName_text())
-                            .setText(R.id.price, FreshLegendUtils.formatFenToYuan(getPrice(data.getPrice(), data.getMarket_price(), data.getMultiprice())))
-                            .setOnClickListener(R.id.rl_view, new OnClickListener() {
+                    itemHolder.text(R.id.product_name, data.getName())
+                            .text(R.id.prom_name,data.getPromoName_text())
+                            .text(R.id.price, FreshLegendUtils.formatFenToYuan(getPrice(data.getPrice(), data.getMarket_price(), data.getMultiprice())))
+                            .clicked(R.id.rl_view, new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // With no link, navigation goes to the kwproduct route with
@@ -145,8 +145,8 @@ public class CmsView60015 extends LinearLayout implements CmsView {
 
 
                     ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(data.getPicurl())
-                            .a(R.mipmap.fl_icon_defalute))
-                            .diskCacheStrategy(DiskCacheStrategy.a))
+                            .placeholder(R.mipmap.fl_icon_defalute))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
                             .into(productIv);
 
                     // Everything below needs config. Without it, text styles, cart icon and item
@@ -165,8 +165,8 @@ public class CmsView60015 extends LinearLayout implements CmsView {
                         }
 
                         if (!TextUtils.isEmpty(bgImage)) {
-                            ((RequestBuilder) Glide.with(getContext()).load(bgImage).diskCacheStrategy(DiskCacheStrategy.a))
-                                    .into(new DrawableTarget<Drawable>() {
+                            ((RequestBuilder) Glide.with(getContext()).load(bgImage).diskCacheStrategy(DiskCacheStrategy.ALL))
+                                    .into(new CustomTarget<Drawable>() {
                                         @Override
                                         public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                                             setBackground(drawable);
@@ -191,7 +191,7 @@ public class CmsView60015 extends LinearLayout implements CmsView {
                         }
 
                         ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
-                                .load(configBean.getCartIcon()).diskCacheStrategy(DiskCacheStrategy.a))
+                                .load(configBean.getCartIcon()).diskCacheStrategy(DiskCacheStrategy.ALL))
                                 .override(DensityUtil.dpToPx(getContext(), 25),
                                         DensityUtil.dpToPx(getContext(), 25)))
                                 .into(cartIv);
@@ -208,7 +208,7 @@ public class CmsView60015 extends LinearLayout implements CmsView {
 
 
                 }
-            }).b().attachTo(new RecyclerView[]{recyclerView});
+            }).enableDiff().attachTo(new RecyclerView[]{recyclerView});
 
     }
 
@@ -248,8 +248,8 @@ public class CmsView60015 extends LinearLayout implements CmsView {
                 }
 
                 if (!TextUtils.isEmpty(bgImage)) {
-                    ((RequestBuilder) Glide.with(getContext()).load(bgImage).diskCacheStrategy(DiskCacheStrategy.a))
-                            .into(new DrawableTarget<Drawable>() {
+                    ((RequestBuilder) Glide.with(getContext()).load(bgImage).diskCacheStrategy(DiskCacheStrategy.ALL))
+                            .into(new CustomTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                                     setBackground(drawable);

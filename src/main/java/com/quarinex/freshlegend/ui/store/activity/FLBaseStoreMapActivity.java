@@ -150,7 +150,7 @@ public abstract class FLBaseStoreMapActivity extends BaseActivity {
                                     // arrives.
                                     if (LocationManager.getInstance().getLocation() == null) {
                                         waitingForLocation = true;
-                                        LocationManager.getInstance().startLocation();
+                                        LocationManager.getInstance().init();
                                         showLoadingProgress();
                                     } else {
                                         updateLocation();

@@ -11,16 +11,17 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bc.e_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.engine.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.transition.Transition;
 import com.quarinex.component.eventbus.EventBus;
 import com.quarinex.freshlegend.R;
 import com.quarinex.freshlegend.location.CityLocationEvent;
@@ -172,7 +173,7 @@ public class FLStoreListActivity extends BaseActivity {
         final LaunchInfoModel.DataBean.InterfaceConfigBean.HomeConfig.LogoImage logo = homeConfig.getLogo();
 
         if (logo != null && !TextUtils.isEmpty(logo.getImage())) {
-            ((h_2) c_2.a(this).b(logo.getImage()).a(j_2.a)).a(logoView);
+            ((RequestBuilder) Glide.with(this).load(logo.getImage()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(logoView);
 
             // The logo gets a click listener only when a link is set.
             if (!TextUtils.isEmpty(logo.getLink())) {
@@ -199,11 +200,11 @@ public class FLStoreListActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(homeConfig.getNavLocationImage())) {
-            ((h_2) c_2.a(this).b(homeConfig.getNavLocationImage()).a(j_2.a)).a(mapIconView);
+            ((RequestBuilder) Glide.with(this).load(homeConfig.getNavLocationImage()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(mapIconView);
         }
 
         if (!TextUtils.isEmpty(homeConfig.getNavArrowImage())) {
-            ((h_2) c_2.a(this).b(homeConfig.getNavArrowImage()).a(j_2.a)).a(arrowView);
+            ((RequestBuilder) Glide.with(this).load(homeConfig.getNavArrowImage()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(arrowView);
         }
     }
 
@@ -219,17 +220,17 @@ public class FLStoreListActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(homeConfig.getNavBackgroundImage())) {
-            ((h_2) c_2.a(this).b(homeConfig.getNavBackgroundImage()).a(j_2.a)).a(new e_2<Drawable>() {
+            ((RequestBuilder) Glide.with(this).load(homeConfig.getNavBackgroundImage()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onLoadCleared(Drawable placeholder) {
                 }
 
                 @Override
-                public void onResourceReady(Drawable resource, bd.f_2<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     applyDrawable(resource, transition);
                 }
 
-                public void applyDrawable(Drawable resource, bd.f_2<? super Drawable> transition) {
+                public void applyDrawable(Drawable resource, Transition<? super Drawable> transition) {
                     if (resource != null && titleBar != null) {
                         titleBar.setBackground(resource);
                     }
@@ -321,7 +322,7 @@ public class FLStoreListActivity extends BaseActivity {
             // broadcast it as a StoreCityEvent, which the handler above applies to the title and
             // fragment.
             if (location == null || TextUtils.isEmpty(location.getCity())) {
-                LocationManager.getInstance().startLocation();
+                LocationManager.getInstance().init();
                 LocationInfo locationInfo = LocationManager.getInstance().getLocation();
 
                 FLCityBean cityBean = new FLCityBean();

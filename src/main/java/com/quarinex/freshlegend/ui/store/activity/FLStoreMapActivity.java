@@ -176,7 +176,7 @@ public class FLStoreMapActivity extends FLBaseStoreMapActivity {
         listViewCategory.setAdapter(new DistrictListAdapter(context, list));
 
         if (listFragment != null) {
-            listFragment.refresh(false);
+            listFragment.requestData(false);
         }
     }
 

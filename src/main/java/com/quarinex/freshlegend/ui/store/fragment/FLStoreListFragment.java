@@ -109,7 +109,7 @@ public class FLStoreListFragment extends RecyclerCommonFragment<FLStoreInfo> {
         }
         map.put("sceneId", StoreUtils.isQzc() ? "2" : "1");
 
-        storeRequest.loadStores(map, new FLStroreRespCallBack<FLStoreListBaseBean<FLStoreInfo>>(this) {
+        storeRequest.loadCities(map, new FLStroreRespCallBack<FLStoreListBaseBean<FLStoreInfo>>(this) {
 
             @Override
             public void onStart() {
@@ -185,7 +185,7 @@ public class FLStoreListFragment extends RecyclerCommonFragment<FLStoreInfo> {
                                     }
                                     // The polygon check uses getLatLng(), while the circle check
                                     // below uses getLatitude()/getLongitude().
-                                    boolean canSend = LocationManager.isPointInPolygon(locationInfo.getLatLng(), latLngs);
+                                    boolean canSend = LocationManager.ptInPolygon(locationInfo.getLatLng(), latLngs);
 
                                     if (canSend) {
                                         topinfo.setInfoText("匹配门店（当前位置可送货）");
@@ -209,7 +209,7 @@ public class FLStoreListFragment extends RecyclerCommonFragment<FLStoreInfo> {
                                     LatLng center = new LatLng(linkBean.getPoint().getLat(), linkBean.getPoint().getLng());
                                     // getRadius() is passed as-is to isWithinDistance, so both
                                     // must use the same distance unit.
-                                    boolean canSend = LocationManager.isWithinDistance(new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude()), center, linkBean.getRadius());
+                                    boolean canSend = LocationManager.ptInCircle(new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude()), center, linkBean.getRadius());
                                     if (canSend) {
                                         topinfo.setInfoText("匹配门店（当前位置可送货）");
                                     } else {

@@ -273,7 +273,7 @@ public class FLStoreListWithoutPictureFragment extends RecyclerCommonFragment<FL
                                                 points.add(new LatLng(bean.getLat(), bean.getLng()));
                                             }
 
-                                            if (LocationManager.isPointInPolygon(location1.getLatLng(), points)) {
+                                            if (LocationManager.ptInPolygon(location1.getLatLng(), points)) {
                                                 orginStoreInfo.setSupportDeliver(true);
                                             }
 
@@ -293,7 +293,7 @@ public class FLStoreListWithoutPictureFragment extends RecyclerCommonFragment<FL
                                         if (pointBean != null) {
                                             LatLng latLng1 = new LatLng(location1.getLatitude(), location1.getLongitude());
                                             LatLng latLng2 = new LatLng(pointBean.getLat(), pointBean.getLng());
-                                            if (LocationManager.isWithinDistance(latLng1, latLng2, linkBean.getRadius())) {
+                                            if (LocationManager.ptInCircle(latLng1, latLng2, linkBean.getRadius())) {
                                                 orginStoreInfo.setSupportDeliver(true);
                                             }
 

@@ -93,7 +93,12 @@ public class FLPasswordLoginFragment extends CodeFragment implements LoginPresen
 
     @Override
     protected String getBusId() {
-        return null;
+        return "101";
+    }
+
+    @Override
+    protected void resendCode() {
+        submitLogin();
     }
 
     @Override

@@ -225,7 +225,7 @@ public class FLVerifyFragment extends CodeFragment implements LoginPresenter.Pas
     }
 
     @Override
-    protected void onCodeSent() {
+    protected void onCountdownStarted() {
 
         GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.bg_code_down);
         drawable.setStroke(2, CmsUtil.convertColor("", ""));

@@ -25,9 +25,9 @@ public class FLGenderActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivMale = Utils.b(source, R.id.iv_male, "field 'ivMale'", ImageView.class);
-        target.ivFemale = Utils.b(source, R.id.iv_female, "field 'ivFemale'", ImageView.class);
-        target.titleBar = Utils.b(source, R.id.title_bar, "field 'titleBar'", TitleBarLayout.class);
+        target.ivMale = Utils.findRequiredViewAsType(source, R.id.iv_male, "field 'ivMale'", ImageView.class);
+        target.ivFemale = Utils.findRequiredViewAsType(source, R.id.iv_female, "field 'ivFemale'", ImageView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBarLayout.class);
         // findRequiredView fails when the id is missing from the layout. Both rows must therefore
         // exist.
         view = Utils.findRequiredView(source, R.id.rl_male, "method 'onViewClicked'");

@@ -23,7 +23,7 @@ public class FLRealNameAuthActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.titleBar = Utils.b(source, R.id.title_bar, "field 'titleBar'", TitleBarLayout.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBarLayout.class);
         // findRequiredView fails when tv_save is missing from the layout.
         view = Utils.findRequiredView(source, R.id.tv_save, "method 'onViewClicked'");
         saveView = view;

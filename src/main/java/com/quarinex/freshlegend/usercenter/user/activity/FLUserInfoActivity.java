@@ -1,10 +1,10 @@
 package com.quarinex.freshlegend.usercenter.user.activity;
 
-import ad.b_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
-import af.g_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
-import ah.c_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import android.Manifest;
 import android.app.Activity;
@@ -147,7 +147,7 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnAd
     private UserRespModel.UserEntity userEntity;
     private String gender;
     private String birthday;
-    private c_2 birthdayPicker;
+    private TimePickerView birthdayPicker;
     private Unbinder unbinder;
     Request request;
     private String province;
@@ -206,34 +206,34 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnAd
                 e.printStackTrace();
             }
         }
-        birthdayPicker = new b_2(this, new g_2() {
+        birthdayPicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Two formats are kept apart. birthday holds yyyyMMdd for saving, while the label
                 // shows yyyy-MM-dd.
                 birthday = formatSaveDate(date);
                 tvBirthday.setText(formatDisplayDate(date));
             }
-        }).a(selectedDate)
-                .a(startDate, endDate)
-                .a(R.layout.pickerview_custom_lunar, new af.a_2() {
+        }).setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setLayoutRes(R.layout.pickerview_custom_lunar, new com.bigkoo.pickerview.listener.CustomListener() {
 
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                birthdayPicker.i();
-                                birthdayPicker.e();
+                                birthdayPicker.returnData();
+                                birthdayPicker.dismiss();
                             }
                         });
                     }
                 })
-                .a(new boolean[]{true, true, true, false, false, false})
-                .e(false)
-                .j(getResources().getColor(R.color.fl_color_dbdbdb))
-                .a();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isCenterLabel(false)
+                .setDividerColor(getResources().getColor(R.color.fl_color_dbdbdb))
+                .build();
     }
 
     private String formatDisplayDate(Date date) {
@@ -265,7 +265,7 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnAd
             Router.getInstance().navigate(mContext, "sxgender", bundle);
         } else if (id == R.id.rl_birthday) {
             setEditMode(true);
-            birthdayPicker.d();
+            birthdayPicker.show();
         } else if (id == R.id.rl_residence) {
             // The dialog opens on the current province, city and district. The choice comes back
             // through onAddressSelected.
@@ -578,7 +578,7 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnAd
             unbinder.unbind();
         }
         if (null != request) {
-            request.b();
+            request.cancel();
         }
 
         if (presenter != null) {

@@ -27,7 +27,7 @@ import com.quarinex.freshlegend.wallet.R;
 import com.quarinex.freshlegend.wallet.R2;
 import com.quarinex.router.Router;
 
-import qrimage.QrImageInfo;
+import webview.ImageData;
 
 import java.util.List;
 
@@ -331,7 +331,7 @@ public class FLUserAgreementActivity extends BaseActivity {
             }
 
             @Override
-            public void saveImagesWithQr(List<QrImageInfo> list) {
+            public void saveImagesWithQr(List<ImageData> list) {
 
             }
 

@@ -1,6 +1,6 @@
 package com.quarinex.kidsoder.ui.base.wrapper;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.kidsoder.ui.base.wrapper.adapter.RecyclerListAdapter;
 import com.quarinex.kidsoder.view.empty.EmptyViewLayout;

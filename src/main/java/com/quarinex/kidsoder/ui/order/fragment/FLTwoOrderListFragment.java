@@ -2,7 +2,7 @@ package com.quarinex.kidsoder.ui.order.fragment;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.quarinex.component.eventbus.Events;
 import com.quarinex.component.function.net.KidException;

@@ -1,8 +1,8 @@
 package com.quarinex.kidsoder.ui.base.wrapper.common;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.kidsoder.R;
 import com.quarinex.kidsoder.view.empty.EmptyViewLayout;

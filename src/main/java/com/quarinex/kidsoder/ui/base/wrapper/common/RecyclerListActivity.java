@@ -1,7 +1,7 @@
 package com.quarinex.kidsoder.ui.base.wrapper.common;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.kidsoder.ui.base.BaseActivity;
 import com.quarinex.kidsoder.ui.base.wrapper.IConfigDelegate;

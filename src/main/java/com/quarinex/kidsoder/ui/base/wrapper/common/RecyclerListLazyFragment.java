@@ -1,8 +1,8 @@
 package com.quarinex.kidsoder.ui.base.wrapper.common;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.quarinex.kidsoder.ui.base.BaseLazyFragment;

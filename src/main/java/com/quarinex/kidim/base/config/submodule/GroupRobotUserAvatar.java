@@ -1,0 +1,7 @@
+package com.quarinex.kidim.base.config.submodule;
+
+/**
+ * Avatar of a group robot user.
+ */
+public class GroupRobotUserAvatar {
+}

@@ -1,0 +1,7 @@
+package com.quarinex.kidim.base.config.submodule;
+
+/**
+ * Message state display.
+ */
+public class MessageStatusConfig {
+}

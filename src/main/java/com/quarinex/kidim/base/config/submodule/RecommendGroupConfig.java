@@ -1,0 +1,7 @@
+package com.quarinex.kidim.base.config.submodule;
+
+/**
+ * Recommended groups.
+ */
+public class RecommendGroupConfig {
+}

@@ -1,0 +1,7 @@
+package com.quarinex.kidim.base.config.submodule;
+
+/**
+ * A sticker pack.
+ */
+public class StickerModule {
+}

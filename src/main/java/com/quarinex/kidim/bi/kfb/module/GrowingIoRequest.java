@@ -1,0 +1,7 @@
+package com.quarinex.kidim.bi.kfb.module;
+
+/**
+ * Chat statistics event.
+ */
+public class GrowingIoRequest {
+}

@@ -1,0 +1,7 @@
+package com.quarinex.kidim.bi.kfb.module;
+
+/**
+ * Evaluation of a service (evaluateRequestVo).
+ */
+public class SubmitEvaluationRequest {
+}

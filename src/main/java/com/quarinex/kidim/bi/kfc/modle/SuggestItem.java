@@ -1,0 +1,7 @@
+package com.quarinex.kidim.bi.kfc.modle;
+
+/**
+ * Suggested questions for what the user is typing.
+ */
+public class SuggestItem {
+}

@@ -1,0 +1,7 @@
+package com.quarinex.kidim.bi.redbag.module.response;
+
+/**
+ * Reply of SNATCH_ORDER_MSG.
+ */
+public class KWIMSnatchOrderMsgResponse {
+}

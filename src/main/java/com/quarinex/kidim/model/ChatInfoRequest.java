@@ -1,0 +1,7 @@
+package com.quarinex.kidim.model;
+
+/**
+ * Agent-side chat state update (chatInfo).
+ */
+public class ChatInfoRequest {
+}

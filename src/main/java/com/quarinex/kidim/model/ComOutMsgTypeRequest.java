@@ -1,0 +1,7 @@
+package com.quarinex.kidim.model;
+
+/**
+ * Like ComOutMsgRequest, with a message type.
+ */
+public class ComOutMsgTypeRequest {
+}

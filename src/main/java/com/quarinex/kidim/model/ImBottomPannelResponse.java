@@ -1,0 +1,7 @@
+package com.quarinex.kidim.model;
+
+/**
+ * The chat screen's bottom panel configuration.
+ */
+public class ImBottomPannelResponse {
+}

@@ -1,0 +1,7 @@
+package com.quarinex.kidim.model;
+
+/**
+ * Reply of JOIN_MSG_FLOW.
+ */
+public class KWIMJoinGroupMsgFlowResponse {
+}

@@ -1,0 +1,7 @@
+package order;
+
+/**
+ * Order notice sent into a chat (orderNoticeRequestVo).
+ */
+public class OrderNoticeRequest {
+}

@@ -1,0 +1,7 @@
+package order;
+
+/**
+ * Request of SNATCH_ORDER_MSG.
+ */
+public class SnatchOrderMsgRequest {
+}

@@ -1,0 +1,7 @@
+package users;
+
+/**
+ * One user id of a BATCH_USERS_BY_IDS query.
+ */
+public class UserIdInfo {
+}
