@@ -25,7 +25,8 @@ pkgs+=(com.quarinex.freshlegend.main com.quarinex.freshlegend.order com.quarinex
   com.quarinex.freshlegend.usercenter com.quarinex.freshlegend.product com.quarinex.freshlegend.mine
   com.quarinex.freshlegend.home com.quarinex.freshlegend.velvoro com.quarinex.freshlegend.module_category
   com.quarinex.kidsoder com.quarinex.applogin com.quarinex.appcashier com.quarinex.kwmoduleshare
-  com.quarinex.component com.quarinex.kidim com.quarinex.album com.quarinex.scan com.chinaums.pppay)
+  com.quarinex.component com.quarinex.kidim com.quarinex.album com.quarinex.scan com.chinaums.pppay
+  com.quarinex.linkedme)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
 assets=(); [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \

@@ -107,6 +107,15 @@ public class BackendServer {
         MonitorApi.register(this);
         MediaApi.register(this);
         UserApi.register(this);
+        CashierApi.register(this);
+        ChatApi.register(this);
+        CartApi.register(this);
+        HomeApi.register(this);
+        WalletApi.register(this);
+        AfterSalesApi.register(this);
+        CatalogApi.register(this);
+        OrderApi.register(this);
+        MineApi.register(this);
     }
 
     public BackendServer route(String hostAndPath, Handler handler) {

@@ -37,6 +37,8 @@ public class UserApi {
 
     public static class User {
         public String uid, mobile, password, payPassword, openid;
+        public String planpregnant = "";
+        public final Map<String, JSONObject> babies = new LinkedHashMap<>();
         public String nickname = "", sex = "", photo = "", birth = "", province = "", city = "", district = "",
                 address = "", regionid = "", realname = "", identitycard = "", identityfrontpic = "",
                 identityreversepic = "";
@@ -48,6 +50,7 @@ public class UserApi {
     private static final Map<String, String> CODES = new HashMap<>();
     private static final Map<String, Integer> CODE_COUNTS = new HashMap<>();
     private static final Map<String, String> CAPTCHAS = new HashMap<>();
+    private static final Map<String, Integer> UPLOADS = new LinkedHashMap<>();
     private static int nextUid = 10001;
     private static File keyDir;
 
@@ -67,7 +70,16 @@ public class UserApi {
                 .route("/user/user/GetUserInfo", r -> userInfo(s, r))
                 .route("/user/user/ModifyBasicUserInfo", r -> modifyUser(s, r))
                 .route("/user/user/Logout", r -> logout(s, r))
+                .route("/user/user/GetRealNameInfo", r -> realName(s, r, "get"))
+                .route("/user/user/AddRealNameInfo", r -> realName(s, r, "add"))
+                .route("/user/user/ModifyRealNameInfo", r -> realName(s, r, "modify"))
+                .route("/user/user/DelRealNameInfo", r -> realName(s, r, "del"))
+                .route("/ims/pic/stream/upload.do", r -> upload(r))
                 .route("/wallet/auth/setPassword.do", r -> setPayPassword(s, r));
+        s.route("user.shopapp.example/user4app/ModifyBasicUserInfo", r -> modifyUser(s, r))
+                .route("user.shopapp.example/user4app/AddBaby", r -> saveBaby(s, r, true))
+                .route("user.shopapp.example/user4app/ModifyBabyInfo", r -> saveBaby(s, r, false));
+        AddressApi.register(s);
     }
 
     // ---- for tests ----
@@ -78,6 +90,12 @@ public class UserApi {
         CODES.clear();
         CODE_COUNTS.clear();
         CAPTCHAS.clear();
+        UPLOADS.clear();
+    }
+
+    /** Download url -> size in bytes of every picture uploaded so far. */
+    public static synchronized Map<String, Integer> uploads() {
+        return new LinkedHashMap<>(UPLOADS);
     }
 
     /** Adds (or replaces the password of) a user; returns its uid. */
@@ -272,6 +290,9 @@ public class UserApi {
         if (r.params.containsKey("photo")) {
             u.photo = r.get("photo");
         }
+        if (r.params.containsKey("planpregnant")) {
+            u.planpregnant = r.get("planpregnant");
+        }
         return BackendServer.errno(0, "保存成功");
     }
 
@@ -280,6 +301,80 @@ public class UserApi {
             s.logout(r.get("uid"));
         }
         return BackendServer.errno(0, "");
+    }
+
+    /** Adds a baby (b_nick, b_name, b_sex, b_birth) or changes the one with b_id; answers the baby list. */
+    private static synchronized Object saveBaby(BackendServer s, BackendServer.Request r, boolean add) {
+        User u = sessionUser(s, r);
+        if (u == null) {
+            return BackendServer.errno(1024, "登录已失效，请重新登录");
+        }
+        String bid = add ? String.valueOf(u.babies.size() + 1) : r.get("b_id");
+        JSONObject baby = u.babies.get(bid);
+        if (baby == null) {
+            if (!add) {
+                return BackendServer.errno(1434, "宝宝不存在");
+            }
+            baby = new JSONObject(true).fluentPut("bid", bid);
+            u.babies.put(bid, baby);
+        }
+        for (String[] f : new String[][]{{"b_nick", "nickname"}, {"b_name", "truename"}, {"b_sex", "sex"}, {"b_birth", "birthday"}}) {
+            if (r.params.containsKey(f[0])) {
+                baby.put(f[1], r.get(f[0]));
+            }
+        }
+        return BackendServer.errno(0, add ? "添加成功" : "修改成功").fluentPut("data", new JSONObject(true)
+                .fluentPut("bid", bid).fluentPut("babyInfo", new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<Object>(u.babies.values()))));
+    }
+
+    /** Real-name data of the session's user: get, add, modify (oldidentitycard must match) or del. */
+    private static synchronized Object realName(BackendServer s, BackendServer.Request r, String action) {
+        User u = sessionUser(s, r);
+        if (u == null) {
+            return BackendServer.errno(1024, "登录已失效，请重新登录");
+        }
+        if ("get".equals(action)) {
+            return BackendServer.errno(0, "").fluentPut("data", new JSONObject(true)
+                    .fluentPut("realname", u.realname).fluentPut("identitycard", u.identitycard)
+                    .fluentPut("identityfrontpic", u.identityfrontpic).fluentPut("identityreversepic", u.identityreversepic));
+        }
+        if ("del".equals(action)) {
+            if (u.identitycard.isEmpty() || !u.identitycard.equalsIgnoreCase(r.get("identitycard"))) {
+                return BackendServer.errno(3601, "身份证号不匹配");
+            }
+            u.realname = u.identitycard = u.identityfrontpic = u.identityreversepic = "";
+            return BackendServer.errno(0, "已删除实名信息");
+        }
+        String card = r.get("identitycard");
+        if (!card.matches("\\d{15}|\\d{17}[\\dXx]") || r.get("realname").isEmpty()) {
+            return BackendServer.errno(3602, "身份证号格式不正确");
+        }
+        if (r.get("identityfrontpic").isEmpty() || r.get("identityreversepic").isEmpty()) {
+            return BackendServer.errno(3603, "请上传身份证照片");
+        }
+        if ("add".equals(action) && !u.identitycard.isEmpty()) {
+            return BackendServer.errno(3604, "已实名认证");
+        }
+        if ("modify".equals(action) && !u.identitycard.equalsIgnoreCase(r.get("oldidentitycard"))) {
+            return BackendServer.errno(3601, "身份证号不匹配");
+        }
+        u.identitycard = card;
+        u.realname = r.get("realname");
+        u.identityfrontpic = r.get("identityfrontpic");
+        u.identityreversepic = r.get("identityreversepic");
+        return BackendServer.errno(0, "add".equals(action) ? "认证成功" : "修改成功");
+    }
+
+    /** Picture upload (multipart): answers the url the picture can be loaded from. */
+    private static synchronized Object upload(BackendServer.Request r) {
+        if (!"POST".equals(r.method) || r.body.isEmpty()) {
+            return BackendServer.errno(1434, "参数错误");
+        }
+        String name = r.get("fileName").replaceAll("[^A-Za-z0-9._-]", "");
+        String url = "https://img.shop.example/upload/" + (UPLOADS.size() + 1) + "_" + (name.isEmpty() ? "pic.jpg" : name);
+        UPLOADS.put(url, r.body.length());
+        return BackendServer.errno(0, "").fluentPut("code", 1001)
+                .fluentPut("content", new JSONObject(true).fluentPut("downloadUrl", url));
     }
 
     /** Wallet envelope: code "1" done, "8001" log in again, "0" refused with msg. */

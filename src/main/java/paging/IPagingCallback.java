@@ -6,4 +6,8 @@ package paging;
 public interface IPagingCallback {
 
     void onLoadMore();
+
+    /** A page of the list has finished loading. */
+    default void onLoadComplete() {
+    }
 }

@@ -24,6 +24,10 @@ public interface LoadingView {
     }
 
     default void requestProducts(boolean refresh) {
+        onScrollEnabledChanged(refresh);
+    }
+
+    default void onScrollEnabledChanged(boolean refresh) {
     }
 
     default void loadMoreData() {

@@ -95,7 +95,7 @@ public class CartPresenter {
      */
     public void refreshCart(int type) {
         if (type == 0) {
-            repository.getCart(new NetCallbacks.RequestCallback<CartBean>() {
+            repository.loadOmniCart(new NetCallbacks.RequestCallback<CartBean>() {
                 @Override
                 public void onSuccess(CartBean bean) {
                     if (bean.getErrno() == ERRNO_SUCCESS) {
@@ -126,7 +126,7 @@ public class CartPresenter {
      * @param params 参数
      */
     public void loadCoupon(String params, final int position) {
-        repository.getCoupon(params, new NetCallbacks.RequestCallback<CouponBean>() {
+        repository.loadCouponResource(params, new NetCallbacks.RequestCallback<CouponBean>() {
             @Override
             public void onSuccess(CouponBean bean) {
                 // The coupon errno is compared as a string, so success means exactly "0". The
@@ -160,7 +160,7 @@ public class CartPresenter {
      */
     public void removeItems(String entityId, List<String> goodsSerial) {
 
-        repository.removeItems(entityId, goodsSerial, new NetCallbacks.RequestCallback<String>() {
+        repository.selectOmniProduct(entityId, goodsSerial, new NetCallbacks.RequestCallback<String>() {
             @Override
             public void onSuccess(String s) {
 
@@ -211,7 +211,7 @@ public class CartPresenter {
      */
     public void selectItems(String entityId, List<String> serialId) {
 
-        repository.selectItems(entityId, serialId, new NetCallbacks.RequestCallback<String>() {
+        repository.unselectOmniProduct(entityId, serialId, new NetCallbacks.RequestCallback<String>() {
             @Override
             public void onSuccess(String s) {
 
@@ -257,7 +257,7 @@ public class CartPresenter {
 
         // Unselecting reports every failure as ERRNO_WARNING rather than ERRNO_ERROR, and so does
         // changeItemsNum.
-        repository.unselectItems(entityId, serialId, new NetCallbacks.RequestCallback<String>() {
+        repository.reduceOmniCount(entityId, serialId, new NetCallbacks.RequestCallback<String>() {
             @Override
             public void onSuccess(String s) {
 
@@ -301,7 +301,7 @@ public class CartPresenter {
      */
     public void changeItemsNum(String entityId, List<String> goods) {
 
-        repository.changeItemsNum(entityId, goods, new NetCallbacks.RequestCallback<String>() {
+        repository.addOmniCount(entityId, goods, new NetCallbacks.RequestCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -354,7 +354,7 @@ public class CartPresenter {
             for (ItemBean bean : validList) {
                 items.add(bean.getSerialId());
             }
-            repository.deleteItems(entityId, items, new NetCallbacks.RequestCallback<String>() {
+            repository.deleteOmniProduct(entityId, items, new NetCallbacks.RequestCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     try {
@@ -405,7 +405,7 @@ public class CartPresenter {
      */
     public void deleteEntityItems(String entityId, List<String> serialIds) {
 
-        repository.deleteItems(entityId, serialIds, new NetCallbacks.RequestCallback<String>() {
+        repository.deleteOmniProduct(entityId, serialIds, new NetCallbacks.RequestCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -454,7 +454,7 @@ public class CartPresenter {
 
         // The entity id of the first valid item stands for the whole store, as in
         // clearInvalidGoods.
-        repository.selectAll(validList.get(0).getEntityId(), new NetCallbacks.RequestCallback<String>() {
+        repository.selectAllOmniProduct(validList.get(0).getEntityId(), new NetCallbacks.RequestCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -499,7 +499,7 @@ public class CartPresenter {
             return;
         }
 
-        repository.unselectAll(validList.get(0).getEntityId(), new NetCallbacks.RequestCallback<String>() {
+        repository.unselectAllOmniProduct(validList.get(0).getEntityId(), new NetCallbacks.RequestCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -544,7 +544,7 @@ public class CartPresenter {
      */
     public void addItem(String skuNum, String skuId, String entityId, Map<String, Double> list) {
 
-        repository.addItem(skuNum, skuId, entityId, list, new NetCallbacks.RequestCallback<String>() {
+        repository.updateOmniPresent(skuNum, skuId, entityId, list, new NetCallbacks.RequestCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -699,7 +699,7 @@ public class CartPresenter {
      * 重新加载购物车
      */
     public void reloadCart() {
-        repository.getCart(new NetCallbacks.RequestCallback<CartBean>() {
+        repository.loadOmniCart(new NetCallbacks.RequestCallback<CartBean>() {
             @Override
             public void onStart() {
 

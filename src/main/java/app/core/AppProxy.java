@@ -130,4 +130,11 @@ public interface AppProxy {
      * 获取最新 当前位置
      */
     HashMap<String, String> getLocationRightNow();
+
+    /**
+     * A login-flow result screen is being left by its back button; the screen finishes itself
+     * afterwards, so a host only overrides this to go somewhere else first.
+     */
+    default void handleBack(Activity activity) {
+    }
 }

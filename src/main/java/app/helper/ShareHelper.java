@@ -30,7 +30,7 @@ public class ShareHelper {
         }
 
         // 获取分享配置
-        ShareConfig shareConfig = AppConfigs.getShareConfig();
+        ShareConfig shareConfig = AppConfigs.getShareInfo();
 
         String title = null;
         String content = null;

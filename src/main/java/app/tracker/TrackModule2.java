@@ -1,8 +1,10 @@
 package app.tracker;
 
+import com.quarinex.component.function.statisticsnew.IKwTrackModule;
+
 /**
- * View-tracking module slot of Internal (setModuleTracker/getModuleTracker). Tracking goes through
- * TrackClient in this app and no code reads the slot, so it declares no members.
+ * View-tracking module slot of Internal (setModuleTracker/getModuleTracker), read by the page
+ * roots' KwTrackViewDelegate; unset (null), the roots track nothing.
  */
-public interface TrackModule2 {
+public interface TrackModule2 extends IKwTrackModule {
 }

@@ -1,5 +1,6 @@
 package cart.contract;
 
+import com.quarinex.component.function.net.KidException;
 import com.quarinex.freshlegend.velvoro.ui.objbean.CouponBean;
 import com.quarinex.freshlegend.velvoro.ui.objbean.ItemBean;
 
@@ -24,6 +25,8 @@ public interface CartContract {
         void setFootVisibility(boolean show);
 
         void setCheckAll(boolean checkAll);
+
+        void exitEditMode();
     }
 
     /**
@@ -36,5 +39,12 @@ public interface CartContract {
         void onCouponSelected(CouponBean.DataBean.CouponBatchInfoBean coupon,int position);
         void setCheckAll(boolean checkAll);
         void setFootVisibility(boolean show);
+
+        /**
+         * A request the server refused; by default its message goes the way of onItemUpdated.
+         */
+        default void onItemFailed(int group, KidException e) {
+            onItemUpdated(group, (T) e.getMessage());
+        }
     }
 }

@@ -48,6 +48,8 @@ public class ComplimentDialog extends Dialog {
         void onConfirm(String subId, String modelType, Map<String, Double> items);
 
         void onCancel();
+
+        void onDismiss();
     }
 
     public ComplimentDialog(Context context, CartDialogBean dialogBean, List<CartSkuItem> items, SelectListener listener) {
@@ -125,6 +127,11 @@ public class ComplimentDialog extends Dialog {
             }
 
         }
+        // Closed without the confirm button: the listener drops the unconfirmed choice.
+        if (!selectionConfirmed) {
+            listener.onCancel();
+        }
+        listener.onDismiss();
     }
 
     /**

@@ -230,7 +230,7 @@ public class OrderApi {
         // order 7 with code A of type 1 and code B of type 2 gives {"7":[{"A":"1"},{"B":"2"}]}.
         for (CSelectedBean c : flOrderModel.getmCouponModel().getmCouponList()){
             HashMap<String,String> cc = new HashMap<>();
-            cc.put("" + c.getCode(),c.getCType());
+            cc.put("" + c.getCode(),c.getCType() + "");
             coupons.add(cc);
         }
 

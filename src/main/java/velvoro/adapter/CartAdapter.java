@@ -17,7 +17,7 @@ import com.quarinex.freshlegend.velvoro.ui.objbean.CBindBean;
 import com.quarinex.freshlegend.velvoro.ui.objbean.CartSkuItem;
 import com.quarinex.freshlegend.velvoro.ui.objbean.CartTitleBean;
 import com.quarinex.freshlegend.velvoro.ui.objbean.CartTotalBean;
-import com.quarinex.freshlegend.velvoro.ui.objbean.ClearLoseGoodsBean;
+import com.quarinex.freshlegend.velvoro.ui.objbean.PlaceholderBean;
 import com.quarinex.freshlegend.velvoro.ui.objbean.ItemBean;
 import com.quarinex.freshlegend.velvoro.ui.objbean.PmAcBean;
 import com.quarinex.freshlegend.velvoro.ui.objbean.SubBean;
@@ -603,7 +603,7 @@ public class CartAdapter extends BaseListAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        if (s.get(position) instanceof ClearLoseGoodsBean) {
+        if (s.get(position) instanceof PlaceholderBean) {
             return clearLoseType;
         }
         if (s.get(position) instanceof CartTitleBean) {

@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.core.Internal;
-import app.support.ToastUtil;
+import util.ToastUtil;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;

@@ -225,11 +225,11 @@ public class CouponAdapter extends BaseRecyclerAdapter<Object> {
 
                //    折扣卷
                 if (bean.getCash() == 3) {
-                    priceView.setText(FreshLegendUtils.formatDiscount(String.valueOf(bean.getCDiscount()), true));
+                    priceView.setText(FreshLegendUtils.formatTenthsToYuan(String.valueOf(bean.getCDiscount()), true));
                     discountView.setVisibility(View.VISIBLE);  //折扣名称
                     priceMarkView.setVisibility(View.GONE);   //价格符号
                 } else {
-                    priceView.setText(FreshLegendUtils.formatPrice(bean.getPrice(), true));
+                    priceView.setText(FreshLegendUtils.formatFenToYuan(bean.getPrice(), true));
                     discountView.setVisibility(View.GONE);
                     priceMarkView.setVisibility(View.VISIBLE);
                 }
@@ -258,7 +258,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<Object> {
                     Glide
                             .with(context)
                             .load(bean.getIconUrl())
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(iconView);
                 } else {
                     iconView.setImageResource(R.mipmap.fl_icon_defalute);

@@ -63,7 +63,7 @@ public class FareGoodsAdapter extends BaseAdapter {
         }
         // Every call loads the image again, including for a recycled view, so the picture always
         // matches the current position.
-        Glide.with(context).load(getGoods(position).getUrl()).diskCacheStrategy(DiskCacheStrategy.b).into(holder.image);
+        Glide.with(context).load(getGoods(position).getUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.image);
         return convertView;
     }
 

@@ -51,7 +51,7 @@ public class FreightTemplateAdapter extends BaseRecyclerAdapter<FreightDetailBea
                 for (FreightDetailBean.GoodsInfoBean goodsInfoBean : bean.getGoodsInfo()) {
                     totalFare += goodsInfoBean.getPrice();
                 }
-                descView.setText("单品运费"+"："+"¥"+ FreshLegendUtils.paseFenToYuanWithFormat(totalFare) +"元" );
+                descView.setText("单品运费"+"："+"¥"+ FreshLegendUtils.formatFenToYuan(totalFare) +"元" );
             } else{
                 descView.setText(bean.getFDesc());
             }

@@ -66,11 +66,11 @@ public class ItemsAdapter extends BaseLinearAdapter<ItemsBean> {
         }
 
         public void bind(ItemsBean itemsBean, Context context) {
-            ((com.bumptech.glide.h_2) ((com.bumptech.glide.h_2) ((com.bumptech.glide.h_2) com.bumptech.glide.c_2.c(context)
-                    .b(itemsBean.getPic())
-                    .a(R.mipmap.fl_icon_defalute))
-                    .c(R.mipmap.fl_icon_defalute))
-                    .a(com.bumptech.glide.load.engine.j_2.a)).a(image);
+            com.bumptech.glide.Glide.with(context)
+                    .load(itemsBean.getPic())
+                    .placeholder(R.mipmap.fl_icon_defalute)
+                    .error(R.mipmap.fl_icon_defalute)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(image);
 
             titleText.setText(itemsBean.getTitle());
             // The unit price comes from getSell, in fen, shown in yuan.

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 public class OrderDeliveryAdapter extends BaseLinearAdapter<SubListBean> {
 
-    private OrderPackageAdapter.PackageListener listener;
+    private OrderDetailAdapter.PackageListener listener;
     private FLOrderReceiveAddressModel receiveAddress;
 
     /**
@@ -41,7 +41,7 @@ public class OrderDeliveryAdapter extends BaseLinearAdapter<SubListBean> {
         this.receiveAddress = receiveAddress;
     }
 
-    public OrderDeliveryAdapter(Context context, int rId, ArrayList<SubListBean> data, OrderPackageAdapter.PackageListener listener) {
+    public OrderDeliveryAdapter(Context context, int rId, ArrayList<SubListBean> data, OrderDetailAdapter.PackageListener listener) {
         super(context, rId, data);
         this.listener = listener;
     }

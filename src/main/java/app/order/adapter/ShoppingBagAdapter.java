@@ -65,7 +65,7 @@ public class ShoppingBagAdapter extends BaseLinearAdapter<FLOrderShoppingBagsMod
 
         public void bind(final FLOrderShoppingBagsModel bag,final int position) {
             nameView.setText(bag.getSkutitle());
-            priceView.setText("\u00a5" + FreshLegendUtils.formatAmount(bag.getMultiprice()));
+            priceView.setText("\u00a5" + FreshLegendUtils.formatFenToYuan(bag.getMultiprice()));
             numView.setText(bag.getSelectNum() + "");
 
             //选中时按购买数量和库存数量设置加号和减号

@@ -7,8 +7,8 @@ import com.quarinex.freshlegend.product.R;
 import com.quarinex.freshlegend.product.ui.model.ProductPminfo;
 import com.quarinex.freshlegend.util.NumberUtils;
 
-import adapter.BaseListAdapter;
-import adapter.ViewHolder;
+import baseadapter.BaseListAdapter;
+import baseadapter.ViewHolder;
 
 import java.util.List;
 

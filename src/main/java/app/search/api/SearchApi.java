@@ -72,7 +72,7 @@ public class SearchApi extends DefaultApiClient {
      * The caller's map goes out unchanged, without JSON wrapping, so the keys must already match
      * what the barcode lookup expects.
      */
-    public void searchWithParams(
+    public void searchBarcode(
             Map<String, String> params, NetCallbacks.RequestCallback callback) {
         get(ApiUrls.SKU_LIST_BY_BARCODE_URL, params, callback);
     }

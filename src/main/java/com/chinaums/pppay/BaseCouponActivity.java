@@ -40,6 +40,7 @@ public class BaseCouponActivity extends FragmentActivity {
     public static ArrayList<Coupon> enabledCoupons = new ArrayList<>();
     public static ArrayList<Coupon> usedCoupons = new ArrayList<>();
     public static ArrayList<Coupon> unavailableCoupons = new ArrayList<>();
+    public static ArrayList<Coupon> expiredCoupons = new ArrayList<>();
 
     protected final int kindEnabled = 0;
     protected final int kindUsed = 1;
@@ -50,6 +51,12 @@ public class BaseCouponActivity extends FragmentActivity {
     protected static boolean reverseOrder = false;
 
     public static boolean needRefresh = false;
+
+    // Values of the last card binding, kept for the screens that follow it.
+    public static String cacheKey;
+    public static String cacheValue;
+    public static String extraInfo;
+    public static ArrayList<SeedItemInfo> payCardItems;
 
     /**
      * Both strings must be 14-digit yyyyMMddHHmmss values; only year, month and day are kept,

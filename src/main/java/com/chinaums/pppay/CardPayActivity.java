@@ -940,7 +940,7 @@ public class CardPayActivity extends BaseCouponActivity implements DialogInterfa
         } else if (v == cardInfoContainer) {
             // FLAG_ACTIVITY_NEW_TASK starts the card list in a new task. The selected card is read
             // back on the next registerActivity.
-            Intent intent = new Intent(CardPayActivity.this, CardListActivity.class).setFlags(
+            Intent intent = new Intent(CardPayActivity.this, SelectBankCardActivity.class).setFlags(
                     Intent.FLAG_ACTIVITY_NEW_TASK);
             // 标识来源页面
             intent.putExtra("pageFrom", CardPayActivity.class.getSimpleName());

@@ -45,7 +45,7 @@ import com.chinaums.pppay.util.ToastUtils;
 import com.quarinex.appcashier.net.CardStorage;
 import com.quarinex.appcashier.net.CashierManager;
 import com.quarinex.appcashier.net.NetManager;
-import com.quarinex.appcashier.storage.PosInfoProvider;
+import com.quarinex.appcashier.data.PosInfoProvider;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -594,7 +594,7 @@ public class CardVerifyActivity extends BaseCouponActivity implements
             					intent.putExtra("errCode", "0000");
             					intent.putExtra("errInfo", getResources().getString(R.string.ppplugin_bindcard_success_prompt));
             					sendBroadcast(intent);
-            					PayLoadingActivity.finishWithResult("0000", getResources().getString(R.string.ppplugin_bindcard_success_prompt));
+            					PayLoadingActivity.sendResultBroadcast("0000", getResources().getString(R.string.ppplugin_bindcard_success_prompt));
             					return;
             				}
             				SeedItemInfo seedItem = response.seedItems.get(0);
@@ -612,7 +612,7 @@ public class CardVerifyActivity extends BaseCouponActivity implements
             								new DialogCallback() {
             									@Override
             									public void onConfirm() {
-            										Intent intent = new Intent(CardVerifyActivity.this, VerifyPwdActivity.class);
+            										Intent intent = new Intent(CardVerifyActivity.this, InputPayPasswordActivity.class);
             										intent.putExtra("pageFrom", CardVerifyActivity.class.getSimpleName());
             										startActivityForResult(intent, 10);
             									}
@@ -792,7 +792,7 @@ public class CardVerifyActivity extends BaseCouponActivity implements
                                 intent.putExtra("errCode", "0000");
                                 intent.putExtra("errInfo", getResources().getString(R.string.ppplugin_bindcard_success_prompt));
                                 sendBroadcast(intent);
-                                PayLoadingActivity.finishWithResult("0000", getResources().getString(R.string.ppplugin_bindcard_success_prompt));
+                                PayLoadingActivity.sendResultBroadcast("0000", getResources().getString(R.string.ppplugin_bindcard_success_prompt));
                                 return;
                             }
                             SeedItemInfo seedItem = response.seedItem;
@@ -809,7 +809,7 @@ public class CardVerifyActivity extends BaseCouponActivity implements
                                             new DialogCallback() {
                                                 @Override
                                                 public void onConfirm() {
-                                                    Intent intent = new Intent(CardVerifyActivity.this, VerifyPwdActivity.class);
+                                                    Intent intent = new Intent(CardVerifyActivity.this, InputPayPasswordActivity.class);
                                                     intent.putExtra("pageFrom", CardVerifyActivity.class.getSimpleName());
                                                     startActivityForResult(intent, 10);
                                                 }
@@ -1024,7 +1024,7 @@ public class CardVerifyActivity extends BaseCouponActivity implements
                                 intent.putExtra("errCode", "0000");
                                 intent.putExtra("errInfo", getResources().getString(R.string.ppplugin_bindcard_success_prompt));
                                 sendBroadcast(intent);
-                                PayLoadingActivity.finishWithResult("0000", getResources().getString(R.string.ppplugin_bindcard_success_prompt));
+                                PayLoadingActivity.sendResultBroadcast("0000", getResources().getString(R.string.ppplugin_bindcard_success_prompt));
                                 return;
                             }
                             PayUtils.clearCache(getApplicationContext());
@@ -1088,7 +1088,7 @@ public class CardVerifyActivity extends BaseCouponActivity implements
                                     bundle.putString("errInfo", getResources().getString(R.string.param_success));
                                     try {
                                         QuickPayResult.send(bundle);
-                                        Intent intent = new Intent(CardVerifyActivity.this, PayEntryActivity.class);
+                                        Intent intent = new Intent(CardVerifyActivity.this, AddCardActivity.class);
                                         intent.putExtra("isFinishCurPage", true);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         startActivity(intent);

@@ -121,7 +121,7 @@ public class CouponListActivity extends BaseCouponActivity implements View.OnCli
         int bottomIndex = couponAdapter.getCount() - 1;
         if (position == bottomIndex) {
             if (couponAdapter.kind == 0) {
-                Intent iGoToCouponFragment = new Intent(CouponListActivity.this, CouponCenterActivity.class);
+                Intent iGoToCouponFragment = new Intent(CouponListActivity.this, CouponSelectActivity2.class);
                 iGoToCouponFragment.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(iGoToCouponFragment);
                 return;

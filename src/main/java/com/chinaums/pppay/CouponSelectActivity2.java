@@ -27,7 +27,7 @@ import com.chinaums.pppay.net.base.BaseResponse;
 import com.chinaums.pppay.util.MyListView;
 import com.chinaums.pppay.util.PayUtils;
 import com.chinaums.pppay.util.ToastUtils;
-import com.quarinex.appcashier.util.PosInfoProvider;
+import com.quarinex.appcashier.data.PosInfoProvider;
 import com.quarinex.appcashier.net.NetManager;
 
 import java.text.ParseException;
@@ -164,7 +164,7 @@ public class CouponSelectActivity2 extends BaseCouponActivity implements View.On
 		
 		// The enabled tab shows the same list instance as usableCoupons. Item positions from the
 		// enabled list view therefore index enableCoupons directly.
-		enableCoupons = usableCoupons;
+		enableCoupons = enabledCoupons;
 		unusedCouponButton.setText(R.string.coupon_tab_title_enable);
 		enabledAdapter =  new CouponAdapter(this, enableCoupons, typeEnable);
 		enabledListView.setAdapter(enabledAdapter);
@@ -218,7 +218,7 @@ public class CouponSelectActivity2 extends BaseCouponActivity implements View.On
 					}
 				}
 
-				NetManager.sendRequest(this, reqCoupRequest, NetManager.TimeoutLevel.SLOW,
+				NetManager.send(this, reqCoupRequest, NetManager.TimeoutLevel.SLOW,
 						GetCouponInfoAction.Response.class, false,
 						new ActionCallback() {
 

@@ -59,7 +59,7 @@ import com.quarinex.appcashier.bindcard.BankCardAdapter;
 import com.quarinex.appcashier.net.CardStorage;
 import com.quarinex.appcashier.net.CashierManager;
 import com.quarinex.appcashier.net.NetManager;
-import com.quarinex.appcashier.storage.PosInfoProvider;
+import com.quarinex.appcashier.data.PosInfoProvider;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -546,7 +546,7 @@ public class DisplayViewPayActivity extends BaseCouponActivity implements
 		NetManager.send(this,
 				builder, NetManager.TimeoutLevel.SLOW,
 				GetUserFreePasswordThreshold.Response.class, false,
-				new FreePasswordThresholdCallback(this));
+				new GetFreePasswordThresholdCallback(this));
 
 		handler.sendEmptyMessageDelayed(msgStatusPoll, delayMillis);
 
@@ -1541,7 +1541,7 @@ public class DisplayViewPayActivity extends BaseCouponActivity implements
 								couponView.setVisibility(View.INVISIBLE);
 								couponMoreImage.setVisibility(View.INVISIBLE);
 							}
-							onCouponInfoLoaded();
+							refreshAdapter();
 						}
 					}
 
@@ -1881,6 +1881,38 @@ public class DisplayViewPayActivity extends BaseCouponActivity implements
 				passwordLessAmtView.setText(getFormattedString(R.string.format_password_less_amt, amount));
 			}
 		}
+	}
+
+	// Used by the screen's dialog and request callbacks (DisplayViewPayActivity$*.java).
+
+	/** The payment code was refused: ask for a fresh one with the current card. */
+	void reset() {
+		requestBindCardList("1", false);
+	}
+
+	/** The card list changed: load it again. */
+	void loadSeedInfo() {
+		requestBindCardList("1", false);
+	}
+
+	/** After a key was fetched for the card check, the card list is loaded again. */
+	void beginCheckCardFlow(String errCode, boolean refresh) {
+		requestBindCardList("1", refresh);
+	}
+
+	/** The NFC receiver was unregistered. */
+	void finishListeningTag() {
+		dynamicReceiver = null;
+	}
+
+	void clear() {
+		isWaiting = false;
+		isCodeUsed = false;
+	}
+
+	/** The used code leaves the screen. */
+	void resetPayView() {
+		finish();
 	}
 
 	final void updateCardInfo() {

@@ -623,7 +623,7 @@ public class InputCardInfoActivity extends BaseCouponActivity implements View.On
                     GetRandomKeyAction.GetRandomKeyRequest getRandomKeyRequest = new GetRandomKeyAction.GetRandomKeyRequest();
                     getRandomKeyRequest.msgType = "71000085";
                     getRandomKeyRequest.keypadVersion = keypadHelper.getVersion();
-                    NetManager.sendRequest(this, getRandomKeyRequest, NetManager.TimeoutLevel.SLOW,
+                    NetManager.send(this, getRandomKeyRequest, NetManager.TimeoutLevel.SLOW,
                             GetRandomKeyAction.Response.class, new ActionCallback() {
                                 @Override
                                 public void onError(Context context, String code, String message, BaseResponse response) {

@@ -355,7 +355,7 @@ public class InputPayPasswordActivity extends BaseCouponActivity implements View
             }
         }
 
-        NetManager.request(this, builder, NetManager.TimeoutLevel.SLOW, GetStrCodeAndTokenAction.Response.class, new StrCodeCallback(this));
+        NetManager.send(this, builder, NetManager.TimeoutLevel.SLOW, GetStrCodeAndTokenAction.Response.class, new StrCodeCallback(this));
     }
 
     /**
@@ -372,7 +372,7 @@ public class InputPayPasswordActivity extends BaseCouponActivity implements View
         builder.accountId = AccountInfo.accountId;
         builder.password = passwordData;
         builder.keyId = random;
-        NetManager.request(this, builder, NetManager.TimeoutLevel.SLOW, SetUserFreePasswordThreshold.Response.class, new FreePasswordThresholdCallback(this));
+        NetManager.send(this, builder, NetManager.TimeoutLevel.SLOW, SetUserFreePasswordThreshold.Response.class, new FreePasswordThresholdCallback(this));
     }
 
     /**
@@ -437,7 +437,7 @@ public class InputPayPasswordActivity extends BaseCouponActivity implements View
             }
         }
         builder.txnCode = "11000396";
-        NetManager.request(this, builder, NetManager.TimeoutLevel.SLOW, GetPosStringCodeAction.Response.class, new PosStringCodeCallback(this));
+        NetManager.send(this, builder, NetManager.TimeoutLevel.SLOW, GetPosStringCodeAction.Response.class, new PosStringCodeCallback(this));
     }
 
 
@@ -460,7 +460,7 @@ public class InputPayPasswordActivity extends BaseCouponActivity implements View
         GetRandomKeyAction.RandomKeyRequest builder = new GetRandomKeyAction.RandomKeyRequest();
         builder.txnCode = "71000085";
         builder.keypadVersion = keypadController.getVersion();
-        NetManager.request(this, builder, NetManager.TimeoutLevel.SLOW, GetRandomKeyAction.Response.class, new RandomKeyCallback(this));
+        NetManager.send(this, builder, NetManager.TimeoutLevel.SLOW, GetRandomKeyAction.Response.class, new RandomKeyCallback(this));
     }
 
     // 重置界面数字显示

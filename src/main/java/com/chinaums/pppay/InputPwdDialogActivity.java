@@ -372,9 +372,9 @@ public class InputPwdDialogActivity extends BaseCouponActivity implements Dialog
         mConfirmBtn.setOnClickListener(this);
 
         if (mIsShowCardInfo) {
-            // The string "1" in mCouponID selects the titled header. Any other value clears the
+            // The string "1" in couponId selects the titled header. Any other value clears the
             // title and swaps the logo image instead.
-            if (!PayUtils.isBlank(mCouponID) && "1".equals(mCouponID)) {
+            if (!PayUtils.isBlank(couponId) && "1".equals(couponId)) {
                 mDialogTitleTv.setText(getResources().getString(R.string.ppplugin_inputpwddialog_title_pwd_yiqianbao));
             } else {
                 mDialogTitleTv.setText("");

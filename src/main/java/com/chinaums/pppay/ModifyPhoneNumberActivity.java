@@ -220,7 +220,7 @@ public class ModifyPhoneNumberActivity extends BaseCouponActivity implements Vie
 				VirtualAccountSmsCodeAction.Request params = new VirtualAccountSmsCodeAction.Request();
 				params.reserved = "";
 				params.phoneNumber = phoneNumber;
-                NetManager.sendRequest(this, params, NetManager.TimeoutLevel.SLOW, VirtualAccountSmsCodeAction.Response.class, new ActionCallback() {
+                NetManager.send(this, params, NetManager.TimeoutLevel.SLOW, VirtualAccountSmsCodeAction.Response.class, new ActionCallback() {
 					
 					@Override
 					public void onSuccess(Context context, BaseResponse response) {
@@ -276,7 +276,7 @@ public class ModifyPhoneNumberActivity extends BaseCouponActivity implements Vie
 				params.cardNum = cardNum;
 				params.phoneNumber = phoneNumber;
 				params.verifyCode = verifyCode;
-				NetManager.sendRequest(this, params, NetManager.TimeoutLevel.SLOW,
+				NetManager.send(this, params, NetManager.TimeoutLevel.SLOW,
 					    ModifyPhoneNumberdAction.Response.class, new ActionCallback() {
 					
 					@Override

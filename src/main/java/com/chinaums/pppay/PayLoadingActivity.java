@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.chinaums.pppay.model.AccountInfo;
+import com.chinaums.pppay.model.BankCardInfo;
 import com.chinaums.pppay.model.CardInfo;
 import com.chinaums.pppay.model.LoginConfig;
 import com.chinaums.pppay.model.SavedAccount;
@@ -69,6 +70,29 @@ public class PayLoadingActivity extends BaseCouponActivity {
 	public static String extraData;
 	public static String agentMerchantId = ""; // 代理商户号
 	public static boolean responseHandled = false;//标识网络返回数据已被处理
+	// Read by the other plugin screens and set while a payment launch is handled.
+	public static String payType = "";
+	public static String payMode = "";
+	public static String orderNo = "";
+	public static String orderAmount = "0";
+	public static String channel = "";
+	public static String channelType = "";
+	public static String launchType = "";
+	public static String keystring = "";
+	public static String bindKeystring = "";
+	public static String bindResultAction = "qmfBindResult";
+	public static String coordinate = "";
+	public static String appDeviceType = "";
+	public static String lastSourceSerial = "";
+	public static String extraValue = "";
+	public static String specifiedCardNum;
+	public static String passwordLessAmt = "";
+	public static boolean bindCard = false;
+	public static BankCardInfo selectedCard;
+	public static BankCardInfo quickPayCard;
+	private String userToken = "";
+	private String customerType = "";
+	private LoginConfig loginConfig;
 	private boolean useProductEnv = false;
 	private String resultStatusKey = "resultStatus";
 	private String resultInfoKey = "resultInfo";
@@ -115,7 +139,7 @@ public class PayLoadingActivity extends BaseCouponActivity {
 						intent2.putExtra("errCode","2000");
 						intent2.putExtra("errInfo",getResources().getString(R.string.server_exception));
 					}
-					setResult(RESULT_OK,intent2);
+					PayLoadingActivity.this.setResult(RESULT_OK,intent2);
 					finish();
 
 				}
@@ -825,7 +849,7 @@ public class PayLoadingActivity extends BaseCouponActivity {
 				CardStorage.save(cardInfo, cardInfo.custId);
 				PayUtils.saveCardInfo(cardInfo);
 				if (bindCard) {
-					openPage(BindCardActivity.class, "bindCard", statusCode);
+					openPage(AddCardActivity.class, "bindCard", statusCode);
 					return;
 				}
 				String accountNo = PayUtils.getStoredString(this, "accountNo");
@@ -844,7 +868,7 @@ public class PayLoadingActivity extends BaseCouponActivity {
 							needRefresh = true;
 							seedItems = seeds;
 							prepareCardInfo(cardInfo, seeds, selectedIndex, true);
-							openPage(BindCardActivity.class, "bindFirstCard", statusCode);
+							openPage(AddCardActivity.class, "bindFirstCard", statusCode);
 							return;
 						}
 						if (mode.equals("1")) {
@@ -871,7 +895,7 @@ public class PayLoadingActivity extends BaseCouponActivity {
 							if (!TextUtils.isEmpty(token.paySn) && !TextUtils.isEmpty(token.payToken)
 									&& !TextUtils.isEmpty(token.payOrderId)) {
 								PayUtils.saveSeedItems(this, token.seedItems, token.selectedIndex);
-								Intent intent = new Intent(this, ParamCodePayActivity.class);
+								Intent intent = new Intent(this, DisplayViewPayActivity.class);
 								intent.putExtra("pageFrom", PayLoadingActivity.class.getSimpleName());
 								intent.putExtra("isUseParamCode", true);
 								intent.putExtra("cardNum", selectedCard.cardNum);
@@ -913,7 +937,7 @@ public class PayLoadingActivity extends BaseCouponActivity {
 											} else {
 												getApplicationContext();
 												CardStorage.clear();
-												openPage(VerifyIdentityActivity.class, PayLoadingActivity.class.getSimpleName(), "0000");
+												openPage(IdentityVerifyActivity.class, PayLoadingActivity.class.getSimpleName(), "0000");
 											}
 										}
 									}, new DialogCallback() {
@@ -937,7 +961,7 @@ public class PayLoadingActivity extends BaseCouponActivity {
 						if (specifiedAddtionMode != null) {
 							specifiedAddtionMode.equals("NAN");
 						}
-						openPage(BindCardActivity.class, "bindFirstCard", statusCode);
+						openPage(AddCardActivity.class, "bindFirstCard", statusCode);
 						return;
 					}
 					Intent intent = new Intent(this, DialogQuickPayActivity.class);
@@ -962,12 +986,12 @@ public class PayLoadingActivity extends BaseCouponActivity {
 					needRefresh = true;
 					seedItems = seeds;
 					prepareCardInfo(cardInfo, seeds, selectedIndex, true);
-					openPage(BindCardActivity.class, "bindFirstCard", statusCode);
+					openPage(AddCardActivity.class, "bindFirstCard", statusCode);
 					return;
 				}
 				allSeedItems = seeds;
 				prepareCardInfo(cardInfo, seeds, selectedIndex, false);
-				openPage(BindCardActivity.class, "bindFirstCard", statusCode);
+				openPage(AddCardActivity.class, "bindFirstCard", statusCode);
 				return;
 			}
 			finishWithError("2000", getResources().getString(R.string.empty_response));
@@ -975,7 +999,7 @@ public class PayLoadingActivity extends BaseCouponActivity {
 		}
 		if (!statusCode.equals("0003") && !statusCode.equals("0001")) {
 			if (statusCode.equals("0002")) {
-				openPage(BindCardActivity.class, "registerOrRealName", statusCode);
+				openPage(AddCardActivity.class, "registerOrRealName", statusCode);
 				return;
 			}
 			if (statusCode.equals("0003")) {
@@ -985,7 +1009,7 @@ public class PayLoadingActivity extends BaseCouponActivity {
 				if (bindCard) {
 					CardStorage.save(cardInfo, cardInfo.custId);
 					PayUtils.saveCardInfo(cardInfo);
-					openPage(BindCardActivity.class, "bindCard", statusCode);
+					openPage(AddCardActivity.class, "bindCard", statusCode);
 					return;
 				}
 				if (seeds != null && PayUtils.containsInvalidSeed(seeds) && cardInfo != null
@@ -995,7 +1019,7 @@ public class PayLoadingActivity extends BaseCouponActivity {
 					needRefresh = true;
 					seedItems = seeds;
 					prepareCardInfo(cardInfo, seeds, selectedIndex, true);
-					openPage(BindCardActivity.class, "bindFirstCard", statusCode);
+					openPage(AddCardActivity.class, "bindFirstCard", statusCode);
 					return;
 				}
 				if (!pageType.equals("2") && !pageType.equals("5")) {
@@ -1028,7 +1052,7 @@ public class PayLoadingActivity extends BaseCouponActivity {
 											PayUtils.saveCardInfo(token.cardInfo);
 											getApplicationContext();
 											CardStorage.clear();
-											openPage(VerifyIdentityActivity.class, "", "0003");
+											openPage(IdentityVerifyActivity.class, "", "0003");
 										}
 									}, new DialogCallback() {
 										@Override
@@ -1045,25 +1069,25 @@ public class PayLoadingActivity extends BaseCouponActivity {
 					return;
 				}
 				PayUtils.saveCardInfo(cardInfo);
-				openPage(VerifyIdentityActivity.class, "", statusCode);
+				openPage(IdentityVerifyActivity.class, "", statusCode);
 				return;
 			}
 			if (statusCode.equals("0004")) {
-				openPage(BindCardActivity.class, "registerOrRealName", statusCode);
+				openPage(AddCardActivity.class, "registerOrRealName", statusCode);
 				return;
 			}
 			if (statusCode.equals("0005")) {
-				openPage(BindCardActivity.class, "registerOrRealName", statusCode);
+				openPage(AddCardActivity.class, "registerOrRealName", statusCode);
 				return;
 			}
 			if (statusCode.equals("0007")) {
 				if (cardInfo != null) {
 					PayUtils.saveCardInfo(cardInfo);
 					if (bindCard) {
-						openPage(BindCardActivity.class, "bindCard", statusCode);
+						openPage(AddCardActivity.class, "bindCard", statusCode);
 						return;
 					}
-					openPage(AccountActivateActivity.class, "accountActivate", statusCode);
+					openPage(SetPasswordActivity.class, "accountActivate", statusCode);
 					return;
 				}
 				finishWithError("2000", getResources().getString(R.string.empty_response));
@@ -1077,10 +1101,10 @@ public class PayLoadingActivity extends BaseCouponActivity {
 				PayUtils.saveCardInfo(cardInfo);
 			}
 			if (bindCard) {
-				openPage(BindCardActivity.class, "bindCard", statusCode);
+				openPage(AddCardActivity.class, "bindCard", statusCode);
 				return;
 			}
-			openPage(VerifyIdentityActivity.class, "", statusCode);
+			openPage(IdentityVerifyActivity.class, "", statusCode);
 		}
 	}
 
@@ -1136,13 +1160,13 @@ public class PayLoadingActivity extends BaseCouponActivity {
 			return;
 		}
 		Intent intent = new Intent(this, pageClass);
-		if (pageClass == BindCardActivity.class || pageClass == SelectBankCardActivity.class) {
+		if (pageClass == AddCardActivity.class || pageClass == SelectBankCardActivity.class) {
 			intent.putExtra("pageFrom", pageFrom);
 			// In mode "1", a request for SelectBankCardActivity opens PayConfirmActivity instead,
 			// filled from selectedCard. Callers must have built selectedCard first, through
 			// prepareCardInfo(..., true) or buildSelectedCard.
 			if (pageType.equals("1") && pageClass == SelectBankCardActivity.class) {
-				Intent confirmIntent = new Intent(this, PayConfirmActivity.class);
+				Intent confirmIntent = new Intent(this, InputPwdDialogActivity.class);
 				confirmIntent.putExtra("pageFrom", PayLoadingActivity.class.getSimpleName());
 				confirmIntent.putExtra("accBalance", AccountInfo.accBalance);
 				confirmIntent.putExtra("paymentMedium", selectedCard.paymentMedium);
@@ -1155,7 +1179,7 @@ public class PayLoadingActivity extends BaseCouponActivity {
 				return;
 			}
 		}
-		if (pageClass == AccountActivateActivity.class) {
+		if (pageClass == SetPasswordActivity.class) {
 			intent.putExtra("pageFrom", pageFrom);
 		}
 		if (!TextUtils.isEmpty(statusCode)) {

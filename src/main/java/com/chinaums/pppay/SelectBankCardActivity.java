@@ -499,7 +499,7 @@ public class SelectBankCardActivity extends BaseCouponActivity implements
 		if (!PayUtils.isBlank(PayLoadingActivity.agentMerchantId)) {
 			req.agentMerchantId = PayLoadingActivity.agentMerchantId;
 		}
-		NetManager.sendRequest(
+		NetManager.send(
 				this, req, NetManager.TimeoutLevel.SLOW,
 				GetSalesInfoForQuickPayAction.Response.class,
 				true,

@@ -183,7 +183,7 @@ public class SetPasswordActivity extends BaseCouponActivity implements View.OnCl
 		request.licenseCode = licenseCode;
 		request.randomKey = randomKey;
 
-		NetManager.sendRequest(this, request, NetManager.TimeoutLevel.SLOW, ResetPayPwdAction.Response.class, new ActionCallback() {
+		NetManager.send(this, request, NetManager.TimeoutLevel.SLOW, ResetPayPwdAction.Response.class, new ActionCallback() {
 			@Override
 			public void onSuccess(Context context, BaseResponse response) {
 				ToastUtils.showToast(context, getResources().getString(R.string.ppplugin_resetpaypwd_ok));
@@ -272,7 +272,7 @@ public class SetPasswordActivity extends BaseCouponActivity implements View.OnCl
 		}
 		request.reserved = "";
 
-		NetManager.sendRequest(this, request, NetManager.TimeoutLevel.VERY_SLOW, BindCardRequestAction.Response.class, new ActionCallback() {
+		NetManager.send(this, request, NetManager.TimeoutLevel.VERY_SLOW, BindCardRequestAction.Response.class, new ActionCallback() {
 			@Override
 			public void onSuccess(Context context, BaseResponse response) {
 				BindCardRequestAction.Response homeResponse = (BindCardRequestAction.Response) response;
@@ -509,7 +509,7 @@ public class SetPasswordActivity extends BaseCouponActivity implements View.OnCl
 			request.sessionId = "";
 			request.keypadVersion = keypadManager.getVersion();
 
-			NetManager.sendRequest(this, request, NetManager.TimeoutLevel.SLOW, GetRandomKeyAction.Response.class, new ActionCallback() {
+			NetManager.send(this, request, NetManager.TimeoutLevel.SLOW, GetRandomKeyAction.Response.class, new ActionCallback() {
 				@Override
 				public void onSuccess(Context context, BaseResponse response) {
 					GetRandomKeyAction.Response randomKeyResponse = (GetRandomKeyAction.Response) response;

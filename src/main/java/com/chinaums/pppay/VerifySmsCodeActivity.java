@@ -178,7 +178,7 @@ public class VerifySmsCodeActivity extends BaseCouponActivity implements
         GetIdVerifySmsCodeAction.Request params = new GetIdVerifySmsCodeAction.Request();
         params.phoneNumber = cardPhoneNum;
         params.verifyType = GetIdVerifySmsCodeAction.Request.DEFAULT_VERIFY_TYPE;
-        NetManager.sendRequest(this, params, NetManager.TimeoutLevel.SLOW,
+        NetManager.send(this, params, NetManager.TimeoutLevel.SLOW,
                 GetIdVerifySmsCodeAction.Response.class, new ActionCallback() {
                     @Override
                     public void onSuccess(Context context, BaseResponse response) {
@@ -279,7 +279,7 @@ public class VerifySmsCodeActivity extends BaseCouponActivity implements
             param.storedValue = CardStorage.getStoredValue();
 			param.phoneNumber = cardPhoneNum;
 			param.smsCode = code;
-			NetManager.sendRequest(this, param, NetManager.TimeoutLevel.SLOW,
+			NetManager.send(this, param, NetManager.TimeoutLevel.SLOW,
                     UploadPasswordAction.Response.class, false, new ActionCallback() {
 
                         @Override

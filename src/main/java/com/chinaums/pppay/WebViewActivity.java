@@ -77,7 +77,9 @@ public class WebViewActivity extends BaseCouponActivity {
 
                 // The TEST environment uses a separate host for the same path.
                 if (EnvConfig.EnvUrls.TEST.equals(PayUtils.currentEnv)) {
-                    couponLink = "http://203.0.113.53:25614/index.php/mp/eventdetail?cno=%s";
+                    // The host can be set (pppay.testCouponHost), e.g. to this machine's stand-in.
+                    couponLink = "http://" + System.getProperty("pppay.testCouponHost", "203.0.113.53:25614")
+                            + "/index.php/mp/eventdetail?cno=%s";
                 }
                 // The coupon number is URL-encoded so characters like & or # stay inside the cno
                 // value.

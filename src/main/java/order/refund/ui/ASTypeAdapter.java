@@ -33,7 +33,7 @@ public class ASTypeAdapter extends BaseLinearAdapter<ASTypeModel> {
         ASTypeViewHolder holder = new ASTypeViewHolder(convertView);
         // The position is captured at bind time. It stays correct only while the list is re-bound
         // after each change.
-        holder.bind(getItem(position), mContext, listener,position);
+        holder.bind(getItem(position), context, listener,position);
         return convertView;
     }
 
@@ -46,11 +46,11 @@ public class ASTypeAdapter extends BaseLinearAdapter<ASTypeModel> {
         private ImageView typeIcon;
 
         public ASTypeViewHolder(View view) {
-            rowLayout = (RelativeLayout) view.findViewById(R.ResourceIds.ll_item);
-            titleView = (TypeFaceTextView) view.findViewById(R.ResourceIds.tv_title);
-            subtitleView = (TypeFaceTextView) view.findViewById(R.ResourceIds.tv_subtitle);
-            selectIcon = (ImageView) view.findViewById(R.ResourceIds.iv_select);
-            typeIcon = (ImageView) view.findViewById(R.ResourceIds.iv_type);
+            rowLayout = (RelativeLayout) view.findViewById(R.id.ll_item);
+            titleView = (TypeFaceTextView) view.findViewById(R.id.tv_title);
+            subtitleView = (TypeFaceTextView) view.findViewById(R.id.tv_subtitle);
+            selectIcon = (ImageView) view.findViewById(R.id.iv_select);
+            typeIcon = (ImageView) view.findViewById(R.id.iv_type);
         }
 
         public void bind(final ASTypeModel model, final Context context, final OnTypeSelectListener listener, final int position) {

@@ -31,7 +31,7 @@ public class ReasonAdapter extends BaseListAdapter<AftersalesReasonListBean> {
             // With a null parent, layout params on the row's root element are not applied.
             view = LayoutInflater.from(context).inflate(R.layout.order_item_reason, null, false);
             holder = new ReasonViewHolder();
-            holder.reasonText = (TypeFaceTextView) view.findViewById(R.ResourceIds.tv_reason);
+            holder.reasonText = (TypeFaceTextView) view.findViewById(R.id.tv_reason);
             view.setTag(holder);
         } else {
             holder = (ReasonViewHolder) view.getTag();

@@ -34,7 +34,7 @@ public class RefundItemAdapter extends BaseLinearAdapter<ItemListBean> {
         // A fresh holder is built on every call and the views are looked up again each time.
         // Nothing is cached in a tag.
         ItemViewHolder holder = new ItemViewHolder(convertView);
-        holder.bind(getItem(position), mContext,listener);
+        holder.bind(getItem(position), context,listener);
         return convertView;
     }
 
@@ -48,13 +48,13 @@ public class RefundItemAdapter extends BaseLinearAdapter<ItemListBean> {
         private ImageView selectIcon;
 
         public ItemViewHolder(View view) {
-            rowLayout = (RelativeLayout) view.findViewById(R.ResourceIds.ll_item);
-            goodsImage = (ImageView) view.findViewById(R.ResourceIds.iv_goods);
-            nameView = (TypeFaceTextView) view.findViewById(R.ResourceIds.tv_name);
-            addButton = (ImageView) view.findViewById(R.ResourceIds.jia);
-            minusButton = (ImageView) view.findViewById(R.ResourceIds.jian);
-            numView = (TypeFaceTextView) view.findViewById(R.ResourceIds.tv_num);
-            selectIcon = (ImageView) view.findViewById(R.ResourceIds.iv_select);
+            rowLayout = (RelativeLayout) view.findViewById(R.id.ll_item);
+            goodsImage = (ImageView) view.findViewById(R.id.iv_goods);
+            nameView = (TypeFaceTextView) view.findViewById(R.id.tv_name);
+            addButton = (ImageView) view.findViewById(R.id.jia);
+            minusButton = (ImageView) view.findViewById(R.id.jian);
+            numView = (TypeFaceTextView) view.findViewById(R.id.tv_num);
+            selectIcon = (ImageView) view.findViewById(R.id.iv_select);
         }
 
         public void bind(final ItemListBean item, Context context, final OnItemChangeListener listener) {

@@ -58,13 +58,13 @@ public class RefundListAdapter extends BaseRecyclerAdapter<RefundListBean> {
             super(itemView);
 
 
-            storeLogo = (ImageView) itemView.findViewById(R.ResourceIds.iv_store_logo);
-            storeName = (TypeFaceTextView) itemView.findViewById(R.ResourceIds.tv_name);
-            goodsList = (GoodsListView) itemView.findViewById(R.ResourceIds.gv);
-            stateIcon = (ImageView) itemView.findViewById(R.ResourceIds.iv_state);
-            descView = (TypeFaceTextView) itemView.findViewById(R.ResourceIds.tv_desc);
-            detailView = (TypeFaceTextView) itemView.findViewById(R.ResourceIds.tv_detail);
-            refundMoneyView = (TypeFaceTextView) itemView.findViewById(R.ResourceIds.tv_refund_money);
+            storeLogo = (ImageView) itemView.findViewById(R.id.iv_store_logo);
+            storeName = (TypeFaceTextView) itemView.findViewById(R.id.tv_name);
+            goodsList = (GoodsListView) itemView.findViewById(R.id.gv);
+            stateIcon = (ImageView) itemView.findViewById(R.id.iv_state);
+            descView = (TypeFaceTextView) itemView.findViewById(R.id.tv_desc);
+            detailView = (TypeFaceTextView) itemView.findViewById(R.id.tv_detail);
+            refundMoneyView = (TypeFaceTextView) itemView.findViewById(R.id.tv_refund_money);
         }
 
         public void bind(final RefundListBean item, final Context context) {

@@ -229,7 +229,7 @@ public class CashierRecommendAdapter extends ItemAdapter<ItemPlaceHolder> {
             super.bind(itemPlaceHolder);
             if (itemPlaceHolder instanceof RecommendModel) {
                 RecommendModel model = (RecommendModel) itemPlaceHolder;
-                recommendView.setCartVisible(false);
+                recommendView.showCart(false);
 
                 recommendView.setRecPadding(context.getResources().getDimensionPixelOffset(R.dimen._10dp), 0,
                         context.getResources().getDimensionPixelOffset(R.dimen._10dp), 0);

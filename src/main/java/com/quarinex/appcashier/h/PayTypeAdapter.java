@@ -10,20 +10,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chinaums.pppay.R;
-import com.chinaums.pppay.model.r_2;
+import com.chinaums.pppay.model.BankCardInfo2;
 
 import java.util.List;
 
 /**
- * Lists selectable payment cards. Each r_2.l holds that row's checked state, and selectedItem
+ * Lists selectable payment cards. Each BankCardInfo2.selected holds that row's checked state, and selectedItem
  * holds the last item newly checked through selectItem.
  */
 public class PayTypeAdapter extends BaseAdapter {
-    private List<r_2> items;
+    private List<BankCardInfo2> items;
     private LayoutInflater inflater;
-    private r_2 selectedItem; // 当前选中条目
+    private BankCardInfo2 selectedItem; // 当前选中条目
 
-    public PayTypeAdapter(Context context, List<r_2> items) {
+    public PayTypeAdapter(Context context, List<BankCardInfo2> items) {
         inflater = LayoutInflater.from(context);
 
         this.items = items;
@@ -35,14 +35,14 @@ public class PayTypeAdapter extends BaseAdapter {
      * @param position
      */
     private void bindView(View view, int position) {
-        r_2 item = (r_2) getItem(position);
+        BankCardInfo2 item = (BankCardInfo2) getItem(position);
         PayTypeViewHolder viewHolder = (PayTypeViewHolder) view.getTag();
-        viewHolder.checkBox.setChecked(item.l);
-        String cardNo = item.c;
+        viewHolder.checkBox.setChecked(item.selected);
+        String cardNo = item.cardNum;
         // Shows the last four characters of c, e.g. "6222001234567890" gives a + "(7890)". c must
         // be non-null and at least four characters long, or this throws.
         String cardNoFour = cardNo.substring(cardNo.length() - 4, cardNo.length());
-        String cardName = item.a + "(" + cardNoFour + ")";
+        String cardName = item.bankName + "(" + cardNoFour + ")";
         viewHolder.nameText.setText(cardName);
     }
 
@@ -78,17 +78,17 @@ public class PayTypeAdapter extends BaseAdapter {
      */
     public void selectItem(int index) {
         int count = 0;
-        for (r_2 item : items) {
+        for (BankCardInfo2 item : items) {
             if (count == index) {
                 // Reselecting an already checked item keeps it checked and leaves selectedItem as
                 // it is. Every other item is cleared. An index outside the list clears all items
                 // but leaves selectedItem unchanged.
-                if (!item.l) {
-                    item.l = true;
+                if (!item.selected) {
+                    item.selected = true;
                     selectedItem = item;
                 }
             } else {
-                item.l = false;
+                item.selected = false;
             }
 
             count++;
@@ -102,7 +102,7 @@ public class PayTypeAdapter extends BaseAdapter {
      * 设置 Items
      * @param items
      */
-    public void setItems(List<r_2> items) {
+    public void setItems(List<BankCardInfo2> items) {
         // This does not notify observers, and selectedItem may still refer to an item from the old
         // list.
         this.items = items;
@@ -132,7 +132,7 @@ public class PayTypeAdapter extends BaseAdapter {
      * 获取当前选中的条目
      * @return
      */
-    public r_2 getSelectedItem() {
+    public BankCardInfo2 getSelectedItem() {
         return selectedItem;
     }
 

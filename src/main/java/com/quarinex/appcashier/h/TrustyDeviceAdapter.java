@@ -9,20 +9,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chinaums.pppay.R;
-import com.chinaums.pppay.model.o_2;
+import com.chinaums.pppay.model.TrustedDevice;
 
 import java.util.List;
 
 /**
- * Lists trusted devices. Each row shows field a of an o_2 entry as the model and field b after a
+ * Lists trusted devices. Each row shows the model of a TrustedDevice entry and its date after a
  * default-time label.
  */
 public class TrustyDeviceAdapter extends BaseAdapter {
     public Context context;
-    public List<o_2> items;
+    public List<TrustedDevice> items;
     public int position;
 
-    public TrustyDeviceAdapter(Context context, List<o_2> items) {
+    public TrustyDeviceAdapter(Context context, List<TrustedDevice> items) {
         this.context = context;
 
         this.items = items;
@@ -38,7 +38,7 @@ public class TrustyDeviceAdapter extends BaseAdapter {
         // Only the upper bound is checked, so a position at or past the end returns null instead
         // of throwing.
         if (position < this.items.size()) {
-            model = this.items.get(position).a;
+            model = this.items.get(position).model;
         }
 
         return model;
@@ -48,7 +48,7 @@ public class TrustyDeviceAdapter extends BaseAdapter {
      * 设置 items
      * @param items
      */
-    public void setItems(List<o_2> items) {
+    public void setItems(List<TrustedDevice> items) {
         // Only the list reference is replaced; callers must call notifyDataSetChanged for the list
         // to redraw.
         this.items = items;
@@ -57,7 +57,7 @@ public class TrustyDeviceAdapter extends BaseAdapter {
     public String getFirstTime(int position) {
         String firstTime = null;
         if (position < this.items.size()) {
-            firstTime = this.items.get(position).b;
+            firstTime = this.items.get(position).date;
         }
 
         return firstTime;
@@ -86,8 +86,8 @@ public class TrustyDeviceAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Unlike getModel, this indexes without a bounds check and relies on the framework passing
         // 0 to getCount() - 1.
-        String deviceModel = items.get(position).a;
-        String firstTime = items.get(position).b;
+        String deviceModel = items.get(position).model;
+        String firstTime = items.get(position).date;
         DeviceViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.temp_trusty_devices_item,

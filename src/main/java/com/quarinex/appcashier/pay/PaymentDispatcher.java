@@ -194,13 +194,18 @@ public class PaymentDispatcher {
 
     private void payUnionPay() {
         if (payEntity != null && !TextUtils.isEmpty(payEntity.getTn())) {
-            com.unionpay.UPPayAssistEx.startPay(context, null, null, payEntity.getTn(), "");
+            // -1: no UnionPay plugin to pay with, the order stays unpaid
+            if (com.unionpay.UPPayAssistEx.startPay(context, null, null, payEntity.getTn(), "") == -1) {
+                payView.onPayResult(R.string.cashier_pay_fail);
+            }
         }
     }
 
     private void payUnionPayWithExtra() {
         if (payEntity != null && !TextUtils.isEmpty(payEntity.getTn()) && !TextUtils.isEmpty(extraParam)) {
-            com.unionpay.UPPayAssistEx.startSEPay(context, null, null, payEntity.getTn(), "", extraParam);
+            if (com.unionpay.UPPayAssistEx.startSEPay(context, null, null, payEntity.getTn(), "", extraParam) == -1) {
+                payView.onPayResult(R.string.cashier_pay_fail);
+            }
         }
     }
 

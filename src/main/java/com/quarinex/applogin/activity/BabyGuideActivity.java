@@ -23,7 +23,7 @@ import app.common.util.ToastUtils;
 
 import app.core.Internal;
 
-import common.AnalyticsUtil;
+import util.AnalyticsUtil;
 
 /**
  * 孕妈或者宝妈的信息完善首页
@@ -142,7 +142,6 @@ public class BabyGuideActivity extends BaseActivity implements View.OnClickListe
         finish();
     }
 
-    @Override
     public void onRequestStart() {
         showLoadingProgress();
 

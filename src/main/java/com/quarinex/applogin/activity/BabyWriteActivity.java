@@ -34,7 +34,7 @@ import app.common.util.ToastUtils;
 import app.core.Internal;
 
 import common.ToastUtil;
-import common.AnalyticsUtil;
+import util.AnalyticsUtil;
 
 /**
  * Creates a baby when no "baby_info" extra is given, and edits that baby when one is given.
@@ -359,7 +359,6 @@ public class BabyWriteActivity extends BaseActivity implements TextWatcher, View
         super.onDestroy();
     }
 
-    @Override
     public void onRequestStart() {
         showLoadingProgress();
 

@@ -37,7 +37,7 @@ import app.common.util.ToastUtils;
 
 import app.core.Internal;
 
-import uitoast.ToastUtil;
+import util.ToastUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

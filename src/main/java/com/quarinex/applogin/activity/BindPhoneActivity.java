@@ -33,7 +33,7 @@ import app.login.UploadListener;
 import app.common.util.TrackHelper;
 import app.common.util.AppUtils;
 
-import helper.ToastUtil;
+import util.ToastUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;

@@ -32,8 +32,8 @@ import app.common.util.ToastUtils;
 
 import app.core.Internal;
 
-import helper.ToastUtil;
-import helper.AnalyticsUtil;
+import util.ToastUtil;
+import util.AnalyticsUtil;
 
 /**
  * Lets the user enter a due date for a baby record, then creates a new record or updates the one
@@ -67,7 +67,7 @@ public class GravityWriteActivity extends BaseActivity implements TextWatcher, V
         }
         // fromRmd has to be read from the extras first, because this report depends on it.
         if (fromRmd) {
-            AnalyticsUtil.report("280203", "001", "100150", "");
+            AnalyticsUtil.reportPage("280203", "001", "100150", "");
         }
         // initViews must run before readIntent, which writes into etBirthday. updateSubmitButton
         // comes last so a pre-filled date gets the enabled style.
@@ -128,7 +128,7 @@ public class GravityWriteActivity extends BaseActivity implements TextWatcher, V
             }
             submitBaby();
             if (fromRmd) {
-                AnalyticsUtil.report("280203", "001", "100150", "", "280191", "大数据推荐");
+                AnalyticsUtil.reportClick("280203", "001", "100150", "", "280191", "大数据推荐");
             }
             Internal.getInstance().getTrackClient()
                     .track("20086", "");
@@ -169,7 +169,7 @@ public class GravityWriteActivity extends BaseActivity implements TextWatcher, V
                         reLogin(provideId(), 93);
                         break;
                     default:
-                        ToastUtils.show(
+                        ToastUtils.showToast(
                                 getApplicationContext(),
                                 response.getErrmsg());
                         break;
@@ -233,18 +233,16 @@ public class GravityWriteActivity extends BaseActivity implements TextWatcher, V
         Intent intent = new Intent("com.quarinex.ss.action.baby_switch");
         intent.putExtra("baby_complete_event", theEvent);
         LocalBroadcastManager.getInstance(GravityWriteActivity.this).sendBroadcast(intent);
-        ToastUtils.show(
+        ToastUtils.showToast(
                 getApplicationContext(),
                 response.getErrmsg());
         finish();
     }
 
-    @Override
     public void onLoadStart() {
         showLoadingProgress();
     }
 
-    @Override
     public void onLoadFinish() {
         hideLoadingProgress();
     }
@@ -252,7 +250,7 @@ public class GravityWriteActivity extends BaseActivity implements TextWatcher, V
     @Override
     public void showError(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.show(this, msg);
+            ToastUtils.showToast(this, msg);
         }
     }
 
@@ -264,7 +262,7 @@ public class GravityWriteActivity extends BaseActivity implements TextWatcher, V
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ItemAdapter.save(this.getApplicationContext(), null);
+        ItemAdapter.hideSoftInput(this.getApplicationContext(), null);
     }
 
     @Override

@@ -36,8 +36,8 @@ import app.common.util.AppUtils;
 import app.core.AuthAccount;
 import app.core.Internal;
 
-import ui.StatusBarUtils;
-import ui.ToastUtil;
+import util.StatusBarUtils;
+import util.ToastUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;

@@ -27,7 +27,7 @@ import app.login.UserInfoListener;
 import app.common.util.AppUtils;
 import app.common.util.EventTracker;
 
-import ui.ToastUtil;
+import util.ToastUtil;
 
 public class RegisterActivity extends BaseActivity implements View.OnClickListener, ResultCallback, UserInfoListener {
 

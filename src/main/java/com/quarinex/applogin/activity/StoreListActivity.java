@@ -44,7 +44,7 @@ import app.login.LoginService;
 
 import image.ImageLoader2;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

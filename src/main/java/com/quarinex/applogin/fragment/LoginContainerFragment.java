@@ -25,7 +25,7 @@ import app.login.callback.ResultCallback;
 import app.common.util.TrackHelper;
 import app.core.Internal;
 import app.login.UserInfoListener;
-import preferences.LoginPreferences;
+import pref.LoginPreferences;
 import util.AnalyticsUtil;
 import util.ToastUtil;
 

@@ -37,7 +37,7 @@ import app.common.util.TrackHelper;
 import app.core.Internal;
 import app.login.LoginService;
 import app.login.ProfileListener;
-import preferences.LoginPreferences;
+import pref.LoginPreferences;
 import util.LastLoginPhoneStore;
 import util.ToastUtil;
 

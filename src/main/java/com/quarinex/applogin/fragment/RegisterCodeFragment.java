@@ -31,7 +31,7 @@ import app.common.util.EventTracker;
 import app.core.Internal;
 import app.login.LoginService;
 import app.login.UserInfoListener;
-import prefs.LoginPreferences;
+import pref.LoginPreferences;
 import util.LastLoginPhoneStore;
 import util.ToastUtil;
 

@@ -33,7 +33,7 @@ import app.login.LoginService;
 import app.login.RefreshListener;
 import app.login.UserInfoListener;
 
-import common.AnalyticsUtil;
+import util.AnalyticsUtil;
 import common.LastLoginPhoneStore;
 import common.ToastUtil;
 
@@ -277,14 +277,14 @@ public class ResetPasswordFragment extends BaseLoginFragment implements View.OnC
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_confirm) {
-            AnalyticsUtil.sendEvent("050101", "005", "10045", "", "200181", "");
+            AnalyticsUtil.trackEvent("050101", "005", "10045", "", "200181", "");
             submitResetPassword();
         } else if (id == R.id.iv_login_phone_clean) {
             clearPhone();
         } else if (id == R.id.iv_login_password_clean) {
             clearPassword();
         } else if (id == R.id.tv_login_code) {
-            AnalyticsUtil.sendEvent("050101", "005", "10045", "", "200182", "");
+            AnalyticsUtil.trackEvent("050101", "005", "10045", "", "200182", "");
             sendCode();
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quarinex.applogin.R;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import java.util.Calendar;
 import java.util.NoSuchElementException;

@@ -27,7 +27,7 @@ import captcha.GraphicCodeService;
 
 import app.core.Internal;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import track.PageRoute;
 import track.TrackEvent;

@@ -3,5 +3,5 @@ package com.quarinex.component.base;
 /**
  * Marker for data beans that are filled from JSON by field name (kept by name, never renamed).
  */
-public interface KidProguardBean {
+public interface KidProguardBean extends java.io.Serializable {
 }

@@ -2,7 +2,7 @@ package com.quarinex.component.h5
 
 import android.content.Context
 import android.os.Build
-import app.core.KWInternal
+import com.quarinex.component.internal.KWInternal
 import org.json.JSONObject
 import util.DeviceUtils
 

@@ -27,6 +27,7 @@ import com.quarinex.freshlegend.util.ImageLoaderUtils;
 import com.quarinex.freshlegend.util.SpUtil;
 import com.quarinex.freshlegend.util.StoreUtils;
 import com.quarinex.freshlegend.util.ToastUtils;
+import com.quarinex.freshlegend.communication.im.KWImClient;
 import com.quarinex.kidim.cmd.ChatRouteHandler;
 import com.quarinex.kidim.cmd.ImCmdUrlInterceptor;
 import com.quarinex.kidpush.activity.KMessageActivity;
@@ -44,9 +45,9 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import cashier.CashierAuthAccount;
-import cashier.CashierConfig;
-import cashier.CashierExtraPayType;
+import config.CashierAuthAccount;
+import config.CashierConfig;
+import config.KwExtraCashierPayType;
 import app.config2.CcsConfigManager;
 import common.AppInfo;
 import common.DeviceUtils;
@@ -133,6 +134,7 @@ public class AppInitializer {
         initVolley(context);
         // 初始化组件
         initModules();
+        Internal.getInstance().setImClient(new KWImClient());
         // 开启定位
         LocationManager.getInstance().init();
         // 初始化im
@@ -436,7 +438,7 @@ public class AppInitializer {
 
             @Override
             public boolean isLoggedIn() {
-                return false;
+                return UserManager.getInstance().isLogin();
             }
 
             @Override
@@ -563,8 +565,8 @@ public class AppInitializer {
         // combined call below.
         Internal.getInstance().setAppProxy(appProxy);
 
-        // Phone, uid and skey are read from UserManager at each call, so they follow the current
-        // user. isLoggedIn always reports false.
+        // Phone, uid, skey and the login state are read from UserManager at each call, so they
+        // follow the current user.
         AuthAccountDelegate authAccountDelegate = new AuthAccountDelegate.Builder().setAccount(new AuthAccount() {
             @Override
             public String getPhone() {
@@ -573,7 +575,7 @@ public class AppInitializer {
 
             @Override
             public boolean isLoggedIn() {
-                return false;
+                return UserManager.getInstance().isLogin();
             }
 
             @Override
@@ -950,7 +952,7 @@ public class AppInitializer {
             }
 
             @Override
-            public CashierExtraPayType getKwExtraCashierPayType() {
+            public KwExtraCashierPayType getKwExtraCashierPayType() {
                 return null;
             }
         };

@@ -107,7 +107,7 @@ public class MapActivity extends FragmentActivity {
             // Created after showStoreMarker registers the listener that shows it. That works
             // because the dialog is only reached from an info-window click, which cannot happen
             // before onCreate returns.
-            mapSelectDialog = MapSelectDialog.newInstance(new MapSelectDialog.OnMapSelectListener() {
+            mapSelectDialog = MapSelectDialog.create(new MapSelectDialog.OnMapSelectListener() {
                 @Override
                 public void onBaiduSelected() {
                     openBaiduMap();

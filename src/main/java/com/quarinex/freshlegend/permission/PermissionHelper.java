@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.quarinex.freshlegend.R;
@@ -191,7 +191,7 @@ public class PermissionHelper {
         }
         // The positive button opens app settings. The negative button reports failure, and its
         // return value is ignored.
-        mConfirmDialog = ConfirmDialog.getInstance(mContext.getString(R.string.permission_apply),
+        mConfirmDialog = ConfirmDialog.create(mContext.getString(R.string.permission_apply),
                 String.format(mContext.getString(R.string.permission_msg), permissions.toString()),
                 mContext.getString(R.string.permission_set),
                 new DialogInterface.OnClickListener() {

@@ -12,8 +12,9 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.function.net.RequestCallback;
 import com.quarinex.freshlegend.R;
@@ -285,15 +286,15 @@ public class BaseCmsFragment extends BaseFragment implements CmsFloatViewClickLi
     public void onCmsViewDisplayImage(ImageView imageView, String url, ImageSizeType type, int position) {
         // MENU images use the icon placeholder; all other sizes use the background holder.
         if(type == ImageSizeType.MENU) {
-            c_2.c(context).g().b(url)
-                    .a(new com.bumptech.glide.load.resource.bitmap.l_2()).a(R.mipmap.fl_icon_defalute)
-                    .a(j_2.a)
-                    .a(imageView);
+            Glide.with(context).asBitmap().load(url)
+                    .transform(new CenterCrop()).placeholder(R.mipmap.fl_icon_defalute)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
         } else {
-            c_2.c(context).g().b(url)
-                    .a(new com.bumptech.glide.load.resource.bitmap.l_2()).a(R.drawable.fl_bg_holder2)
-                    .a(j_2.a)
-                    .a(imageView);
+            Glide.with(context).asBitmap().load(url)
+                    .transform(new CenterCrop()).placeholder(R.drawable.fl_bg_holder2)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
 
         }
     }

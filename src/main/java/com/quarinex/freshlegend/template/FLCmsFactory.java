@@ -1,7 +1,7 @@
 package com.quarinex.freshlegend.template;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.quarinex.component.base.adapter.RecyclerViewHolder;

@@ -77,11 +77,11 @@ public class BitmapUtil {
 
         Uri resultUri = uri;
         String path = uri.getPath();
-        int degree = BitmapDecoder.readPictureDegree(path);
+        int degree = BitmapUtils.readExifRotation(path);
         // With a degree of 0 the input uri is returned unchanged.
         if (degree != 0) {
             Bitmap captureBmp = BitmapUtil.getBitmapFromUri(uri, AppContextWrapper.getInstance().getBaseContext());
-            Bitmap bitmap = BitmapDecoder.rotateBitmap(degree, captureBmp);
+            Bitmap bitmap = BitmapUtils.rotateBitmap(degree, captureBmp);
             if (bitmap != null) {
                 String pictureName = FileUtils.getUniquePicName(".jpg", "pic_temp");
                 String picturePath = FileUtils.buildFilePath("freshlegend/icon", pictureName);

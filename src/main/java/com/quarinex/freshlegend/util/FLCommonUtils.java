@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.quarinex.freshlegend.R;
-import com.quarinex.freshlegend.view.wheelview.bean.ProvinceModel;
+import region.ProvinceModel;
 
 import java.util.List;
 import java.util.regex.Matcher;

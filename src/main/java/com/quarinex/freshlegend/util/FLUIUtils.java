@@ -38,7 +38,7 @@ public class FLUIUtils {
             return false;
         }
 
-        if (!RegexUtils.validPhone(phone)) {
+        if (!ValidationUtils.isPhoneNumber(phone)) {
             ToastUtils.showToast(R.string.fl_tip_phone_error);
             return false;
         }
@@ -180,8 +180,8 @@ public class FLUIUtils {
     }
 
     public static Bitmap decodeBitmap(Uri src, int reqWidth, int reqHeight) {
-        Bitmap bitmap = BitmapDecoder.decodeSampledBitmapFromFile(
-                        UriFileUtils.getPath(AppContextWrapper.getInstance().getBaseContext(), src),
+        Bitmap bitmap = BitmapUtils.decodeFile(
+                        FileUtils.getPath(AppContextWrapper.getInstance().getBaseContext(), src),
                         reqWidth, reqHeight);
         return bitmap;
     }
@@ -244,11 +244,11 @@ public class FLUIUtils {
                                 AppContextWrapper.getInstance().getBaseContext()
                                                 .getResources().getAssets()
                                                 .open("rsa_public_key.pem");
-                PublicKey publicKey = RSAUtils.loadPublicKey(inPublic);
+                PublicKey publicKey = RsaCipher.loadPublicKey(inPublic);
                 byte[] encryptByte =
-                                RSAUtils.encryptByPublicKey(content.getBytes(),
+                                RsaCipher.encrypt(content.getBytes(),
                                         publicKey);
-                s = Base64.encodeBytes(encryptByte);
+                s = Base64Codec.encode(encryptByte);
             } catch (Exception e) {
                 e.printStackTrace();
             }

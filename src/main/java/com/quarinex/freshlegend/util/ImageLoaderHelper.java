@@ -344,16 +344,16 @@ public class ImageLoaderHelper {
             // all.
             if (loadingRes > 0) {
                 Glide.with (context).asBitmap ().load (url)
-                        .diskCacheStrategy (DiskCacheStrategy.a)
+                        .diskCacheStrategy (DiskCacheStrategy.ALL)
                         .placeholder (loadingRes).error (loadingRes).into (imageView);
             }else if (loadingRes == -1){
                 Glide.with (context).asBitmap ().load (url)
-                        .diskCacheStrategy (DiskCacheStrategy.a)
+                        .diskCacheStrategy (DiskCacheStrategy.ALL)
                         .placeholder (R.drawable.loading_progress_bar).error (R.drawable.loading_progress_bar).into (imageView);
 
             } else {
                 Glide.with (context).asBitmap ().load (url)
-                        .diskCacheStrategy (DiskCacheStrategy.a).into (imageView);
+                        .diskCacheStrategy (DiskCacheStrategy.ALL).into (imageView);
             }
         } catch (Exception e) {
         }
@@ -368,16 +368,16 @@ public class ImageLoaderHelper {
         try {
             if (loadingRes > 0) {
                 Glide.with (fragment).asBitmap ().load (url)
-                        .diskCacheStrategy (DiskCacheStrategy.a)
+                        .diskCacheStrategy (DiskCacheStrategy.ALL)
                         .placeholder (loadingRes).error (loadingRes).into (imageView);
             }else if (loadingRes == -1){
                 Glide.with (fragment).asBitmap ().load (url)
-                        .diskCacheStrategy (DiskCacheStrategy.a)
+                        .diskCacheStrategy (DiskCacheStrategy.ALL)
                         .placeholder (R.drawable.loading_progress_bar).error (R.drawable.loading_progress_bar).into (imageView);
 
             } else {
                 Glide.with (fragment).asBitmap ().load (url)
-                        .diskCacheStrategy (DiskCacheStrategy.a).into (imageView);
+                        .diskCacheStrategy (DiskCacheStrategy.ALL).into (imageView);
             }
         } catch (Exception e) {
         }
@@ -389,14 +389,14 @@ public class ImageLoaderHelper {
                 Glide.with (context)
                         .asGif ()
                         .load (url)
-                        .diskCacheStrategy (DiskCacheStrategy.a)
+                        .diskCacheStrategy (DiskCacheStrategy.ALL)
                         .placeholder (loadingRes).error (loadingRes)
                         .into (imageView);
             }else if (loadingRes == -1){
                 Glide.with (context)
                         .asGif ()
                         .load (url)
-                        .diskCacheStrategy (DiskCacheStrategy.a)
+                        .diskCacheStrategy (DiskCacheStrategy.ALL)
                         .placeholder (R.drawable.loading_progress_bar)
                         .error (R.drawable.loading_progress_bar)
                         .into (imageView);
@@ -405,7 +405,7 @@ public class ImageLoaderHelper {
                 Glide.with (context)
                         .asGif ()
                         .load (url)
-                        .diskCacheStrategy (DiskCacheStrategy.a)
+                        .diskCacheStrategy (DiskCacheStrategy.ALL)
                         .into (imageView);
             }
         } catch (Exception e) {
@@ -417,17 +417,17 @@ public class ImageLoaderHelper {
         try {
             if (loadingRes > 0) {
                 Glide.with (fragment).asGif ().load (url)
-                        .diskCacheStrategy (DiskCacheStrategy.a)
+                        .diskCacheStrategy (DiskCacheStrategy.ALL)
                         .placeholder (loadingRes).error (loadingRes).into (imageView);
             }else if (loadingRes == -1){
                 Glide.with (fragment).asGif ().load (url)
-                        .diskCacheStrategy (DiskCacheStrategy.a)
+                        .diskCacheStrategy (DiskCacheStrategy.ALL)
                         .placeholder (R.drawable.loading_progress_bar)
                         .error (R.drawable.loading_progress_bar).into (imageView);
 
             } else {
                 Glide.with (fragment).asGif ().load (url)
-                        .diskCacheStrategy (DiskCacheStrategy.a).into (imageView);
+                        .diskCacheStrategy (DiskCacheStrategy.ALL).into (imageView);
             }
         } catch (Exception e) {
         }

@@ -17,6 +17,12 @@ public class ScreenUtils2 {
         return ScreenUtils.getScreenHeight();
     }
 
+    public static int getStatusBarHeight() {
+        android.content.res.Resources res = android.content.res.Resources.getSystem();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
     public static boolean prefersHighQuality(Context context) {
         return densityDpi(context) >= DisplayMetrics.DENSITY_XXHIGH;
     }

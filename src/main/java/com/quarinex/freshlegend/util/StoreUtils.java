@@ -56,6 +56,10 @@ public class StoreUtils {
         return DeviceInfo.getVersionCode(context, context.getPackageName());
     }
 
+    public static String getVersionName(Context context) {
+        return DeviceInfo.getVersionName(context, context.getPackageName());
+    }
+
     public static String getDeviceToken(Context context) {
         return DeviceUtils.getDeviceToken(context);
     }

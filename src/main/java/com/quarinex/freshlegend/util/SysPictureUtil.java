@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 import android.text.TextUtils;
 
 import com.quarinex.freshlegend.R;
@@ -195,7 +195,7 @@ public class SysPictureUtil {
 		}else{
 			Cursor cursor = null;
 			try {
-				return UriFileUtils.getPath(context,uri);
+				return FileUtils.getPath(context,uri);
 			} finally {
 				if (cursor != null) {
 					cursor.close();

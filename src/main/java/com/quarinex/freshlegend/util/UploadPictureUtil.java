@@ -71,9 +71,9 @@ public class UploadPictureUtil {
 	public static PictureMultiPartRequest uploadPic(Uri uri, Response.Listener<JSONObject> okResponseListener,
 			Response.ErrorListener errorResponseListener, MultiPartRequest.ProgressListener progressListener, int upType, Object tag,boolean canelAll, RequestQueue.RequestFilter filter) {
 		String uploadPicPath = uri.getPath();
-		int degree = BitmapDecoder.readPictureDegree(uploadPicPath);
+		int degree = BitmapUtils.readExifRotation(uploadPicPath);
 		if (degree != 0) {
-			Bitmap bitmap = BitmapDecoder.rotateBitmap(degree, BitmapUtil.getBitmapFromUri(uri, AppContextWrapper.getInstance().getBaseContext()));
+			Bitmap bitmap = BitmapUtils.rotateBitmap(degree, BitmapUtil.getBitmapFromUri(uri, AppContextWrapper.getInstance().getBaseContext()));
 			String fileName = FileUtils.getUniquePicName(".jpg", "upload");
 			String filePath = FileUtils.buildFilePath("freshlegend/icon", fileName);
 			// If saving fails, the original unrotated file is uploaded.
@@ -87,7 +87,7 @@ public class UploadPictureUtil {
 		}
 
 		File file = new File(uploadPicPath);
-		String contentType = UriFileUtils.getMimeType(file);
+		String contentType = FileUtils2.getMimeType(file);
 		String fileName = file.getName();
 		String url = "";
 		// An upType other than NORMAL or IM leaves url empty.

@@ -14,10 +14,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import contract.ImUriContract;
+import imcore.ChatManager;
 
 /**
  * Reads and writes sessions, messages and contact names of the chat store through
- * KWDefaultContentProvider. Messages are keyed by msgKey (msg_packet_id), sessions by thread.
+ * KWDefaultContentProvider. Messages are keyed by msgKey (msg_packet_id), sessions by thread; a
+ * message is the user's own (msg_channel 1) when its sender is the chat user.
  */
 public class ImStore {
 
@@ -33,7 +35,7 @@ public class ImStore {
         values.put("msg_type", msg.targetType);
         values.put("msg_content_type", msg.msgSubType);
         values.put("msg_subtype", msg.msgSubType);
-        values.put("msg_channel", TextUtils.equals(msg.sender, msg.userId) ? 1 : 0);
+        values.put("msg_channel", TextUtils.equals(msg.sender, ChatManager.getInstance().getUserId()) ? 1 : 0);
         values.put("msg_send_status", msg.status);
         values.put("read", msg.readFlag);
         values.put("appcode", msg.appCode);

@@ -334,11 +334,11 @@ public class ImageLoaderUtils {
     private static void displayAsGif(Context context, String rawUri, ImageView imageView, int loadFailResId){
         try {
             if(loadFailResId>0){
-                Glide.with(context).load(rawUri).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(loadFailResId).error(loadFailResId).into(imageView);
+                Glide.with(context).asGif().load(rawUri).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(loadFailResId).error(loadFailResId).into(imageView);
             }else if(loadFailResId==-1){
-                Glide.with(context).load(rawUri).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.order_album_default_pic).error(R.drawable.order_album_default_pic).into(imageView);
+                Glide.with(context).asGif().load(rawUri).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.order_album_default_pic).error(R.drawable.order_album_default_pic).into(imageView);
             }else{
-                Glide.with(context).load(rawUri).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE). into(imageView);
+                Glide.with(context).asGif().load(rawUri).diskCacheStrategy(DiskCacheStrategy.DATA). into(imageView);
             }
         }catch(Exception e){
         }
@@ -354,11 +354,11 @@ public class ImageLoaderUtils {
 
         try {
             if(loadFailResId>0){
-                Glide.with(context).load(resulturl).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(loadFailResId).error(loadFailResId).into(imageView);
+                Glide.with(context).asBitmap().load(resulturl).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(loadFailResId).error(loadFailResId).into(imageView);
             }else if(loadFailResId==-1){
-                Glide.with(context).load(resulturl).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.order_album_default_pic).error(R.drawable.order_album_default_pic).into(imageView);
+                Glide.with(context).asBitmap().load(resulturl).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.order_album_default_pic).error(R.drawable.order_album_default_pic).into(imageView);
             }else{
-                Glide.with(context).load(resulturl).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE). into(imageView);
+                Glide.with(context).asBitmap().load(resulturl).diskCacheStrategy(DiskCacheStrategy.DATA). into(imageView);
             }
         }catch(Exception e){
         }

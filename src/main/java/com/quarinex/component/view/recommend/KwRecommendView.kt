@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.flexbox.FlexboxLayout
 import com.google.gson.Gson
+import com.quarinex.appcashier.model.RecommendRespModel
 import com.quarinex.component.R
 import com.quarinex.component.base.ItemAdapter
 import com.quarinex.component.base.ItemPlaceHolder
@@ -41,7 +42,7 @@ import com.quarinex.component.router.RouterUrlBuilder
 import com.quarinex.component.view.QuariNexLabelView
 import com.quarinex.component.view.font.TypeFaceTextView
 
-import core.KWInternal
+import com.quarinex.component.internal.KWInternal
 
 import util.DensityUtil
 import util.StringUtils

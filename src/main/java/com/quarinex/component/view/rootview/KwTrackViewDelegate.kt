@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import app.core.KWInternal
+import com.quarinex.component.internal.KWInternal
 import com.quarinex.component.function.statisticsnew.IKwExposureTrigger
 import com.quarinex.component.function.statisticsnew.IKwTrackModule
 

@@ -262,7 +262,7 @@ public class FLActiveFragment extends RecyclerCommonOverlayFragment {
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onLoadComplete() {
 
     }
 

@@ -248,7 +248,7 @@ public class FLNewCategoryFragment extends BaseFragment {
     }
 
     @Override
-    public void loadCategories() {
+    public void initData() {
         // The cart summary is refreshed each time the categories are requested.
         loadCartInfo();
         RequestCallback callback = new RequestCallback<PageResponse>() {
@@ -366,7 +366,7 @@ public class FLNewCategoryFragment extends BaseFragment {
     }
 
     @Override
-    public void onBundleReady(Bundle bundle) {
+    public void initView(Bundle bundle) {
 
     }
 
@@ -465,7 +465,7 @@ public class FLNewCategoryFragment extends BaseFragment {
             return createFragment(position);
         }
 
-        public KidBaseFragment createFragment(int position) {
+        public Fragment createFragment(int position) {
             // A link containing "sxcategorydetail" is routed as "sxcategorysubdetail". The
             // rewritten link is passed both as the route and as the "link" extra.
             String link = categories.get(position).getLink();
@@ -475,8 +475,8 @@ public class FLNewCategoryFragment extends BaseFragment {
             Object value = Router.getInstance().build(link).withString("link", link)
                     .navigateWithCallback(mContext, new NavigationCallback());
             // Fall back to a web page when the link does not resolve to a fragment
-            if (value instanceof KidBaseFragment) {
-                return (KidBaseFragment) value;
+            if (value instanceof Fragment) {
+                return (Fragment) value;
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("key_web_url", link);

@@ -38,7 +38,8 @@ public class ImBusHandlers {
      */
     public static final String BUS_NOTICE = "notice";
     /**
-     * Sent back for every chat message stored: PushMessage with content.content.msgId.
+     * Sent back for every chat message stored: PushMessage with content.content.msgId; noticeType
+     * "1" received, "2" received and read (its chat was on screen).
      */
     public static final String BUS_ACK = "chat_ack";
 
@@ -74,16 +75,17 @@ public class ImBusHandlers {
             }
             ImStore.saveContact(context, record.fromUserId, record.fromUserName);
             ImStore.saveMessage(context, msg);
-            client.send(ack(record).toJson());
+            client.send(ack(record, msg.readFlag == 1).toJson());
             ChatSessionManager.getInstance().refreshUnread();
         }
 
-        private static PushMessage ack(ChatRecord record) {
+        private static PushMessage ack(ChatRecord record, boolean read) {
             PushMessage.NoticeBody.ContentDetail detail = new PushMessage.NoticeBody.ContentDetail();
             detail.setAppCode(record.appCode);
             detail.setBusinessKey(record.businessKey);
             detail.setMsgId(record.msgId);
             PushMessage.NoticeBody body = new PushMessage.NoticeBody();
+            body.setNoticeType(read ? "2" : "1");
             body.setFromUserId(ChatManager.getInstance().getUserId());
             body.setTargetId(record.fromUserId);
             body.setSceneType(record.sceneType);

@@ -35,14 +35,16 @@ import common.DeviceUtils;
 import common.LogUtil;
 import imcore.ChatManager;
 import message.DeviceLoginInfo;
+import monitor.upload.MonitorReporter;
 import retrofit2.Response;
 import session.ChatSessionManager;
 
 /**
  * Keeps the chat connection of the logged-in user: asks the server for the socket host (SocketApi),
  * connects and logs in with a DeviceLoginInfo, and sets the heartbeat of the priority the app is
- * in (chat in front, app in front, background). Started at app start and again by the chat
- * screens and after a login; without a logged-in user it closes the connection.
+ * in (chat in front, app in front, background); connection errors go to MonitorReporter.
+ * Started at app start and again by the chat screens and after a login; without a logged-in user
+ * it closes the connection.
  */
 public class KWAppIMService extends Service {
 
@@ -105,7 +107,13 @@ public class KWAppIMService extends Service {
                 return;
             }
             disconnect();
-            client = new SocketClient(ChatManager.getInstance().getAppCode());
+            client = new SocketClient(ChatManager.getInstance().getAppCode()) {
+                @Override
+                public void onError(String channelId, Throwable throwable) {
+                    super.onError(channelId, throwable);
+                    MonitorReporter.reportError(throwable, " " + channelId);
+                }
+            };
             clientUser = uid;
             Map<String, Class> handlers = new HashMap<>();
             handlers.put(ImBusHandlers.BUS_CHAT, ImBusHandlers.ChatHandler.class);

@@ -30,8 +30,16 @@ import com.quarinex.freshlegend.home.presenter.HomeCmsDataPresenter;
 import com.quarinex.freshlegend.location.LocationManager;
 import com.quarinex.freshlegend.ui.base.BaseFragment;
 import com.quarinex.freshlegend.ui.home.event.FLScrollTopEvent;
+import com.quarinex.freshlegend.ui.home.model.CmsModel60009;
+import com.quarinex.freshlegend.ui.home.model.CmsModel60010;
+import com.quarinex.freshlegend.ui.home.model.CmsModel60012;
+import com.quarinex.freshlegend.ui.home.model.CmsModel60013;
 import com.quarinex.freshlegend.ui.home.model.CmsResponse;
+import com.quarinex.freshlegend.ui.home.model.Condition;
 import com.quarinex.freshlegend.ui.home.model.NavBar;
+import com.quarinex.freshlegend.ui.home.view.CmsView60010;
+import com.quarinex.freshlegend.ui.home.view.CmsView60012;
+import com.quarinex.freshlegend.ui.home.view.CmsView60013;
 import com.quarinex.freshlegend.ui.store.model.FLStoreInfo;
 import com.quarinex.freshlegend.util.DisplayUtils;
 import com.quarinex.freshlegend.util.SpUtil;
@@ -47,6 +55,7 @@ import com.quarinex.template.core.floating.CmsFloatViewClickListener;
 import com.quarinex.template.model.CmsModel;
 import com.quarinex.template.view.ImageSizeType;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import mvp.BasePresenterContract;
@@ -61,6 +70,10 @@ import qiu.niorgai.StatusBarCompat;
 public class HomeFragment extends BaseFragment implements HomeCmsDataContract.HomeCmsDataView, CmsFloatViewClickListener {
     public static final String STORE_MODEL_KEY = "fl_store_model";
     public static final String HOME_CMS_KEY = "key_kwhome_cms";
+    /**
+     * Entity id of the store whose popups were shown last.
+     */
+    public static final String POP_SHOW_KEY = "home_pop_show";
 
     private ViewGroup rootLayout;
     private TitleBarLayout titleBar;
@@ -78,6 +91,8 @@ public class HomeFragment extends BaseFragment implements HomeCmsDataContract.Ho
     private Cms4Adapter cmsAdapter;
     private HomeCmsDataContract.HomeCmsDataPresenterContract presenter;
     private NavBar.NavStyle navStyle;
+    private final List<View> overlays = new ArrayList<>();
+    private CmsView60010 popView;
 
     @Override
     public int getLayoutId() {
@@ -218,12 +233,68 @@ public class HomeFragment extends BaseFragment implements HomeCmsDataContract.Ho
         presenter.loadStoreInfo(StoreUtils.getEntityid());
     }
 
+    /**
+     * The popup (60010) and floating icon (60012) show once per store, the corner buttons (60013)
+     * every time; they are laid over the page, the other modules go to the list.
+     */
     @Override
     public void setCmsModel(CmsData cmsData) {
+        removeOverlays();
+        if (cmsData != null && cmsData.getList() != null) {
+            String shownFor = SpUtil.getString(POP_SHOW_KEY);
+            boolean showPops = !TextUtils.equals(shownFor, StoreUtils.getEntityid());
+            ArrayList<CmsModel> rows = new ArrayList<>();
+            for (CmsModel model : cmsData.getList()) {
+                if (model instanceof Condition && ((Condition) model).test()) {
+                    continue;
+                }
+                if (model instanceof CmsModel60013) {
+                    CmsView60013 view = new CmsView60013(getActivity());
+                    view.setData(model);
+                    addOverlay(view);
+                } else if (model instanceof CmsModel60012) {
+                    if (showPops) {
+                        CmsView60012 view = new CmsView60012(getActivity());
+                        view.setData(model);
+                        addOverlay(view);
+                    }
+                } else if (model instanceof CmsModel60010) {
+                    if (showPops) {
+                        popView = new CmsView60010(getActivity());
+                        popView.setData(model);
+                    }
+                } else if (!(model instanceof CmsModel60009)) {
+                    rows.add(model);
+                }
+            }
+            if (showPops) {
+                SpUtil.putString(POP_SHOW_KEY, StoreUtils.getEntityid());
+            }
+            CmsData page = new CmsData();
+            page.setPageInfoEntity(cmsData.getPageInfoEntity());
+            page.setList(rows);
+            cmsData = page;
+        }
         cmsAdapter.setCmsData(cmsData);
         refreshLayout.setEnabled(true);
         refreshLayout.setRefreshing(false);
         emptyView.setState(cmsAdapter.getItemCount() == 0 ? 2 : 4);
+    }
+
+    private void addOverlay(View view) {
+        rootLayout.addView(view);
+        overlays.add(view);
+    }
+
+    private void removeOverlays() {
+        for (View view : overlays) {
+            rootLayout.removeView(view);
+        }
+        overlays.clear();
+        if (popView != null) {
+            popView.clearDialog();
+            popView = null;
+        }
     }
 
     @Override
@@ -380,6 +451,9 @@ public class HomeFragment extends BaseFragment implements HomeCmsDataContract.Ho
     public void onDestroy() {
         super.onDestroy();
         EventBusHelper.unregister(this);
+        if (rootLayout != null) {
+            removeOverlays();
+        }
     }
 
     public void onEventMainThread(OnTabChangeEvent event) {

@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity {
                 // onDestroy.
                 if (data.getLink().contains("cmd=sxcart")) {
                     cartTabView = tabView;
-                    cartTabView.bindCart();
+                    cartTabView.registerEventBus();
                 }
                 tab.addView(tabView);
                 tabViews.add(tabView);
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity {
             for (int i = 0; i < tabViews.size(); i++) {
                 NetBottomTabView tabView = tabViews.get(i);
                 if (i != event.getIndex()) {
-                    tabView.unselect();
+                    tabView.deselect();
                 } else {
                     tabView.select();
                 }
@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity {
             popTaskCall.cancel();
         }
         if (cartTabView != null) {
-            cartTabView.unbindCart();
+            cartTabView.unregisterEventBus();
         }
     }
 

@@ -272,7 +272,6 @@ public class MineFragment extends BaseFragment<MineContract.MinePresenter> imple
 
     }
 
-    @Override
     public void hideLoading() {
 
     }

@@ -90,7 +90,7 @@ public class BackFrameLayout extends FrameLayout {
         if (!TextUtils.isEmpty(url)) {
             ((RequestBuilder) Glide.with(getContext())
                     .load(url)
-                    .diskCacheStrategy(DiskCacheStrategy.a))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(backgroundImage);
         } else {
             if (!TextUtils.isEmpty(color)) {

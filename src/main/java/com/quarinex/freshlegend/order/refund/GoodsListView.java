@@ -8,10 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.engine.j_2;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.quarinex.component.view.font.TypeFaceTextView;
 import com.quarinex.component.view.xlinearlayout.BaseLinearAdapter;
 import com.quarinex.component.view.xlinearlayout.XLinearLayout;
@@ -104,8 +103,8 @@ public class GoodsListView extends LinearLayout{
             nameText.setText(item.getItemTitle());
             // Shows the refund count with a prefix: a count of 2 shows "x2".
             numText.setText("x"+item.getItemRefundNum());
-            ((h_2) ((h_2) ((h_2) c_2.c(context).g().b(item.getItemPicture()).a(new l_2()))
-                    .a(R.mipmap.fl_icon_defalute)).a(j_2.a)).a(picture);
+            Glide.with(context).asBitmap().load(item.getItemPicture()).transform(new CenterCrop())
+                    .placeholder(R.mipmap.fl_icon_defalute).diskCacheStrategy(DiskCacheStrategy.ALL).into(picture);
         }
     }
 }

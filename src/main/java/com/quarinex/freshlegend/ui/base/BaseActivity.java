@@ -17,9 +17,10 @@ import mvp.BasePresenterContract;
 /**
  * Base screen. onCreate inflates getLayoutId() as the content view and calls the view hooks
  * (initView and the other names subclasses use for it, each with the saved state) and
- * initListener(); initData() follows in onPostCreate, after a subclass's own onCreate has set
- * up its fields. Loading progress is a {@link LoadingDialog}. getPresenter() (optional) is
- * attached before the hooks and detached in onDestroy.
+ * initListener(); initData() and then loadData() (see there for its other names) follow in
+ * onPostCreate, after a subclass's own onCreate has set up its fields. Loading progress is a
+ * {@link LoadingDialog}. getPresenter() (optional) is attached before the hooks and detached in
+ * onDestroy.
  */
 public abstract class BaseActivity<P> extends AppCompatActivity implements PageInitializer, LoadingView, IBaseView {
 
@@ -52,12 +53,19 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements PageI
         init(savedInstanceState);
         initData(savedInstanceState);
         initListener();
+        onAttachViews();
+        onSetup();
+        onViewReady();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         initData();
+        // A page that closed itself during setup (bad extras) sends no request.
+        if (!isFinishing()) {
+            loadData();
+        }
     }
 
     @Override
@@ -81,6 +89,40 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements PageI
     }
 
     public void initListener() {
+    }
+
+    /** The view hooks above have run; pages that only need the moment override one of these. */
+    public void onAttachViews() {
+    }
+
+    public void onSetup() {
+    }
+
+    public void onViewReady() {
+    }
+
+    /**
+     * Loads the page's data once, after onCreate and initData(). Pages name this hook loadData,
+     * refreshData, reloadData or reload (and call it again to reload); each default passes the
+     * call on to the next name.
+     */
+    public void loadData() {
+        refreshData();
+    }
+
+    public void refreshData() {
+        reloadData();
+    }
+
+    public void reloadData() {
+        reload();
+    }
+
+    public void reload() {
+    }
+
+    /** Retry hook of a page's own error state; this base has no error view and never calls it. */
+    public void onRetry() {
     }
 
     public P getPresenter() {
@@ -108,6 +150,10 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements PageI
 
     public void showToast(String msg) {
         toast(msg);
+    }
+
+    /** Hook for a page's empty-state action; pages that have one override it. */
+    public void onEmptyAction() {
     }
 
     public void toast(String msg) {

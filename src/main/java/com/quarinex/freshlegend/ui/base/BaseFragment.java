@@ -58,11 +58,20 @@ public abstract class BaseFragment<P> extends BaseRootFragment implements PageIn
         super.onViewCreated(view, savedInstanceState);
         rootView = view;
         initView(savedInstanceState);
+        initView();
         onCreateView(savedInstanceState);
         initViews(savedInstanceState);
         initData(savedInstanceState);
         onInitData(savedInstanceState);
         initListener();
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        if (savedInstanceState != null) {
+            onStateRestored(savedInstanceState);
+        }
     }
 
     @Override
@@ -78,12 +87,27 @@ public abstract class BaseFragment<P> extends BaseRootFragment implements PageIn
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         checkFirstVisible();
+        if (isVisibleToUser && getView() != null && !isHidden()) {
+            onVisibleToUser();
+        }
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         checkFirstVisible();
+        if (!hidden && getView() != null && getUserVisibleHint()) {
+            onVisibleToUser();
+            tryLoad();
+        }
+    }
+
+    /** The page has become visible to the user again (tab switch or shown). */
+    public void onVisibleToUser() {
+    }
+
+    /** Hook for pages whose presenter reports a finished refresh. */
+    public void onRefreshDone() {
     }
 
     private void checkFirstVisible() {
@@ -105,6 +129,25 @@ public abstract class BaseFragment<P> extends BaseRootFragment implements PageIn
 
     @Override
     public void initView(Bundle savedInstanceState) {
+    }
+
+    /** View setup without the saved state; runs right after initView(Bundle). */
+    public void initView() {
+    }
+
+    /** The view state was restored from a saved instance (not called on a fresh start). */
+    public void onStateRestored(Bundle savedInstanceState) {
+    }
+
+    /**
+     * Loads the page if it has not loaded yet; run when the page is shown again after being
+     * hidden. Pages that load lazily override it and guard against loading twice.
+     */
+    public void tryLoad() {
+    }
+
+    /** A request of this page has ended: runs when its loading progress is hidden. */
+    public void onRequestEnd() {
     }
 
     public void onCreateView(Bundle savedInstanceState) {
@@ -154,6 +197,18 @@ public abstract class BaseFragment<P> extends BaseRootFragment implements PageIn
         showMessage(msg);
     }
 
+    public void showToast(String msg) {
+        showMessage(msg);
+    }
+
+    public void hideLoading() {
+        hideLoadingProgress();
+    }
+
+    /** Hook for a page's empty-state action; pages that have one override it. */
+    public void onEmptyAction() {
+    }
+
     @Override
     public void showLoadingProgress() {
         if (getActivity() instanceof LoadingView) {
@@ -174,6 +229,7 @@ public abstract class BaseFragment<P> extends BaseRootFragment implements PageIn
             }
             loadingDialog = null;
         }
+        onRequestEnd();
     }
 
     @Override

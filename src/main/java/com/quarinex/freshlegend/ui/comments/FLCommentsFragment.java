@@ -1,8 +1,8 @@
 package com.quarinex.freshlegend.ui.comments;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.quarinex.component.eventbus.Events;

@@ -1,7 +1,7 @@
 package com.quarinex.freshlegend.ui.guide;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;

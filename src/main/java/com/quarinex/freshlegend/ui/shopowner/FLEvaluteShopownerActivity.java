@@ -114,7 +114,7 @@ public class FLEvaluteShopownerActivity extends FLBaseEvaluteActivity {
         parmas.put("scene_id", "");
 
 
-        evaluteApi.submitAppeal(parmas, new FLEvaluteCommonRespCallBack<FLEvaluteObjectBaseBean<String>>(this) {
+        evaluteApi.postAlternate(parmas, new FLEvaluteCommonRespCallBack<FLEvaluteObjectBaseBean<String>>(this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -213,7 +213,7 @@ public class FLShopownerDetailActivity extends BaseActivity {
         avatarOptions = ImageLoaderUtils.createUncachedCircleOptions(R.mipmap.fl_icon_avatar);
         evaluatePresenter = new ShopOwnerActionApi();
         //查看更多评价
-        ViewClickUtils.setOnClickListener(tvMemberEvalutes, new View.OnClickListener() {
+        ViewClickUtils.setThrottledClickListener(tvMemberEvalutes, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (detailModel != null && detailModel.getDzInfo() != null) {
@@ -230,7 +230,7 @@ public class FLShopownerDetailActivity extends BaseActivity {
             }
         });
         //查看更多咨询
-        ViewClickUtils.setOnClickListener(tvMemberConsult, new View.OnClickListener() {
+        ViewClickUtils.setThrottledClickListener(tvMemberConsult, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (detailModel != null && detailModel.getDzInfo() != null) {
@@ -244,7 +244,7 @@ public class FLShopownerDetailActivity extends BaseActivity {
             }
         });
         //评价店长
-        ViewClickUtils.setOnClickListener(tvEvalute, new View.OnClickListener() {
+        ViewClickUtils.setThrottledClickListener(tvEvalute, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (detailModel != null && detailModel.getDzInfo() != null) {
@@ -258,7 +258,7 @@ public class FLShopownerDetailActivity extends BaseActivity {
             }
         });
         //咨询
-        ViewClickUtils.setOnClickListener(tvConsult, new View.OnClickListener() {
+        ViewClickUtils.setThrottledClickListener(tvConsult, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (detailModel != null && detailModel.getDzInfo() != null) {

@@ -2,7 +2,7 @@ package com.quarinex.freshlegend.ui.wallet;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,7 +1,7 @@
 package com.quarinex.freshlegend.view.title;
 
 import android.content.Context;
-import android.support.annotation.ColorInt;
+import androidx.annotation.ColorInt;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;

@@ -28,7 +28,7 @@ import com.quarinex.freshlegend.util.SpUtil;
 import com.quarinex.freshlegend.view.title.TitleAction;
 import com.quarinex.freshlegend.view.title.TitleBarLayout;
 import com.quarinex.freshlegend.wallet.R;
-import com.quarinex.freshlegend.wallet.membercard.events.FLValidPasswordEvent;
+import com.quarinex.freshlegend.ui.memcard.events.FLValidPasswordEvent;
 import com.quarinex.freshlegend.wallet.membercard.events.MemberCardEvent;
 import com.quarinex.freshlegend.wallet.membercard.model.FLCodePayInitMode;
 import com.quarinex.freshlegend.wallet.presenter.CodePayPresenter;
@@ -208,7 +208,7 @@ public abstract class FLBaseCodePayActivity extends BaseActivity<CodePayContract
     }
 
     @Override
-    public void refreshCode2() {
+    public void initData() {
         presenter.hideLoading();
     }
 

@@ -25,7 +25,7 @@ import com.quarinex.freshlegend.ui.dialog.FLEnableDialog;
 import com.quarinex.freshlegend.util.FreshLegendUtils;
 import com.quarinex.freshlegend.view.title.TitleBarLayout;
 import com.quarinex.freshlegend.wallet.R;
-import com.quarinex.freshlegend.wallet.membercard.events.FLValidPasswordEvent;
+import com.quarinex.freshlegend.ui.memcard.events.FLValidPasswordEvent;
 import com.quarinex.router.Router;
 
 import java.util.HashMap;

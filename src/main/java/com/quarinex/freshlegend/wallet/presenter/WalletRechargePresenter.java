@@ -17,7 +17,7 @@ import com.quarinex.freshlegend.wallet.wallet.model.FLWalletBalanceModel;
 import com.quarinex.freshlegend.wallet.wallet.model.FLWalletRechargeModel;
 import com.quarinex.freshlegend.wallet.wallet.model.WalletRulerModel;
 import mvp.BasePresenter;
-import rechargeapi.ActiveRechargeApi;
+import walletapi.ActiveRechargeApi;
 import recharge.RechargeContract;
 import usermanager.UserManager;
 

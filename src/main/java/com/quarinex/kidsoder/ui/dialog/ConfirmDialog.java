@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quarinex.freshlegend.ui.dialog.KidDialogFragment;
 import com.quarinex.kidsoder.R;
 
 /**

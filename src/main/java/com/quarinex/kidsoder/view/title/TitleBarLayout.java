@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.quarinex.component.view.font.TypeFaceTextView;
 import com.quarinex.kidsoder.util.ImageLoaderUtils;
-import com.quarinex.kidsoder.util.StatusBarUtils;
+import com.quarinex.freshlegend.util.StatusBarUtils;
 
 import java.util.LinkedList;
 

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -32,7 +32,7 @@ import com.quarinex.template.view.CmsView;
 import com.quarinex.template.view.CmsViewListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import density.DensityUtil;
+import com.quarinex.freshlegend.util.DensityUtil;
 import usermanager.UserManager;
 
 /**
@@ -213,10 +213,10 @@ public class CmsView60101Center extends LinearLayout implements CmsView {
             if (!TextUtils.isEmpty(headerConfig.getBgImage())) {
                 ((RequestBuilder) Glide.with(getContext())
                         .load(cmsModel60101.getConfig().getBgImage())
-                        .diskCacheStrategy(DiskCacheStrategy.a))
-                        .into(new ImageTarget() {
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .into(new CustomTarget() {
                             @Override
-                            public void onResourceReady(Object resource, ResourceTransition animation) {
+                            public void onResourceReady(Object resource, Transition animation) {
                                 applyBackground((Drawable) resource, animation);
                             }
 
@@ -229,7 +229,7 @@ public class CmsView60101Center extends LinearLayout implements CmsView {
                             /**
                              * 定制Background
                              */
-                            public void applyBackground(Drawable resource, ResourceTransition<? super Drawable> animation) {
+                            public void applyBackground(Drawable resource, Transition<? super Drawable> animation) {
                                 llInfo.setBackground(resource);//背景
                             }
                         });

@@ -25,7 +25,7 @@ import com.quarinex.template.view.CmsView;
 import com.quarinex.template.view.CmsViewListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import density.DensityUtil;
+import com.quarinex.freshlegend.util.DensityUtil;
 import usermanager.UserManager;
 
 /**

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import target.ItemAdapter;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -27,7 +27,7 @@ import com.quarinex.template.model.CmsModel;
 import com.quarinex.template.view.CmsView;
 import com.quarinex.template.view.CmsViewListener;
 
-import display.DensityUtil;
+import com.quarinex.freshlegend.util.DensityUtil;
 
 public class CmsView60103 extends LinearLayout implements CmsView {
 
@@ -124,7 +124,7 @@ public class CmsView60103 extends LinearLayout implements CmsView {
                 if (!TextUtils.isEmpty(config.getBgImage())) {
                     // The background is set only when the load completes. Until then llTitle keeps
                     // its current background.
-                    Glide.with(getContext()).load(config.getBgImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into((new ItemAdapter(){
+                    Glide.with(getContext()).load(config.getBgImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into((new CustomTarget(){
                         @Override
                         public void onResourceReady(Object resource, Transition transition) {
                             applyResource((Drawable) resource, transition);

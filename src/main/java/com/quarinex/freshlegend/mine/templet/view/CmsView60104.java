@@ -15,9 +15,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import target.ItemAdapter;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -99,7 +99,7 @@ public class CmsView60104 extends LinearLayout implements CmsView {
                     }
                 }
                 if (!TextUtils.isEmpty(bgImage)) {
-                    Glide.with(getContext()).load(bgImage).diskCacheStrategy(DiskCacheStrategy.ALL).into(new ItemAdapter(){
+                    Glide.with(getContext()).load(bgImage).diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget(){
                         @Override
                         public void onResourceReady(Object resource, Transition transition) {
                             applyResource((Drawable) resource, transition);

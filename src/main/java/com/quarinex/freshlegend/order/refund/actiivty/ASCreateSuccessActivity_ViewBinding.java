@@ -30,16 +30,16 @@ public class ASCreateSuccessActivity_ViewBinding implements Unbinder {
     public ASCreateSuccessActivity_ViewBinding(final ASCreateSuccessActivity target, View source) {
         this.target = target;
 
-        target.titleBar = Utils.b(source, R.id.title_bar, "field 'titleBar'", TitleBarLayout.class);
-        target.tvTime = Utils.b(source, R.id.tv_time, "field 'tvTime'", TypeFaceTextView.class);
-        target.tvType = Utils.b(source, R.id.tv_type, "field 'tvType'", TypeFaceTextView.class);
-        target.tvState = Utils.b(source, R.id.tv_state, "field 'tvState'", TypeFaceTextView.class);
-        target.tvOrderId = Utils.b(source, R.id.tv_orderId, "field 'tvOrderId'", TypeFaceTextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBarLayout.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TypeFaceTextView.class);
+        target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TypeFaceTextView.class);
+        target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'tvState'", TypeFaceTextView.class);
+        target.tvOrderId = Utils.findRequiredViewAsType(source, R.id.tv_orderId, "field 'tvOrderId'", TypeFaceTextView.class);
         View view;
         // findRequiredView fails if tv_back is absent from the layout, because a click method
         // depends on it.
         view = Utils.findRequiredView(source, R.id.tv_back, "field 'tvBack' and method 'onViewClicked'");
-        target.tvBack = Utils.c(view, R.id.tv_back, "field 'tvBack'", TextView.class);
+        target.tvBack = Utils.castView(view, R.id.tv_back, "field 'tvBack'", TextView.class);
         // The view is kept so unbind can remove its listener.
         tvBackView = view;
         // DebouncingOnClickListener ignores a second click that arrives before the first has been
@@ -52,7 +52,7 @@ public class ASCreateSuccessActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'onViewClicked'");
-        target.tvSubmit = Utils.c(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+        target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
         tvSubmitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -149,9 +149,9 @@ public class ASDetailActivity extends BaseActivity<AfterSalesContract.AfterSales
         tvRefundMoney.setText(spannableString);
         Glide.with(context)
                 .load(model.getStoreLogo())
-                .a(R.mipmap.fl_icon_order_store)
-                .c(R.mipmap.fl_icon_order_store)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .placeholder(R.mipmap.fl_icon_order_store)
+                .error(R.mipmap.fl_icon_order_store)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(ivStoreLogo);
         // Later cancel and waybill calls use the id returned by the server, not the intent extra.
         brefundId = model.getBrefundId();

@@ -35,28 +35,28 @@ public class ASDetailActivity_ViewBinding implements Unbinder {
 
         // Each quoted string names the field that the id is assigned to. Every id must exist in
         // activity_as_detail.
-        target.titleBar = Utils.b(source, R.id.title_bar, "field 'titleBar'", TitleBarLayout.class);
-        target.ivStoreLogo = Utils.b(source, R.id.iv_store_logo, "field 'ivStoreLogo'", ImageView.class);
-        target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TypeFaceTextView.class);
-        target.gv = Utils.b(source, R.id.gv, "field 'gv'", GoodsListView.class);
-        target.gvWater = Utils.b(source, R.id.gv_water, "field 'gvWater'", ASWaterListView.class);
-        target.tvOne = Utils.b(source, R.id.tv_one, "field 'tvOne'", TextView.class);
-        target.tvTwo = Utils.b(source, R.id.tv_two, "field 'tvTwo'", TextView.class);
-        target.llButton = Utils.b(source, R.id.ll_button, "field 'llButton'", LinearLayout.class);
-        target.tvReciver = Utils.b(source, R.id.tv_reciver, "field 'tvReciver'", TypeFaceTextView.class);
-        target.tvReciverAddress = Utils.b(source, R.id.tv_reciver_address, "field 'tvReciverAddress'", TypeFaceTextView.class);
-        target.llAsReceive = Utils.b(source, R.id.ll_as_receive, "field 'llAsReceive'", LinearLayout.class);
-        target.tvExpressName = Utils.b(source, R.id.tv_express_name, "field 'tvExpressName'", TypeFaceTextView.class);
-        target.tvExpressCode = Utils.b(source, R.id.tv_express_code, "field 'tvExpressCode'", TypeFaceTextView.class);
-        target.tvAsType = Utils.b(source, R.id.tv_as_type, "field 'tvAsType'", TypeFaceTextView.class);
-        target.tvAsApplymoney = Utils.b(source, R.id.tv_as_applymoney, "field 'tvAsApplymoney'", TypeFaceTextView.class);
-        target.tvAsMoney = Utils.b(source, R.id.tv_as_money, "field 'tvAsMoney'", TypeFaceTextView.class);
-        target.tvAsMethod = Utils.b(source, R.id.tv_as_method, "field 'tvAsMethod'", TypeFaceTextView.class);
-        target.tvAsOrderid = Utils.b(source, R.id.tv_as_orderid, "field 'tvAsOrderid'", TypeFaceTextView.class);
-        target.llASExpress = Utils.b(source, R.id.ll_as_express, "field 'llASExpress'", LinearLayout.class);
-        target.tvRefundMoney = Utils.b(source, R.id.tv_refund_money, "field 'tvRefundMoney'", TypeFaceTextView.class);
-        target.tvAsCopy = Utils.b(source, R.id.tv_as_copy, "field 'tvAsCopy'", TypeFaceTextView.class);
-        target.scrollView = Utils.b(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBarLayout.class);
+        target.ivStoreLogo = Utils.findRequiredViewAsType(source, R.id.iv_store_logo, "field 'ivStoreLogo'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TypeFaceTextView.class);
+        target.gv = Utils.findRequiredViewAsType(source, R.id.gv, "field 'gv'", GoodsListView.class);
+        target.gvWater = Utils.findRequiredViewAsType(source, R.id.gv_water, "field 'gvWater'", ASWaterListView.class);
+        target.tvOne = Utils.findRequiredViewAsType(source, R.id.tv_one, "field 'tvOne'", TextView.class);
+        target.tvTwo = Utils.findRequiredViewAsType(source, R.id.tv_two, "field 'tvTwo'", TextView.class);
+        target.llButton = Utils.findRequiredViewAsType(source, R.id.ll_button, "field 'llButton'", LinearLayout.class);
+        target.tvReciver = Utils.findRequiredViewAsType(source, R.id.tv_reciver, "field 'tvReciver'", TypeFaceTextView.class);
+        target.tvReciverAddress = Utils.findRequiredViewAsType(source, R.id.tv_reciver_address, "field 'tvReciverAddress'", TypeFaceTextView.class);
+        target.llAsReceive = Utils.findRequiredViewAsType(source, R.id.ll_as_receive, "field 'llAsReceive'", LinearLayout.class);
+        target.tvExpressName = Utils.findRequiredViewAsType(source, R.id.tv_express_name, "field 'tvExpressName'", TypeFaceTextView.class);
+        target.tvExpressCode = Utils.findRequiredViewAsType(source, R.id.tv_express_code, "field 'tvExpressCode'", TypeFaceTextView.class);
+        target.tvAsType = Utils.findRequiredViewAsType(source, R.id.tv_as_type, "field 'tvAsType'", TypeFaceTextView.class);
+        target.tvAsApplymoney = Utils.findRequiredViewAsType(source, R.id.tv_as_applymoney, "field 'tvAsApplymoney'", TypeFaceTextView.class);
+        target.tvAsMoney = Utils.findRequiredViewAsType(source, R.id.tv_as_money, "field 'tvAsMoney'", TypeFaceTextView.class);
+        target.tvAsMethod = Utils.findRequiredViewAsType(source, R.id.tv_as_method, "field 'tvAsMethod'", TypeFaceTextView.class);
+        target.tvAsOrderid = Utils.findRequiredViewAsType(source, R.id.tv_as_orderid, "field 'tvAsOrderid'", TypeFaceTextView.class);
+        target.llASExpress = Utils.findRequiredViewAsType(source, R.id.ll_as_express, "field 'llASExpress'", LinearLayout.class);
+        target.tvRefundMoney = Utils.findRequiredViewAsType(source, R.id.tv_refund_money, "field 'tvRefundMoney'", TypeFaceTextView.class);
+        target.tvAsCopy = Utils.findRequiredViewAsType(source, R.id.tv_as_copy, "field 'tvAsCopy'", TypeFaceTextView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class ASDetailWithGoodsActivity extends BaseActivity<AfterSalesContract.A
         // below.
         unbinder = ButterKnife.bind(this);
         refundId = getIntent().getLongExtra("brefundId", 0);
-        FreshLegendUtils.initTitleBar(this, titleBar, "\u9000\u6b3e\u8be6\u60c5");
+        FreshLegendUtils.setupTitleBar(this, titleBar, "\u9000\u6b3e\u8be6\u60c5");
     }
 
     @Override

@@ -31,24 +31,24 @@ public class ASDetailWithGoodsActivity_ViewBinding implements Unbinder {
 
         // Each lookup passes the field name, so a failure points to the field. The id and view
         // class must match the layout.
-        target.titleBar = Utils.b(source, R.id.title_bar, "field 'titleBar'", TitleBarLayout.class);
-        target.ivState = Utils.b(source, R.id.iv_state, "field 'ivState'", ImageView.class);
-        target.tvState = Utils.b(source, R.id.tv_state, "field 'tvState'", TypeFaceTextView.class);
-        target.tvStateDesc = Utils.b(source, R.id.tv_state_desc, "field 'tvStateDesc'", TypeFaceTextView.class);
-        target.llAsWait = Utils.b(source, R.id.ll_as_wait, "field 'llAsWait'", LinearLayout.class);
-        target.tvReciver = Utils.b(source, R.id.tv_reciver, "field 'tvReciver'", TypeFaceTextView.class);
-        target.tvReciverAddress = Utils.b(source, R.id.tv_reciver_address, "field 'tvReciverAddress'", TypeFaceTextView.class);
-        target.llAsReceive = Utils.b(source, R.id.ll_as_receive, "field 'llAsReceive'", LinearLayout.class);
-        target.tvExpressName = Utils.b(source, R.id.tv_express_name, "field 'tvExpressName'", TypeFaceTextView.class);
-        target.tvExpressDesc = Utils.b(source, R.id.tv_express_desc, "field 'tvExpressDesc'", TypeFaceTextView.class);
-        target.tvExpressTime = Utils.b(source, R.id.tv_express_time, "field 'tvExpressTime'", TypeFaceTextView.class);
-        target.llAsExpress = Utils.b(source, R.id.ll_as_express, "field 'llAsExpress'", LinearLayout.class);
-        target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TypeFaceTextView.class);
-        target.gv = Utils.b(source, R.id.gv, "field 'gv'", GoodsListView.class);
-        target.tvOne = Utils.b(source, R.id.tv_one, "field 'tvOne'", TextView.class);
-        target.tvTwo = Utils.b(source, R.id.tv_two, "field 'tvTwo'", TextView.class);
-        target.llSubmit = Utils.b(source, R.id.ll_submit, "field 'llSubmit'", LinearLayout.class);
-        target.scrollView = Utils.b(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBarLayout.class);
+        target.ivState = Utils.findRequiredViewAsType(source, R.id.iv_state, "field 'ivState'", ImageView.class);
+        target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'tvState'", TypeFaceTextView.class);
+        target.tvStateDesc = Utils.findRequiredViewAsType(source, R.id.tv_state_desc, "field 'tvStateDesc'", TypeFaceTextView.class);
+        target.llAsWait = Utils.findRequiredViewAsType(source, R.id.ll_as_wait, "field 'llAsWait'", LinearLayout.class);
+        target.tvReciver = Utils.findRequiredViewAsType(source, R.id.tv_reciver, "field 'tvReciver'", TypeFaceTextView.class);
+        target.tvReciverAddress = Utils.findRequiredViewAsType(source, R.id.tv_reciver_address, "field 'tvReciverAddress'", TypeFaceTextView.class);
+        target.llAsReceive = Utils.findRequiredViewAsType(source, R.id.ll_as_receive, "field 'llAsReceive'", LinearLayout.class);
+        target.tvExpressName = Utils.findRequiredViewAsType(source, R.id.tv_express_name, "field 'tvExpressName'", TypeFaceTextView.class);
+        target.tvExpressDesc = Utils.findRequiredViewAsType(source, R.id.tv_express_desc, "field 'tvExpressDesc'", TypeFaceTextView.class);
+        target.tvExpressTime = Utils.findRequiredViewAsType(source, R.id.tv_express_time, "field 'tvExpressTime'", TypeFaceTextView.class);
+        target.llAsExpress = Utils.findRequiredViewAsType(source, R.id.ll_as_express, "field 'llAsExpress'", LinearLayout.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TypeFaceTextView.class);
+        target.gv = Utils.findRequiredViewAsType(source, R.id.gv, "field 'gv'", GoodsListView.class);
+        target.tvOne = Utils.findRequiredViewAsType(source, R.id.tv_one, "field 'tvOne'", TextView.class);
+        target.tvTwo = Utils.findRequiredViewAsType(source, R.id.tv_two, "field 'tvTwo'", TextView.class);
+        target.llSubmit = Utils.findRequiredViewAsType(source, R.id.ll_submit, "field 'llSubmit'", LinearLayout.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class ASExpressActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy. The onEventMainThread methods below
         // receive the login events.
         EventDispatcher.register(this);
-        FreshLegendUtils.initTitleBar(this, titleBar, "\u9000\u6b3e\u7533\u8bf7");
+        FreshLegendUtils.setupTitleBar(this, titleBar, "\u9000\u6b3e\u7533\u8bf7");
         items = (List<ItemListBean>) getIntent().getSerializableExtra("data");
         storeName = getIntent().getStringExtra("storeName");
         storeLogo = getIntent().getStringExtra("storeLogo");
@@ -136,7 +136,7 @@ public class ASExpressActivity extends BaseActivity {
         tvName.setText(storeName == null ? "" : storeName);
         // The currency sign is followed by the formatted amount. The first span sizes only the
         // sign (index 0 to 1) at 12dp, and the second sizes the rest at 15dp.
-        String moneyStr = "\uffe5" + FreshLegendUtils.formatMoney(money);
+        String moneyStr = "\uffe5" + FreshLegendUtils.formatFenToYuan(money);
         SpannableString spannableString = new SpannableString(moneyStr);
         spannableString.setSpan(new AbsoluteSizeSpan(12, true), 0, 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new AbsoluteSizeSpan(15, true), 1, moneyStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -145,9 +145,9 @@ public class ASExpressActivity extends BaseActivity {
         gv.setDataList((ArrayList<ItemListBean>) items);
         Glide.with(context)
                 .load(storeLogo)
-                .a(R.mipmap.fl_icon_order_store)
-                .c(R.mipmap.fl_icon_order_store)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .placeholder(R.mipmap.fl_icon_order_store)
+                .error(R.mipmap.fl_icon_order_store)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(ivStoreLogo);
 
         etExpressCode.addTextChangedListener(new TextWatcher() {

@@ -26,8 +26,8 @@ import butterknife.Unbinder;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quarinex.album.AlbumGalleryActivity;
 import com.quarinex.component.dialog.ConfirmDialog;
 import com.quarinex.component.eventbus.CancelLoginEvent;
@@ -156,8 +156,8 @@ public class AfterSalesApplyActivity extends BaseActivity {
         // selectedReason is set when submitApply runs.
         tvSubmit.setEnabled(false);
         tvSubmit.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_as_button_disable));
-        c_2.c(context).b(storeLogo).a(R.mipmap.fl_icon_order_store).c(R.mipmap.fl_icon_order_store)
-                .a(j_2.a).a(ivStoreLogo);
+        Glide.with(context).load(storeLogo).placeholder(R.mipmap.fl_icon_order_store).error(R.mipmap.fl_icon_order_store)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivStoreLogo);
         picAdapter = new EvaluatePicAdapter(context);
         gvImg.setAdapter(picAdapter);
         gvImg.setOnItemClickListener(new AdapterView.OnItemClickListener() {

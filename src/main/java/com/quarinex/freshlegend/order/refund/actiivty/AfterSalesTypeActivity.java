@@ -265,8 +265,8 @@ public class AfterSalesTypeActivity extends BaseActivity implements RefundItemAd
     }
 
     public void onEventMainThread(LoginEvent event) {
-        // Reloads only when the event arrives and the base class has user info.
-        if (event != null && userInfo != null) {
+        // Reloads only when the event arrives and the view has been created.
+        if (event != null && rootView != null) {
             reloadData();
         }
     }

@@ -60,7 +60,7 @@ public class FLRefundsListActivity extends BaseHeaderViewPagerActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
             initialIndex = 0;
@@ -77,7 +77,7 @@ public class FLRefundsListActivity extends BaseHeaderViewPagerActivity {
         fragmentList.add( new ASFinishedFragment());
         pagerAdapter = new BaseHeaderViewPagerActivity.FragmentTabAdapter(getSupportFragmentManager(), fragmentList, titles);
         // Called only after pagerAdapter exists, so the base setup gets a non-null adapter.
-        super.initData(savedInstanceState);
+        super.initView(savedInstanceState);
         FreshLegendUtils.setupTitleBar(this, titleBar, "退款/售后");
         titleBar.setDividerColor(getResources().getColor(R.color.divider_line));
         emptyView.setState(4);

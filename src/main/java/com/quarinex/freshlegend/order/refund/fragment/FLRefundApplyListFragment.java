@@ -70,7 +70,7 @@ public class FLRefundApplyListFragment extends RecyclerCommonNoTitleFragment<FLR
     }
 
     @Override
-    public void onEmptyButtonClick(int action) {
+    public void onReload(int action) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("fromStoreSelected", true);
         // The empty-view button opens home with fromStoreSelected set to true.

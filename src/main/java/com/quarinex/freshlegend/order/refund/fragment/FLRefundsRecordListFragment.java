@@ -62,7 +62,7 @@ public class FLRefundsRecordListFragment extends RecyclerCommonNoTitleFragment<F
     }
 
     @Override
-    public void onEmptyButtonClick(int action) {
+    public void onReload(int action) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("fromStoreSelected", true);
         Router.getInstance().navigate(context, "kwhome", bundle);

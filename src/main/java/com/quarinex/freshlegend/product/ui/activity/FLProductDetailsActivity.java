@@ -240,7 +240,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
     }
 
     @Override
-    public void reloadProduct() {
+    public void initData() {
         loadProductDetails(false);
     }
 
@@ -255,11 +255,11 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
         if (StoreUtils.isQzc()) {
             if (StoreUtils.getQzcInfo() != null && StoreUtils.getQzcInfo().isDeliveryFlag()) {
                 if (snackbar != null && snackbar.isShown()) {
-                    snackbar.d();
+                    snackbar.dismiss();
                 }
             } else {
                 if (snackbar != null) {
-                    snackbar.c();
+                    snackbar.show();
                 }
             }
         }
@@ -1013,8 +1013,8 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
         if (!TextUtils.isEmpty(barcode)) {
             detailsParams.put("barcode", barcode);
         }
-        // The detail parameters are handed to presenter.requestFollowStatus.
-        presenter.requestFollowStatus(detailsParams);
+        // The detail parameters are handed to presenter.requestProductDetails.
+        presenter.requestProductDetails(detailsParams);
     }
 
     /**
@@ -1088,13 +1088,13 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
             recyclerView.smoothScrollToPosition(2);
             handler.sendMessageDelayed(handler.obtainMessage(1000, topBarHeight, 0), 200);
         } else if (id == R.id.back1 || id == R.id.back2) {
-            // Finishes when isKeyboardNotHidden() is true. Otherwise the press only hides the
+            // Finishes when isKeyboardNotShown() is true. Otherwise the press only hides the
             // quantity keyboard.
-            if (resizeLayout.isKeyboardNotHidden()) {
+            if (resizeLayout.isKeyboardNotShown()) {
                 finish();
             } else {
                 if (detailHolder != null) {
-                    ScreenUtils2.hideKeyboard(detailHolder.numberInput);
+                    com.quarinex.freshlegend.util.FreshLegendUtils.hideSoftInput(detailHolder.numberInput);
                 }
             }
         } else if (id == R.id.share1 || id == R.id.share2) {
@@ -1367,7 +1367,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
     }
 
     @Override
-    public void setCartNumber(int count) {
+    public void showCartNumber(int count) {
         // The badge is hidden for 0 or fewer and shows "…" above 99.
         if (count > 0) {
             if (count > 99) {
@@ -1382,7 +1382,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
     }
 
     @Override
-    public void onCartNumberFailed(String message) {
+    public void onCmsFailed(String message) {
         cartNumberFrame.setVisibility(View.GONE);
     }
 
@@ -1391,7 +1391,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
      * count.
      */
     @Override
-    public void onAddCartSuccess(boolean success) {
+    public void setRefreshing(boolean success) {
         cartAnimIcon.setVisibility(View.VISIBLE);
         cartAnimIcon.startAnimation(cartAnim);
         presenter.getCartNumber();
@@ -1403,12 +1403,12 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
     }
 
     @Override
-    public void onRequestError(String message) {
+    public void onCommentError(String message) {
 
     }
 
     @Override
-    public void onCmsFailed(String message) {
+    public void onFollowFailed(String message) {
         toast(message);
     }
 

@@ -82,7 +82,7 @@ public class ProductCommentActivity extends RecyclerCommonActivity<ProductCommen
     }
 
     @Override
-    public void refresh() {
+    public void loadMore() {
         requestData(false);
     }
 
@@ -103,19 +103,19 @@ public class ProductCommentActivity extends RecyclerCommonActivity<ProductCommen
 
     @Override
     public void onLoadFailed(String msg) {
-        showErrorMessage(msg);
+        showFailMessage(msg);
     }
 
     @Override
     public void onCommentFailed(String msg) {
-        showErrorMessage(msg);
+        showFailMessage(msg);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (repository != null) {
-            repository.cancel();
+        if (presenter != null) {
+            presenter.destroy();
         }
     }
 

@@ -54,7 +54,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
     }
 
     @Override
-    public void loadProductDetails(Map<String, String> params) {
+    public void requestProductDetails(Map<String, String> params) {
         this.productApi.getProductDetails(params, new NetCallbacks.RequestCallback<ProductDetails>() {
             @Override
             public void onStart() {
@@ -85,7 +85,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
     }
 
     @Override
-    public void loadProductComments(Map<String, String> params) {
+    public void requestComments(Map<String, String> params) {
         this.productApi.getProductComments(params, new NetCallbacks.RequestCallback<ProductCommentResponse>() {
             @Override
             public void onStart() {
@@ -143,7 +143,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
     }
 
     @Override
-    public void checkFollowStatus(Map<String, String> params) {
+    public void requestFollowStatusAlt(Map<String, String> params) {
         queryFollowStatus(params);
     }
 
@@ -363,7 +363,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
     }
 
     @Override
-    public void getShareKey(String fromChannel) {
+    public void requestDetails(String fromChannel) {
         this.productApi.getShareKey(fromChannel, new NetCallbacks.RequestCallback<ShareKeyModel>() {
             @Override
             public void onStart() {

@@ -8,7 +8,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.n_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.function.net.NetCallbacks;
 import com.quarinex.component.function.net.SimpleCallback;
@@ -269,10 +269,15 @@ public class ProductRemoteRepository {
         };
         // Runs on every call, before the request is built.
         NetworkSetup.setup();
-        n_2 request = new n_2(Request.Method.POST, ApiUrls.ONE_KEY_URL, skuIds, success, error) {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiUrls.ONE_KEY_URL, null, success, error) {
             @Override
-            protected Map<String, String> e() throws AuthFailureError {
-                return super.e();
+            public byte[] getBody() {
+                return skuIds.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            }
+
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                return super.getParams();
             }
 
             @Override
@@ -292,7 +297,7 @@ public class ProductRemoteRepository {
         // Timeout is 10 seconds, with 0 retries and a backoff multiplier of 1.0, so the POST is
         // sent once and never resent.
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
-        request.a(false);
+        request.setShouldCache(false);
         NetworkClient.getInstance().add(request);
     }
 

@@ -56,19 +56,19 @@ public class ProductFAQFragment extends RecyclerCommonFragment<String> {
     }
 
     /**
-     * Safe to call before the view exists. stateLayout and the adapter are null then, and
+     * Safe to call before the view exists. emptyView and the adapter are null then, and
      * onViewCreated applies the state later. The list is stored by reference.
      */
     public void setFAQList(ArrayList<ProductFAQBean.ProductFAQInfo> faqList) {
         this.faqList = faqList;
 
-        if (null != stateLayout) {
+        if (null != emptyView) {
             if (null != faqList && !faqList.isEmpty()) {
                 // State 4 when there are items, 2 when the list is null or empty. onViewCreated
                 // uses the same rule.
-                stateLayout.setState(4);
+                emptyView.setState(4);
             } else {
-                stateLayout.setState(2);
+                emptyView.setState(2);
             }
         }
 
@@ -80,12 +80,12 @@ public class ProductFAQFragment extends RecyclerCommonFragment<String> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        stateLayout.setEmptyImageRes(R.drawable.fl_bg_store_no_data);
+        emptyView.setEmptyImageRes(R.drawable.fl_bg_store_no_data);
 
         if (null != faqList && !faqList.isEmpty()) {
-            stateLayout.setState(4);
+            emptyView.setState(4);
         } else {
-            stateLayout.setState(2);
+            emptyView.setState(2);
         }
     }
 

@@ -89,11 +89,11 @@ public class ProductPicFragment extends RecyclerCommonFragment<String> {
     public void setAllList(ArrayList<Object> itemList) {
         this.itemList = itemList;
 
-        if (null != stateLayout) {
+        if (null != emptyView) {
             if (null != itemList && !itemList.isEmpty()) {
-                stateLayout.setState(4);
+                emptyView.setState(4);
             } else {
-                stateLayout.setState(2);
+                emptyView.setState(2);
             }
         }
         if (null != picAdapter) {
@@ -104,12 +104,12 @@ public class ProductPicFragment extends RecyclerCommonFragment<String> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        stateLayout.setEmptyImageRes(R.drawable.fl_bg_store_no_data);
+        emptyView.setEmptyImageRes(R.drawable.fl_bg_store_no_data);
 
         if (null != itemList && !itemList.isEmpty()) {
-            stateLayout.setState(4);
+            emptyView.setState(4);
         } else {
-            stateLayout.setState(2);
+            emptyView.setState(2);
         }
     }
 

@@ -2,13 +2,14 @@ package com.quarinex.freshlegend.product.ui.model;
 
 import com.quarinex.component.base.KidProguardBean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Product detail payload. The three lists start empty rather than null, but pminfo has no default
  * and stays null until set.
  */
-public class ProductDetails implements KidProguardBean {
+public class ProductDetails implements KidProguardBean, Serializable {
 
     private String skuid;//SKU ID
     private String entity;//SKU实体编码

@@ -47,10 +47,10 @@ import com.quarinex.router.Router;
 
 import usermanager.UserManager;
 import ui.address.LabelAdapter;
-import addressevent.AddressChangedEvent;
-import addressevent.LabelChangedEvent;
-import addressevent.AddressSelectEvent;
-import addressservice.AddressPresenter;
+import event.AddressChangedEvent;
+import event.LabelChangedEvent;
+import event.AddressSelectEvent;
+import service.AddressPresenter;
 import requests.StoreRequest;
 
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ import com.quarinex.freshlegend.ui.store.model.FLStoreInfo;
 import com.quarinex.freshlegend.util.SpUtil;
 import com.quarinex.freshlegend.util.ToastUtils;
 
-import events.AddressSelectEvent;
+import event.AddressSelectEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -201,7 +201,7 @@ public class FLAddressSearchActivity extends BaseActivity {
                                 // The search is bounded to a radius of 10000 around the stored
                                 // coordinates. If no coordinates were passed and no last position
                                 // exists, these are still -1.
-                                poiSearch.setBound(new PoiSearch.Bound(new LatLonPoint(latitude, longitude), 10000));
+                                poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude), 10000));
                                 poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                                     @Override
                                     public void onPoiSearched(PoiResult result, int rCode) {

@@ -66,8 +66,8 @@ import java.util.List;
 import java.util.Map;
 
 import usermanager.UserManager;
-import addressapi.AddressPresenter;
-import addressevents.AddressSelectEvent;
+import service.AddressPresenter;
+import event.AddressSelectEvent;
 import requests.StoreRequest;
 
 /**
@@ -147,7 +147,7 @@ public class FLMapSelectActivity extends BaseActivity {
         }
 
 
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         storePresenter = new StoreRequest();
         addressPresenter = new AddressPresenter();
@@ -220,7 +220,7 @@ public class FLMapSelectActivity extends BaseActivity {
         }
         // Zoom 15, tilt 30, bearing 0. onEventMainThread uses the same values, so a picked address
         // looks the same as the start view.
-        aMap.a(CameraUpdateFactory.newCameraPosition(new CameraPosition(center, 15, 30, 0)));
+        aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(center, 15, 30, 0)));
         UiSettings settings = aMap.getUiSettings();
         settings.setZoomControlsEnabled(false);
         settings.setMyLocationButtonEnabled(true);// 设置默认定位按钮是否显示
@@ -228,22 +228,22 @@ public class FLMapSelectActivity extends BaseActivity {
         settings.setScaleControlsEnabled(false);// 控制比例尺控件是否显示
         aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
-            public void a(CameraPosition cameraPosition) {
+            public void onCameraChange(CameraPosition cameraPosition) {
             }
 
             @Override
-            public void b(CameraPosition cameraPosition) {
-                nearAddressFragment.setLocation(cameraPosition.target.a, cameraPosition.target.b);
+            public void onCameraChangeFinish(CameraPosition cameraPosition) {
+                nearAddressFragment.setLocation(cameraPosition.target.latitude, cameraPosition.target.longitude);
 
                 // A new GeocodeSearch is created on every camera change, so several lookups can be
                 // pending at once. Each result goes to its own GeocodeResultListener.
                 GeocodeSearch mGeoSearch = new GeocodeSearch(mContext);
                 mGeoSearch.setOnGeocodeSearchListener(new GeocodeResultListener());
-                LatLonPoint latLonPoint = new LatLonPoint(cameraPosition.target.a, cameraPosition.target.b);
+                LatLonPoint latLonPoint = new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude);
                 // Searches within 200 meters of the point, with coordinates given in the
                 // "autonavi" system.
                 RegeocodeQuery lat1 = new RegeocodeQuery(latLonPoint, 200, "autonavi");
-                mGeoSearch.b(lat1);
+                mGeoSearch.getFromLocationAsyn(lat1);
             }
         });
     }
@@ -322,14 +322,14 @@ public class FLMapSelectActivity extends BaseActivity {
         options.center(latLng);
         // CircleOptions takes the radius in meters as a double, so the float is widened.
         options.radius((double) radius);
-        options.b(ContextCompat.getColor(mContext, R.color.fl_color_44FF397E));
-        options.a(ContextCompat.getColor(mContext, R.color.fl_color_44FF397E));
-        options.a(2.0F);
+        options.fillColor(ContextCompat.getColor(mContext, R.color.fl_color_44FF397E));
+        options.strokeColor(ContextCompat.getColor(mContext, R.color.fl_color_44FF397E));
+        options.strokeWidth(2.0F);
         aMap.addCircle(options);
     }
 
     private void addStoreMarker(LatLng latLng, FLStoreInfo flStoreInfo) {
-        MarkerOptions markerOptions = new MarkerOptions().b(true).position(latLng).a(flStoreInfo.getStore_name());
+        MarkerOptions markerOptions = new MarkerOptions().visible(true).position(latLng).title(flStoreInfo.getStore_name());
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fl_icon_map_red)));
         // The store is attached to the marker so the info window can save it when the store is
         // selected.
@@ -348,9 +348,9 @@ public class FLMapSelectActivity extends BaseActivity {
             @Override
             public boolean onMarkerClick(Marker marker) {
                 if (marker.isInfoWindowShown()) {
-                    marker.d();
+                    marker.hideInfoWindow();
                 } else {
-                    marker.c();
+                    marker.showInfoWindow();
                 }
                 // Returning true stops the map's default marker-click handling, so the info-window
                 // toggle above is the only effect.
@@ -370,9 +370,9 @@ public class FLMapSelectActivity extends BaseActivity {
             }
         }
 
-        polygonOptions.a(2.0F);//设置多边形边框宽度
-        polygonOptions.a(ContextCompat.getColor(mContext, R.color.fl_color_44FF397E));//设置多边形边框颜色
-        polygonOptions.b(ContextCompat.getColor(mContext, R.color.fl_color_44FF397E));// 设置多边形填充颜色
+        polygonOptions.strokeWidth(2.0F);//设置多边形边框宽度
+        polygonOptions.strokeColor(ContextCompat.getColor(mContext, R.color.fl_color_44FF397E));//设置多边形边框颜色
+        polygonOptions.fillColor(ContextCompat.getColor(mContext, R.color.fl_color_44FF397E));// 设置多边形填充颜色
         aMap.addPolygon(polygonOptions);
     }
 
@@ -385,26 +385,26 @@ public class FLMapSelectActivity extends BaseActivity {
         // The map state goes into the same bundle that initView later receives as
         // savedInstanceState.
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (mapView != null) {
-            mapView.c();
+            mapView.onDestroy();
         }
         unbinder.unbind();
         EventBus.unregister(this);
@@ -442,7 +442,7 @@ public class FLMapSelectActivity extends BaseActivity {
         if (addressSelectEvent != null) {
             if (1 == addressSelectEvent.getType()) {
                 if (addressSelectEvent.getFlNearAddressModel() != null) {
-                    aMap.a(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(Double.valueOf(addressSelectEvent.getFlNearAddressModel().getPointy()), Double.valueOf(addressSelectEvent.getFlNearAddressModel().getPointx())), 15, 30, 0)));
+                    aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(Double.valueOf(addressSelectEvent.getFlNearAddressModel().getPointy()), Double.valueOf(addressSelectEvent.getFlNearAddressModel().getPointx())), 15, 30, 0)));
                 }
             } else {
                 finish();
@@ -457,12 +457,12 @@ public class FLMapSelectActivity extends BaseActivity {
         }
 
         @Override
-        public View b(Marker marker) {
+        public View getInfoContents(Marker marker) {
             return null;
         }
 
         @Override
-        public View a(Marker marker) {
+        public View getInfoWindow(Marker marker) {
             // A new view is inflated on every call. The title comes from the marker, and the
             // select button follows showGoStore.
             View view = LayoutInflater.from(FLMapSelectActivity.this).inflate(R.layout.fl_map_info, null);
@@ -521,7 +521,7 @@ public class FLMapSelectActivity extends BaseActivity {
             params.put("lat", String.valueOf(lat));
         }
         params.put("sceneId", StoreUtils.isQzc() ? "2" : "1");
-        storePresenter.getStoreList(params, new FLStroreRespCallBack<FLStoreListBaseBean<FLStoreInfo>>(this) {
+        storePresenter.loadCities(params, new FLStroreRespCallBack<FLStoreListBaseBean<FLStoreInfo>>(this) {
             @Override
             public void onStart() {
                 showLoadingProgress();
@@ -612,7 +612,7 @@ public class FLMapSelectActivity extends BaseActivity {
 
 
     private void addNearAddressMarker(LatLng latLng, String snippet) {
-        MarkerOptions markerOptions = new MarkerOptions().b(true).position(latLng);
+        MarkerOptions markerOptions = new MarkerOptions().visible(true).position(latLng);
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.fl_icon_map_blue));
         aMap.addMarker(markerOptions);
     }

@@ -22,7 +22,7 @@ import com.quarinex.freshlegend.util.FreshLegendUtils;
 import com.quarinex.freshlegend.view.title.TitleBarLayout;
 import com.quarinex.router.Router;
 
-import addressevents.AddressDetailEvent;
+import event.AddressDetailEvent;
 
 /**
  * Hosts the address list. The fragment mode comes from the extras: 2 when storeCode is present,

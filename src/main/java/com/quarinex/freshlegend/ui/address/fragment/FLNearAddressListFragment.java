@@ -19,7 +19,7 @@ import com.quarinex.freshlegend.ui.store.model.FLStoreInfo;
 import ui.address.NearAddressAdapter;
 import ui.address.NearCommunityAdapter;
 
-import divider.DividerBuilder;
+import divider.RecyclerViewDivider;
 
 import recycler.BaseRecyclerAdapter;
 
@@ -69,7 +69,7 @@ public class FLNearAddressListFragment extends RecyclerCommonNoTitleFragment<FLN
             mapType = getArguments().getInt("map_type", 0);
         }
         super.onViewCreated(view, savedInstanceState);
-        DividerBuilder.with(context).color(ContextCompat.getColor(context, R.color.fl_color_dbdbdb)).size(1).build().attachTo(recyclerView);
+        RecyclerViewDivider.with(context).color(ContextCompat.getColor(context, R.color.fl_color_dbdbdb)).size(1).build().addTo(recyclerView);
         switch (mapType) {
             case 0:
                 emptyView.setEmptyText("暂无地址信息");

@@ -1,6 +1,6 @@
 package com.quarinex.freshlegend.ui.base.wrapper;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.freshlegend.ui.base.wrapper.adapter.RecyclerListAdapter;
 import com.quarinex.freshlegend.view.empty.EmptyViewLayout;

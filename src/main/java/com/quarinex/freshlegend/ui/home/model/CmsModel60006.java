@@ -4,7 +4,7 @@ import com.quarinex.template.model.CmsModel;
 
 /**
  * Countdown banner: a logo and a tip on the right, a countdown to countDownTarget
- * ("yyyy/MM/dd HH:mm:ss"), sizes in px.
+ * ("yyyy/MM/dd HH:mm"), sizes in px.
  */
 public class CmsModel60006 extends CmsModel {
     private Config config;

@@ -195,6 +195,7 @@ public class CmsModel60008 extends CmsModel implements Condition {
             private long market_price;
             private long multiprice;
             private int type;
+            private boolean last;
 
             public String getName() {
                 return name;
@@ -290,6 +291,14 @@ public class CmsModel60008 extends CmsModel implements Condition {
 
             public void setType(int type) {
                 this.type = type;
+            }
+
+            public boolean isLast() {
+                return last;
+            }
+
+            public void setLast(boolean last) {
+                this.last = last;
             }
         }
     }

@@ -149,7 +149,7 @@ public class FLSearchActivity extends BaseActivity implements FLSearchFragment.S
             params.width = DisplayUtils.dpToPx(35);
             params.height = DisplayUtils.dpToPx(35);
             ivBack.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoaderUtils.loadImage(ivBack, backArrow);
+            ImageLoaderUtils.displayOriginal(ivBack, backArrow);
         }
 
         straightKeyword = getIntent().getStringExtra(KEY_SEARCH_STRAIGHT);
@@ -535,7 +535,6 @@ public class FLSearchActivity extends BaseActivity implements FLSearchFragment.S
         }
     }
 
-    @Override
     public void onHistoryChanged() {
 
     }

@@ -57,13 +57,13 @@ import usermanager.UserManager;
 
 import routing.ProviderRouter;
 
-import viewinjector.ViewInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.idik.lib.slimadapter.c_2;
-import net.idik.lib.slimadapter.e_2;
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
 
 /**
  * Mixed search page that puts product and store results into one two-column grid. Section titles,
@@ -83,7 +83,7 @@ public class FLCompositeSearchFragment extends BaseFragment {
 
     private Unbinder unbinder;
 
-    private c_2 adapter;
+    private SlimAdapter adapter;
     private String keyword;
 
     private SearchApi searchRequest;
@@ -133,7 +133,7 @@ public class FLCompositeSearchFragment extends BaseFragment {
             @Override
             public int getSpanSize(int position) {
                 // 根据当前位置获取item的数据
-                Object data = adapter.a(position);
+                Object data = adapter.getItem(position);
                 if (data instanceof SearchResponseBean.SearchProduct) {
                     return 1;
                 } else {
@@ -143,10 +143,10 @@ public class FLCompositeSearchFragment extends BaseFragment {
         });
         rcv.setLayoutManager(lm);
 
-        adapter = c_2.a()
-                .b(R.layout.fl_item_gv_prod_list, new e_2<SearchResponseBean.SearchProduct>() {
+        adapter = SlimAdapter.create()
+                .register(R.layout.fl_item_gv_prod_list, new SlimInjector<SearchResponseBean.SearchProduct>() {
                     @Override
-                    public void a(final SearchResponseBean.SearchProduct product, ViewInjector injector) {
+                    public void onInject(final SearchResponseBean.SearchProduct product, IViewInjector injector) {
                         TagFlowLayout tagFlowLayout = (TagFlowLayout) injector.findViewById(R.id.tfl_tag);
                         // Each promotion name becomes one tag inflated into the flow layout.
                         TagAdapter<String> tagAdapter = new TagAdapter<String>(product.getPromotionNames()) {
@@ -241,7 +241,7 @@ public class FLCompositeSearchFragment extends BaseFragment {
                         });
                         injector.text(R.id.tv_name, product.getSkuTitle())
                                 .text(R.id.tv_price, "¥" + FreshLegendUtils.formatFenToYuan(product.getPromotion().getPmprice()))
-                                .with(R.id.iv_pic, new ViewInjector.Action<ImageView>() {
+                                .with(R.id.iv_pic, new IViewInjector.Action<ImageView>() {
                                     @Override
                                     public void action(ImageView view) {
                                         ImageLoaderUtils.displayOriginal(view, product.getSkuPicCdnUrl());
@@ -250,9 +250,9 @@ public class FLCompositeSearchFragment extends BaseFragment {
 
                     }
 
-                }).b(R.layout.fl_item_store_list, new e_2<SearchShopResponseBean.StoreItem>() {
+                }).register(R.layout.fl_item_store_list, new SlimInjector<SearchShopResponseBean.StoreItem>() {
                     @Override
-                    public void a(final SearchShopResponseBean.StoreItem store, ViewInjector injector) {
+                    public void onInject(final SearchShopResponseBean.StoreItem store, IViewInjector injector) {
                         injector.text(R.id.tv_name, store.getStoreName())
                                 .text(R.id.tv_time, "1".equals(store.getNewStore()) ? "开业时间：" + store.getTime() : "营业时间：" + store.getTime())
                                 .text(R.id.tv_address, store.getAddress())
@@ -277,15 +277,15 @@ public class FLCompositeSearchFragment extends BaseFragment {
                                 });
                     }
 
-                }).b(R.layout.fl_item_search_title, new e_2<FLSearchTitle>() {
+                }).register(R.layout.fl_item_search_title, new SlimInjector<FLSearchTitle>() {
                     @Override
-                    public void a(final FLSearchTitle title, ViewInjector injector) {
+                    public void onInject(final FLSearchTitle title, IViewInjector injector) {
                         injector.text(R.id.tv_title, title.getText());
                     }
 
-                }).b(R.layout.fl_item_search_more, new e_2<FLSearchMore>() {
+                }).register(R.layout.fl_item_search_more, new SlimInjector<FLSearchMore>() {
                     @Override
-                    public void a(final FLSearchMore more, ViewInjector injector) {
+                    public void onInject(final FLSearchMore more, IViewInjector injector) {
                         injector.text(R.id.tv_title, more.getText()).clicked(R.id.tv_title, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -300,15 +300,15 @@ public class FLCompositeSearchFragment extends BaseFragment {
                         });
                     }
 
-                }).b(R.layout.fl_item_place_holder, new e_2<PlaceHolderModel>() {
+                }).register(R.layout.fl_item_place_holder, new SlimInjector<PlaceHolderModel>() {
                     // Binds nothing; this item only fills a full row as spacing.
                     @Override
-                    public void a(final PlaceHolderModel holder, ViewInjector injector) {
+                    public void onInject(final PlaceHolderModel holder, IViewInjector injector) {
 
                     }
 
-                }).b()
-                .a(rcv);
+                }).enableDiff()
+                .attachTo(rcv);
     }
 
     private void loadSearchResults() {
@@ -354,7 +354,7 @@ public class FLCompositeSearchFragment extends BaseFragment {
                 // visible.
                 emptyView.setVisibility(View.GONE);
                 rcv.setVisibility(View.VISIBLE);
-                adapter.a(itemList);
+                adapter.updateData(itemList);
             }
 
             @Override

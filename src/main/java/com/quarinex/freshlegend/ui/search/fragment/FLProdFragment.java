@@ -153,11 +153,11 @@ public class FLProdFragment extends BaseFragment {
     }
 
     @Override
-    public void onLazyLoad() {
+    public void onFirstVisible() {
 
     }
 
     @Override
-    public void onRestoreState(Bundle outState) {
+    public void onInitData(Bundle outState) {
     }
 }

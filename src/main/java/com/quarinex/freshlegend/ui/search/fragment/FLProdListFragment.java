@@ -88,7 +88,7 @@ public class FLProdListFragment extends RecyclerCommonFragment<SearchResponseBea
         // The listener is only added on API 23 and above. On older versions, scrolling never
         // changes imageXf's visibility.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            recyclerView3.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -111,7 +111,7 @@ public class FLProdListFragment extends RecyclerCommonFragment<SearchResponseBea
         imageXf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView3.scrollToPosition(0);
+                recyclerView.scrollToPosition(0);
                 imageXf.setVisibility(View.GONE);
             }
         });

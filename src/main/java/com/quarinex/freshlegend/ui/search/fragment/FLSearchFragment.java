@@ -89,7 +89,7 @@ public class FLSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 

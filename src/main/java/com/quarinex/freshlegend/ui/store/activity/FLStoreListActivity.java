@@ -324,13 +324,14 @@ public class FLStoreListActivity extends BaseActivity {
             if (location == null || TextUtils.isEmpty(location.getCity())) {
                 LocationManager.getInstance().init();
                 LocationInfo locationInfo = LocationManager.getInstance().getLocation();
-
+                if (locationInfo != null) {
                 FLCityBean cityBean = new FLCityBean();
                 cityBean.setCityCode(locationInfo.getCityCode());
                 cityBean.setText(locationInfo.getCity());
                 SpUtil.putString("fl_city_model", JSONObject.toJSONString(cityBean));
 
                 EventBus.post(new StoreCityEvent(hashCode(), locationInfo.getCity(), locationInfo.getCityCode()));
+                }
             }
         } else {
             // Any denied request replaces the title with this failure text.

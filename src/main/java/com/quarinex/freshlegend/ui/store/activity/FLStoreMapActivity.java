@@ -26,7 +26,7 @@ import com.quarinex.freshlegend.view.title.TitleBarLayout;
 import com.quarinex.monitor.Monitor;
 import com.quarinex.router.Router;
 
-import addressevent.AddressSelectEvent;
+import event.AddressSelectEvent;
 
 import java.util.ArrayList;
 import java.util.List;

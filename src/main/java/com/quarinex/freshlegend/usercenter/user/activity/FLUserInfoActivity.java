@@ -518,10 +518,10 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnAd
      * The request is kept so onDestroy can act on an upload that is still running.
      */
     private void uploadAvatarAndSave() {
-        Response.Listener<Object> successListener =
-                new Response.Listener<Object>() {
+        Response.Listener<org.json.JSONObject> successListener =
+                new Response.Listener<org.json.JSONObject>() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onResponse(org.json.JSONObject o) {
                         if (o != null) {
                             UploadPictureModel uploadPictureModel =
                                     com.alibaba.fastjson.JSON.parseObject(o.toString(), UploadPictureModel.class);

@@ -28,7 +28,7 @@ import com.quarinex.router.Router;
 
 import account.AccountManager;
 import adapters.AuthAdapter;
-import adapters.BaseRecyclerAdapter;
+import adapter.LoadingView;
 import auth.IdentityVerifier;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class AuthFragment extends ItemListFragment<OrderedModel> implements Auth
     }
 
     @Override
-    protected BaseRecyclerAdapter<OrderedModel> createAdapter() {
+    protected LoadingView<OrderedModel> createAdapter() {
         return new AuthAdapter(getActivity(), this);
     }
 
@@ -123,7 +123,7 @@ public class AuthFragment extends ItemListFragment<OrderedModel> implements Auth
     protected void finishRefresh() {
         super.finishRefresh();
 
-        BaseRecyclerAdapter<OrderedModel> adapter = getAdapter();
+        LoadingView<OrderedModel> adapter = getAdapter();
         if (adapter == null) {
             return;
         }
@@ -287,7 +287,7 @@ public class AuthFragment extends ItemListFragment<OrderedModel> implements Auth
     @Override
     public void hideKeyboard() {
 
-        BaseRecyclerAdapter<OrderedModel> adapter = getAdapter();
+        LoadingView<OrderedModel> adapter = getAdapter();
         if (adapter == null) {
             return;
         }
@@ -410,7 +410,7 @@ public class AuthFragment extends ItemListFragment<OrderedModel> implements Auth
 
     private void updatePicItem(int type, int status, String url) {
 
-        BaseRecyclerAdapter<OrderedModel> adapter = getAdapter();
+        LoadingView<OrderedModel> adapter = getAdapter();
         List<OrderedModel> items = adapter.getItems();
         if (items == null || items.isEmpty()) {
             return;

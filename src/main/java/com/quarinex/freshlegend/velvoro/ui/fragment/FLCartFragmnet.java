@@ -18,7 +18,7 @@ import velvoro.adapter.CartAdapter;
 import app.cart.dialog.CartPromotionPresenter;
 
 import com.quarinex.freshlegend.velvoro.R;
-import com.quarinex.freshlegend.velvoro.ui.objbean.ClearLoseGoodsBean;
+import com.quarinex.freshlegend.velvoro.ui.objbean.PlaceholderBean;
 import com.quarinex.freshlegend.velvoro.ui.objbean.CartSkuItem;
 import com.quarinex.freshlegend.velvoro.ui.objbean.ItemBean;
 import com.quarinex.freshlegend.velvoro.ui.objbean.SubBean;
@@ -278,7 +278,7 @@ public class FLCartFragmnet extends BaseFragment<CartPromotionPresenter> impleme
             this.goodsList.clear();
             this.goodsList.addAll(items);
             this.items.addAll(adapterItem);
-            this.items.add(new ClearLoseGoodsBean());
+            this.items.add(new PlaceholderBean());
             this.items.addAll(items);
             presenter.setTitleEdit(editMode);
             adapter.setState(false);

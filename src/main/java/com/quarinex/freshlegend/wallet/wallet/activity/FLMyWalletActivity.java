@@ -33,7 +33,7 @@ import java.util.Map;
 
 import usermanager.UserManager;
 
-import api.ActiveRechargeApi;
+import walletapi.ActiveRechargeApi;
 
 import events.WalletExitEvent;
 
@@ -78,11 +78,11 @@ public class FLMyWalletActivity extends BaseActivity {
         // Registration here is paired with the unregister in onDestroy. While registered, the
         // onEventMainThread handlers below either reload the wallet data or close this page.
         AppEventBus.register(this);
-        FreshLegendUtils.initTitleBar(this,titleBar,"我的钱包");
+        FreshLegendUtils.setupTitleBar(this,titleBar,"我的钱包");
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.fl_color_00baf7));
-        titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.fl_color_00baf7));
-        titleBar.setBackIcon(R.mipmap.fl_icon_wallet_back);
-        titleBar.setTitleTextColor(getResources().getColor(R.color.fl_color_ffffff));
+        titleBar.setBackgroundLayoutColor(getResources().getColor(R.color.fl_color_00baf7));
+        titleBar.setLeftImageResource(R.mipmap.fl_icon_wallet_back);
+        titleBar.setTitleColor(getResources().getColor(R.color.fl_color_ffffff));
         // initData calls methods on presenter, so presenter must be assigned here before any data
         // load.
         presenter = new ActiveRechargeApi();

@@ -44,7 +44,7 @@ public class FLMyWalletDisableActivity extends BaseActivity {
         // Registered so that a successful password setup closes this page. Unregistered in
         // onDestroy.
         AppEventBus.register(this);
-        FreshLegendUtils.initTitleBar(this, titleBar, R.string.title_activity_wallect_disable);
+        FreshLegendUtils.setupTitleBar(this, titleBar, R.string.title_activity_wallect_disable);
         titleBar.setDividerColor(getResources().getColor(R.color.fl_color_dbdbdb));
     }
 

@@ -42,7 +42,7 @@ public class FLPaymentManageActivity extends BaseActivity {
         unbinder = ButterKnife.bind(this);
         // Registered so this page closes once a password has been set. Unregistered in onDestroy.
         AppEventBus.register(this);
-        FreshLegendUtils.initTitleBar(this,titleBar,"支付管理");
+        FreshLegendUtils.setupTitleBar(this,titleBar,"支付管理");
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import adapter.RedPacketAdapter;
 
-import api.ActiveRechargeApi;
+import walletapi.ActiveRechargeApi;
 
 import usermanager.UserManager;
 

@@ -11,7 +11,7 @@ import com.quarinex.freshlegend.wallet.R;
 import com.quarinex.freshlegend.wallet.wallet.model.FLWalletTransactionItemModel;
 import com.quarinex.monitor.Monitor;
 
-import divider.ListDivider;
+import divider.RecyclerViewDivider;
 
 import recycleradapter.BaseRecyclerAdapter;
 
@@ -50,7 +50,7 @@ public class FLTransactionRecordListActivity extends RecyclerCommonActivity<FLWa
         emptyView.setEmptyImageRes(R.mipmap.fl_icon_transaction_empty);
         emptyView.setEmptyText(getString(R.string.fl_transation_empty));
 
-        ListDivider.with(mContext)
+        RecyclerViewDivider.with(mContext)
                 .color(getResources().getColor(R.color.fl_color_dbdbdb)).size(1).build().addTo(recyclerView);
 
     }

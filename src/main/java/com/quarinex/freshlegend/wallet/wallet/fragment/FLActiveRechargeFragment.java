@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import api.ActiveRechargeApi;
+import walletapi.ActiveRechargeApi;
 
 /**
  * Recharge page for the current store's activity. It lists the activity's amounts in a two-column

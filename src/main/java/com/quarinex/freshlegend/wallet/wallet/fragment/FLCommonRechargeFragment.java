@@ -35,7 +35,7 @@ import app.config.ConfigManager;
 
 import adapter.CommonRechargeAdapter;
 
-import api.ActiveRechargeApi;
+import walletapi.ActiveRechargeApi;
 
 import usermanager.UserManager;
 
@@ -116,7 +116,7 @@ public class FLCommonRechargeFragment extends ScrollCommonFragment {
     }
 
     @Override
-    public void lazyLoad(boolean visible) {
+    public void loadData(boolean visible) {
         // The visible flag is ignored, so every lazyLoad call starts a fresh config request.
         loadRechargeConfig();
     }

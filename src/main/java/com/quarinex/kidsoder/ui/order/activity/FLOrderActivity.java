@@ -19,7 +19,7 @@ import com.quarinex.kidsoder.ui.order.event.FLLoginCancelEvent;
 import com.quarinex.kidsoder.ui.order.event.FLLoginSuccessEvent;
 import com.quarinex.kidsoder.ui.order.event.FLRecoverOrderEvent;
 import com.quarinex.kidsoder.ui.order.fragment.FLTwoOrderListFragment;
-import com.quarinex.kidsoder.util.ToastUtils;
+import com.quarinex.freshlegend.util.ToastUtils;
 import com.quarinex.kidsoder.util.UIUtils;
 import com.quarinex.kidsoder.view.empty.EmptyViewLayout;
 import com.quarinex.router.Router;

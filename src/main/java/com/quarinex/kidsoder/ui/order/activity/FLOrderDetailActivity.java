@@ -50,15 +50,15 @@ import com.quarinex.kidsoder.ui.order.event.FLLoginCancelEvent;
 import com.quarinex.kidsoder.ui.order.event.FLLoginSuccessEvent;
 import com.quarinex.kidsoder.ui.order.event.FLSelectReasonEvent;
 import com.quarinex.kidsoder.ui.order.event.FLSignOrderEvent;
-import com.quarinex.kidsoder.ui.order.model.FLCMSPhoneMode;
+import com.quarinex.freshlegend.order.order.ui.model.FLCMSPhoneMode;
 import com.quarinex.kidsoder.ui.order.model.FLOrderObjectBaseBean;
-import com.quarinex.kidsoder.ui.order.model.FLResonModel;
+import com.quarinex.freshlegend.order.refund.model.FLResonModel;
 import com.quarinex.kidsoder.ui.order.model.FLTwoOrderComandtBean;
-import com.quarinex.kidsoder.ui.order.model.FLTwoOrderDetailModel;
-import com.quarinex.kidsoder.ui.order.model.ProductListBean;
+import com.quarinex.freshlegend.order.order.ui.model.FLTwoOrderDetailModel;
+import com.quarinex.freshlegend.order.order.ui.model.ProductListBean;
 import com.quarinex.kidsoder.ui.order.service.FLOrderService;
 import com.quarinex.kidsoder.util.ImageLoaderUtils;
-import com.quarinex.kidsoder.util.ToastUtils;
+import com.quarinex.freshlegend.util.ToastUtils;
 import com.quarinex.kidsoder.util.UIUtils;
 import com.quarinex.kidsoder.view.title.TitleBarLayout;
 import com.quarinex.router.Router;
@@ -601,7 +601,7 @@ public class FLOrderDetailActivity extends BaseActivity {
                 backgroundAlpha(1);
             }
         });
-        pop.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 
     private void showReasonList() {
@@ -653,7 +653,7 @@ public class FLOrderDetailActivity extends BaseActivity {
                 backgroundAlpha(1);
             }
         });
-        reasonList.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+        reasonList.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
     }
 
     /**

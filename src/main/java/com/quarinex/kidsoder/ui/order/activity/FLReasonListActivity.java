@@ -19,7 +19,7 @@ import com.quarinex.kidsoder.R2;
 import com.quarinex.kidsoder.ui.base.BaseActivity;
 import com.quarinex.kidsoder.ui.order.adapter.FLReasonSelectAdapter;
 import com.quarinex.kidsoder.ui.order.event.FLSelectReasonEvent;
-import com.quarinex.kidsoder.ui.order.model.FLResonModel;
+import com.quarinex.freshlegend.order.refund.model.FLResonModel;
 
 import java.util.ArrayList;
 import java.util.List;

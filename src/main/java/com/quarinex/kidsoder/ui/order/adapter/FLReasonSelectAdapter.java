@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.quarinex.kidsoder.R;
 import com.quarinex.kidsoder.ui.base.wrapper.adapter.BaseListAdapter;
-import com.quarinex.kidsoder.ui.order.model.FLResonModel;
+import com.quarinex.freshlegend.order.refund.model.FLResonModel;
 import com.quarinex.kidsoder.view.ReasonCheckableTextView;
 
 /**

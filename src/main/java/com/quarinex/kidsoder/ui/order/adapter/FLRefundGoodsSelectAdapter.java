@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.quarinex.component.view.font.TypeFaceTextView;
 import com.quarinex.kidsoder.R;
 import com.quarinex.kidsoder.ui.base.wrapper.adapter.BaseListAdapter;
-import com.quarinex.kidsoder.ui.order.model.ProductListBean;
+import com.quarinex.freshlegend.order.order.ui.model.ProductListBean;
 import com.quarinex.kidsoder.util.ImageLoaderUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.quarinex.component.view.font.TypeFaceTextView;
 import com.quarinex.kidsoder.R;
 import com.quarinex.kidsoder.ui.base.wrapper.adapter.RecyclerListAdapter;
-import com.quarinex.kidsoder.ui.order.model.ProductListBean;
+import com.quarinex.freshlegend.order.order.ui.model.ProductListBean;
 import com.quarinex.kidsoder.util.ImageLoaderUtils;
 import com.quarinex.kidsoder.util.UIUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

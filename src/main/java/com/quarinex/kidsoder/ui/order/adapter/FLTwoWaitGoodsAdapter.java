@@ -11,7 +11,7 @@ import com.quarinex.component.view.font.TypeFaceTextView;
 import com.quarinex.kidsoder.OrderHelper;
 import com.quarinex.kidsoder.R;
 import com.quarinex.kidsoder.ui.base.wrapper.adapter.RecyclerListAdapter;
-import com.quarinex.kidsoder.ui.order.model.ProductListBean;
+import com.quarinex.freshlegend.order.order.ui.model.ProductListBean;
 import com.quarinex.kidsoder.util.ImageLoaderUtils;
 import com.quarinex.router.Router;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -11,7 +11,7 @@ import com.quarinex.component.view.font.TypeFaceTextView;
 import com.quarinex.kidsoder.OrderHelper;
 import com.quarinex.kidsoder.R;
 import com.quarinex.kidsoder.ui.base.wrapper.adapter.RecyclerListAdapter;
-import com.quarinex.kidsoder.ui.order.model.FLOrderListMode;
+import com.quarinex.freshlegend.order.order.ui.model.FLOrderListMode;
 import com.quarinex.kidsoder.util.ImageLoaderUtils;
 import com.quarinex.kidsoder.util.UIUtils;
 import com.quarinex.router.Router;

@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.quarinex.component.view.font.TypeFaceTextView;
 import com.quarinex.kidsoder.R;
-import com.quarinex.kidsoder.ui.order.model.FLEvaluteTagsModel;
-import com.quarinex.kidsoder.view.flowlayout.FlowLayout;
-import com.quarinex.kidsoder.view.flowlayout.TagAdapter;
+import com.quarinex.freshlegend.ui.evlaute.model.FLEvaluteTagsModel;
+import com.quarinex.freshlegend.view.flowlayout.FlowLayout;
+import com.quarinex.freshlegend.view.flowlayout.TagAdapter;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.quarinex.component.dialog.KidDialogFragment;
 import com.quarinex.component.view.font.TypeFaceTextView;
 import com.quarinex.kidsoder.R;
-import com.quarinex.kidsoder.util.FLZxingUtils;
+import com.quarinex.freshlegend.util.FLZxingUtils;
 
 /**
  * Shows a pickup code as a one-dimensional barcode with a label line and a subtitle.

@@ -1,6 +1,6 @@
 package com.quarinex.kidsoder.ui.order.event;
 
-import com.quarinex.kidsoder.ui.order.model.FLResonModel;
+import com.quarinex.freshlegend.order.refund.model.FLResonModel;
 
 /**
  * Pairs an event id with the chosen reason model, which the setter can replace later.

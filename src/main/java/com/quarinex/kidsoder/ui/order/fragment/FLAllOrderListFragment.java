@@ -8,7 +8,7 @@ import com.quarinex.kidsoder.ui.base.wrapper.adapter.RecyclerListAdapter;
 import com.quarinex.kidsoder.ui.base.wrapper.common.RecyclerCommonNoTitleFragment;
 import com.quarinex.kidsoder.ui.order.adapter.FLOrderListAdapter;
 import com.quarinex.kidsoder.ui.order.callback.FLOrderCommonRespCallBack;
-import com.quarinex.kidsoder.ui.order.model.FLOrderListMode;
+import com.quarinex.freshlegend.order.order.ui.model.FLOrderListMode;
 import com.quarinex.kidsoder.ui.order.model.FLOrderObjectBaseBean;
 import com.quarinex.kidsoder.ui.order.service.FLOrderService;
 

@@ -20,9 +20,9 @@ import com.quarinex.kidsoder.ui.order.event.FLSignOrderEvent;
 import com.quarinex.kidsoder.ui.order.model.FLOrderObjectBaseBean;
 import com.quarinex.kidsoder.ui.order.model.FLTwoOrderComandtBean;
 import com.quarinex.kidsoder.ui.order.model.FLTwoOrderListBaseBean;
-import com.quarinex.kidsoder.ui.order.model.FLTwoOrderListMode;
+import com.quarinex.freshlegend.order.order.ui.model.FLTwoOrderListMode;
 import com.quarinex.kidsoder.ui.order.service.FLOrderService;
-import com.quarinex.kidsoder.util.ToastUtils;
+import com.quarinex.freshlegend.util.ToastUtils;
 import com.quarinex.router.Router;
 import com.quarinex.router.util.TextUtils;
 

@@ -4,7 +4,7 @@ import com.quarinex.component.function.net.IKWApiClient;
 import com.quarinex.component.internal.ApiService;
 import com.quarinex.kidsoder.OrderHelper;
 import com.quarinex.kidsoder.util.AppUtils;
-import com.quarinex.kidsoder.util.MD5Utils;
+import com.quarinex.freshlegend.util.MD5Utils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -14,7 +14,7 @@ import java.util.List;
  * a middle (p) and a header (q) layout id for subclasses that create those rows in a(parent, type).
  * s is the caller's list itself and r the context; a(holder, item) binds one row.
  */
-public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
+public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     protected Context r;
     protected List<T> s;
@@ -51,13 +51,13 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<ViewHolder
     public abstract void a(ViewHolder holder, T item);
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return a(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        a(holder, s.get(position));
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        a((ViewHolder) holder, s.get(position));
     }
 
     @Override

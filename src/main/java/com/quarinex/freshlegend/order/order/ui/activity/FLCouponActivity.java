@@ -104,7 +104,7 @@ public class FLCouponActivity extends BaseHeaderViewPagerActivity {
         map.put("uid", UserManager.getInstance().getUid());
         map.put("skey", UserManager.getInstance().getSkey());
         map.put("couponcodelist", couponCodeList);
-        couponRequest.getCouponList(map, new NetCallbacks.RequestCallback<FLCouponListResponse>() {
+        couponRequest.confirmMultiCouponsByCode(map, new NetCallbacks.RequestCallback<FLCouponListResponse>() {
 
             @Override
             public void onStart() {

@@ -62,7 +62,7 @@ import java.util.List;
 import picker.OptionsPickerView;
 import builder.OptionsPickerBuilder;
 
-import address.AddressDetailEvent;
+import event.AddressDetailEvent;
 
 public class FLOrderConfirmActivity extends BaseActivity<OrderContract.OrderPresenter> implements OrderDetailAdapter.OrderActionListener, OrderContract.OrderView {
     @BindView(2131428707)

@@ -322,7 +322,7 @@ public class FLOrderDetailActivity extends BaseActivity {
         params.put("dealcode", dealCode);
         params.put("version", "2");
         params.put("skey", UserManager.getInstance().getSkey());
-        orderPresenter.getOrderDetail(params, new FLOrderCommonRespCallBack<FLOrderObjectBaseBean<FLTwoOrderDetailModel>>(this) {
+        orderPresenter.queryOrderDetail(params, new FLOrderCommonRespCallBack<FLOrderObjectBaseBean<FLTwoOrderDetailModel>>(this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -698,7 +698,7 @@ public class FLOrderDetailActivity extends BaseActivity {
         FLWaterRequest req = new FLWaterRequest(dealCode, "01", "1", "MkdLRHVSZ3h2NXNlcnZpY2UxNDkxOTA2MzkzMDcx");
         String param = JSONObject.toJSONString(req);
         map.put("param", param);
-        orderPresenter.getWaterFlow(map, new NetCallbacks.RequestCallback<FLWaterListModel>() {
+        orderPresenter.getFlowInfo(map, new NetCallbacks.RequestCallback<FLWaterListModel>() {
 
             @Override
             public void onStart() {
@@ -763,7 +763,7 @@ public class FLOrderDetailActivity extends BaseActivity {
                         map.put("$sef", "2");
                         map.put("skey", UserManager.getInstance().getSkey());
                         map.put("uid", UserManager.getInstance().getUid());
-                        orderPresenter.notifyArrived(map, new NetCallbacks.RequestCallback<FLArriveResponse>() {
+                        orderPresenter.notifyStoreUser(map, new NetCallbacks.RequestCallback<FLArriveResponse>() {
                             @Override
                             public void onStart() {
                                 showLoadingProgress();
@@ -876,7 +876,7 @@ public class FLOrderDetailActivity extends BaseActivity {
                                     // The order id is sent as both dealcode and bdealcode.
                                     params.put("bdealcode", orderModel.getOrderId());
                                     params.put("skey", UserManager.getInstance().getSkey());
-                                    orderPresenter.confirmReceipt(params, new CommandCallBack(FLOrderDetailActivity.this, commandType));
+                                    orderPresenter.signOrder(params, new CommandCallBack(FLOrderDetailActivity.this, commandType));
                                 }
                             }).show(getSupportFragmentManager(), "104");
                     break;

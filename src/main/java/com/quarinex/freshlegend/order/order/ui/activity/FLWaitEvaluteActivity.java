@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import divider.IKwRootViewDelegate;
+import divider.RecyclerViewDivider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -105,8 +105,8 @@ public class FLWaitEvaluteActivity extends BaseActivity {
         storeLogoOptions = ImageLoaderUtils.createCachedOptions(R.drawable.fl_icon_order_store, null);
 
         //分割线
-        IKwRootViewDelegate.with(context).builder().color(getResources().getColor(
-                R.color.fl_color_f7f7f7)).size(6).build().into(recyclerView);
+        RecyclerViewDivider.with(context).builder().color(getResources().getColor(
+                R.color.fl_color_f7f7f7)).size(6).build().addTo(recyclerView);
 
     }
 

@@ -81,7 +81,7 @@ public class PickMapActivity extends BaseActivity implements PickSiteAdapter.OnS
 
         FreshLegendUtils.setupTitleBar(this, titleBar, "选择提货点");
 
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         adapter = new PickSiteAdapter(this, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -103,7 +103,7 @@ public class PickMapActivity extends BaseActivity implements PickSiteAdapter.OnS
             LatLngBounds bounds = buildBounds(positions.get(0), positions);
 
             // 50 is the padding kept between the outermost markers and the map edge.
-            aMap.a(CameraUpdateFactory.newLatLngBounds(bounds, 50));
+            aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
         }
     }
 
@@ -122,7 +122,7 @@ public class PickMapActivity extends BaseActivity implements PickSiteAdapter.OnS
                 30,//倾斜度
                 0);//方向
         //改变地图状态
-        aMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        aMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
         UiSettings uiSettings = aMap.getUiSettings();
         //隐藏放大缩小按钮
@@ -139,7 +139,7 @@ public class PickMapActivity extends BaseActivity implements PickSiteAdapter.OnS
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
         setupMap();
         for (int i = 0; i < storeList.size(); i++) {
             positions.add(new LatLng(
@@ -161,37 +161,37 @@ public class PickMapActivity extends BaseActivity implements PickSiteAdapter.OnS
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     //根据每个marker的位置信息和中心点位置定界
     private LatLngBounds buildBounds(LatLng centerStore, List<LatLng> storeList) {
-        LatLngBounds.Builder b = LatLngBounds.b();
+        LatLngBounds.Builder b = LatLngBounds.builder();
         // With a null centre nothing is included in the builder.
         if (centerStore != null) {
             for (int i = 0; i < storeList.size(); i++) {
                 LatLng p = storeList.get(i);
                 //将每家门店都以门店中心为公共点镜像一个点,这样定位区域就不会偏离中心点
-                LatLng p1 = new LatLng(centerStore.a * 2 - p.a, centerStore.b * 2 - p.b);
+                LatLng p1 = new LatLng(centerStore.latitude * 2 - p.latitude, centerStore.longitude * 2 - p.longitude);
                 b.include(p);
                 b.include(p1);
             }
         }
-        return b.a();
+        return b.build();
     }
 
     private void addMarker(LatLng latLng, StoreInfoBean.AvailDeliveryLocalBean localBean, int i) {
         MarkerOptions markerOptions = new MarkerOptions()
-                .b(true)
+                .visible(true)
                 .position(latLng)
-                .b(localBean.getAddress())
-                .a(localBean.getName());
+                .snippet(localBean.getAddress())
+                .title(localBean.getName());
         markerOptions.icon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fl_icon_map_red)));
         // The bean is attached so that the info-window click can hand it back without a lookup.
         aMap.addMarker(markerOptions).setObject(localBean);
@@ -201,10 +201,10 @@ public class PickMapActivity extends BaseActivity implements PickSiteAdapter.OnS
             public boolean onMarkerClick(Marker marker) {
                 if (marker.isInfoWindowShown()) {
                     //隐藏气泡
-                    marker.d();
+                    marker.hideInfoWindow();
                 } else {
                     //显示气泡
-                    marker.c();
+                    marker.showInfoWindow();
                 }
                 // Returning true consumes the click, so only the toggle above runs.
                 return true;
@@ -239,7 +239,7 @@ public class PickMapActivity extends BaseActivity implements PickSiteAdapter.OnS
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
         unbinder.unbind();
     }
 }

@@ -94,6 +94,11 @@ public abstract class RecyclerListActivity<T> extends BaseActivity implements
     public void onReload(int status) {
         emptyViewLayout.setState(1);
         loadData(false);
+        onReload();
+    }
+
+    /** Runs after the empty/error view's reload button has started a new first-page load. */
+    public void onReload() {
     }
 
     @Override

@@ -96,7 +96,25 @@ public abstract class RecyclerListFragment<T> extends BaseFragment implements
     @Override
     public void onReload(int status) {
         emptyViewLayout.setState(1);
+        onRetry();
+    }
+
+    /** Runs when the empty/error view's reload button is pressed; reloads the current page. */
+    public void onRetry() {
         loadData(false);
+    }
+
+    /** Reloads the list from its first page, e.g. after an event changed its data. */
+    public void refreshData() {
+        if (emptyViewLayout == null) {
+            return;
+        }
+        pageIndex = firstPageIndex;
+        loadData(true);
+    }
+
+    public void refresh() {
+        refreshData();
     }
 
     @Override
@@ -129,6 +147,11 @@ public abstract class RecyclerListFragment<T> extends BaseFragment implements
         notifyAdapter();
 
         loadMoreData();
+        onLoadMore(pageIndex);
+    }
+
+    /** Load-more for pages that request by page number: page is the pageIndex just advanced to. */
+    public void onLoadMore(int page) {
     }
 
     protected void appendData(List<T> data) {
@@ -173,6 +196,7 @@ public abstract class RecyclerListFragment<T> extends BaseFragment implements
         }
 
         finishRefresh(hasData);
+        onLoadComplete();
     }
 
     protected void onLoadError() {

@@ -1,0 +1,28 @@
+package com.chinaums.pppay.quickpay;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.RemoteException;
+
+import com.chinaums.pppay.PayLoadingActivity;
+import com.quarinex.appcashier.net.CashierManager;
+
+/**
+ * Sends the payment's result (errCode, errInfo) as the plugin's result broadcast. It declares
+ * RemoteException because its callers (CardVerifyActivity, PayWebTask) catch it.
+ */
+public class QuickPayResult {
+
+    public static void send(Bundle result) throws RemoteException {
+        Context context = CashierManager.getContext();
+        if (context == null || result == null) {
+            return;
+        }
+        Intent intent = new Intent(PayLoadingActivity.payResultAction);
+        intent.putExtra("errCode", result.getString("errCode"));
+        intent.putExtra("errInfo", result.getString("errInfo"));
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+}

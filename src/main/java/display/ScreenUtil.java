@@ -1,0 +1,13 @@
+package display;
+
+import android.content.Context;
+
+/**
+ * Display unit conversions.
+ */
+public class ScreenUtil {
+
+    public static int dip2px(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,11 @@
+package listener;
+
+import android.view.View;
+
+/**
+ * The rows chosen in an OptionsPickerView when its confirm button is pressed (options3 is 0: two
+ * wheels at most).
+ */
+public interface OnOptionsSelectListener {
+    void onOptionsSelect(int options1, int options2, int options3, View v);
+}

@@ -1,0 +1,249 @@
+// Stand-in for the app's receive-address service (recvaddrsvc/*), the delivery-range service
+// (retailclient/api/distance/getDists.do) and the store-by-location lookup (activity/storeO2O/queryStoreListByAddr.do),
+// which can't be had. Addresses are kept per uid (sessions checked: errno/code 1024 otherwise). Stores and the
+// communities they deliver to are a small fixed set (STORES, DISTS); a point is served by a store when it lies
+// within the store's delivery radius.
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AddressApi {
+
+    /** code, id, name, city id, entity, lat, lng, delivery radius in metres. */
+    static final Object[][] STORES = {
+            {"S3201001", 1001, "新街口店", 320100, 1, 32.0415, 118.7781, 3000},
+            {"S3201002", 1002, "河西店", 320100, 2, 32.0055, 118.7312, 3000},
+            {"S3101001", 2001, "人民广场店", 310100, 3, 31.2304, 121.4737, 3000},
+    };
+
+    /** province id, city id, city, area id, area name, address, lat, lng. */
+    static final Object[][] DISTS = {
+            {"320000", "320100", "南京市", "320102", "新街口小区", "玄武区中山路1号", 32.0431, 118.7795},
+            {"320000", "320100", "南京市", "320104", "淮海路花园", "秦淮区淮海路20号", 32.0372, 118.7850},
+            {"320000", "320100", "南京市", "320105", "河西新城", "建邺区江东中路100号", 32.0062, 118.7340},
+            {"310000", "310100", "上海市", "310101", "南京东路公寓", "黄浦区南京东路200号", 31.2350, 121.4780},
+    };
+
+    public static class Address {
+        public int addrid, property, addresssource;
+        public String name, mobile, region, address, additionaddress, label, pointx, pointy;
+    }
+
+    private static final Map<String, List<Address>> ADDRESSES = new LinkedHashMap<>();
+    private static int nextId = 1;
+
+    static void register(BackendServer s) {
+        s.route("/recvaddr/recvaddrsvc/GetReceiveAddressList", r -> list(s, r))
+                .route("/recvaddr/recvaddrsvc/GetReceiveAddress", r -> detail(s, r))
+                .route("/recvaddr/recvaddrsvc/AddReceiveAddress", r -> save(s, r, true))
+                .route("/recvaddr/recvaddrsvc/ModifyReceiveAddress", r -> save(s, r, false))
+                .route("/recvaddr/recvaddrsvc/DeleteReceiveAddress", r -> delete(s, r))
+                .route("/recvaddr/recvaddrsvc/ModifyDefaultReceiveAddress", r -> setDefault(s, r))
+                .route("/client/retailclient/api/distance/getDists.do", AddressApi::dists)
+                .route("/base/activity/storeO2O/queryStoreListByAddr.do", AddressApi::storesByAddr);
+    }
+
+    public static synchronized void reset() {
+        ADDRESSES.clear();
+    }
+
+    /** The uid's addresses, in the order added (a copy). */
+    public static synchronized List<Address> addresses(String uid) {
+        return new ArrayList<>(mine(uid));
+    }
+
+    private static List<Address> mine(String uid) {
+        return ADDRESSES.computeIfAbsent(uid, k -> new ArrayList<>());
+    }
+
+    private static Address find(String uid, int addrid) {
+        for (Address a : mine(uid)) {
+            if (a.addrid == addrid) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static synchronized Object list(BackendServer s, BackendServer.Request r) {
+        if (!s.isLogin(r)) {
+            return new JSONObject(true).fluentPut("code", "1024").fluentPut("msg", "登录已失效，请重新登录");
+        }
+        JSONArray result = new JSONArray();
+        for (Address a : mine(r.get("uid"))) {
+            result.add(json(a));
+        }
+        return new JSONObject(true).fluentPut("code", "0").fluentPut("msg", "")
+                .fluentPut("content", new JSONObject(true).fluentPut("result", result));
+    }
+
+    private static synchronized Object detail(BackendServer s, BackendServer.Request r) {
+        if (!s.isLogin(r)) {
+            return BackendServer.errno(1024, "登录已失效，请重新登录");
+        }
+        Address a = find(r.get("uid"), (int) r.getLong("addrid"));
+        return a == null ? BackendServer.errno(2001, "地址不存在") : BackendServer.errno(0, "").fluentPut("data", json(a));
+    }
+
+    private static synchronized Object save(BackendServer s, BackendServer.Request r, boolean add) {
+        if (!s.isLogin(r)) {
+            return BackendServer.errno(1024, "登录已失效，请重新登录");
+        }
+        if (r.get("name").trim().isEmpty()) {
+            return BackendServer.errno(2002, "请填写收货人");
+        }
+        if (!r.get("mobile").matches("1\\d{10}")) {
+            return BackendServer.errno(2003, "手机号格式不正确");
+        }
+        if (r.get("address").isEmpty() || r.get("region").isEmpty()) {
+            return BackendServer.errno(2004, "请选择收货地址");
+        }
+        List<Address> list = mine(r.get("uid"));
+        Address a = add ? new Address() : find(r.get("uid"), (int) r.getLong("addrid"));
+        if (a == null) {
+            return BackendServer.errno(2001, "地址不存在");
+        }
+        a.name = r.get("name");
+        a.mobile = r.get("mobile");
+        a.region = r.get("region");
+        a.address = r.get("address");
+        a.additionaddress = r.get("additionaddress");
+        a.label = r.get("label");
+        a.pointx = r.get("pointx");
+        a.pointy = r.get("pointy");
+        a.addresssource = (int) r.getLong("addresssource");
+        if (add) {
+            a.addrid = nextId++;
+            a.property = list.isEmpty() ? 1 : 0;
+            list.add(a);
+        }
+        return BackendServer.errno(0, add ? "添加成功" : "修改成功").fluentPut("data", String.valueOf(a.addrid));
+    }
+
+    private static synchronized Object delete(BackendServer s, BackendServer.Request r) {
+        if (!s.isLogin(r)) {
+            return BackendServer.errno(1024, "登录已失效，请重新登录");
+        }
+        List<Address> list = mine(r.get("uid"));
+        Address a = find(r.get("uid"), (int) r.getLong("addrid"));
+        if (a == null) {
+            return BackendServer.errno(2001, "地址不存在");
+        }
+        list.remove(a);
+        if (a.property == 1 && !list.isEmpty()) {
+            list.get(0).property = 1;
+        }
+        return BackendServer.errno(0, "删除成功");
+    }
+
+    private static synchronized Object setDefault(BackendServer s, BackendServer.Request r) {
+        if (!s.isLogin(r)) {
+            return BackendServer.errno(1024, "登录已失效，请重新登录");
+        }
+        Address a = find(r.get("uid"), (int) r.getLong("addrid"));
+        if (a == null) {
+            return BackendServer.errno(2001, "地址不存在");
+        }
+        for (Address other : mine(r.get("uid"))) {
+            other.property = other == a ? 1 : 0;
+        }
+        return BackendServer.errno(0, "设置默认地址成功");
+    }
+
+    /** Communities within 5 km of lat/lng, nearest first, each with the store delivering there. */
+    private static Object dists(BackendServer.Request r) {
+        double lat = parse(r.get("lat")), lng = parse(r.get("lng"));
+        List<Object[]> near = new ArrayList<>();
+        for (Object[] d : DISTS) {
+            if (distance(lat, lng, (double) d[6], (double) d[7]) <= 5000) {
+                near.add(d);
+            }
+        }
+        near.sort((a, b) -> Double.compare(distance(lat, lng, (double) a[6], (double) a[7]),
+                distance(lat, lng, (double) b[6], (double) b[7])));
+        JSONArray result = new JSONArray();
+        for (Object[] d : near) {
+            Object[] store = nearestStore((double) d[6], (double) d[7]);
+            boolean serves = store != null && distance((double) d[6], (double) d[7], (double) store[5], (double) store[6]) <= (int) store[7];
+            result.add(new JSONObject(true).fluentPut("provinceId", d[0]).fluentPut("cityId", d[1])
+                    .fluentPut("cityName", d[2]).fluentPut("areaId", d[3]).fluentPut("areaName", d[4])
+                    .fluentPut("areaAddress", d[5]).fluentPut("latitude", String.valueOf(d[6]))
+                    .fluentPut("longitude", String.valueOf(d[7])).fluentPut("deptName", serves ? store[2] : ""));
+        }
+        return new JSONObject(true).fluentPut("code", "0").fluentPut("msg", "")
+                .fluentPut("content", new JSONObject(true).fluentPut("result", result));
+    }
+
+    /** The store nearest to lat/lng, with deliveryFlag telling whether the point is in its range. */
+    private static Object storesByAddr(BackendServer.Request r) {
+        double lat = parse(r.get("lat")), lng = parse(r.get("lng"));
+        Object[] store = nearestStore(lat, lng);
+        JSONArray data = new JSONArray();
+        if (store != null) {
+            JSONObject json = store(store);
+            json.put("distance", (int) distance(lat, lng, (double) store[5], (double) store[6]));
+            json.put("deliveryFlag", distance(lat, lng, (double) store[5], (double) store[6]) <= (int) store[7]);
+            data.add(json);
+        }
+        return new JSONObject(true).fluentPut("code", "1001").fluentPut("message", "").fluentPut("data", data);
+    }
+
+    private static JSONObject json(Address a) {
+        double lat = parse(a.pointy), lng = parse(a.pointx);
+        Object[] store = nearestStore(lat, lng);
+        boolean serves = store != null && distance(lat, lng, (double) store[5], (double) store[6]) <= (int) store[7];
+        String[] region = a.region.split("_");
+        return new JSONObject(true).fluentPut("addrid", a.addrid).fluentPut("addrtype", 0)
+                .fluentPut("property", a.property).fluentPut("deliveryFlag", serves ? 1 : 0)
+                .fluentPut("addresssource", a.addresssource).fluentPut("name", a.name).fluentPut("mobile", a.mobile)
+                .fluentPut("province", region.length > 0 ? region[0] : "").fluentPut("city", region.length > 1 ? region[1] : "")
+                .fluentPut("district", region.length > 2 ? region[2] : "").fluentPut("regionid", a.region)
+                .fluentPut("address", a.address).fluentPut("additionaddress", a.additionaddress)
+                .fluentPut("label", a.label).fluentPut("pointx", a.pointx).fluentPut("pointy", a.pointy)
+                .fluentPut("storeData", store == null ? null : new JSONObject(true).fluentPut("store_code", store[0])
+                        .fluentPut("store_id", String.valueOf(store[1])).fluentPut("store_name", store[2])
+                        .fluentPut("city", String.valueOf(store[3])).fluentPut("entity", String.valueOf(store[4]))
+                        .fluentPut("address_street", "").fluentPut("photo", ""));
+    }
+
+    static JSONObject store(Object[] s) {
+        return new JSONObject(true).fluentPut("store_code", s[0]).fluentPut("store_id", s[1])
+                .fluentPut("store_name", s[2]).fluentPut("city", s[3]).fluentPut("entity", s[4])
+                .fluentPut("latitude", String.valueOf(s[5])).fluentPut("longitude", String.valueOf(s[6]));
+    }
+
+    static Object[] nearestStore(double lat, double lng) {
+        Object[] best = null;
+        double bestDistance = Double.MAX_VALUE;
+        for (Object[] s : STORES) {
+            double d = distance(lat, lng, (double) s[5], (double) s[6]);
+            if (d < bestDistance) {
+                bestDistance = d;
+                best = s;
+            }
+        }
+        return best;
+    }
+
+    /** Great-circle distance in metres. */
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+        double dp = p2 - p1, dl = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static double parse(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
