@@ -71,11 +71,11 @@ public class AppDriver {
         return current;
     }
 
-    /** Waits (real time) until the condition holds or the time is up, running the looper meanwhile. */
+    /** Runs the app (its clock and replies) until the condition holds or {@code millis} of real time pass. */
     public boolean until(java.util.function.BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             startPending();
             if (condition.getAsBoolean()) {
                 return true;
