@@ -17,6 +17,7 @@ public class FLReceiveAddressModel implements FLProguardBean {
     private int addresssource;
     private String name;
     private String mobile;
+    private String phone;
     private String province;
     private String city;
     private String district;
@@ -75,6 +76,14 @@ public class FLReceiveAddressModel implements FLProguardBean {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public String getMobile() {
