@@ -152,6 +152,11 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements PageI
         toast(msg);
     }
 
+    /** Whether the page runs without the title bar; pages that hide it override this. */
+    public boolean isTitleBarHidden() {
+        return false;
+    }
+
     /** Hook for a page's empty-state action; pages that have one override it. */
     public void onEmptyAction() {
     }
