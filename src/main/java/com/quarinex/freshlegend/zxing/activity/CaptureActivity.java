@@ -137,7 +137,6 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     protected void onResume() {
         super.onResume();
         resumed = true;
-        pageHelper.onResume(true, false);
         cameraManager = new CameraManager(getApplication());
         captureHandler = null;
         if (cameraStarted) {
@@ -151,7 +150,6 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         inactivityTimer.onResume();
     }
 
-    @Override
     public boolean onPermissionResult(boolean hasPermission) {
         if (hasPermission) {
             cameraStarted = true;
@@ -184,7 +182,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         mainHandler = null;
         super.onDestroy();
         if (productProvider != null) {
-            productProvider.cancel();
+            productProvider.initService();
             productProvider = null;
         }
     }
@@ -380,7 +378,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        Bitmap bitmap = BitmapUtils.decodeBitmap(FileUtils.getPathFromUri(mContext, imageUri),
+                        Bitmap bitmap = BitmapUtils.decodeFile(FileUtils.getPathFromUri(mContext, imageUri),
                                 ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
                         int width = bitmap.getWidth();
                         int height = bitmap.getHeight();
@@ -388,7 +386,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
                         RGBLuminanceSource source = new RGBLuminanceSource(width,
                                 height, pixels);
-                        BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.i_2(source));
+                        BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
                         ImageDecoder reader = new ImageDecoder();
                         Map<DecodeHintType, Object> map = new ArrayMap<>();
                         map.put(DecodeHintType.CHARACTER_SET, "utf-8");
@@ -419,7 +417,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                                 pixels = new int[width * height];
                                 bitmap1.getPixels(pixels, 0, width, 0, 0, width, height);
                                 source = new RGBLuminanceSource(width, height, pixels);
-                                binaryBitmap = new BinaryBitmap(new com.google.zxing.common.i_2(source));
+                                binaryBitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
                                 try {
                                     result = reader.decode(binaryBitmap, map);
                                 } catch (Exception e) {
@@ -469,6 +467,13 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         }
     }
 
+    /**
+     * 登录页, whose LoginEvent comes back with eventId and code.
+     */
+    protected void openLogin(int eventId, int code) {
+        Router.getInstance().build("login").withInt("eventid", eventId).withInt("code", code).navigation(mContext);
+    }
+
     private void showErrorDialog(int qrcode_not_find) {
         ConfirmDialog.newInstance(qrcode_not_find, R.string.ok, new DialogInterface.OnClickListener() {
             @Override
@@ -508,7 +513,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         }
         if (productProvider != null) {
 
-            productProvider.querySkuByBarcode(event.getBarCode(), new NetCallbacks.RequestCallback<String>() {
+            productProvider.queryProductText(event.getBarCode(), new NetCallbacks.RequestCallback<String>() {
 
                 @Override
                 public void onSuccess(String data) {

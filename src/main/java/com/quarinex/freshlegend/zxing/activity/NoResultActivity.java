@@ -31,7 +31,7 @@ public class NoResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         unbinder = ButterKnife.bind(this);
-        FreshLegendUtils.setTitleBar(NoResultActivity.this, titleBar, "扫码购");
+        FreshLegendUtils.setupTitleBar(NoResultActivity.this, titleBar, "扫码购");
         tvScanOther.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
