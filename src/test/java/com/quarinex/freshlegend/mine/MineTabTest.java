@@ -1,0 +1,88 @@
+package com.quarinex.freshlegend.mine;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.quarinex.freshlegend.main.ui.MainActivity;
+import com.quarinex.freshlegend.mine.fragment.MineFragment;
+import com.quarinex.freshlegend.usercenter.UserJobsTest;
+import com.quarinex.freshlegend.util.SpUtil;
+import com.quarinex.freshlegend.util.StoreUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import backend.BackendServer;
+import backend.OrderApi;
+import backend.UserApi;
+import harness.AppDriver;
+import usermanager.UserManager;
+
+import static org.junit.Assert.assertTrue;
+
+/** The mine tab (part P8): the CMS page from mineconfig.json, the user header and the order counts. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() {
+        BackendServer.get().reset();
+        UserApi.reset();
+        OrderApi.reset();
+        UserManager.getInstance().logout();
+        driver = new AppDriver();
+    }
+
+    /** Launches the app past splash to the main tab host and selects the mine tab; answers its view. */
+    private View openMineTab() {
+        SpUtil.putBoolean("first_run_" + StoreUtils.getVersionCode(driver.app), false);
+        SpUtil.putString("fl_store_model", "{\"storeCode\":\"8001\"}");
+        driver.launch(null);
+        assertTrue(driver.until(() -> driver.current instanceof MainActivity, 15000));
+        MainActivity main = (MainActivity) driver.current;
+        LinearLayout tabs = main.findViewById(com.quarinex.freshlegend.main.R.id.tab);
+        assertTrue(driver.until(() -> tabs.getChildCount() == 4, 10000));
+        tabs.getChildAt(3).performClick();
+        driver.run(300);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no mine tab in " + AppDriver.fragments(main));
+    }
+
+    @Test
+    public void loggedOutShowsTheCmsPageWithTheLoginHeader() {
+        View mine = openMineTab();
+        assertTrue(driver.until(() -> AppDriver.texts(mine).contains("我的订单"), 15000));
+        List<String> texts = AppDriver.texts(mine);
+        assertTrue(texts.toString(), texts.contains("登录/注册") && texts.contains("待付款") && texts.contains("钱包"));
+    }
+
+    @Test
+    public void loggedInShowsTheUserAndTheOrderCounts() {
+        String uid = UserJobsTest.login(driver, "13800138000");
+        for (int i = 0; i < 2; i++) {
+            OrderApi.Order o = new OrderApi.Order();
+            o.orderId = "T" + i;
+            o.uid = uid;
+            o.state = OrderApi.TO_SEND;
+            o.createdAt = System.currentTimeMillis() / 1000;
+            OrderApi.orders(uid).add(o);
+        }
+        View mine = openMineTab();
+        assertTrue(driver.until(() -> AppDriver.texts(mine).contains("2"), 15000));
+        List<String> texts = AppDriver.texts(mine);
+        assertTrue(texts.toString(), texts.contains("用户8000") && !texts.contains("登录/注册"));
+        int sent = texts.indexOf("待发货");
+        assertTrue(texts.toString(), "2".equals(texts.get(sent - 1)) || "2".equals(texts.get(sent + 1)));
+    }
+}

@@ -1,0 +1,171 @@
+package com.quarinex.freshlegend.usercenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.quarinex.component.function.net.KidException;
+import com.quarinex.component.function.net.NetCallbacks;
+import com.quarinex.freshlegend.R;
+import com.quarinex.freshlegend.ui.address.activity.FLMyReceiveAddressActivity;
+import com.quarinex.freshlegend.ui.setting.FLSettingActivity;
+import com.quarinex.freshlegend.usercenter.login.activity.FLLoginActivity;
+import com.quarinex.freshlegend.usercenter.login.fragment.FLPhoneNumberLoginFragment;
+import com.quarinex.freshlegend.util.SpUtil;
+import com.quarinex.router.Router;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.core.Internal;
+import app.login2.LoginPresenter;
+import service.AddressPresenter;
+import backend.AddressApi;
+import backend.BackendServer;
+import backend.UserApi;
+import harness.AppDriver;
+import usermanager.UserManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Login, settings logout and the address list (part P5). */
+@RunWith(RobolectricTestRunner.class)
+public class UserJobsTest {
+    private static final String PHONE = "13800138000";
+    private AppDriver driver;
+
+    @Before
+    public void setUp() {
+        BackendServer.get().reset();
+        UserApi.reset();
+        AddressApi.reset();
+        UserManager.getInstance().logout();
+        driver = new AppDriver();
+    }
+
+    /** Logs PHONE in through the app's LoginPresenter (code sent, then code login); answers the uid. */
+    public static String login(AppDriver driver, String phone) {
+        LoginPresenter presenter = new LoginPresenter(driver.app);
+        presenter.sendVerifyCode("101", phone, null, null);
+        assertTrue(driver.until(() -> UserApi.lastCode(phone) != null, 15000));
+        presenter.loginWithCode(phone, UserApi.lastCode(phone));
+        assertTrue(driver.until(() -> UserManager.getInstance().isLogin(), 15000));
+        return UserManager.getInstance().getUid();
+    }
+
+    private Activity open(String key, Class<? extends Activity> screen) {
+        Router.getInstance().openRoute(driver.app, key);
+        assertTrue(driver.until(() -> screen.isInstance(driver.current), 15000));
+        return driver.current;
+    }
+
+    private View phonePage(FragmentActivity login) {
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FLPhoneNumberLoginFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no phone login page");
+    }
+
+    /** Types the phone, asks for the code, and answers the page with the code the stand-in sent. */
+    private View requestCode(FLLoginActivity login) {
+        View page = phonePage(login);
+        ((EditText) page.findViewById(R.id.et_phone)).setText(PHONE);
+        page.findViewById(R.id.get_code).performClick();
+        assertTrue(driver.until(() -> UserApi.lastCode(PHONE) != null, 15000));
+        return page;
+    }
+
+    @Test
+    public void loginByPhoneAndSmsCodeStoresTheAccount() {
+        FLLoginActivity login = (FLLoginActivity) open("login", FLLoginActivity.class);
+        View page = requestCode(login);
+        ((EditText) page.findViewById(R.id.et_verify_code)).setText(UserApi.lastCode(PHONE));
+        page.findViewById(R.id.tv_login).performClick();
+
+        assertTrue(driver.until(login::isFinishing, 15000));
+        String uid = UserApi.findUser(PHONE).uid;
+        assertTrue(UserManager.getInstance().isLogin());
+        assertTrue(Internal.getInstance().getAuthAccount().isLoggedIn());
+        assertEquals(uid, UserManager.getInstance().getUid());
+        assertTrue(SpUtil.getString("current_account").contains(uid));
+    }
+
+    @Test
+    public void wrongSmsCodeShowsTheServersMessageAndStaysLoggedOut() {
+        FLLoginActivity login = (FLLoginActivity) open("login", FLLoginActivity.class);
+        View page = requestCode(login);
+        String wrong = "000000".equals(UserApi.lastCode(PHONE)) ? "111111" : "000000";
+        ((EditText) page.findViewById(R.id.et_verify_code)).setText(wrong);
+        page.findViewById(R.id.tv_login).performClick();
+
+        assertTrue(driver.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertFalse(login.isFinishing());
+        assertFalse(UserManager.getInstance().isLogin());
+        assertFalse(Internal.getInstance().getAuthAccount().isLoggedIn());
+    }
+
+    @Test
+    public void settingsLogoutClearsTheLoginState() {
+        login(driver, PHONE);
+        com.quarinex.router.Router.getInstance().openUri(driver.app, "setting");
+        assertTrue(driver.until(() -> driver.current instanceof FLSettingActivity, 10000));
+        FLSettingActivity setting = (FLSettingActivity) driver.current;
+        setting.findViewById(R.id.tv_quit).performClick();
+        driver.run(300);
+        Fragment dialog = setting.getSupportFragmentManager().findFragmentByTag("logout");
+        dialog.getView().findViewById(R.id.ok_btn).performClick();
+
+        assertTrue(driver.until(setting::isFinishing, 15000));
+        assertFalse(UserManager.getInstance().isLogin());
+        assertFalse(Internal.getInstance().getAuthAccount().isLoggedIn());
+    }
+
+    @Test
+    public void addressListShowsTheUsersAddresses() {
+        String uid = login(driver, PHONE);
+        for (String name : new String[]{"张三", "李四"}) {
+            Map<String, String> p = new HashMap<>();
+            p.put("uid", uid);
+            p.put("skey", UserManager.getInstance().getSkey());
+            p.put("name", name);
+            p.put("mobile", PHONE);
+            p.put("region", "江苏省_南京市_玄武区");
+            p.put("address", "中山路1号");
+            p.put("additionaddress", "");
+            p.put("pointx", "118.7795");
+            p.put("pointy", "32.0431");
+            new AddressPresenter().addAddress(p, new NetCallbacks.RequestCallback<String>() {
+                public void onStart() {
+                }
+
+                public void onSuccess(String s) {
+                }
+
+                public void onFail(KidException e) {
+                }
+            });
+        }
+        assertTrue(driver.until(() -> AddressApi.addresses(uid).size() == 2, 15000));
+
+        com.quarinex.router.Router.getInstance().openUri(driver.app, "sxmineaddress");
+        assertTrue(driver.until(() -> driver.current instanceof FLMyReceiveAddressActivity, 10000));
+        Activity list = driver.current;
+        assertTrue(driver.until(() -> AppDriver.texts(list.getWindow().getDecorView()).contains("李四  " + PHONE), 15000));
+        String shown = AppDriver.texts(list.getWindow().getDecorView()).toString();
+        assertTrue(shown, shown.contains("张三  " + PHONE) && shown.contains("默认地址"));
+    }
+}
