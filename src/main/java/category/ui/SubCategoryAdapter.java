@@ -50,9 +50,9 @@ public class SubCategoryAdapter extends BaseListAdapter<SubCategoryResponse.SubC
             holder.getConvertView().setBackgroundColor(ContextCompat.getColor(mContext, R.color.fl_color_ffffff));
             // The spans cover the whole title, so getTitle must not be null here.
             mSpannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, subCategory.getTitle().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            // Checked rows need getMainColor to return a parseable colour; unlike the tint above,
-            // this has no empty check.
-            mSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor(mThemeMainColor)), 0, subCategory.getTitle().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            // Checked rows take the theme colour; without one (no launch config cached) the
+            // unchecked grey.
+            mSpannableString.setSpan(new ForegroundColorSpan(TextUtils.isEmpty(mThemeMainColor) ? ContextCompat.getColor(mContext, R.color.fl_color_666666) : Color.parseColor(mThemeMainColor)), 0, subCategory.getTitle().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
             holder.getView(R.id.view_indicator).setVisibility(View.INVISIBLE);
             holder.getConvertView().setBackgroundColor(ContextCompat.getColor(mContext, R.color.fl_color_f7f7f7));

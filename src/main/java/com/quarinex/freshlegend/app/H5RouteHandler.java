@@ -25,6 +25,9 @@ public class H5RouteHandler implements RouteHandler {
         builder.setUrl(routeRequest.getPath());
         Intent intent = new Intent(context, FLH5Activity.class);
         intent.putExtras(builder.build());
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 }

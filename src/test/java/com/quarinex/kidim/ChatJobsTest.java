@@ -1,0 +1,77 @@
+package com.quarinex.kidim;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.quarinex.freshlegend.communication.im.KWAppIMService;
+import com.quarinex.kidim.ui.SingleChatActivity;
+import com.quarinex.router.Router;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import account.AccountManager;
+import backend.BackendServer;
+import backend.ChatApi;
+import backend.UserApi;
+import harness.AppDriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Chat: the IM connection of the logged-in user and a chat with a store's service. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+    private AppDriver driver;
+    private String uid;
+
+    @Before
+    public void setUp() {
+        BackendServer.get().reset();
+        ChatApi.reset();
+        driver = new AppDriver();
+        uid = UserApi.addUser("1390000" + (int) (1000 + Math.random() * 8999), "secret1");
+        BackendServer.get().login(uid, "sk" + uid);
+        AccountManager.getInstance().loginFromJson(1, "{\"uid\":\"" + uid + "\",\"skey\":\"sk" + uid + "\",\"nickname\":\"小明\"}");
+    }
+
+    /** Runs the services the app started, as the system would. */
+    private void startServices() {
+        Intent next;
+        while ((next = shadowOf(driver.app).getNextStartedService()) != null) {
+            if (KWAppIMService.class.getName().equals(next.getComponent().getClassName())) {
+                Robolectric.buildService(KWAppIMService.class, next).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    @Test
+    public void imStartConnectsTheLoggedInUser() {
+        KWAppIMService.start(driver.app);
+        startServices();
+        assertTrue(driver.until(() -> ChatApi.socket().isOnline(uid), 15000));
+    }
+
+    @Test
+    public void storeChatSendsTextAndShowsTheReply() {
+        Router.getInstance().openUri(driver.app, "cmd=imktalk&shopId=8001");
+        assertTrue(driver.until(() -> driver.current instanceof SingleChatActivity, 10000));
+        SingleChatActivity chat = (SingleChatActivity) driver.current;
+        startServices();
+        assertTrue(driver.until(() -> ChatApi.socket().isOnline(uid) && !ChatApi.sessions(uid).isEmpty(), 15000));
+        ((EditText) chat.findViewById(R.id.im_chat_input)).setText("有新鲜草莓吗");
+        chat.findViewById(R.id.im_chat_send).performClick();
+        ChatApi.Session session = ChatApi.sessions(uid).get(0);
+        assertEquals("store_8001", session.targetId);
+        assertTrue(driver.until(() -> session.records.size() > 0
+                && session.records.get(0).getString("msgContent").contains("有新鲜草莓吗"), 15000));
+        ListView list = chat.findViewById(R.id.im_chat_list);
+        boolean shown = driver.until(() -> AppDriver.texts(list).toString().contains("您好，已收到您的消息：有新鲜草莓吗"), 15000);
+        assertTrue(AppDriver.texts(list) + " " + session.records + " " + list.getAdapter().getCount(), shown);
+    }
+}
