@@ -141,9 +141,9 @@ public class BindProductAdapter extends BaseLinearAdapter<ProductListBean> {
                 }
             }
 
-            // The cast needs deliverLine's parent to be a LinearLayout. The margin is set on every
+            // deliverLine sits in the row's RelativeLayout (order_item_two_wait_goods); the margin is set on every
             // bind, 0 included, so an earlier indent never remains.
-            LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) deliverLine.getLayoutParams();
+            ViewGroup.MarginLayoutParams linearParams = (ViewGroup.MarginLayoutParams) deliverLine.getLayoutParams();
             linearParams.setMargins(DisplayUtils.dpToPx(marginleft), 0, 0, 0);
             deliverLine.setLayoutParams(linearParams);
 

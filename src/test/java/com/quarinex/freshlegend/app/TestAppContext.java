@@ -2,6 +2,12 @@ package com.quarinex.freshlegend.app;
 
 import android.content.Context;
 
+import com.quarinex.router.Router;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
 import backend.BackendServer;
 
 /**
@@ -12,6 +18,10 @@ public class TestAppContext extends AppContext {
     @Override
     protected void attachBaseContext(Context base) {
         BackendServer.start();
+        // A new process starts with an empty router: forget the previous test's Application and
+        // the providers made with it.
+        ReflectionHelpers.setField(Router.getInstance(), "appContext", null);
+        ((Map<?, ?>) ReflectionHelpers.getField(Router.getInstance(), "providers")).clear();
         super.attachBaseContext(base);
     }
 

@@ -1,0 +1,176 @@
+package com.quarinex.freshlegend.order;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.quarinex.freshlegend.order.order.ui.activity.FLOrderActivity;
+import com.quarinex.freshlegend.order.order.ui.activity.FLOrderConfirmActivity;
+import com.quarinex.freshlegend.order.order.ui.activity.FLOrderDetailActivity;
+import com.quarinex.freshlegend.ui.FLCahsierActivitity;
+import com.quarinex.freshlegend.util.SpUtil;
+import com.quarinex.router.Router;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import account.AccountManager;
+import backend.BackendServer;
+import backend.CashierApi;
+import backend.OrderApi;
+import backend.UserApi;
+import harness.AppDriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Orders: checkout from the cart, the order list, order detail with cancel and confirm receipt. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+    private AppDriver driver;
+    private String uid;
+
+    @Before
+    public void setUp() {
+        BackendServer.get().reset();
+        OrderApi.reset();
+        CashierApi.reset();
+        driver = new AppDriver();
+        SpUtil.putString("fl_store_model", "{\"store_code\":\"8001\"}");
+        uid = UserApi.addUser("13800001234", "pw123456");
+        String skey = "skey" + uid;
+        BackendServer.get().login(uid, skey);
+        AccountManager.getInstance().loginFromJson(1, "{\"uid\":\"" + uid + "\",\"skey\":\"" + skey + "\",\"mobile\":\"13800001234\"}");
+        cartLine(1001, 2, true);   // 有机菠菜 5.90 x 2
+        cartLine(1002, 1, false);  // not selected: stays out of the order
+    }
+
+    @Test
+    public void checkoutShowsSelectedGoodsAndCreatesAnUnpaidOrderThenOpensTheCashier() {
+        FLOrderConfirmActivity confirm = openConfirm();
+        assertTrue(driver.until(() -> AppDriver.texts(confirm.getWindow().getDecorView()).contains("有机菠菜"), 15000));
+        List<String> texts = AppDriver.texts(confirm.getWindow().getDecorView());
+        assertTrue(texts.toString(), !texts.contains("红富士苹果"));
+        TextView pay = confirm.findViewById(R.id.tv_real_pay);
+        assertEquals("¥11.80", pay.getText().toString());
+
+        confirm.findViewById(R.id.tv_confirm_order).performClick();
+        assertTrue(driver.until(() -> driver.current instanceof FLCahsierActivitity, 15000));
+        List<OrderApi.Order> orders = OrderApi.orders(uid);
+        assertEquals(1, orders.size());
+        assertEquals(OrderApi.TO_PAY, OrderApi.order(orders.get(0).orderId).state);
+        assertEquals(1180, orders.get(0).pay);
+        assertEquals(orders.get(0).orderId, driver.current.getIntent().getStringExtra("dealcode"));
+        // the ordered line left the cart, the unselected one stayed
+        assertEquals("[1002]", BackendServer.get().cart(uid).keySet().toString());
+    }
+
+    @Test
+    public void orderListShowsTheUsersOrders() {
+        String orderId = placeOrder();
+        Router.getInstance().openUri(driver.app, "kworderlist");
+        driver.startPending();
+        assertTrue(driver.current instanceof FLOrderActivity);
+        Activity list = driver.current;
+        assertTrue(driver.until(() -> AppDriver.texts(list.getWindow().getDecorView()).contains("需付款¥11.80"), 15000));
+        List<String> texts = AppDriver.texts(list.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("鲜生活·人民广场店"));
+        assertTrue(texts.toString(), texts.contains("共2件"));
+        assertNotNull(orderId);
+    }
+
+    @Test
+    public void detailCancelsAnUnpaidOrder() {
+        String orderId = placeOrder();
+        Activity detail = openDetail(orderId);
+        clickText(detail.getWindow().getDecorView(), "取消订单");
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        reasons.findViewById(R.id.tv_ensure).performClick();
+        assertTrue(driver.until(() -> OrderApi.order(orderId).state == OrderApi.CANCELLED, 15000));
+        assertEquals("1", OrderApi.order(orderId).cancelType);
+    }
+
+    @Test
+    public void detailConfirmsReceiptOfAPaidPickUpOrder() {
+        String orderId = placeOrder();
+        CashierApi.setPaid(orderId, true);
+        Activity detail = openDetail(orderId);
+        clickText(detail.getWindow().getDecorView(), "确认收货");
+        driver.run(300);
+        DialogFragment ask = (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("104");
+        clickText(ask.getDialog().getWindow().getDecorView(), "已收到");
+        assertTrue(driver.until(() -> OrderApi.order(orderId).state == OrderApi.TO_EVALUATE, 15000));
+    }
+
+    // ---- helpers ----
+
+    private void cartLine(long skuId, int num, boolean selected) {
+        BackendServer.CartItem item = new BackendServer.CartItem();
+        item.skuId = skuId;
+        item.storeId = 8001;
+        item.num = num;
+        item.selected = selected;
+        BackendServer.get().cart(uid).put(skuId, item);
+    }
+
+    private FLOrderConfirmActivity openConfirm() {
+        Router.getInstance().openUri(driver.app, "sxorderconfirm");
+        driver.startPending();
+        assertTrue(String.valueOf(driver.current), driver.current instanceof FLOrderConfirmActivity);
+        return (FLOrderConfirmActivity) driver.current;
+    }
+
+    /** Places an order of the selected cart lines through the checkout screen; returns its id. */
+    private String placeOrder() {
+        FLOrderConfirmActivity confirm = openConfirm();
+        assertTrue(driver.until(() -> AppDriver.texts(confirm.getWindow().getDecorView()).contains("有机菠菜"), 15000));
+        confirm.findViewById(R.id.tv_confirm_order).performClick();
+        assertTrue(driver.until(() -> !OrderApi.orders(uid).isEmpty(), 15000));
+        driver.run(300);
+        return OrderApi.orders(uid).get(0).orderId;
+    }
+
+    private Activity openDetail(String orderId) {
+        Router.getInstance().build("kworderdetail").putExtra("dealcode", orderId).navigate(driver.app);
+        driver.startPending();
+        assertTrue(String.valueOf(driver.current), driver.current instanceof FLOrderDetailActivity);
+        Activity detail = driver.current;
+        assertTrue(driver.until(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("订单编号：" + orderId), 15000));
+        return detail;
+    }
+
+    private static void clickText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text + " in " + AppDriver.texts(root), view);
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
