@@ -166,7 +166,7 @@ public class CatalogApi {
                 .fluentPut("pic_list", new JSONArray().fluentAdd(new JSONObject().fluentPut("url", p.getString("pic")))
                         .fluentAdd(new JSONObject().fluentPut("url", "https://img.shop.example/goods/" + sku + "_2.png")))
                 .fluentPut("promotion_text", p.getString("desc")).fluentPut("rel_store_name", storeName)
-                .fluentPut("barcode", p.getString("barcode"))
+                .fluentPut("barcode", p.getString("barcode")).fluentPut("bt_state", 1)
                 .fluentPut("detail_list", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("detailchannel", 1)
                         .fluentPut("detailtype", 1).fluentPut("detailinfo", "<p><img src=\"" + detailPic + "\"></p>")))
                 .fluentPut("related_skulist", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("skuid", sku)
