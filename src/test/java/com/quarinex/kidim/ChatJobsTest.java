@@ -3,6 +3,7 @@ package com.quarinex.kidim;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quarinex.freshlegend.communication.im.KWAppIMService;
 import com.quarinex.kidim.ui.SingleChatActivity;
@@ -63,7 +64,8 @@ public class ChatJobsTest {
         assertTrue(driver.until(() -> driver.current instanceof SingleChatActivity, 10000));
         SingleChatActivity chat = (SingleChatActivity) driver.current;
         startServices();
-        assertTrue(driver.until(() -> ChatApi.socket().isOnline(uid) && !ChatApi.sessions(uid).isEmpty(), 15000));
+        TextView title = chat.findViewById(R.id.im_title_text);
+        assertTrue(driver.until(() -> ChatApi.socket().isOnline(uid) && "门店8001客服".contentEquals(title.getText()), 15000));
         ((EditText) chat.findViewById(R.id.im_chat_input)).setText("有新鲜草莓吗");
         chat.findViewById(R.id.im_chat_send).performClick();
         ChatApi.Session session = ChatApi.sessions(uid).get(0);
