@@ -18,10 +18,10 @@ import java.util.Date;
 /**
  * Binds coupon rows. Every coupon uses the single im_coupon_item layout.
  */
-public class CouponListAdapter extends ItemAdapter<KWIMCouponResponse.Coupon> {
+public class CouponListAdapter extends ItemAdapter<KWIMCouponResponse.CouponInfo> {
 
     public interface OnCouponClickListener {
-        void onCouponClick(KWIMCouponResponse.Coupon model);
+        void onCouponClick(KWIMCouponResponse.CouponInfo model);
     }
 
     private OnCouponClickListener clickListener;
@@ -78,7 +78,7 @@ public class CouponListAdapter extends ItemAdapter<KWIMCouponResponse.Coupon> {
          * A null coupon leaves the holder unchanged, so a recycled row keeps its previous
          * contents.
          */
-        public void bind(KWIMCouponResponse.Coupon coupon) {
+        public void bind(KWIMCouponResponse.CouponInfo coupon) {
             if (coupon == null) {
                 return;
             }
@@ -134,7 +134,7 @@ public class CouponListAdapter extends ItemAdapter<KWIMCouponResponse.Coupon> {
          * The result is "start-end" in dotted form. If only one date parses, the dash stays with
          * one side empty. If neither parses, the result is empty.
          */
-        private String formatValidity(KWIMCouponResponse.Coupon coupon) {
+        private String formatValidity(KWIMCouponResponse.CouponInfo coupon) {
             try {
                 String startTime = formatDate(coupon.getStartTime());
                 String endTime = formatDate(coupon.getFailureTime());

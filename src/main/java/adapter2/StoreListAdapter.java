@@ -12,7 +12,7 @@ import com.quarinex.kidim.R;
 import com.quarinex.kidim.bi.kfc.modle.StoreInfo;
 
 import app.helper.ImageHelper;
-import location.DistanceFormatter;
+import app.common.util.AppUtils;
 import common.StringUtil;
 
 /**
@@ -72,7 +72,7 @@ public class StoreListAdapter extends ItemAdapter<StoreInfo> {
             subtitleView.setText(item.getAddress_street());
             // The distance is converted to a String before formatting. The row shows it only if
             // the formatter returns non-empty text.
-            String distance = DistanceFormatter.formatDistance(String.valueOf(item.getDistance()));
+            String distance = AppUtils.formatDistance(String.valueOf(item.getDistance()));
             if (!StringUtil.isEmpty(distance)) {
                 // The view is made visible again because a recycled row may have hidden it for an
                 // earlier store.

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.quarinex.component.eventbus.EventDispatcher;
 import com.quarinex.component.function.net.KidException;
-import com.quarinex.component.function.net.RequestCallback;
+import com.quarinex.component.function.net.SimpleCallback;
 import com.quarinex.kidim.bi.kfb.module.QueryMsgHintParams;
 import com.quarinex.kidim.model.base.KWIMChatTResponse;
 
 import app.notice.NoticeMessage;
 
-import app.helper.DeviceUtil;
+import com.quarinex.freshlegend.util.AppUtils;
 
 import chat.api.ChatApi;
 
@@ -99,13 +99,13 @@ public class MsgHintScheduler {
                 .userId(ChatManager.getInstance().getUserId())
                 .longitude(location == null ? null : location.getLongitude())
                 .latitude(location == null ? null : location.getLatitude())
-                .deviceId(DeviceUtil.getDeviceId())
+                .deviceId(AppUtils.getDeviceId())
                 .loginState(ChatSessionManager.getInstance().isLoggedIn() ? "1" : "2")
                 .scene("0")
                 .source("1")
                 .build();
 
-        new ChatApi().queryMsgHint(params, new RequestCallback<KWIMChatTResponse<List<NoticeMessage.NoticeDetail>>>() {
+        new ChatApi().queryMsgHint(params, new SimpleCallback<KWIMChatTResponse<List<NoticeMessage.NoticeDetail>>>() {
             @Override
             public void onStart() {
 

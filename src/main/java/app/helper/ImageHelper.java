@@ -10,7 +10,7 @@ import com.quarinex.component.glide.GlideCallback;
 import com.quarinex.component.glide.GlideLoader;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.external.ImageCallback;
-import com.quarinex.kidim.external.ImageSizeType;
+import com.quarinex.template.view.ImageSizeType;
 
 /**
  * 图片加载辅助类

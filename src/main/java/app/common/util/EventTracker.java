@@ -1,6 +1,6 @@
 package app.common.util;
 
-import app.support.AnalyticsUtil;
+import util.AnalyticsUtil;
 
 public class EventTracker {
 

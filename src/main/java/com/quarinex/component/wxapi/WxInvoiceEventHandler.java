@@ -6,12 +6,12 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import delegate.IRootViewDelegate;
+import delegate.IKwRootViewDelegate;
 
 /**
  * 电子发票wx事件处理器
  */
-public class WxInvoiceEventHandler implements IWXAPIEventHandler, IRootViewDelegate {
+public class WxInvoiceEventHandler implements IWXAPIEventHandler, IKwRootViewDelegate {
     @Override
     public void onReq(BaseReq baseReq) {
     }

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.quarinex.freshlegend.R;
-import com.quarinex.freshlegend.app.AppContextWrapper;
+import com.quarinex.freshlegend.app.AppInitializer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -80,7 +80,7 @@ public class BitmapUtil {
         int degree = BitmapUtils.readExifRotation(path);
         // With a degree of 0 the input uri is returned unchanged.
         if (degree != 0) {
-            Bitmap captureBmp = BitmapUtil.getBitmapFromUri(uri, AppContextWrapper.getInstance().getBaseContext());
+            Bitmap captureBmp = BitmapUtil.getBitmapFromUri(uri, AppInitializer.getInstance().getBaseContext());
             Bitmap bitmap = BitmapUtils.rotateBitmap(degree, captureBmp);
             if (bitmap != null) {
                 String pictureName = FileUtils.getUniquePicName(".jpg", "pic_temp");

@@ -19,7 +19,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.quarinex.freshlegend.app.AppContextWrapper;
+import com.quarinex.freshlegend.app.AppInitializer;
 
 import java.lang.reflect.Method;
 import java.util.UUID;
@@ -67,7 +67,7 @@ public class DeviceUtil {
         mWidth = context.getResources().getDisplayMetrics().widthPixels;
         try {
             ApplicationInfo appInfo = context.getPackageManager()
-                    .getApplicationInfo(AppContextWrapper.getInstance().getBaseContext().getPackageName(), PackageManager.GET_META_DATA);
+                    .getApplicationInfo(AppInitializer.getInstance().getBaseContext().getPackageName(), PackageManager.GET_META_DATA);
             // A failed package lookup is only logged and leaves the channel null.
             mDownChann = appInfo.metaData.getString("BUGLY_APP_CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
@@ -110,7 +110,7 @@ public class DeviceUtil {
      */
     public static DisplayMetrics getDisplayMetrics() {
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wm = (WindowManager) AppContextWrapper.getInstance().getBaseContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) AppInitializer.getInstance().getBaseContext().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(dm);
         return dm;
     }
@@ -134,7 +134,7 @@ public class DeviceUtil {
      */
     public static int getStatusBarHeight() {
         int result = 0;
-        Resources resources = AppContextWrapper.getInstance().getBaseContext().getResources();
+        Resources resources = AppInitializer.getInstance().getBaseContext().getResources();
         // Looks up the framework dimension by name; returns 0 when the platform has no such
         // resource.
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
@@ -146,7 +146,7 @@ public class DeviceUtil {
 
     public static int getDpi() {
         int realHeight = 0;
-        WindowManager windowManager = (WindowManager) AppContextWrapper.getInstance().getBaseContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) AppInitializer.getInstance().getBaseContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         try {
@@ -235,7 +235,7 @@ public class DeviceUtil {
      */
     public static boolean hasInternet() {
         boolean hasInternet = false;
-        ConnectivityManager cManager = (ConnectivityManager) AppContextWrapper.getInstance().getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cManager = (ConnectivityManager) AppInitializer.getInstance().getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // Any active network counts, connected or not; is4G and isWifi also require isConnected.
         NetworkInfo info = cManager.getActiveNetworkInfo();
         if (info != null) {
@@ -296,7 +296,7 @@ public class DeviceUtil {
             // Focus comes first because the input method attaches to the focused view. SHOW_FORCED
             // keeps the keyboard open until it is hidden explicitly.
             etView.requestFocus();
-            InputMethodManager imm = (InputMethodManager) AppContextWrapper.getInstance().getBaseContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) AppInitializer.getInstance().getBaseContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(etView, InputMethodManager.SHOW_FORCED);
         }
     }
@@ -308,7 +308,7 @@ public class DeviceUtil {
      */
     public static void hideSoftKeyboard(View etView) {
         if (etView != null) {
-            InputMethodManager imm = (InputMethodManager) AppContextWrapper.getInstance().getBaseContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) AppInitializer.getInstance().getBaseContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             // Uses the view's window token, so this only takes effect while the view is attached.
             imm.hideSoftInputFromWindow(etView.getWindowToken(), 0);
         }

@@ -16,7 +16,7 @@ import androidx.core.content.FileProvider;
 import android.text.TextUtils;
 
 import com.quarinex.freshlegend.R;
-import com.quarinex.freshlegend.app.AppContextWrapper;
+import com.quarinex.freshlegend.app.AppInitializer;
 
 import java.io.File;
 import java.util.List;
@@ -47,7 +47,7 @@ public class SysPictureUtil {
 	private int requestFlag = REQUEST_ALBUM;
 	private String defaultFilePath = null;
 
-	private Context context = AppContextWrapper.getInstance().getBaseContext();
+	private Context context = AppInitializer.getInstance().getBaseContext();
 	public static SysPictureUtil getInstance() {
 		synchronized (obj) {
 			if (instance == null) {
@@ -80,7 +80,7 @@ public class SysPictureUtil {
 
 
 				} else {
-					uriForFile = FileProvider.getUriForFile(act, FLUIUtils.getFileProviderName(act), outputFile);
+					uriForFile = FileProvider.getUriForFile(act, FreshLegendUtils.getFileProviderAuthority(act), outputFile);
 
 					List<ResolveInfo> resInfoList = act.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 					for (ResolveInfo resolveInfo : resInfoList) {

@@ -6,8 +6,8 @@ import android.net.Uri;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.quarinex.freshlegend.app.AppContextWrapper;
-import com.quarinex.freshlegend.app.FLServerUrl;
+import com.quarinex.freshlegend.app.AppInitializer;
+import com.quarinex.freshlegend.app.ApiUrls;
 import com.quarinex.freshlegend.util.upload.MultiPartRequest;
 import com.quarinex.freshlegend.util.upload.PictureMultiPartRequest;
 
@@ -73,7 +73,7 @@ public class UploadPictureUtil {
 		String uploadPicPath = uri.getPath();
 		int degree = BitmapUtils.readExifRotation(uploadPicPath);
 		if (degree != 0) {
-			Bitmap bitmap = BitmapUtils.rotateBitmap(degree, BitmapUtil.getBitmapFromUri(uri, AppContextWrapper.getInstance().getBaseContext()));
+			Bitmap bitmap = BitmapUtils.rotateBitmap(degree, BitmapUtil.getBitmapFromUri(uri, AppInitializer.getInstance().getBaseContext()));
 			String fileName = FileUtils.getUniquePicName(".jpg", "upload");
 			String filePath = FileUtils.buildFilePath("freshlegend/icon", fileName);
 			// If saving fails, the original unrotated file is uploaded.
@@ -92,9 +92,9 @@ public class UploadPictureUtil {
 		String url = "";
 		// An upType other than NORMAL or IM leaves url empty.
 		if (upType == NORMAL) {
-			url = FLServerUrl.URL_UPLOAD_PIC + "?bucket=dynamicpic&fileName="+fileName+"&contentType="+contentType;
+			url = ApiUrls.PIC_UPLOAD_URL + "?bucket=dynamicpic&fileName="+fileName+"&contentType="+contentType;
 		}else if (upType == IM) {
-			url = FLServerUrl.URL_UPLOAD_PIC + "?bucket=ktalkpic&fileName="+fileName+"&contentType="+contentType;		
+			url = ApiUrls.PIC_UPLOAD_URL + "?bucket=ktalkpic&fileName="+fileName+"&contentType="+contentType;		
 		}
 		PictureMultiPartRequest request = new PictureMultiPartRequest(url, okResponseListener, errorResponseListener);
 		
@@ -106,9 +106,9 @@ public class UploadPictureUtil {
 		}
 		// Cancelling runs before the add, so the new request is never cancelled by its own filter.
 		if (canelAll) {
-			AppContextWrapper.getInstance().getUploadRequestQueue().cancelAll(filter);
+			AppInitializer.getInstance().getUploadRequestQueue().cancelAll(filter);
 		}
-		AppContextWrapper.getInstance().getUploadRequestQueue().add(request);
+		AppInitializer.getInstance().getUploadRequestQueue().add(request);
 		return request;
 	}
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.quarinex.router.Router;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
@@ -22,6 +24,9 @@ public class TestAppContext extends AppContext {
         // the providers made with it.
         ReflectionHelpers.setField(Router.getInstance(), "appContext", null);
         ((Map<?, ?>) ReflectionHelpers.getField(Router.getInstance(), "providers")).clear();
+        // ButterKnife blocks clicks until the main loop runs once more; a test that ended right
+        // after a click would leave them blocked for the next test.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         super.attachBaseContext(base);
     }
 

@@ -4,6 +4,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -140,6 +141,7 @@ public abstract class MultiPartRequest<T> extends Request<T> {
         if (mListener != null) {
             mListener.onResponse(response);
         }
+        mFinished = true;
     }
 
     /**
@@ -188,8 +190,8 @@ public abstract class MultiPartRequest<T> extends Request<T> {
     }
 
     @Override
-    protected void onFinish() {
-        super.onFinish();
+    public void deliverError(VolleyError error) {
+        super.deliverError(error);
         // Set after Volley's own finish handling so that finished() reports true only from then
         // on.
         mFinished = true;
