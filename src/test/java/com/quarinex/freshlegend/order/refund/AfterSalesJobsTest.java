@@ -1,19 +1,38 @@
 package com.quarinex.freshlegend.order.refund;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.function.net.NetCallbacks;
+import com.quarinex.freshlegend.order.R;
+import com.quarinex.freshlegend.order.order.ui.dialog.AftersalesReasonDialog;
+import com.quarinex.freshlegend.order.order.ui.dialog.LogisticsCompanyDialog;
+import com.quarinex.freshlegend.order.refund.actiivty.ASCreateSuccessActivity;
+import com.quarinex.freshlegend.order.refund.actiivty.ASDetailActivity;
+import com.quarinex.freshlegend.order.refund.actiivty.ASExpressActivity;
 import com.quarinex.freshlegend.order.refund.actiivty.AfterSalesApplyActivity;
+import com.quarinex.freshlegend.order.refund.actiivty.AfterSalesTypeActivity;
 import com.quarinex.freshlegend.order.refund.actiivty.FLRefundsListActivity;
 import com.quarinex.freshlegend.order.refund.model.ASCreateResponse;
+import com.quarinex.freshlegend.order.refund.model.ItemListBean;
 import com.quarinex.router.Router;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import account.AccountManager;
@@ -22,9 +41,12 @@ import backend.BackendServer;
 import backend.UserApi;
 import harness.AppDriver;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** After-sales list (issue 8) against the AfterSalesApi stand-in. */
+/** After-sales jobs (issue 8): type, apply, success, list, detail/cancel, return waybill, against the AfterSalesApi stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSalesJobsTest {
     private static final String DEAL = "2024061800012";
@@ -32,10 +54,15 @@ public class AfterSalesJobsTest {
     private String uid;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BackendServer.get().reset();
         UserApi.reset();
         AfterSalesApi.reset();
+        // ButterKnife's click debounce is a static flag re-armed by a main-looper post; a test that ends
+        // right after a click leaves it off for the next one
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         driver = new AppDriver();
         uid = UserApi.addUser("13800000008", "pass1234");
         BackendServer.get().login(uid, "skey8");
@@ -43,11 +70,146 @@ public class AfterSalesJobsTest {
     }
 
     @Test
+    public void typePicksGoodsAndTypeThenOpensApply() {
+        Activity type = openType();
+        clickText(type, "精品五花肉");
+        clickText(type, "退货退款");
+        driver.run(200);
+        type.findViewById(R.id.tv_submit).performClick();
+        assertTrue(driver.until(() -> driver.current instanceof AfterSalesApplyActivity, 10000));
+        List<ItemListBean> goods = (List<ItemListBean>) driver.current.getIntent().getSerializableExtra("goods");
+        assertEquals(1, goods.size());
+        assertEquals(1201, goods.get(0).getTradeId());
+        assertEquals(AfterSalesApi.TYPE_RETURN, driver.current.getIntent().getIntExtra("astype", 0));
+    }
+
+    @Test
+    public void applyWithReasonAndRemarkCreatesTheRequestAndShowsSuccess() {
+        Activity apply = openApply();
+        assertTrue(AppDriver.texts(apply.getWindow().getDecorView()).contains("￥37.70"));
+        apply.findViewById(R.id.tv_reason).performClick();
+        driver.run(200);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof AftersalesReasonDialog);
+        ((ListView) dialog.findViewById(R.id.lv_choice)).performItemClick(null, 2, 2);
+        ((EditText) apply.findViewById(R.id.et_remark)).setText("外包装破了");
+        driver.run(200);
+        tap(apply.findViewById(R.id.tv_submit));
+        assertTrue(driver.until(() -> driver.current instanceof ASCreateSuccessActivity, 15000));
+        List<AfterSalesApi.Record> records = AfterSalesApi.records(uid);
+        assertEquals(1, records.size());
+        assertEquals(3, records.get(0).reason);
+        assertEquals("外包装破了", records.get(0).remarks);
+        assertEquals(3770, records.get(0).amount);
+        Activity success = driver.current;
+        assertTrue(driver.until(() -> AppDriver.texts(success.getWindow().getDecorView()).contains("" + records.get(0).id), 10000));
+    }
+
+    @Test
+    public void applyWithoutAReasonSendsNothing() {
+        Activity apply = openApply();
+        View submit = apply.findViewById(R.id.tv_submit);
+        assertFalse(submit.isEnabled());
+        tap(submit);
+        driver.run(1000);
+        assertTrue(driver.current == apply && !apply.isFinishing());
+        assertTrue(AfterSalesApi.records(uid).isEmpty());
+    }
+
+    @Test
+    public void successOpensTheDetail() {
+        long id = create(AfterSalesApi.TYPE_REFUND);
+        Router.getInstance().build("assuccess").putExtra("orderId", id).putExtra("type", 1).putExtra("state", 1)
+                .putExtra("time", "2024-06-18 10:00:00").navigate(driver.app);
+        driver.startPending();
+        assertTrue(String.valueOf(driver.current), driver.current instanceof ASCreateSuccessActivity);
+        driver.current.findViewById(R.id.tv_submit).performClick();
+        assertTrue(driver.until(() -> driver.current instanceof ASDetailActivity, 10000));
+        Activity detail = driver.current;
+        assertTrue(driver.until(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("" + id), 15000));
+    }
+
+    @Test
     public void listShowsTheUsersRequestsInProgress() {
+        create(AfterSalesApi.TYPE_REFUND);
+        Router.getInstance().openUri(driver.app, "sxrefundgoodslist");
+        assertTrue(driver.until(() -> driver.current instanceof FLRefundsListActivity, 10000));
+        assertTrue(driver.until(() -> AppDriver.texts(driver.current.getWindow().getDecorView()).contains("仅退款  待审核"), 15000));
+    }
+
+    @Test
+    public void detailShowsTheStateAndCancels() {
+        long id = create(AfterSalesApi.TYPE_REFUND);
+        Activity detail = openDetail(id, "撤销申请");
+        assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).toString(),
+                AppDriver.texts(detail.getWindow().getDecorView()).contains("待审核"));
+        clickText(detail, "撤销申请");
+        driver.run(300);
+        View ask = ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) detail)
+                .getSupportFragmentManager().findFragmentByTag("dialog_cancel_as")).getDialog().getWindow().getDecorView();
+        clickText(ask, "确定");
+        assertTrue(driver.until(() -> AfterSalesApi.record(id).state == AfterSalesApi.CANCELLED, 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("已取消"), 15000));
+    }
+
+    @Test
+    public void returnWaybillPicksACompanyAndSavesTheNumber() {
+        long id = create(AfterSalesApi.TYPE_RETURN);
+        assertTrue(AfterSalesApi.moveTo(id, AfterSalesApi.WAIT_RETURN, "审核通过，请退货"));
+        Activity detail = openDetail(id, "填写运单");
+        clickText(detail, "填写运单");
+        assertTrue(driver.until(() -> driver.current instanceof ASExpressActivity, 10000));
+        Activity express = driver.current;
+        express.findViewById(R.id.rl_express_name).performClick();
+        assertTrue(driver.until(() -> ShadowDialog.getLatestDialog() instanceof LogisticsCompanyDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_choice)).performItemClick(null, 1, 1);
+        ((EditText) express.findViewById(R.id.et_express_code)).setText("ZT7700123456");
+        driver.run(200);
+        express.findViewById(R.id.tv_submit).performClick();
+        assertTrue(driver.until(() -> AfterSalesApi.record(id).state == AfterSalesApi.RETURNING, 15000));
+        assertEquals("中通快递", AfterSalesApi.record(id).expressCompanyName);
+        assertEquals("ZT7700123456", AfterSalesApi.record(id).expressId);
+        assertTrue(driver.until(express::isFinishing, 10000));
+    }
+
+    // ---- helpers ----
+
+    private Activity openType() {
+        Router.getInstance().build("astype").putExtra("dealCode", DEAL).navigate(driver.app);
+        driver.startPending();
+        assertTrue(String.valueOf(driver.current), driver.current instanceof AfterSalesTypeActivity);
+        Activity type = driver.current;
+        assertTrue(driver.until(() -> AppDriver.texts(type.getWindow().getDecorView()).contains("仅退款（无需退货）"), 15000));
+        return type;
+    }
+
+    /** Goes through the type screen with both goods and refund only; waits for the refundable amount. */
+    private Activity openApply() {
+        Activity type = openType();
+        type.findViewById(R.id.tv_submit).performClick();
+        assertTrue(driver.until(() -> driver.current instanceof AfterSalesApplyActivity, 10000));
+        Activity apply = driver.current;
+        TextView money = apply.findViewById(R.id.tv_refund_money);
+        assertTrue(driver.until(() -> money.getText().toString().startsWith("￥"), 15000));
+        return apply;
+    }
+
+    private Activity openDetail(long id, String command) {
+        Router.getInstance().build("asdetail").putExtra("brefundId", id).navigate(driver.app);
+        driver.startPending();
+        assertTrue(String.valueOf(driver.current), driver.current instanceof ASDetailActivity);
+        Activity detail = driver.current;
+        assertTrue(driver.until(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains(command), 15000));
+        return detail;
+    }
+
+    /** Creates a request for the deal's first line through the app's own client; returns its id. */
+    private long create(int type) {
         Map<String, String> params = new HashMap<>();
         params.put("uid", uid);
         params.put("skey", "skey8");
-        params.put("params", "{\"dealCode\":\"" + DEAL + "\",\"aftersalesType\":1,\"refundReason\":1,\"aftersalesAmount\":"
+        params.put("params", "{\"dealCode\":\"" + DEAL + "\",\"aftersalesType\":" + type + ",\"refundReason\":1,\"aftersalesAmount\":"
                 + AfterSalesApi.seededOrder(uid, DEAL).getJSONArray("items").getJSONObject(0).getLongValue("price")
                 + ",\"itemList\":[{\"tradeId\":1201,\"itemRefundNum\":1}]}");
         new app.aftersales.net.AfterSalesApi().postAfterSalesUpload(params, new NetCallbacks.RequestCallback<ASCreateResponse>() {
@@ -56,8 +218,46 @@ public class AfterSalesJobsTest {
             public void onFail(KidException e) { }
         });
         assertTrue(driver.until(() -> AfterSalesApi.records(uid).size() == 1, 10000));
-        Router.getInstance().openUri(driver.app, "sxrefundgoodslist");
-        assertTrue(driver.until(() -> driver.current instanceof FLRefundsListActivity, 10000));
-        assertTrue(driver.until(() -> AppDriver.texts(driver.current.getWindow().getDecorView()).contains("仅退款  待审核"), 15000));
+        return AfterSalesApi.records(uid).get(0).id;
+    }
+
+    /** A finger tap (down, up): unlike performClick, a disabled view ignores it. */
+    private void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private void clickText(Activity activity, String text) {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the nearest clickable view holding the text (a row's own listener). */
+    private void clickText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text + " in " + AppDriver.texts(root), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        driver.run(200);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
