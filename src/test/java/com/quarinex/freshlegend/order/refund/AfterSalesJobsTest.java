@@ -58,11 +58,6 @@ public class AfterSalesJobsTest {
         BackendServer.get().reset();
         UserApi.reset();
         AfterSalesApi.reset();
-        // ButterKnife's click debounce is a static flag re-armed by a main-looper post; a test that ends
-        // right after a click leaves it off for the next one
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
         driver = new AppDriver();
         uid = UserApi.addUser("13800000008", "pass1234");
         BackendServer.get().login(uid, "skey8");
