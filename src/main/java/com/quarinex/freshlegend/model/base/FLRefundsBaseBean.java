@@ -25,7 +25,12 @@ public class FLRefundsBaseBean implements FLProguardBean, FLRespStatus {
 
     @Override
     public boolean isSuccess() {
-        return "0".equals(code);
+        return successCode().equals(code);
+    }
+
+    /** The code this service sends on success. */
+    protected String successCode() {
+        return "0";
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.quarinex.freshlegend.ui.address.model;
 
 import com.quarinex.freshlegend.model.base.FLProguardBean;
+import com.quarinex.freshlegend.order.order.ui.model.FLOrderReceiveAddressModel;
 import com.quarinex.freshlegend.ui.store.model.FLStoreInfo;
 
 /**
@@ -9,33 +10,20 @@ import com.quarinex.freshlegend.ui.store.model.FLStoreInfo;
  * in the delivery area of storeData. pointx/pointy are longitude/latitude as text, regionid the
  * "province_city_district" codes.
  */
-public class FLReceiveAddressModel implements FLProguardBean {
-    private int addrid;
+public class FLReceiveAddressModel extends FLOrderReceiveAddressModel {
     private int addrtype;
     private int property;
     private int deliveryFlag;
     private int addresssource;
-    private String name;
-    private String mobile;
-    private String phone;
-    private String province;
-    private String city;
-    private String district;
-    private String address;
-    private String additionaddress;
     private String label;
     private String pointx;
     private String pointy;
-    private String regionid;
     private FLStoreData storeData;
     private FLStoreInfo storeInfo;
 
-    public int getAddrid() {
-        return addrid;
-    }
-
-    public void setAddrid(int addrid) {
-        this.addrid = addrid;
+    public FLReceiveAddressModel() {
+        // -1 ("none chosen") is the order form's default; a stored address starts from 0
+        setAddrid(0);
     }
 
     public int getAddrtype() {
@@ -70,70 +58,6 @@ public class FLReceiveAddressModel implements FLProguardBean {
         this.addresssource = addresssource;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    public String getProvince() {
-        return province;
-    }
-
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public String getAdditionaddress() {
-        return additionaddress;
-    }
-
-    public void setAdditionaddress(String additionaddress) {
-        this.additionaddress = additionaddress;
-    }
-
     public String getLabel() {
         return label;
     }
@@ -156,14 +80,6 @@ public class FLReceiveAddressModel implements FLProguardBean {
 
     public void setPointy(String pointy) {
         this.pointy = pointy;
-    }
-
-    public String getRegionid() {
-        return regionid;
-    }
-
-    public void setRegionid(String regionid) {
-        this.regionid = regionid;
     }
 
     public FLStoreData getStoreData() {

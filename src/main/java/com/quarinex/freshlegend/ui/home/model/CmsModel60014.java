@@ -157,82 +157,10 @@ public class CmsModel60014 extends CmsModel {
             this.products = products;
         }
 
-        public static class ProductItem {
-            private String name;
-            private String picurl;
-            private String link;
-            private long skuid;
-            private String category_id;
-            private int stock_num;
-            private String promoName_text;
-            private String rowColumn;
+        public static class ProductItem extends BaseProduct {
             private int price;
             private int market_price;
             private int multiprice;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPicurl() {
-                return picurl;
-            }
-
-            public void setPicurl(String picurl) {
-                this.picurl = picurl;
-            }
-
-            public String getLink() {
-                return link;
-            }
-
-            public void setLink(String link) {
-                this.link = link;
-            }
-
-            public long getSkuid() {
-                return skuid;
-            }
-
-            public void setSkuid(long skuid) {
-                this.skuid = skuid;
-            }
-
-            public String getCategory_id() {
-                return category_id;
-            }
-
-            public void setCategory_id(String category_id) {
-                this.category_id = category_id;
-            }
-
-            public int getStock_num() {
-                return stock_num;
-            }
-
-            public void setStock_num(int stock_num) {
-                this.stock_num = stock_num;
-            }
-
-            public String getPromoName_text() {
-                return promoName_text;
-            }
-
-            public void setPromoName_text(String promoName_text) {
-                this.promoName_text = promoName_text;
-            }
-
-            public String getRowColumn() {
-                return rowColumn;
-            }
-
-            public void setRowColumn(String rowColumn) {
-                this.rowColumn = rowColumn;
-            }
 
             public int getPrice() {
                 return price;
@@ -257,6 +185,82 @@ public class CmsModel60014 extends CmsModel {
             public void setMultiprice(int multiprice) {
                 this.multiprice = multiprice;
             }
+        }
+    }
+
+    /** Fields of a product card that CmsModel60008's product pool shares; prices are typed by each subclass. */
+    public static class BaseProduct {
+        private String name;
+        private String picurl;
+        private String link;
+        private long skuid;
+        private String category_id;
+        private int stock_num;
+        private String promoName_text;
+        private String rowColumn;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getPicurl() {
+            return picurl;
+        }
+
+        public void setPicurl(String picurl) {
+            this.picurl = picurl;
+        }
+
+        public String getLink() {
+            return link;
+        }
+
+        public void setLink(String link) {
+            this.link = link;
+        }
+
+        public long getSkuid() {
+            return skuid;
+        }
+
+        public void setSkuid(long skuid) {
+            this.skuid = skuid;
+        }
+
+        public String getCategory_id() {
+            return category_id;
+        }
+
+        public void setCategory_id(String category_id) {
+            this.category_id = category_id;
+        }
+
+        public int getStock_num() {
+            return stock_num;
+        }
+
+        public void setStock_num(int stock_num) {
+            this.stock_num = stock_num;
+        }
+
+        public String getPromoName_text() {
+            return promoName_text;
+        }
+
+        public void setPromoName_text(String promoName_text) {
+            this.promoName_text = promoName_text;
+        }
+
+        public String getRowColumn() {
+            return rowColumn;
+        }
+
+        public void setRowColumn(String rowColumn) {
+            this.rowColumn = rowColumn;
         }
     }
 }

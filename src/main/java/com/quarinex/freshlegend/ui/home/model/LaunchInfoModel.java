@@ -85,14 +85,8 @@ public class LaunchInfoModel {
             /**
              * Navigation bar style of the home and store pages; colors are "#RRGGBB" strings.
              */
-            public static class HomeConfig {
+            public static class HomeConfig extends NavBar.NavTheme {
                 private LogoImage logo;
-                private String navColor;
-                private String navBackgroundImage;
-                private String navLineColor;
-                private String navTextColor;
-                private String navLocationImage;
-                private String navArrowImage;
 
                 public LogoImage getLogo() {
                     return logo;
@@ -102,73 +96,7 @@ public class LaunchInfoModel {
                     this.logo = logo;
                 }
 
-                public String getNavColor() {
-                    return navColor;
-                }
-
-                public void setNavColor(String navColor) {
-                    this.navColor = navColor;
-                }
-
-                public String getNavBackgroundImage() {
-                    return navBackgroundImage;
-                }
-
-                public void setNavBackgroundImage(String navBackgroundImage) {
-                    this.navBackgroundImage = navBackgroundImage;
-                }
-
-                public String getNavLineColor() {
-                    return navLineColor;
-                }
-
-                public void setNavLineColor(String navLineColor) {
-                    this.navLineColor = navLineColor;
-                }
-
-                public String getNavTextColor() {
-                    return navTextColor;
-                }
-
-                public void setNavTextColor(String navTextColor) {
-                    this.navTextColor = navTextColor;
-                }
-
-                public String getNavLocationImage() {
-                    return navLocationImage;
-                }
-
-                public void setNavLocationImage(String navLocationImage) {
-                    this.navLocationImage = navLocationImage;
-                }
-
-                public String getNavArrowImage() {
-                    return navArrowImage;
-                }
-
-                public void setNavArrowImage(String navArrowImage) {
-                    this.navArrowImage = navArrowImage;
-                }
-
-                public static class LogoImage {
-                    private String image;
-                    private String link;
-
-                    public String getImage() {
-                        return image;
-                    }
-
-                    public void setImage(String image) {
-                        this.image = image;
-                    }
-
-                    public String getLink() {
-                        return link;
-                    }
-
-                    public void setLink(String link) {
-                        this.link = link;
-                    }
+                public static class LogoImage extends NavBar.NavStyle.Logo {
                 }
             }
 

@@ -18,26 +18,16 @@ public class NavBar {
     }
 
     /**
-     * Title bar style: logo, colours (as "#RRGGBB" text), background image, location/arrow icons
-     * beside the store name and up to three buttons on the right.
+     * Colours (as "#RRGGBB" text) and images of a navigation bar, shared by the tab title bar
+     * style and the launch config's home style.
      */
-    public static class NavStyle {
-        private Logo logo;
+    public static class NavTheme {
         private String navColor;
         private String navBackgroundImage;
         private String navLineColor;
         private String navTextColor;
         private String navLocationImage;
         private String navArrowImage;
-        private List<NavButton> navButtonList;
-
-        public Logo getLogo() {
-            return logo;
-        }
-
-        public void setLogo(Logo logo) {
-            this.logo = logo;
-        }
 
         public String getNavColor() {
             return navColor;
@@ -86,6 +76,23 @@ public class NavBar {
         public void setNavArrowImage(String navArrowImage) {
             this.navArrowImage = navArrowImage;
         }
+    }
+
+    /**
+     * Title bar style: logo, colours (as "#RRGGBB" text), background image, location/arrow icons
+     * beside the store name and up to three buttons on the right.
+     */
+    public static class NavStyle extends NavTheme {
+        private Logo logo;
+        private List<NavButton> navButtonList;
+
+        public Logo getLogo() {
+            return logo;
+        }
+
+        public void setLogo(Logo logo) {
+            this.logo = logo;
+        }
 
         public List<NavButton> getNavButtonList() {
             return navButtonList;
@@ -116,25 +123,7 @@ public class NavBar {
             }
         }
 
-        public static class NavButton {
-            private String image;
-            private String link;
-
-            public String getImage() {
-                return image;
-            }
-
-            public void setImage(String image) {
-                this.image = image;
-            }
-
-            public String getLink() {
-                return link;
-            }
-
-            public void setLink(String link) {
-                this.link = link;
-            }
+        public static class NavButton extends Logo {
         }
     }
 }
