@@ -14,18 +14,24 @@ import com.quarinex.freshlegend.main.ui.splash.SplashActivity;
 import com.quarinex.freshlegend.util.SpUtil;
 import com.quarinex.freshlegend.util.StoreUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import account.AccountManager;
 import app.config.ConfigManager;
 import app.core.Internal;
 import backend.BackendServer;
+import backend.UserApi;
 import harness.AppDriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The start path: Application start, splash, first-run guide, main tab host. */
@@ -35,8 +41,29 @@ public class StartPathTest {
 
     @Before
     public void setUp() {
+        // a new process: no subscribers left from the previous test's screens
+        ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         BackendServer.get().reset();
+        UserApi.reset();
         driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        AccountManager.getInstance().logout();
+    }
+
+    /** Main as a returning user opens it (a store chosen), once its CMS tabs are up. */
+    private MainActivity startMain() {
+        SpUtil.putString("fl_store_model", "{\"storeCode\":\"8001\"}");
+        MainActivity main = (MainActivity) driver.start(new android.content.Intent(driver.app, MainActivity.class));
+        LinearLayout tabs = main.findViewById(com.quarinex.freshlegend.main.R.id.tab);
+        assertTrue(driver.until(() -> tabs.getChildCount() == 4, 10000));
+        return main;
+    }
+
+    private static View tab(MainActivity main, int index) {
+        return ((LinearLayout) main.findViewById(com.quarinex.freshlegend.main.R.id.tab)).getChildAt(index);
     }
 
     @Test
@@ -82,5 +109,55 @@ public class StartPathTest {
         LinearLayout tabs = main.findViewById(com.quarinex.freshlegend.main.R.id.tab);
         assertTrue(driver.until(() -> tabs.getChildCount() == 4, 10000));
         assertEquals("[首页, 分类, 购物车, 我的]", AppDriver.texts(tabs).toString());
+    }
+
+    @Test
+    public void cartBadgeShowsTheLoggedInUsersCartCount() {
+        startMain().finish(); // a first start caches the tab config, as on a phone
+        String uid = UserApi.addUser("13800000001", "abc12345");
+        BackendServer.get().login(uid, "skey-" + uid);
+        AccountManager.getInstance().loginFromJson(1,
+                "{\"uid\":\"" + uid + "\",\"skey\":\"skey-" + uid + "\",\"mobile\":\"13800000001\"}");
+        BackendServer.get().addCart(uid, 1001, 8001, 2);
+        BackendServer.get().addCart(uid, 1002, 8001, 1);
+
+        MainActivity main = startMain();
+        TextView badge = tab(main, 2).findViewById(com.quarinex.freshlegend.main.R.id.tv_num);
+        assertTrue(driver.until(() -> badge.getVisibility() == View.VISIBLE, 10000));
+        assertEquals("3", badge.getText().toString());
+    }
+
+    @Test
+    public void popScreenAdShowsOnItsTabAtMostOnceADay() {
+        MainActivity main = startMain();
+        tab(main, 3).performClick();
+        assertTrue(driver.until(() -> main.getSupportFragmentManager()
+                .findFragmentByTag(MainActivity.POP_SCREEN_ADV_TAG) != null, 10000));
+        main.finish();
+
+        // the same day, a new start: the task list is fetched again, the ad stays away
+        MainActivity again = startMain();
+        assertTrue(driver.until(() -> SpUtil.getString(MainActivity.POP_TASK_LIST_KEY) != null, 10000));
+        tab(again, 3).performClick();
+        driver.run(500);
+        assertNull(again.getSupportFragmentManager().findFragmentByTag(MainActivity.POP_SCREEN_ADV_TAG));
+    }
+
+    @Test
+    public void backGoesToTheFirstTabThenExitsOnASecondPress() {
+        MainActivity main = startMain();
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(com.quarinex.freshlegend.main.R.id.content);
+        tab(main, 3).performClick();
+        assertTrue(driver.until(() -> pager.getCurrentItem() == 3, 5000));
+        main.onBackPressed();
+        assertTrue(driver.until(() -> pager.getCurrentItem() == 0, 5000));
+        assertFalse(main.isFinishing());
+
+        main.onBackPressed();
+        driver.run(200);
+        assertEquals("再按一次退出", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 }
