@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.core.Internal;
 import backend.BackendServer;
@@ -28,8 +27,6 @@ public class MonitorJobsTest {
 
     @Before
     public void setUp() {
-        // a new process: no subscribers left from the previous test's screens
-        ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         BackendServer.get().reset();
         MonitorApi.clear();
         driver = new AppDriver();

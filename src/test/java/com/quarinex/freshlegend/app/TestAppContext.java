@@ -27,6 +27,8 @@ public class TestAppContext extends AppContext {
         // ButterKnife blocks clicks until the main loop runs once more; a test that ended right
         // after a click would leave them blocked for the next test.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // No subscribers left from the previous test's screens.
+        ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         super.attachBaseContext(base);
     }
 

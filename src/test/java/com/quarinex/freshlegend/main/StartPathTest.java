@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import account.AccountManager;
 import app.config.ConfigManager;
@@ -41,8 +40,6 @@ public class StartPathTest {
 
     @Before
     public void setUp() {
-        // a new process: no subscribers left from the previous test's screens
-        ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         BackendServer.get().reset();
         UserApi.reset();
         driver = new AppDriver();

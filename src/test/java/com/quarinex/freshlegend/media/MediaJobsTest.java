@@ -47,8 +47,6 @@ public class MediaJobsTest {
 
     @Before
     public void setUp() {
-        // a new process: no subscribers left from the previous test's screens
-        ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         BackendServer.get().reset();
         driver = new AppDriver();
         SpUtil.putString("fl_store_model", "{\"storeCode\":\"8001\"}");
