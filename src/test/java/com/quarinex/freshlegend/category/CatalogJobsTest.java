@@ -298,7 +298,9 @@ public class CatalogJobsTest {
         }
         Router.getInstance().openUri(driver.app, "cmd=sxallsearchresult&keyword=果&asesearchtype=1");
         FLSearchActivity search = shown(FLSearchActivity.class);
-        assertTrue(driver.until(() -> find(search, FLProdListFragment.class) != null, 15000));
+        // the first page (default order) is on screen before the sort is tapped
+        assertTrue(driver.until(() -> find(search, FLProdListFragment.class) != null && AppDriver.texts(find(search,
+                FLProdListFragment.class).getView()).containsAll(java.util.Arrays.asList("红富士苹果", "水果双拼组合")), 15000));
         View priceSort = search.findViewById(com.quarinex.freshlegend.R.id.rl_price);
         for (boolean desc : new boolean[]{true, false}) {
             priceSort.performClick();
