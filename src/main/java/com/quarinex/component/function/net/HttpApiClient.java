@@ -11,9 +11,12 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import network.NetworkConfig;
 import okhttp3.Call;
@@ -40,6 +43,8 @@ public class HttpApiClient implements NetCallbacks {
     private final NetworkConfig config;
     private final OkHttpClient client;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    // calls whose answer has not yet run on the main thread (cancel reaches them there too)
+    private final Set<Call> pending = Collections.newSetFromMap(new ConcurrentHashMap<Call, Boolean>());
 
     public HttpApiClient(NetworkConfig config) {
         this.config = config;
@@ -72,6 +77,7 @@ public class HttpApiClient implements NetCallbacks {
     public void cancel(Object tag) {
         List<Call> calls = new ArrayList<>(client.dispatcher().queuedCalls());
         calls.addAll(client.dispatcher().runningCalls());
+        calls.addAll(pending);
         for (Call call : calls) {
             if (tag != null && tag == call.request().tag()) {
                 call.cancel();
@@ -123,11 +129,12 @@ public class HttpApiClient implements NetCallbacks {
             Log.d(TAG, method + " " + request.url());
         }
         final Call call = client.newCall(request);
+        pending.add(call);
         onMain(call, callback::onStart);
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
-                onMain(call, () -> callback.onFail(new KidException("网络异常，请检查您的网络", KidException.ErrorType.NET_ERROR_1)));
+                onEnd(call, () -> callback.onFail(new KidException("网络异常，请检查您的网络", KidException.ErrorType.NET_ERROR_1)));
             }
 
             @Override
@@ -135,16 +142,16 @@ public class HttpApiClient implements NetCallbacks {
                 final Object result;
                 try (ResponseBody body = response.body()) {
                     if (!response.isSuccessful()) {
-                        onMain(call, () -> callback.onFail(new KidException("网络异常(" + response.code() + ")", KidException.ErrorType.NET_ERROR_1)));
+                        onEnd(call, () -> callback.onFail(new KidException("网络异常(" + response.code() + ")", KidException.ErrorType.NET_ERROR_1)));
                         return;
                     }
                     result = parse(body == null ? "" : body.string(), responseType(callback.getClass()));
                 } catch (Exception e) {
                     Log.w(TAG, "parse " + request.url(), e);
-                    onMain(call, () -> callback.onFail(new KidException("数据解析失败", KidException.ErrorType.NET_ERROR_2)));
+                    onEnd(call, () -> callback.onFail(new KidException("数据解析失败", KidException.ErrorType.NET_ERROR_2)));
                     return;
                 }
-                onMain(call, () -> callback.onSuccess(result));
+                onEnd(call, () -> callback.onSuccess(result));
             }
         });
     }
@@ -194,6 +201,16 @@ public class HttpApiClient implements NetCallbacks {
                 to.put(e.getKey(), e.getValue() == null ? "" : e.getValue());
             }
         }
+    }
+
+    // the call's answer, on the main thread unless the call was cancelled before it ran there
+    private void onEnd(final Call call, final Runnable r) {
+        onMain(null, () -> {
+            pending.remove(call);
+            if (!call.isCanceled()) {
+                r.run();
+            }
+        });
     }
 
     // runs on the main thread, skipping it once the call has been cancelled
