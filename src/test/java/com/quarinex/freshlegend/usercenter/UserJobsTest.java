@@ -11,7 +11,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.function.net.NetCallbacks;
 import com.quarinex.freshlegend.R;
+import com.quarinex.freshlegend.ui.address.activity.FLAddRecAddrActivity;
 import com.quarinex.freshlegend.ui.address.activity.FLMyReceiveAddressActivity;
+import com.quarinex.freshlegend.usercenter.login.activity.FLResetPasswordActivity;
+import com.quarinex.freshlegend.usercenter.login.fragment.FLPasswordLoginFragment;
+import com.quarinex.freshlegend.usercenter.login.fragment.FLResetPwdFragment;
+import com.quarinex.freshlegend.usercenter.user.activity.FLUserInfoActivity;
 import com.quarinex.freshlegend.ui.setting.FLSettingActivity;
 import com.quarinex.freshlegend.usercenter.login.activity.FLLoginActivity;
 import com.quarinex.freshlegend.usercenter.login.fragment.FLPhoneNumberLoginFragment;
@@ -89,6 +94,30 @@ public class UserJobsTest {
         return page;
     }
 
+    /** Adds an address for the logged-in user through the app's AddressPresenter. */
+    private static void addAddress(String uid, String name) {
+        Map<String, String> p = new HashMap<>();
+        p.put("uid", uid);
+        p.put("skey", UserManager.getInstance().getSkey());
+        p.put("name", name);
+        p.put("mobile", PHONE);
+        p.put("region", "江苏省_南京市_玄武区");
+        p.put("address", "中山路1号");
+        p.put("additionaddress", "");
+        p.put("pointx", "118.7795");
+        p.put("pointy", "32.0431");
+        new AddressPresenter().addAddress(p, new NetCallbacks.RequestCallback<String>() {
+            public void onStart() {
+            }
+
+            public void onSuccess(String s) {
+            }
+
+            public void onFail(KidException e) {
+            }
+        });
+    }
+
     @Test
     public void loginByPhoneAndSmsCodeStoresTheAccount() {
         FLLoginActivity login = (FLLoginActivity) open("login", FLLoginActivity.class);
@@ -138,26 +167,7 @@ public class UserJobsTest {
     public void addressListShowsTheUsersAddresses() {
         String uid = login(driver, PHONE);
         for (String name : new String[]{"张三", "李四"}) {
-            Map<String, String> p = new HashMap<>();
-            p.put("uid", uid);
-            p.put("skey", UserManager.getInstance().getSkey());
-            p.put("name", name);
-            p.put("mobile", PHONE);
-            p.put("region", "江苏省_南京市_玄武区");
-            p.put("address", "中山路1号");
-            p.put("additionaddress", "");
-            p.put("pointx", "118.7795");
-            p.put("pointy", "32.0431");
-            new AddressPresenter().addAddress(p, new NetCallbacks.RequestCallback<String>() {
-                public void onStart() {
-                }
-
-                public void onSuccess(String s) {
-                }
-
-                public void onFail(KidException e) {
-                }
-            });
+            addAddress(uid, name);
         }
         assertTrue(driver.until(() -> AddressApi.addresses(uid).size() == 2, 15000));
 
@@ -167,5 +177,84 @@ public class UserJobsTest {
         assertTrue(driver.until(() -> AppDriver.texts(list.getWindow().getDecorView()).contains("李四  " + PHONE), 15000));
         String shown = AppDriver.texts(list.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("张三  " + PHONE) && shown.contains("默认地址"));
+    }
+
+    private View page(FragmentActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void loginByPhoneAndPasswordStoresTheAccount() {
+        String uid = UserApi.addUser(PHONE, "abc12345");
+        FLLoginActivity login = (FLLoginActivity) open("login", FLLoginActivity.class);
+        login.findViewById(R.id.tv_password_login).performClick();
+        driver.run(300);
+        View page = page(login, FLPasswordLoginFragment.class);
+        ((EditText) page.findViewById(R.id.et_phone)).setText(PHONE);
+        ((EditText) page.findViewById(R.id.et_password)).setText("abc12345");
+        driver.run(300);
+        page.findViewById(R.id.tv_login).performClick();
+
+        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(login::isFinishing, 15000));
+        assertEquals(uid, UserManager.getInstance().getUid());
+        assertTrue(Internal.getInstance().getAuthAccount().isLoggedIn());
+    }
+
+    @Test
+    public void resetPasswordBySmsCodeSetsItAndLogsIn() {
+        String uid = UserApi.addUser(PHONE, "abc12345");
+        FLResetPasswordActivity reset = (FLResetPasswordActivity) open("resetpasswd", FLResetPasswordActivity.class);
+        View page = page(reset, FLResetPwdFragment.class);
+        ((EditText) page.findViewById(R.id.et_phone)).setText(PHONE);
+        page.findViewById(R.id.get_code).performClick();
+        assertTrue(driver.until(() -> UserApi.lastCode(PHONE) != null, 15000));
+        ((EditText) page.findViewById(R.id.et_verify_code)).setText(UserApi.lastCode(PHONE));
+        ((EditText) page.findViewById(R.id.et_password)).setText("new12345");
+        page.findViewById(R.id.tv_login).performClick();
+
+        assertTrue(driver.until(reset::isFinishing, 15000));
+        assertEquals("new12345", UserApi.findUser(PHONE).password);
+        assertEquals(uid, UserManager.getInstance().getUid());
+    }
+
+    @Test
+    public void userInfoSavesTheEditedNickname() {
+        login(driver, PHONE);
+        Activity info = open("kwusercenter", FLUserInfoActivity.class);
+        EditText nick = info.findViewById(R.id.et_nickname);
+        assertTrue(driver.until(() -> nick.getText().length() > 0, 15000));
+        info.findViewById(R.id.rl_nickname).performClick();
+        nick.setText("小鲜");
+        driver.run(300);
+        info.findViewById(R.id.tv_save).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(() -> "小鲜".equals(UserApi.findUser(PHONE).nickname), 15000));
+    }
+
+    @Test
+    public void editAddressFromTheListSavesItInTheStandIn() {
+        String uid = login(driver, PHONE);
+        addAddress(uid, "张三");
+        assertTrue(driver.until(() -> AddressApi.addresses(uid).size() == 1, 15000));
+        Router.getInstance().openUri(driver.app, "sxmineaddress");
+        assertTrue(driver.until(() -> driver.current instanceof FLMyReceiveAddressActivity
+                && AppDriver.texts(driver.current.getWindow().getDecorView()).contains("张三  " + PHONE), 15000));
+        driver.current.findViewById(R.id.iv_edit_address).performClick();
+        assertTrue(driver.until(() -> driver.current instanceof FLAddRecAddrActivity, 10000));
+        Activity edit = driver.current;
+        EditText receiver = edit.findViewById(R.id.edt_receiver);
+        assertTrue(driver.until(() -> "张三".contentEquals(receiver.getText()), 15000));
+        receiver.setText("王五");
+        ((EditText) edit.findViewById(R.id.edt_doornum)).setText("3栋201");
+        driver.run(300);
+        edit.findViewById(R.id.tv_save).performClick();
+
+        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(() -> "王五".equals(AddressApi.addresses(uid).get(0).name), 15000));
+        assertEquals("3栋201", AddressApi.addresses(uid).get(0).additionaddress);
+        assertTrue(driver.until(edit::isFinishing, 10000));
     }
 }

@@ -11,10 +11,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import com.quarinex.router.Router;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import android.view.View;
@@ -146,13 +148,93 @@ public class CartJobsTest {
         assertTrue(driver.until(() -> AppDriver.texts(decor()).toString().contains("¥0.00"), 5000));
 
         row("有机菠菜").findViewById(R.id.bt_l).performClick();
+        confirm();
+        assertTrue(driver.until(() -> !BackendServer.get().cart(uid).containsKey(1001L), 10000));
+    }
+
+    /** Opens the cart screen once it shows the given line. */
+    private void openCart(String title) {
+        Router.getInstance().openUri(driver.app, "kwshoppingcart");
+        assertTrue(driver.until(() -> driver.current != null && AppDriver.texts(decor()).contains(title), 15000));
+    }
+
+    /** Taps 确认 on the confirm dialog the screen shows. */
+    private void confirm() {
         driver.run(300);
         for (Fragment f : ((FragmentActivity) driver.current).getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
                 find(((DialogFragment) f).getDialog().getWindow().getDecorView(), "确认").performClick();
             }
         }
-        assertTrue(driver.until(() -> !BackendServer.get().cart(uid).containsKey(1001L), 10000));
+    }
+
+    @Test
+    public void clearInvalidGoodsAfterTheConfirmKeepsTheValidLine() {
+        login();
+        BackendServer.get().addCart(uid, 1001, 8001, 1);
+        BackendServer.get().addCart(uid, 1007, 8001, 1);
+        openCart("有机菠菜");
+        RecyclerView list = driver.current.findViewById(R.id.cart_recyclerview);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        driver.run(300);
+        assertTrue(AppDriver.texts(list).contains("进口香蕉"));
+        View clear = null;
+        for (int i = 0; i < list.getChildCount() && clear == null; i++) {
+            clear = list.getChildAt(i).findViewById(R.id.tv_clear_lose_goods);
+        }
+        clear.performClick();
+        confirm();
+        assertTrue(driver.until(() -> !BackendServer.get().cart(uid).containsKey(1007L), 10000));
+        assertTrue(BackendServer.get().cart(uid).containsKey(1001L));
+        assertTrue(driver.until(() -> !AppDriver.texts(decor()).contains("进口香蕉"), 10000));
+    }
+
+    @Test
+    public void selectAllUnticksAndTicksEveryLine() {
+        login();
+        BackendServer.get().addCart(uid, 1001, 8001, 1);
+        BackendServer.get().addCart(uid, 1002, 8001, 1);
+        openCart("有机菠菜");
+        View all = driver.current.findViewById(R.id.foot_view).findViewById(R.id.lin_checkbox);
+        all.performClick();
+        assertTrue(driver.until(() -> BackendServer.get().cart(uid).values().stream().noneMatch(c -> c.selected), 10000));
+        assertTrue(driver.until(() -> AppDriver.texts(decor()).contains("¥0.00"), 10000));
+        all.performClick();
+        assertTrue(driver.until(() -> BackendServer.get().cart(uid).values().stream().allMatch(c -> c.selected), 10000));
+        assertTrue(driver.until(() -> AppDriver.texts(decor()).contains("¥18.80"), 10000));
+    }
+
+    @Test
+    public void checkoutOpensOrderConfirmWithAValidLine() {
+        login();
+        BackendServer.get().addCart(uid, 1001, 8001, 1);
+        openCart("有机菠菜");
+        driver.current.findViewById(R.id.cart_commit).performClick();
+        assertTrue(driver.until(() -> driver.current.getClass().getSimpleName().equals("FLOrderConfirmActivity"), 15000));
+    }
+
+    @Test
+    public void checkoutWithOnlyInvalidGoodsStaysOnTheCart() {
+        login();
+        BackendServer.get().addCart(uid, 1008, 8001, 1);
+        openCart("东北大米");
+        driver.current.findViewById(R.id.cart_commit).performClick();
+        driver.run(500);
+        assertEquals("您还没有选择有效的商品", ShadowToast.getTextOfLatestToast());
+        assertFalse(driver.shown.stream().anyMatch(a -> a.getClass().getSimpleName().equals("FLOrderConfirmActivity")));
+    }
+
+    @Test
+    public void singleGiftHeaderOpensTheGiftPickerWithTheGifts() {
+        login();
+        BackendServer.get().addCart(uid, 1010, 8001, 2);
+        openCart("千禧小番茄");
+        row("千禧小番茄").findViewById(R.id.img_click).performClick();
+        driver.run(300);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof cart.dialog.ComplimentDialog && dialog.isShowing());
+        List<String> texts = AppDriver.texts(dialog.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("小番茄买2盒赠小香葱1把") && texts.contains("精品小香葱"));
     }
 
     private View decor() {
