@@ -1,6 +1,14 @@
 package com.quarinex.appcashier;
 
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.quarinex.appcashier.activity.CashierActivity;
+import com.quarinex.appcashier.activity.PayActivity;
+import com.quarinex.appcashier.activity.PaySuccessActivity;
+import com.quarinex.appcashier.dialog.WalletPayDialog;
 import com.quarinex.router.Router;
 
 import com.quarinex.freshlegend.ui.FLCahsierActivitity;
@@ -8,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -17,6 +27,8 @@ import backend.CashierApi;
 import backend.UserApi;
 import harness.AppDriver;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The cashier (issue 11) against the CashierApi stand-in. */
@@ -47,5 +59,77 @@ public class CashierJobsTest {
         List<String> texts = AppDriver.texts(cashier.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("钱包余额") && texts.contains("支付宝支付"));
         assertTrue(texts.toString(), texts.toString().contains("123.45"));
+    }
+
+    private CashierActivity openCashier(String partner, String deal, int fen, String shown) {
+        CashierApi.putOrder(deal, uid, fen);
+        Router.getInstance().build("khzwcashier").withString("partnerid", partner).withString("dealcode", deal)
+                .withString("key_skuname", "").navigate(driver.app);
+        assertTrue(driver.until(() -> driver.current instanceof CashierActivity, 10000));
+        CashierActivity cashier = (CashierActivity) driver.current;
+        assertTrue(driver.until(() -> AppDriver.texts(cashier.getWindow().getDecorView()).contains(shown), 15000));
+        return cashier;
+    }
+
+    private WalletPayDialog passwordDialog(CashierActivity cashier) {
+        for (Fragment f : cashier.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WalletPayDialog && f.getView() != null) {
+                return (WalletPayDialog) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void walletBalancePaysWithThePayPassword() {
+        CashierApi.account(uid).cards.clear();
+        CashierActivity cashier = openCashier("101", "D20002", 5000, "钱包余额");
+        cashier.findViewById(R.id.comfirm_pay).performClick();
+        assertTrue(driver.until(() -> passwordDialog(cashier) != null, 10000));
+        ((EditText) passwordDialog(cashier).getView().findViewById(R.id.pwdEt)).setText("123456");
+        assertTrue(driver.until(() -> CashierApi.isPaid("D20002"), 15000));
+        assertEquals(10000 - 5000, CashierApi.account(uid).balance);
+        assertTrue(driver.until(() -> driver.current instanceof PayActivity && driver.current.isFinishing(), 10000));
+        // the cashier comes back to the front, as the system would bring it
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(cashier);
+        assertTrue(driver.until(cashier::isFinishing, 10000));
+    }
+
+    @Test
+    public void wrongWalletPasswordLeavesTheOrderUnpaid() {
+        CashierApi.account(uid).cards.clear();
+        CashierActivity cashier = openCashier("101", "D20003", 5000, "钱包余额");
+        cashier.findViewById(R.id.comfirm_pay).performClick();
+        assertTrue(driver.until(() -> passwordDialog(cashier) != null, 10000));
+        ((EditText) passwordDialog(cashier).getView().findViewById(R.id.pwdEt)).setText("999999");
+        assertTrue(driver.until(() -> driver.current instanceof PayActivity, 10000));
+        assertTrue(driver.until(() -> ShadowDialog.getLatestDialog() != null && AppDriver.texts(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付密码错误"), 15000));
+        assertFalse(CashierApi.isPaid("D20003"));
+        assertEquals(10000, CashierApi.account(uid).balance);
+        assertFalse(cashier.isFinishing());
+    }
+
+    @Test
+    public void outsideChannelAnswersUnpaid() {
+        CashierActivity cashier = openCashier("1000", "D20004", 5000, "微信支付");
+        assertFalse(AppDriver.texts(cashier.getWindow().getDecorView()).contains("钱包余额"));
+        cashier.findViewById(R.id.comfirm_pay).performClick();
+        assertTrue(driver.until(() -> driver.current instanceof PayActivity, 10000));
+        PayActivity pay = (PayActivity) driver.current;
+        assertTrue(driver.until(pay::isFinishing, 15000));
+        assertEquals(pay.getString(R.string.cashier_no_wx_app), ShadowToast.getTextOfLatestToast());
+        assertFalse(CashierApi.isPaid("D20004"));
+        assertFalse(cashier.isFinishing());
+    }
+
+    @Test
+    public void paySuccessPageOpensFromThePartnersJumpLink() {
+        CashierApi.putOrder("D20005", uid, 5000);
+        CashierApi.setPaid("D20005", true);
+        Router.getInstance().openUri(driver.app, "https://w.shop.example/pay/success?cmd=kwpaysuccess&key_ordercode=D20005");
+        assertTrue(driver.until(() -> driver.current instanceof PaySuccessActivity, 10000));
+        assertTrue(driver.until(() -> AppDriver.fragments(driver.current).toString().contains("PaySuccessFragment"), 10000));
+        assertTrue(driver.until(() -> AppDriver.texts(driver.current.getWindow().getDecorView()).contains("支付成功"), 10000));
     }
 }

@@ -6,8 +6,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarinex.freshlegend.communication.im.KWAppIMService;
+import com.quarinex.kidim.ui.MsgBoxActivity;
 import com.quarinex.kidim.ui.SingleChatActivity;
 import com.quarinex.router.Router;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,5 +78,26 @@ public class ChatJobsTest {
         ListView list = chat.findViewById(R.id.im_chat_list);
         boolean shown = driver.until(() -> AppDriver.texts(list).toString().contains("您好，已收到您的消息：有新鲜草莓吗"), 15000);
         assertTrue(AppDriver.texts(list) + " " + session.records + " " + list.getAdapter().getCount(), shown);
+    }
+
+    @Test
+    public void storeMessageShowsUnreadInTheMessageBoxAndReadingClearsIt() {
+        Router.getInstance().openUri(driver.app, "cmd=imktalk&shopId=8001");
+        assertTrue(driver.until(() -> driver.current instanceof SingleChatActivity, 10000));
+        SingleChatActivity chat = (SingleChatActivity) driver.current;
+        startServices();
+        assertTrue(driver.until(() -> ChatApi.socket().isOnline(uid) && !ChatApi.sessions(uid).isEmpty(), 15000));
+        ChatApi.Session session = ChatApi.sessions(uid).get(0);
+        Router.getInstance().openUri(chat, "https://api.app.example?cmd=immsgbox");
+        // the chat goes to the background, as the system would do when the box comes up
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
+        assertTrue(driver.until(() -> driver.current instanceof MsgBoxActivity, 10000));
+        ListView list = driver.current.findViewById(R.id.im_box_list);
+        assertTrue(driver.until(() -> list.getAdapter().getCount() == 1, 15000));
+        ChatApi.storeSays(session.key, "草莓到货了");
+        assertTrue(AppDriver.texts(list).toString(), driver.until(() -> AppDriver.texts(list).contains("草莓到货了") && AppDriver.texts(list).contains("1"), 15000));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(driver.until(() -> driver.current instanceof SingleChatActivity && driver.current != chat, 10000));
+        assertTrue(driver.until(() -> session.unread == 0, 15000));
     }
 }

@@ -1,7 +1,9 @@
 package com.quarinex.freshlegend.mine;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -10,6 +12,7 @@ import com.quarinex.freshlegend.mine.fragment.MineFragment;
 import com.quarinex.freshlegend.usercenter.UserJobsTest;
 import com.quarinex.freshlegend.util.SpUtil;
 import com.quarinex.freshlegend.util.StoreUtils;
+import com.quarinex.freshlegend.wallet.wallet.activity.FLRedPacketListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import java.util.List;
 import backend.BackendServer;
 import backend.OrderApi;
 import backend.UserApi;
+import backend.WalletApi;
 import harness.AppDriver;
 import usermanager.UserManager;
 
@@ -84,5 +88,36 @@ public class MineTabTest {
         assertTrue(texts.toString(), texts.contains("用户8000") && !texts.contains("登录/注册"));
         int sent = texts.indexOf("待发货");
         assertTrue(texts.toString(), "2".equals(texts.get(sent - 1)) || "2".equals(texts.get(sent + 1)));
+    }
+
+    /** The clickable view that shows text (the text itself or the cell around it). */
+    private static View cell(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View v = view;
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = cell(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCmsLinkOpensItsRoute() {
+        String uid = UserJobsTest.login(driver, "13800138001");
+        WalletApi.reset();
+        WalletApi.openWallet(uid, "123456");
+        View mine = openMineTab();
+        assertTrue(driver.until(() -> cell(mine, "红包") != null, 15000));
+        cell(mine, "红包").performClick();
+        assertTrue(driver.until(() -> driver.current instanceof FLRedPacketListActivity, 10000));
     }
 }

@@ -1,16 +1,34 @@
 package com.quarinex.freshlegend.wallet;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.appcashier.activity.CashierActivity;
 import com.quarinex.freshlegend.wallet.wallet.activity.FLMyWalletActivity;
 import com.quarinex.freshlegend.wallet.wallet.activity.FLMyWalletDisableActivity;
+import com.quarinex.freshlegend.wallet.wallet.activity.FLPaymentManageActivity;
 import com.quarinex.freshlegend.wallet.wallet.activity.FLRechargeActivity;
+import com.quarinex.freshlegend.wallet.wallet.activity.FLRedPacketHistoryListActivity;
+import com.quarinex.freshlegend.wallet.wallet.activity.FLRedPacketListActivity;
+import com.quarinex.freshlegend.wallet.wallet.activity.FLSettingPwdActivity;
+import com.quarinex.freshlegend.wallet.wallet.activity.FLTransactionInfoActivity;
+import com.quarinex.freshlegend.wallet.wallet.activity.FLTransactionRecordListActivity;
+import com.quarinex.freshlegend.wallet.membercard.FLCodePayActivity;
+import com.quarinex.freshlegend.wallet.membercard.FLCodePayPwdActivity;
+import com.quarinex.freshlegend.wallet.membercard.FLMyCardActivity;
+import com.quarinex.freshlegend.wallet.membercard.FLCodePayResultActivity;
+import com.quarinex.freshlegend.usercenter.login.activity.FLVerifyPhoneActivity;
 import com.quarinex.freshlegend.util.SpUtil;
 import com.quarinex.router.Router;
 
 import com.quarinex.freshlegend.ui.FLCahsierActivitity;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +42,8 @@ import backend.WalletApi;
 import harness.AppDriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -81,5 +101,136 @@ public class WalletJobsTest {
         assertEquals(before, WalletApi.balance(uid));
         WalletApi.setRechargePaid(rechargeNo);
         assertEquals(before + WalletApi.recharge(rechargeNo).fen, WalletApi.balance(uid));
+    }
+
+    private static final int ID_PASSWORD = com.quarinex.freshlegend.wallet.R.id.et_pay_password;
+
+    /** Opens the pay-password screen with code; returns it once shown. */
+    private Activity openSetPassword(String code) {
+        Router.getInstance().build("sxsetpaypassword").withString("key_verify_code", code).navigate(driver.app);
+        assertTrue(driver.until(() -> driver.current instanceof FLSettingPwdActivity, 10000));
+        return driver.current;
+    }
+
+    @Test
+    public void setPayPasswordTakesTwoMatchingEntries() {
+        Router.getInstance().openUri(driver.app, "sxsetpaycode");
+        assertTrue(driver.until(() -> driver.current instanceof FLVerifyPhoneActivity, 10000));
+        driver.current.findViewById(com.quarinex.freshlegend.usercenter.R.id.get_code).performClick();
+        assertTrue(driver.until(() -> UserApi.lastCode("13800000010") != null, 10000));
+        Activity page = openSetPassword(UserApi.lastCode("13800000010"));
+        EditText grid = page.findViewById(ID_PASSWORD);
+        grid.setText("135790");
+        assertEquals("请确认密码", ((TextView) page.findViewById(com.quarinex.freshlegend.wallet.R.id.tv_tip)).getText().toString());
+        grid.setText("135790");
+        page.findViewById(com.quarinex.freshlegend.wallet.R.id.tv_finish).performClick();
+        assertTrue(driver.until(() -> "135790".equals(WalletApi.payPassword(uid)), 10000));
+        assertTrue(driver.until(page::isFinishing, 10000));
+    }
+
+    @Test
+    public void mismatchedPayPasswordsStartOver() {
+        Activity page = openSetPassword("000000");
+        EditText grid = page.findViewById(ID_PASSWORD);
+        grid.setText("111111");
+        grid.setText("222222");
+        View finish = page.findViewById(com.quarinex.freshlegend.wallet.R.id.tv_finish);
+        assertEquals(View.VISIBLE, finish.getVisibility());
+        finish.performClick();
+        driver.run(500);
+        assertEquals("请设置密码", ((TextView) page.findViewById(com.quarinex.freshlegend.wallet.R.id.tv_tip)).getText().toString());
+        assertEquals(View.GONE, finish.getVisibility());
+        assertNull(WalletApi.payPassword(uid));
+    }
+
+    @Test
+    public void paymentSettingsOpenThePasswordVerification() {
+        Router.getInstance().openUri(driver.app, "sxpaysetting");
+        assertTrue(driver.until(() -> driver.current instanceof FLPaymentManageActivity, 10000));
+        driver.current.findViewById(com.quarinex.freshlegend.wallet.R.id.tv_change_pwd).performClick();
+        assertTrue(driver.until(() -> driver.current instanceof FLVerifyPhoneActivity, 10000));
+    }
+
+    private RecyclerView recycler(Activity page) {
+        return page.findViewById(com.quarinex.freshlegend.R.id.recycler);
+    }
+
+    @Test
+    public void redPacketsListTheUsableOnesAndTheHistoryTheRest() {
+        WalletApi.openWallet(uid, "123456");
+        Router.getInstance().openUri(driver.app, "sxmybonus");
+        assertTrue(driver.until(() -> driver.current instanceof FLRedPacketListActivity, 10000));
+        RecyclerView list = recycler(driver.current);
+        assertTrue(driver.until(() -> AppDriver.texts(list).contains("新人红包"), 10000));
+        assertEquals(2, list.getAdapter().getItemCount());
+        Router.getInstance().openUri(driver.app, "sxoldbonus");
+        assertTrue(driver.until(() -> driver.current instanceof FLRedPacketHistoryListActivity, 10000));
+        RecyclerView old = recycler(driver.current);
+        assertTrue(driver.until(() -> AppDriver.texts(old).contains("周末红包"), 10000));
+        assertEquals(3, old.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void transactionsOpenTheirDetail() {
+        WalletApi.openWallet(uid, "123456");
+        WalletApi.Transaction first = WalletApi.wallet(uid).transactions.get(0);
+        Router.getInstance().openUri(driver.app, "sxpayrecord");
+        assertTrue(driver.until(() -> driver.current instanceof FLTransactionRecordListActivity, 10000));
+        RecyclerView list = recycler(driver.current);
+        assertTrue(driver.until(() -> AppDriver.texts(list).contains("钱包充值"), 10000));
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(com.quarinex.freshlegend.wallet.R.id.rl_itemview).performClick();
+        assertTrue(driver.until(() -> driver.current instanceof FLTransactionInfoActivity, 10000));
+        Activity detail = driver.current;
+        assertTrue(driver.until(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains(first.orderNo), 10000));
+        assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).contains("+100.00"));
+    }
+
+    @Test
+    public void payCodeIsShownAndItsPollSeesTheTillTakeIt() {
+        WalletApi.openWallet(uid, "123456");
+        WalletApi.setScanPay(uid, true);
+        Router.getInstance().openUri(driver.app, "sxcodepay");
+        assertTrue(driver.until(() -> driver.current instanceof FLCodePayActivity, 10000));
+        FLCodePayActivity page = (FLCodePayActivity) driver.current;
+        assertTrue(driver.until(() -> WalletApi.currentPayCode(uid) != null
+                && ((android.widget.ImageView) page.findViewById(com.quarinex.freshlegend.wallet.R.id.iv_QR_code)).getDrawable() != null, 10000));
+        String code = WalletApi.currentPayCode(uid);
+        driver.run(4500);
+        assertFalse(driver.current instanceof FLCodePayResultActivity);
+        assertTrue(WalletApi.scanPayCode(code, 1000, "果蔬小站(科技园店)"));
+        assertTrue(driver.until(() -> driver.current instanceof FLCodePayResultActivity, 15000));
+        Activity result = driver.current;
+        assertTrue(driver.until(() -> AppDriver.texts(result.getWindow().getDecorView()).contains("10.00"), 10000));
+        assertEquals("1996", WalletApi.payCode(code).state);
+        assertEquals(10000 - 1000, WalletApi.balance(uid));
+    }
+
+    @Test
+    public void payCodeAboveTheFreeLimitAsksForThePayPassword() {
+        WalletApi.openWallet(uid, "123456");
+        WalletApi.setScanPay(uid, true);
+        Router.getInstance().openUri(driver.app, "sxcodepay");
+        assertTrue(driver.until(() -> driver.current instanceof FLCodePayActivity && WalletApi.currentPayCode(uid) != null, 10000));
+        String code = WalletApi.currentPayCode(uid);
+        assertTrue(WalletApi.scanPayCode(code, 6000, "果蔬小站(科技园店)"));
+        assertTrue(driver.until(() -> driver.current instanceof FLCodePayPwdActivity, 15000));
+        ((EditText) driver.current.findViewById(com.quarinex.freshlegend.wallet.R.id.et_password)).setText("123456");
+        assertTrue(driver.until(() -> driver.current instanceof FLCodePayResultActivity, 15000));
+        assertEquals("1996", WalletApi.payCode(code).state);
+        assertEquals(10000 - 6000, WalletApi.balance(uid));
+    }
+
+    @Test
+    public void memberCardShowsThePayCodeAndTheMembersMoney() {
+        WalletApi.openWallet(uid, "123456");
+        WalletApi.setScanPay(uid, true);
+        Router.getInstance().openUri(driver.app, "sxflmycard");
+        assertTrue(driver.until(() -> driver.current instanceof FLMyCardActivity, 10000));
+        Activity card = driver.current;
+        assertTrue(driver.until(() -> WalletApi.currentPayCode(uid) != null
+                && AppDriver.texts(card.getWindow().getDecorView()).contains("100.00"), 15000));
+        List<String> texts = AppDriver.texts(card.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.toString().contains(WalletApi.currentPayCode(uid).substring(0, 4)) && texts.contains("1280"));
     }
 }

@@ -31,7 +31,7 @@ public class FLCodePayActivity_ViewBinding implements Unbinder {
     public FLCodePayActivity_ViewBinding(final FLCodePayActivity target, View source) {
         this.target = target;
 
-        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBarLayout.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.wallet_title_bar, "field 'titleBar'", TitleBarLayout.class);
 
         // Throws if the layout has no view with this id. The description string names the field
         // and method in that error.

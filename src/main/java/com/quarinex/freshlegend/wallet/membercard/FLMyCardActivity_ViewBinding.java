@@ -39,11 +39,11 @@ public class FLMyCardActivity_ViewBinding implements Unbinder {
     public FLMyCardActivity_ViewBinding(final FLMyCardActivity target, View source) {
         this.target = target;
 
-        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBarLayout.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.wallet_title_bar, "field 'titleBar'", TitleBarLayout.class);
         target.ivMemcardBg = Utils.findRequiredViewAsType(source, R.id.iv_memcard_bg, "field 'ivMemcardBg'", ImageView.class);
         target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TypeFaceTextView.class);
         target.ivUserSex = Utils.findRequiredViewAsType(source, R.id.iv_user_sex, "field 'ivUserSex'", ImageView.class);
-        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TypeFaceTextView.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_card_phone, "field 'tvPhone'", TypeFaceTextView.class);
         target.flBg = Utils.findRequiredViewAsType(source, R.id.fl_bg, "field 'flBg'", FrameLayout.class);
         target.tvScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'tvScore'", TypeFaceTextView.class);
         target.tvFormatScore = Utils.findRequiredViewAsType(source, R.id.tv_format_score, "field 'tvFormatScore'", TypeFaceTextView.class);

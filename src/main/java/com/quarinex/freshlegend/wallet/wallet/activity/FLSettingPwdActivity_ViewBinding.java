@@ -29,8 +29,8 @@ public class FLSettingPwdActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBarLayout.class);
-    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", GridPasswordView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.wallet_title_bar, "field 'titleBar'", TitleBarLayout.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_pay_password, "field 'etPassword'", GridPasswordView.class);
     target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TypeFaceTextView.class);
     // Looked up untyped first so the same view also gets the click listener. It is kept in
     // finishView so unbind can detach it.
