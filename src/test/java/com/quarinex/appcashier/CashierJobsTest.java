@@ -12,7 +12,6 @@ import com.quarinex.appcashier.dialog.WalletPayDialog;
 import com.quarinex.router.Router;
 
 import com.quarinex.freshlegend.ui.FLCahsierActivitity;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,6 @@ import backend.BackendServer;
 import backend.CashierApi;
 import backend.UserApi;
 import harness.AppDriver;
-import usermanager.UserManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,12 +59,6 @@ public class CashierJobsTest {
         List<String> texts = AppDriver.texts(cashier.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("钱包余额") && texts.contains("支付宝支付"));
         assertTrue(texts.toString(), texts.toString().contains("123.45"));
-    }
-
-    /** Leaves no logged-in user behind for the classes that run next (they start logged out). */
-    @After
-    public void tearDown() {
-        UserManager.getInstance().logout();
     }
 
     private CashierActivity openCashier(String partner, String deal, int fen, String shown) {

@@ -10,6 +10,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
+import account.AccountManager;
 import backend.BackendServer;
 
 /**
@@ -35,8 +36,11 @@ public class TestAppContext extends AppContext {
     /**
      * Robolectric terminates the application after every test while the classes (and so
      * AppInitializer's one instance) live on into the next test; a phone never calls onTerminate.
+     * Only the account held in memory goes, as with the process: the next test reads it again from
+     * its own (empty) preferences.
      */
     @Override
     public void onTerminate() {
+        ReflectionHelpers.setField(AccountManager.getInstance(), "account", null);
     }
 }
