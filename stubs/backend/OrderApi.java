@@ -121,6 +121,37 @@ public class OrderApi {
         return null;
     }
 
+    /** Seeds a store pick-up order of the user in {@code state} (tests): one of each sku, priced from products.json. */
+    public static synchronized Order addOrder(String uid, String storeCode, int state, long... skuIds) throws Exception {
+        Order o = new Order();
+        o.orderId = new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%05d", nextId++);
+        o.uid = uid;
+        o.storeCode = storeCode;
+        o.storeName = store(storeCode).getString("store_name");
+        o.createdAt = System.currentTimeMillis() / 1000;
+        o.deliveryType = STORE_PICK;
+        o.siteType = 2;
+        o.state = state;
+        for (long skuId : skuIds) {
+            JSONObject p = CartApi.products().get(skuId);
+            Line line = new Line();
+            line.tradeId = Long.parseLong(o.orderId) * 100 + o.lines.size() + 1;
+            line.skuId = skuId;
+            line.num = 1;
+            line.price = p.getLongValue("price");
+            line.title = p.getString("title");
+            line.pic = p.getString("pic");
+            line.unit = p.getString("unit");
+            line.spec = p.getString("spec");
+            o.lines.add(line);
+            o.price += line.price;
+        }
+        o.pay = o.price;
+        step(o, "已下单", "订单提交成功");
+        orders(uid).add(0, o);
+        return o;
+    }
+
     /** The store sends a paid home-delivery order (2 -> 3). */
     public static synchronized boolean ship(String orderId) {
         Order o = order(orderId);

@@ -4,18 +4,27 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.quarinex.freshlegend.order.order.ui.activity.FLOrderActivity;
 import com.quarinex.freshlegend.order.order.ui.activity.FLOrderConfirmActivity;
+import com.quarinex.freshlegend.order.order.ui.activity.FLCouponActivity;
+import com.quarinex.freshlegend.order.order.ui.activity.FLCreatOrderSuccessActivity;
 import com.quarinex.freshlegend.order.order.ui.activity.FLOrderDetailActivity;
+import com.quarinex.freshlegend.order.order.ui.activity.FLOrderMarkActivity;
+import com.quarinex.freshlegend.order.order.ui.activity.PickMapActivity;
+import com.quarinex.freshlegend.order.refund.actiivty.AfterSalesTypeActivity;
 import com.quarinex.freshlegend.ui.FLCahsierActivitity;
 import com.quarinex.freshlegend.util.SpUtil;
+import com.quarinex.component.function.net.NetClient;
 import com.quarinex.router.Router;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +36,7 @@ import java.util.List;
 import account.AccountManager;
 import backend.BackendServer;
 import backend.CashierApi;
+import backend.HomeApi;
 import backend.OrderApi;
 import backend.UserApi;
 import harness.AppDriver;
@@ -34,6 +44,7 @@ import harness.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Orders: checkout from the cart, the order list, order detail with cancel and confirm receipt. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +124,138 @@ public class OrderJobsTest {
         assertTrue(driver.until(() -> OrderApi.order(orderId).state == OrderApi.TO_EVALUATE, 15000));
     }
 
+    @Test
+    public void couponPickerAppliesTheChosenCouponToTheCheckout() {
+        BackendServer.get().cart(uid).get(1001L).num = 4;  // 23.60: the 满20减5 coupon applies
+        FLOrderConfirmActivity confirm = openConfirm();
+        RecyclerView rows = confirm.findViewById(R.id.rv_order_content);
+        assertTrue(driver.until(() -> AppDriver.texts(confirm.getWindow().getDecorView()).contains("有机菠菜"), 15000));
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);  // the coupon row is below the goods
+        assertTrue(driver.until(() -> find(confirm.getWindow().getDecorView(), "暂无可用优惠券") != null, 15000));
+        clickText(confirm.getWindow().getDecorView(), "暂无可用优惠券");
+        driver.startPending();
+        assertTrue(String.valueOf(driver.current), driver.current instanceof FLCouponActivity);
+        Activity coupons = driver.current;
+        assertTrue(driver.until(() -> find(coupons.getWindow().getDecorView(), "满20减5元券") != null, 15000));
+        clickText(coupons.getWindow().getDecorView(), "满20减5元券");
+        coupons.findViewById(R.id.tv_sure).performClick();
+        TextView pay = confirm.findViewById(R.id.tv_real_pay);
+        assertTrue(driver.until(() -> "¥18.60".equals(pay.getText().toString()), 15000));
+        assertTrue(coupons.isFinishing());
+        confirm.findViewById(R.id.tv_confirm_order).performClick();
+        assertTrue(driver.until(() -> !OrderApi.orders(uid).isEmpty(), 15000));
+        assertEquals("[FL5OFF20]", OrderApi.orders(uid).get(0).coupons.toString());
+    }
+
+    @Test
+    public void pickSiteMapReturnsTheChosenSiteToTheCheckout() {
+        FLOrderConfirmActivity confirm = openConfirm();
+        assertTrue(driver.until(() -> find(confirm.getWindow().getDecorView(), "提货点自提") != null, 15000));
+        clickText(confirm.getWindow().getDecorView(), "提货点自提");
+        assertTrue(driver.until(() -> find(confirm.getWindow().getDecorView(), "提货点") != null, 15000));
+        confirm.findViewById(R.id.rl_picksite).performClick();
+        driver.startPending();
+        assertTrue(String.valueOf(driver.current), driver.current instanceof PickMapActivity);
+        Activity map = driver.current;
+        String site = HomeApi.stores().get(1).getString("store_name");
+        clickText(map.getWindow().getDecorView(), site);
+        assertTrue(map.isFinishing());
+        shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent,
+                shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertTrue(driver.until(() -> AppDriver.texts(confirm.getWindow().getDecorView()).contains("提货点：" + site
+                + HomeApi.stores().get(1).getString("address_district") + HomeApi.stores().get(1).getString("address_street")), 15000));
+        confirm.findViewById(R.id.tv_confirm_order).performClick();
+        assertTrue(driver.until(() -> !OrderApi.orders(uid).isEmpty(), 15000));
+        assertEquals(site, OrderApi.orders(uid).get(0).pickName);
+    }
+
+    @Test
+    public void orderNoteComesBackToTheCheckoutAndGoesWithTheOrder() {
+        FLOrderConfirmActivity confirm = openConfirm();
+        assertTrue(driver.until(() -> AppDriver.texts(confirm.getWindow().getDecorView()).contains("有机菠菜"), 15000));
+        Router.getInstance().build("ordermark").navigateForResult(confirm, FLOrderConfirmActivity.REQUEST_CODE_ORDER_MARK);
+        driver.startPending();
+        assertTrue(String.valueOf(driver.current), driver.current instanceof FLOrderMarkActivity);
+        Activity mark = driver.current;
+        ((EditText) mark.findViewById(R.id.et_mark)).setText("放门口");
+        assertTrue(AppDriver.texts(mark.getWindow().getDecorView()).contains("3/100"));
+        mark.findViewById(R.id.tv_ok).performClick();
+        assertTrue(mark.isFinishing());
+        shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent,
+                shadowOf(mark).getResultCode(), shadowOf(mark).getResultIntent());
+        confirm.findViewById(R.id.tv_confirm_order).performClick();
+        assertTrue(driver.until(() -> !OrderApi.orders(uid).isEmpty(), 15000));
+        assertEquals("放门口", OrderApi.orders(uid).get(0).note);
+    }
+
+    @Test
+    public void payingAtPickUpPlacesTheOrderAndShowsOrderPlaced() {
+        FLOrderConfirmActivity confirm = openConfirm();
+        assertTrue(driver.until(() -> confirm.findViewById(R.id.ll_lastarr_check) != null
+                && confirm.findViewById(R.id.ll_lastarr_check).isShown(), 15000));
+        confirm.findViewById(R.id.ll_lastarr_check).performClick();
+        confirm.findViewById(R.id.tv_confirm_order).performClick();
+        assertTrue(driver.until(() -> driver.current instanceof FLCreatOrderSuccessActivity, 15000));
+        OrderApi.Order order = OrderApi.orders(uid).get(0);
+        assertEquals(OrderApi.TO_PICK_UP, order.state);
+        assertTrue(order.payAtStore);
+        driver.current.findViewById(R.id.tv_go_orderlist).performClick();
+        driver.startPending();
+        assertTrue(String.valueOf(driver.current), driver.current instanceof FLOrderActivity);
+    }
+
+    @Test
+    public void detailDeletesADoneOrder() throws Exception {
+        OrderApi.Order order = OrderApi.addOrder(uid, "8001", OrderApi.DONE, 1001);
+        Activity detail = openDetail(order.orderId);
+        clickText(detail.getWindow().getDecorView(), "删除订单");
+        driver.run(300);
+        DialogFragment ask = (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("104");
+        clickText(ask.getDialog().getWindow().getDecorView(), "确定");
+        assertTrue(driver.until(() -> order.deleted && detail.isFinishing(), 15000));
+    }
+
+    @Test
+    public void detailNotifiesTheStoreThatTheBuyerArrived() throws Exception {
+        OrderApi.Order order = OrderApi.addOrder(uid, "8001", OrderApi.TO_PICK_UP, 1001);
+        Activity detail = openDetail(order.orderId);
+        clickText(detail.getWindow().getDecorView(), "我已到店");
+        driver.run(300);
+        DialogFragment ask = (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("arrive_dialog");
+        clickText(ask.getDialog().getWindow().getDecorView(), "确定");
+        assertTrue(driver.until(() -> ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("arrive_success_dialog") != null, 15000));
+        assertTrue(order.notified);
+    }
+
+    @Test
+    public void detailOpensAfterSalesForAPaidOrder() throws Exception {
+        OrderApi.Order order = OrderApi.addOrder(uid, "8001", OrderApi.TO_SEND, 1001);
+        Activity detail = openDetail(order.orderId);
+        clickText(detail.getWindow().getDecorView(), "申请售后");
+        driver.startPending();
+        assertTrue(String.valueOf(driver.current), driver.current instanceof AfterSalesTypeActivity);
+        assertEquals(order.orderId, driver.current.getIntent().getStringExtra("dealCode"));
+    }
+
+    @Test
+    public void detailButtonsFollowTheOrderState() throws Exception {
+        Activity unpaid = openDetail(OrderApi.addOrder(uid, "8001", OrderApi.TO_PAY, 1001).orderId);
+        assertEquals("去支付", ((TextView) unpaid.findViewById(R.id.tv_four)).getText().toString());
+        assertEquals("取消订单", ((TextView) unpaid.findViewById(R.id.tv_three)).getText().toString());
+        assertTrue(find(unpaid.getWindow().getDecorView(), "倒计时") == null);  // the countdown is no button
+        Activity cancelled = openDetail(OrderApi.addOrder(uid, "8001", OrderApi.CANCELLED, 1001).orderId);
+        assertEquals("删除订单", ((TextView) cancelled.findViewById(R.id.tv_four)).getText().toString());
+        assertEquals(View.GONE, cancelled.findViewById(R.id.tv_three).getVisibility());
+        assertEquals(View.GONE, cancelled.findViewById(R.id.tv_call).getVisibility());
+    }
+
+    /** Lets replies still on their way land in this test, not in the next one. */
+    @After
+    public void tearDown() {
+        driver.until(() -> NetClient.getOkHttpClient().dispatcher().runningCallsCount() == 0, 10000);
+        driver.run(300);
+    }
+
     // ---- helpers ----
 
     private void cartLine(long skuId, int num, boolean selected) {
@@ -153,6 +296,9 @@ public class OrderJobsTest {
     private static void clickText(View root, String text) {
         View view = find(root, text);
         assertNotNull(text + " in " + AppDriver.texts(root), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
     }
 
