@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quarinex.component.function.net.NetClient;
 import com.quarinex.freshlegend.communication.im.KWAppIMService;
 import com.quarinex.kidim.ui.MsgBoxActivity;
 import com.quarinex.kidim.ui.SingleChatActivity;
@@ -86,7 +87,11 @@ public class ChatJobsTest {
         assertTrue(driver.until(() -> driver.current instanceof SingleChatActivity, 10000));
         SingleChatActivity chat = (SingleChatActivity) driver.current;
         startServices();
-        assertTrue(driver.until(() -> ChatApi.socket().isOnline(uid) && !ChatApi.sessions(uid).isEmpty(), 15000));
+        TextView title = chat.findViewById(R.id.im_title_text);
+        // the chat has its session and has read (so marked read) the records before the store writes
+        assertTrue(driver.until(() -> ChatApi.socket().isOnline(uid) && "门店8001客服".contentEquals(title.getText())
+                && NetClient.getOkHttpClient().dispatcher().runningCallsCount() == 0, 15000));
+        driver.run(300);
         ChatApi.Session session = ChatApi.sessions(uid).get(0);
         Router.getInstance().openUri(chat, "https://api.app.example?cmd=immsgbox");
         // the chat goes to the background, as the system would do when the box comes up

@@ -279,8 +279,8 @@ public class OrderJobsTest {
         FLOrderConfirmActivity confirm = openConfirm();
         assertTrue(driver.until(() -> AppDriver.texts(confirm.getWindow().getDecorView()).contains("有机菠菜"), 15000));
         confirm.findViewById(R.id.tv_confirm_order).performClick();
-        assertTrue(driver.until(() -> !OrderApi.orders(uid).isEmpty(), 15000));
-        driver.run(300);
+        // the order is placed once the app has opened the cashier for it
+        assertTrue(driver.until(() -> driver.current instanceof FLCahsierActivitity, 15000));
         return OrderApi.orders(uid).get(0).orderId;
     }
 
