@@ -57,7 +57,7 @@ public class ChatApi {
                 .route(HOST + "/chat/unreadAmount.do", ChatApi::unread)
                 .route(HOST + "/query/userByType.do", r -> result(r, CONSULTANTS.get(r.get("uid"))))
                 .route(HOST + "/chat/msgHint.do", r -> result(r, new JSONArray()))
-                .route("kcsp.chatservice.example/monitor/upload.do", r -> ok(null));
+                .route("kcsp.chatservice.example/monitor/upload.do", r -> MonitorApi.collect(MonitorApi.IM, r));
     }
 
     public static ChatServer socket() {

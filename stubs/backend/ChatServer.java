@@ -16,6 +16,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -69,6 +70,18 @@ public class ChatServer {
             }
         }
         return sent;
+    }
+
+    /** Cuts every connection of uid, as a lost network would; false when there is none. */
+    public boolean drop(String uid) {
+        List<Conn> list = users.remove(uid);
+        for (Conn c : list == null ? new ArrayList<Conn>() : list) {
+            try {
+                c.socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+        return list != null && !list.isEmpty();
     }
 
     public void close() throws IOException {

@@ -1,7 +1,8 @@
 // Stand-in for the app's monitoring collectors, which can't be had: the trace ("prism") collector
 // (trace/apptrace/collect, trace/appmetric/collect), the tracking collector on the gateway (track/newflow for page
 // and click records, track/exposeUrl for exposures), and the older statistics client's collectors
-// (track.collector-two.example/newflow, track.collector-one.example/exposure). Each records what it receives, one
+// (track.collector-two.example/newflow, track.collector-one.example/exposure), and the IM connection-error monitor
+// (kcsp.chatservice.example/monitor/upload.do, routed by ChatApi). Each records what it receives, one
 // JSON object per record (a posted array counts as its elements), for tests to read back with received(kind).
 package backend;
 
@@ -22,6 +23,7 @@ public class MonitorApi {
     public static final String EXPOSE = "expose";
     public static final String LEGACY_NEWFLOW = "legacy-newflow";
     public static final String LEGACY_EXPOSURE = "legacy-exposure";
+    public static final String IM = "im-monitor";
 
     private static final Map<String, List<JSONObject>> RECEIVED = new LinkedHashMap<>();
 
@@ -45,7 +47,7 @@ public class MonitorApi {
         RECEIVED.clear();
     }
 
-    private static Object collect(String kind, BackendServer.Request r) {
+    static Object collect(String kind, BackendServer.Request r) {
         if (!"POST".equals(r.method)) {
             return BackendServer.errno(405, "POST only");
         }

@@ -1,6 +1,17 @@
 package com.quarinex.freshlegend.media;
 
 import android.Manifest;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import com.google.zxing.Result;
+import com.quarinex.kwmoduleshare.fragment.KwShareLongBitmapFragment;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import com.quarinex.freshlegend.update.DownloadService;
+import org.robolectric.Robolectric;
+import java.io.File;
+import android.app.Activity;
+import android.widget.EditText;
 import android.hardware.Camera;
 import android.view.SurfaceView;
 import android.content.ClipboardManager;
@@ -21,6 +32,10 @@ import com.quarinex.freshlegend.main.ui.splash.SplashActivity;
 import com.quarinex.freshlegend.ui.h5.FLH5Activity;
 import com.quarinex.freshlegend.update.UpdateChecker;
 import com.quarinex.freshlegend.util.SpUtil;
+import com.quarinex.freshlegend.order.refund.actiivty.ASExpressActivity;
+import com.quarinex.freshlegend.order.refund.model.ItemListBean;
+import com.quarinex.freshlegend.zxing.activity.ASScanActivity;
+import com.quarinex.freshlegend.zxing.activity.NoResultActivity;
 import com.quarinex.freshlegend.zxing.activity.QrAndBarcodeActivity;
 import com.quarinex.router.Router;
 
@@ -85,21 +100,62 @@ public class MediaJobsTest {
         assertNull(UpdateChecker.findUpdateDialog(main));
     }
 
+    /** Accepts the offered update and lets the system run the download service it starts; returns the apk's path. */
+    private File acceptUpdate(boolean signedLikeTheApp) {
+        DialogFragment dialog = updateDialogOnMain(0);
+        View progress = dialog.getDialog().findViewById(com.quarinex.freshlegend.R.id.progress_bar);
+        dialog.getDialog().findViewById(com.quarinex.freshlegend.R.id.ok_btn).performClick();
+        Intent start;
+        do { // the service the dialog asked for (other parts start theirs at launch)
+            start = shadowOf(driver.app).getNextStartedService();
+        } while (!DownloadService.class.getName().equals(start.getComponent().getClassName()));
+        DownloadService service = Robolectric.buildService(DownloadService.class, start).create().get();
+        File apk = new File(service.getDiskCacheDir(), "freshlegend_9.9.9.apk");
+        if (signedLikeTheApp) {
+            // what the platform reads from a file signed with the app's key
+            Signature[] key = {new Signature("cafe0001")};
+            shadowOf(driver.app.getPackageManager()).getInternalMutablePackageInfo(driver.app.getPackageName()).signatures = key;
+            PackageInfo archive = new PackageInfo();
+            archive.packageName = driver.app.getPackageName();
+            archive.signatures = key;
+            shadowOf(driver.app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+        }
+        service.onStartCommand(start, 0, 1);
+        assertTrue(driver.until(() -> progress.getVisibility() != View.VISIBLE, 15000));
+        return apk;
+    }
+
     @Test
-    public void sharePanelCopyLinkPutsTheLinkOnTheClipboard() {
-        GuideActivity host = (GuideActivity) driver.start(new Intent(driver.app, GuideActivity.class));
-        String link = "https://w.shop.example/product?skuid=1001";
+    public void acceptedUpdateIsDownloadedFromTheServerAndKeptWhenSignedLikeTheApp() {
+        assertTrue(acceptUpdate(true).isFile());
+    }
+
+    @Test
+    public void downloadedUpdateNotSignedLikeTheAppIsDropped() {
+        File apk = acceptUpdate(false);
+        assertTrue(!apk.exists() && apk.getParentFile().list((d, n) -> n.endsWith(".apk") || n.endsWith(".tmp")).length == 0);
+    }
+
+    /** Opens the share panel of a product link over a screen and returns the panel's button id. */
+    private View sharePanelButton(GuideActivity host, String link, int id) {
         Internal.getInstance().getShare().setTitle("鲜橙").setContent("好吃").setLink(link)
                 .setDefaultChannels().show(host.getSupportFragmentManager());
-        View[] copy = new View[1];
+        View[] button = new View[1];
         assertTrue(driver.until(() -> {
             Fragment panel = host.getSupportFragmentManager().findFragmentByTag("tag_fragment_share");
             View root = panel instanceof DialogFragment && ((DialogFragment) panel).getDialog() != null
                     ? ((DialogFragment) panel).getDialog().getWindow().getDecorView() : null;
-            copy[0] = root == null ? null : root.findViewById(com.quarinex.freshlegend.R.id.share_tv_copyurl);
-            return copy[0] != null;
+            button[0] = root == null ? null : root.findViewById(id);
+            return button[0] != null;
         }, 10000));
-        copy[0].performClick();
+        return button[0];
+    }
+
+    @Test
+    public void sharePanelCopyLinkPutsTheLinkOnTheClipboard() {
+        GuideActivity host = (GuideActivity) driver.start(new Intent(driver.app, GuideActivity.class));
+        String link = "https://w.shop.example/product?skuid=1001";
+        sharePanelButton(host, link, com.quarinex.freshlegend.R.id.share_tv_copyurl).performClick();
         driver.run(300);
         ClipboardManager clipboard = (ClipboardManager) driver.app.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
@@ -108,14 +164,32 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void sharePanelPosterShowsTheTitleAndAQrCodeOfTheLink() {
+        GuideActivity host = (GuideActivity) driver.start(new Intent(driver.app, GuideActivity.class));
+        sharePanelButton(host, "https://w.shop.example/product?skuid=1001", com.quarinex.freshlegend.R.id.share_tv_share_three).performClick();
+        ImageView[] qr = new ImageView[1];
+        assertTrue(driver.until(() -> {
+            for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+                if (f instanceof KwShareLongBitmapFragment && ((DialogFragment) f).getDialog() != null) {
+                    View root = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+                    qr[0] = root.findViewById(com.quarinex.kwmoduleshare.R.id.share_iv_qr_code);
+                    return qr[0] != null && qr[0].getDrawable() instanceof BitmapDrawable
+                            && AppDriver.texts(root).contains("鲜橙");
+                }
+            }
+            return false;
+        }, 15000));
+        Result code = com.quarinex.scan.zxing.activity.CaptureActivity.decodeBitmap(((BitmapDrawable) qr[0].getDrawable()).getBitmap());
+        assertTrue(code.getText(), code.getText().startsWith("https://w.shop.example/product?skuid=1001"));
+    }
+
+    @Test
     public void scanToBuyDecodesABarcodeFrameAndOffersTheProduct() {
         shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
         Router.getInstance().openUri(driver.app, "sxscancode");
         assertTrue(driver.until(() -> driver.current instanceof QrAndBarcodeActivity, 10000));
         QrAndBarcodeActivity scan = (QrAndBarcodeActivity) driver.current;
-        // the preview surface comes up: the camera opens and asks for a frame
-        scan.surfaceCreated(((SurfaceView) scan.findViewById(com.quarinex.freshlegend.R.id.capture_preview)).getHolder());
-        Camera camera = ReflectionHelpers.getField(scan.getCameraManager(), "camera");
+        Camera camera = openCamera(scan);
         byte[] frame = barcodeFrame("6900000001001", scan.getCameraManager().getPreviewSize());
         // the camera delivers frames until the product of the code on sale is offered
         assertTrue(driver.until(() -> {
@@ -127,6 +201,72 @@ public class MediaJobsTest {
             }
             return false;
         }, 15000));
+    }
+
+    /** The camera of a scan screen that is up: the preview surface comes up, the camera opens and asks for a frame. */
+    private Camera openCamera(QrAndBarcodeActivity scan) {
+        scan.surfaceCreated(((SurfaceView) scan.findViewById(com.quarinex.freshlegend.R.id.capture_preview)).getHolder());
+        return ReflectionHelpers.getField(scan.getCameraManager(), "camera");
+    }
+
+    @Test
+    public void scannedCodeWithoutAProductOpensTheNoResultPage() {
+        shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
+        Router.getInstance().openUri(driver.app, "sxscancode");
+        assertTrue(driver.until(() -> driver.current instanceof QrAndBarcodeActivity, 10000));
+        QrAndBarcodeActivity scan = (QrAndBarcodeActivity) driver.current;
+        Camera camera = openCamera(scan);
+        scan.findViewById(com.quarinex.freshlegend.R.id.tv_scan).performClick(); // 扫一扫
+        byte[] frame = barcodeFrame("6900000009999", scan.getCameraManager().getPreviewSize());
+        assertTrue(driver.until(() -> {
+            if (!(driver.current instanceof NoResultActivity)) {
+                shadowOf(camera).invokePreviewCallback(frame);
+                return false;
+            }
+            return true;
+        }, 15000));
+        assertTrue(AppDriver.texts(driver.current.getWindow().getDecorView()).contains("扫码购"));
+    }
+
+    @Test
+    public void waybillScannerReturnsTheScannedCodeToTheReturnForm() {
+        shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
+        ItemListBean item = new ItemListBean();
+        item.setTradeId(1);
+        Activity form = driver.start(new Intent(driver.app, ASExpressActivity.class).putExtra("brefundId", 7L)
+                .putExtra("money", 990L).putExtra("data", new java.util.ArrayList<>(java.util.Collections.singletonList(item))));
+        form.findViewById(com.quarinex.freshlegend.order.R.id.iv_wl_scan).performClick();
+        assertTrue(driver.until(() -> driver.current instanceof ASScanActivity, 10000));
+        ASScanActivity scan = (ASScanActivity) driver.current;
+        scan.surfaceCreated(((SurfaceView) scan.findViewById(com.quarinex.scan.R.id.capture_preview)).getHolder());
+        Camera camera = ReflectionHelpers.getField(scan, "camera");
+        byte[] frame = uprightBarcodeFrame("SF1234567890", camera.getParameters().getPreviewSize());
+        assertTrue(driver.until(() -> {
+            if (!scan.isFinishing()) {
+                shadowOf(camera).invokePreviewCallback(frame);
+            }
+            return scan.isFinishing();
+        }, 15000));
+        // the system hands the scanner's result back to the form that asked for it
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+                shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        assertEquals("SF1234567890", ((EditText) form.findViewById(com.quarinex.freshlegend.order.R.id.et_express_code)).getText().toString());
+    }
+
+    /** An NV21 frame holding a CODE-128 bar code as the camera sees it, its bars across the frame's width. */
+    private static byte[] uprightBarcodeFrame(String code, Camera.Size size) {
+        BitMatrix m = new Code128Writer().encode(code, BarcodeFormat.CODE_128, 0, 0);
+        int scale = 2, left = (size.width - m.getWidth() * scale) / 2;
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int x = 0; x < size.width; x++) {
+            int c = x - left;
+            boolean black = c >= 0 && c / scale < m.getWidth() && m.get(c / scale, 0);
+            for (int y = 0; y < size.height; y++) {
+                frame[y * size.width + x] = black ? 0 : (byte) 0xFF;
+            }
+        }
+        return frame;
     }
 
     /** An NV21 preview frame (its Y plane) holding a CODE-128 bar code, upright after the screen's 90° turn. */
