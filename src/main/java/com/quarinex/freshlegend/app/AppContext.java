@@ -7,6 +7,8 @@ import androidx.multidex.MultiDexApplication;
 
 import app.config.AppConfig;
 import app.config.ConfigManager;
+import app.lifecycle.LifecycleRegistry;
+import app.lifecycle.ScreenshotActivityDelegate;
 
 import com.quarinex.template.KWTemplate;
 
@@ -60,6 +62,7 @@ public class AppContext extends MultiDexApplication {
 
         KWTemplate.init(this);
         AppInitializer.getInstance().init();
+        LifecycleRegistry.getInstance().setApplication(this).addCallbacks(new ScreenshotActivityDelegate()).registerCallbacks();
     }
 
     @Override

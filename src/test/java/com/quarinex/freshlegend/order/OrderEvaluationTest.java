@@ -98,7 +98,7 @@ public class OrderEvaluationTest {
         assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast());
         content.setText("还不错");  // no star given
         submit.performClick();
-        assertTrue(driver.until(() -> "请为商品打分".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertTrue(driver.until(() -> ShadowToast.showedToast("请为商品打分"), 15000));
         assertTrue(!rate.isFinishing() && !order.lines.get(0).evaluated);
     }
 

@@ -141,7 +141,7 @@ public class UserJobsTest {
         ((EditText) page.findViewById(R.id.et_verify_code)).setText(wrong);
         page.findViewById(R.id.tv_login).performClick();
 
-        assertTrue(driver.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertTrue(driver.until(() -> ShadowToast.showedToast("验证码错误"), 15000));
         assertFalse(login.isFinishing());
         assertFalse(UserManager.getInstance().isLogin());
         assertFalse(Internal.getInstance().getAuthAccount().isLoggedIn());

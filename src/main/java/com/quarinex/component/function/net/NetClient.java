@@ -5,6 +5,7 @@ import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 import java.util.concurrent.TimeUnit;
 
 import app.config.ConfigManager;
+import com.quarinex.freshlegend.CcsResponseInterceptor;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -27,6 +28,7 @@ public class NetClient {
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(20, TimeUnit.SECONDS)
                     .writeTimeout(20, TimeUnit.SECONDS)
+                    .addInterceptor(new CcsResponseInterceptor())
                     .build();
         }
         return okHttpClient;
