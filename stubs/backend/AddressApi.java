@@ -1,6 +1,7 @@
 // Stand-in for the app's receive-address service (recvaddrsvc/*), the delivery-range service
-// (retailclient/api/distance/getDists.do) and the store-by-location lookup (activity/storeO2O/queryStoreListByAddr.do),
-// which can't be had. Addresses are kept per uid (sessions checked: errno/code 1024 otherwise). Stores and the
+// (retailclient/api/distance/getDists.do), the store-by-location lookup (activity/storeO2O/queryStoreListByAddr.do)
+// and the AMap web services the map SDK calls (dualstack-arestapi.amap.com v3/geocode/regeo, geo and the POI search
+// v3/place/around, text), which can't be had; geocoding and POI search answer from the communities in DISTS. Addresses are kept per uid (sessions checked: errno/code 1024 otherwise). Stores and the
 // communities they deliver to are a small fixed set (STORES, DISTS); a point is served by a store when it lies
 // within the store's delivery radius.
 package backend;
@@ -20,14 +21,16 @@ public class AddressApi {
             {"S3201001", 1001, "新街口店", 320100, 1, 32.0415, 118.7781, 3000},
             {"S3201002", 1002, "河西店", 320100, 2, 32.0055, 118.7312, 3000},
             {"S3101001", 2001, "人民广场店", 310100, 3, 31.2304, 121.4737, 3000},
+            {"S3101002", 2002, "徐家汇店", 310100, 4, 31.1950, 121.4370, 3000},
     };
 
-    /** province id, city id, city, area id, area name, address, lat, lng. */
+    /** province id, city id, city, area id, area name, address, lat, lng, province. */
     static final Object[][] DISTS = {
-            {"320000", "320100", "南京市", "320102", "新街口小区", "玄武区中山路1号", 32.0431, 118.7795},
-            {"320000", "320100", "南京市", "320104", "淮海路花园", "秦淮区淮海路20号", 32.0372, 118.7850},
-            {"320000", "320100", "南京市", "320105", "河西新城", "建邺区江东中路100号", 32.0062, 118.7340},
-            {"310000", "310100", "上海市", "310101", "南京东路公寓", "黄浦区南京东路200号", 31.2350, 121.4780},
+            {"320000", "320100", "南京市", "320102", "新街口小区", "玄武区中山路1号", 32.0431, 118.7795, "江苏省"},
+            {"320000", "320100", "南京市", "320104", "淮海路花园", "秦淮区淮海路20号", 32.0372, 118.7850, "江苏省"},
+            {"320000", "320100", "南京市", "320105", "河西新城", "建邺区江东中路100号", 32.0062, 118.7340, "江苏省"},
+            {"310000", "310100", "上海市", "310101", "南京东路公寓", "黄浦区南京东路200号", 31.2350, 121.4780, "上海市"},
+            {"310000", "310100", "上海市", "310104", "徐家汇花园", "徐汇区漕溪北路88号", 31.1962, 121.4380, "上海市"},
     };
 
     public static class Address {
@@ -46,7 +49,11 @@ public class AddressApi {
                 .route("/recvaddr/recvaddrsvc/DeleteReceiveAddress", r -> delete(s, r))
                 .route("/recvaddr/recvaddrsvc/ModifyDefaultReceiveAddress", r -> setDefault(s, r))
                 .route("/client/retailclient/api/distance/getDists.do", AddressApi::dists)
-                .route("/base/activity/storeO2O/queryStoreListByAddr.do", AddressApi::storesByAddr);
+                .route("/base/activity/storeO2O/queryStoreListByAddr.do", AddressApi::storesByAddr)
+                .route("dualstack-arestapi.amap.com/v3/geocode/regeo", AddressApi::regeo)
+                .route("dualstack-arestapi.amap.com/v3/geocode/geo", AddressApi::geo)
+                .route("dualstack-arestapi.amap.com/v3/place/around", AddressApi::pois)
+                .route("dualstack-arestapi.amap.com/v3/place/text", AddressApi::pois);
     }
 
     public static synchronized void reset() {
@@ -192,6 +199,73 @@ public class AddressApi {
             data.add(json);
         }
         return new JSONObject(true).fluentPut("code", "1001").fluentPut("message", "").fluentPut("data", data);
+    }
+
+    /** AMap reverse geocoding of location "lng,lat": the district of the nearest community. */
+    private static Object regeo(BackendServer.Request r) {
+        String[] at = r.get("location").split(",");
+        double lng = parse(at[0]), lat = parse(at.length > 1 ? at[1] : "");
+        Object[] near = DISTS[0];
+        for (Object[] d : DISTS) {
+            if (distance(lat, lng, (double) d[6], (double) d[7]) < distance(lat, lng, (double) near[6], (double) near[7])) {
+                near = d;
+            }
+        }
+        JSONObject none = new JSONObject(true).fluentPut("name", new JSONArray()).fluentPut("type", new JSONArray());
+        JSONObject component = new JSONObject(true).fluentPut("country", "中国").fluentPut("province", near[8])
+                .fluentPut("city", near[2]).fluentPut("citycode", "").fluentPut("district", "").fluentPut("adcode", near[3])
+                .fluentPut("township", "").fluentPut("towncode", "").fluentPut("neighborhood", none).fluentPut("building", none)
+                .fluentPut("streetNumber", new JSONObject(true).fluentPut("street", "").fluentPut("number", ""))
+                .fluentPut("businessAreas", new JSONArray());
+        return amapOk().fluentPut("regeocode", new JSONObject(true).fluentPut("formatted_address", "" + near[8] + near[2] + near[5])
+                .fluentPut("addressComponent", component).fluentPut("pois", new JSONArray()).fluentPut("roads", new JSONArray())
+                .fluentPut("roadinters", new JSONArray()).fluentPut("aois", new JSONArray()));
+    }
+
+    /** AMap geocoding of a city name (address): the position of the city's first community. */
+    private static Object geo(BackendServer.Request r) {
+        JSONArray geocodes = new JSONArray();
+        for (Object[] d : DISTS) {
+            if (geocodes.isEmpty() && (d[2].equals(r.get("address")) || d[1].equals(r.get("city")))) {
+                geocodes.add(new JSONObject(true).fluentPut("formatted_address", "" + d[8] + d[2]).fluentPut("country", "中国")
+                        .fluentPut("province", d[8]).fluentPut("city", d[2]).fluentPut("citycode", "").fluentPut("district", "")
+                        .fluentPut("adcode", d[1]).fluentPut("location", d[7] + "," + d[6]).fluentPut("level", "市"));
+            }
+        }
+        return amapOk().fluentPut("count", String.valueOf(geocodes.size())).fluentPut("geocodes", geocodes);
+    }
+
+    /** AMap POI search: communities whose name or address holds keywords, in city, within radius of location. */
+    private static Object pois(BackendServer.Request r) {
+        String[] at = r.get("location").split(",");
+        boolean around = at.length > 1;
+        double lng = parse(at[0]), lat = around ? parse(at[1]) : 0, radius = r.getLong("radius") > 0 ? r.getLong("radius") : 3000;
+        String city = r.get("city"), keywords = r.get("keywords");
+        List<Object[]> found = new ArrayList<>();
+        for (Object[] d : DISTS) {
+            if ((keywords.isEmpty() || ("" + d[4] + d[5]).contains(keywords))
+                    && (city.isEmpty() || city.equals(d[2]) || city.equals(d[1]))
+                    && (!around || distance(lat, lng, (double) d[6], (double) d[7]) <= radius)) {
+                found.add(d);
+            }
+        }
+        if (around) {
+            found.sort((a, b) -> Double.compare(distance(lat, lng, (double) a[6], (double) a[7]), distance(lat, lng, (double) b[6], (double) b[7])));
+        }
+        JSONArray pois = new JSONArray();
+        for (Object[] d : found) {
+            pois.add(new JSONObject(true).fluentPut("id", "B" + d[3] + d[4].hashCode()).fluentPut("name", d[4])
+                    .fluentPut("type", "商务住宅;住宅区;住宅小区").fluentPut("typecode", "120302").fluentPut("address", d[5])
+                    .fluentPut("location", d[7] + "," + d[6]).fluentPut("distance", around ? String.valueOf((int) distance(lat, lng, (double) d[6], (double) d[7])) : "")
+                    .fluentPut("pname", d[8]).fluentPut("cityname", d[2]).fluentPut("adname", "").fluentPut("pcode", d[0])
+                    .fluentPut("citycode", "").fluentPut("adcode", d[3]));
+        }
+        return amapOk().fluentPut("count", String.valueOf(pois.size())).fluentPut("pois", pois)
+                .fluentPut("suggestion", new JSONObject(true).fluentPut("keywords", new JSONArray()).fluentPut("cities", new JSONArray()));
+    }
+
+    private static JSONObject amapOk() {
+        return new JSONObject(true).fluentPut("status", "1").fluentPut("info", "OK").fluentPut("infocode", "10000");
     }
 
     private static JSONObject json(Address a) {

@@ -95,17 +95,21 @@ public class UserJobsTest {
     }
 
     /** Adds an address for the logged-in user through the app's AddressPresenter. */
-    private static void addAddress(String uid, String name) {
+    static void addAddress(String uid, String name) {
+        addAddress(uid, name, "江苏省_南京市_玄武区", "118.7795", "32.0431");
+    }
+
+    static void addAddress(String uid, String name, String region, String pointx, String pointy) {
         Map<String, String> p = new HashMap<>();
         p.put("uid", uid);
         p.put("skey", UserManager.getInstance().getSkey());
         p.put("name", name);
         p.put("mobile", PHONE);
-        p.put("region", "江苏省_南京市_玄武区");
+        p.put("region", region);
         p.put("address", "中山路1号");
         p.put("additionaddress", "");
-        p.put("pointx", "118.7795");
-        p.put("pointy", "32.0431");
+        p.put("pointx", pointx);
+        p.put("pointy", pointy);
         new AddressPresenter().addAddress(p, new NetCallbacks.RequestCallback<String>() {
             public void onStart() {
             }
