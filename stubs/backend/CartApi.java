@@ -54,6 +54,21 @@ public class CartApi {
                 .route("/couponview/couponview/GetCouponResourceInfo", CartApi::coupon);
     }
 
+    // ---- for tests ----
+
+    /** The gifts the uid has chosen for a promotion (gift serial -> count), as UpdateOmniPresent stores them. */
+    public static Map<String, Double> chosenGifts(String uid, String pmId) {
+        Map<String, Double> chosen = gifts(BackendServer.get(), uid).chosen.get(pmId);
+        return chosen == null ? new HashMap<>() : chosen;
+    }
+
+    /** Chooses a gift for the uid's promotion, as the gift picker's confirm would. */
+    public static void chooseGift(String uid, String pmId, String serial, double n) {
+        Map<String, Double> chosen = new LinkedHashMap<>(chosenGifts(uid, pmId));
+        chosen.put(serial, n);
+        gifts(BackendServer.get(), uid).chosen.put(pmId, chosen);
+    }
+
     // ---- data ----
 
     private static JSONObject data(String path) throws Exception {

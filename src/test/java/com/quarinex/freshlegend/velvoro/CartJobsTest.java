@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.quarinex.router.Router;
@@ -155,7 +156,9 @@ public class CartJobsTest {
     /** Opens the cart screen once it shows the given line. */
     private void openCart(String title) {
         Router.getInstance().openUri(driver.app, "kwshoppingcart");
-        assertTrue(driver.until(() -> driver.current != null && AppDriver.texts(decor()).contains(title), 15000));
+        if (!driver.until(() -> driver.current != null && AppDriver.texts(decor()).contains(title), 15000)) {
+            throw new AssertionError(ShadowToast.getTextOfLatestToast() + " " + AppDriver.texts(decor()));
+        }
     }
 
     /** Taps 确认 on the confirm dialog the screen shows. */
@@ -235,6 +238,96 @@ public class CartJobsTest {
         assertTrue(dialog instanceof cart.dialog.ComplimentDialog && dialog.isShowing());
         List<String> texts = AppDriver.texts(dialog.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("小番茄买2盒赠小香葱1把") && texts.contains("精品小香葱"));
+    }
+
+    @Test
+    public void fullReturnSheetLooksUpItsCouponAndItsDetailOpensTheCouponSheet() {
+        login();
+        BackendServer.get().addCart(uid, 1001, 8001, 1);
+        openCart("全场满99元返10元优惠券");
+        row("全场满99元返10元优惠券").findViewById(R.id.img_click).performClick();
+        assertTrue(driver.until(() -> ShadowDialog.getLatestDialog() instanceof cart.dialog.PromotionDialog, 10000));
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        List<String> texts = AppDriver.texts(sheet.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("满返", "全场满99元返10元优惠券", "参与促销的商品", "有机菠菜")));
+        sheet.findViewById(R.id.dialog_full_back_detail).performClick();
+        driver.run(300);
+        android.app.Dialog coupons = ShadowDialog.getLatestDialog();
+        assertTrue(coupons instanceof cart.dialog.CouponDialog && coupons.isShowing() && !sheet.isShowing());
+        texts = AppDriver.texts(coupons.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("满99减10优惠券"));
+        android.app.Activity cart = driver.current;
+        coupons.findViewById(R.id.lin_right_click).performClick();
+        assertTrue(driver.until(() -> driver.current != cart, 10000));
+        assertTrue(String.valueOf(driver.current.getIntent()), String.valueOf(driver.current.getIntent().getExtras()).contains("coupon/center"));
+    }
+
+    @Test
+    public void storeCheckboxUnticksAndTicksTheStoresLines() {
+        login();
+        BackendServer.get().addCart(uid, 1001, 8001, 1);
+        BackendServer.get().addCart(uid, 1002, 8001, 1);
+        openCart("有机菠菜");
+        title().findViewById(R.id.lin_checkbox).performClick();
+        assertTrue(driver.until(() -> BackendServer.get().cart(uid).values().stream().noneMatch(c -> c.selected), 10000));
+        assertTrue(driver.until(() -> AppDriver.texts(decor()).contains("¥0.00"), 10000));
+        title().findViewById(R.id.lin_checkbox).performClick();
+        assertTrue(driver.until(() -> BackendServer.get().cart(uid).values().stream().allMatch(c -> c.selected), 10000));
+        assertTrue(driver.until(() -> AppDriver.texts(decor()).contains("¥18.80"), 10000));
+    }
+
+    @Test
+    public void tappingAChosenExchangeGiftDropsIt() {
+        login();
+        BackendServer.get().addCart(uid, 1004, 8001, 1);
+        backend.CartApi.chooseGift(uid, "9003", "2003", 1);
+        openCart("乳品满10元加1元换购酸奶");
+        RecyclerView list = driver.current.findViewById(R.id.cart_recyclerview);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        driver.run(300);
+        assertTrue(AppDriver.texts(row("原味酸奶")).contains("¥1.00"));
+        row("原味酸奶").findViewById(R.id.lin_click).performClick();
+        assertTrue(driver.until(() -> backend.CartApi.chosenGifts(uid, "9003").isEmpty(), 10000));
+        assertTrue(driver.until(() -> !AppDriver.texts(decor()).contains("原味酸奶") && !AppDriver.texts(decor()).contains("¥12.90"), 10000));
+    }
+
+    @Test
+    public void cartTabInMainShowsTheCart() {
+        login();
+        BackendServer.get().addCart(uid, 1001, 8001, 2);
+        BackendServer.get().setFile("/cms/publish/998/tab2019.json", "{\"data\":{\"tab_config\":{\"type\":\"0\"},\"tab_set\":["
+                + "{\"title\":\"首页\",\"img\":\"https://img.shop.example/tab/0.png\",\"img_on\":\"https://img.shop.example/tab/0_on.png\",\"link\":\"cmd=sxstore\"},{\"title\":\"购物车\",\"img\":\"https://img.shop.example/tab/1.png\",\"img_on\":\"https://img.shop.example/tab/1_on.png\",\"link\":\"cmd=sxcart\"},"
+                + "{\"title\":\"我的\",\"img\":\"https://img.shop.example/tab/2.png\",\"img_on\":\"https://img.shop.example/tab/2_on.png\",\"link\":\"cmd=mine\"}]},\"code\":0}");
+        SpUtil.putBoolean("first_run_" + com.quarinex.freshlegend.util.StoreUtils.getVersionCode(driver.app), false);
+        driver.launch(null);
+        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.main.ui.MainActivity, 15000));
+        android.app.Activity main = driver.current;
+        android.widget.LinearLayout tabs = main.findViewById(com.quarinex.freshlegend.main.R.id.tab);
+        assertTrue(driver.until(() -> tabs.getChildCount() == 3, 15000));
+        driver.run(300);
+        tabs.getChildAt(1).performClick();
+        assertTrue(AppDriver.fragments(main) + " " + (cartTab(main) == null ? "" : AppDriver.texts(cartTab(main).getView())), driver.until(() -> cartTab(main) != null && AppDriver.texts(cartTab(main).getView()).contains("有机菠菜"), 15000));
+        assertTrue(AppDriver.texts(cartTab(main).getView()).contains("去结算(2)"));
+    }
+
+    private static Fragment cartTab(android.app.Activity main) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.quarinex.freshlegend.velvoro.ui.fragment.FLCartFragmnet && f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** The store's title line of the cart list. */
+    private View title() {
+        RecyclerView list = driver.current.findViewById(R.id.cart_recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.title_edit) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no store title");
     }
 
     private View decor() {
