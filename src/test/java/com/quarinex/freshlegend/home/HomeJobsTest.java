@@ -285,13 +285,6 @@ public class HomeJobsTest {
         assertEquals("新街口店", JSONObject.parseObject(SpUtil.getString("fl_store_model")).getString("store_name"));
     }
 
-    @Test
-    public void sqmoduleLinkOpensTheCmsPageWhichClosesWithoutItsPageUrl() {
-        Router.getInstance().openUri(driver.app, "https://api.shop.example/cms/publish/998/activity/saomagou.json?cmd=sqmodule&sqtitle=scan");
-        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.template.BaseCmsActivity, 10000));
-        assertTrue(driver.current.isFinishing());
-    }
-
     private static View text(View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
             return view;

@@ -228,9 +228,11 @@ public class WalletJobsTest {
         Router.getInstance().openUri(driver.app, "sxflmycard");
         assertTrue(driver.until(() -> driver.current instanceof FLMyCardActivity, 10000));
         Activity card = driver.current;
-        assertTrue(driver.until(() -> WalletApi.currentPayCode(uid) != null
-                && AppDriver.texts(card.getWindow().getDecorView()).contains("100.00"), 15000));
-        List<String> texts = AppDriver.texts(card.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.toString().contains(WalletApi.currentPayCode(uid).substring(0, 4)) && texts.contains("1280"));
+        boolean shown = driver.until(() -> {
+            List<String> texts = AppDriver.texts(card.getWindow().getDecorView());
+            return WalletApi.currentPayCode(uid) != null && texts.contains("100.00") && texts.contains("1280")
+                    && texts.toString().contains(WalletApi.currentPayCode(uid).substring(0, 4));
+        }, 15000);
+        assertTrue(AppDriver.texts(card.getWindow().getDecorView()).toString(), shown);
     }
 }
