@@ -92,16 +92,21 @@ public class ChatApi {
     }
 
     /** The store's side of the conversation key says text: stored, counted unread, pushed to the user. */
-    public static synchronized JSONObject storeSays(String key, String text) {
+    public static JSONObject storeSays(String key, String text) {
+        return storeSends(key, TEXT, new JSONObject().fluentPut("content", text).toJSONString());
+    }
+
+    /** Like storeSays, for a message of any type number with its body JSON (a product card 505...). */
+    public static synchronized JSONObject storeSends(String key, int type, String body) {
         Session s = SESSIONS.get(key);
-        JSONObject record = add(s, s.targetId, s.targetName, s.userId, TEXT, new JSONObject().fluentPut("content", text).toJSONString());
+        JSONObject record = add(s, s.targetId, s.targetName, s.userId, type, body);
         s.unread++;
         JSONObject push = new JSONObject(true).fluentPut("busType", "chat_msg").fluentPut("content", new JSONObject(true)
                 .fluentPut("sceneType", s.sceneType).fluentPut("noticeType", "1").fluentPut("targetId", s.targetId)
                 .fluentPut("content", new JSONObject(true).fluentPut("businessKey", s.key).fluentPut("msgId", record.getString("msgId"))
                         .fluentPut("fromUserName", s.targetName).fluentPut("sendTime", String.valueOf(record.getLongValue("sendTime"))))
                 .fluentPut("originalMsg", new JSONObject(true).fluentPut("content", record.getString("msgContent"))
-                        .fluentPut("contentType", String.valueOf(TEXT)).fluentPut("businessType", s.sceneType)));
+                        .fluentPut("contentType", String.valueOf(type)).fluentPut("businessType", s.sceneType)));
         socket.push(s.userId, push.toJSONString());
         return record;
     }

@@ -1,12 +1,18 @@
 package com.quarinex.kidim;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarinex.component.function.net.NetClient;
 import com.quarinex.freshlegend.communication.im.KWAppIMService;
+import com.quarinex.freshlegend.usercenter.login.activity.FLLoginActivity;
+import com.quarinex.freshlegend.util.SpUtil;
+import com.quarinex.kidim.db.ImStore;
 import com.quarinex.kidim.ui.MsgBoxActivity;
 import com.quarinex.kidim.ui.SingleChatActivity;
 import com.quarinex.router.Router;
@@ -20,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import account.AccountManager;
+import contract.ImUriContract;
+import imcore.ChatManager;
+import session.ChatSessionManager;
 import backend.BackendServer;
 import backend.ChatApi;
 import backend.UserApi;
@@ -53,6 +62,23 @@ public class ChatJobsTest {
                 Robolectric.buildService(KWAppIMService.class, next).create().startCommand(0, 1);
             }
         }
+    }
+
+    /** Opens the chat with store 8001 and waits until it shows its session with no net call running. */
+    private SingleChatActivity openStoreChat() {
+        Router.getInstance().openUri(driver.app, "cmd=imktalk&shopId=8001");
+        assertTrue(driver.until(() -> driver.current instanceof SingleChatActivity, 10000));
+        SingleChatActivity chat = (SingleChatActivity) driver.current;
+        startServices();
+        TextView title = chat.findViewById(R.id.im_title_text);
+        assertTrue(driver.until(() -> ChatApi.socket().isOnline(uid) && "门店8001客服".contentEquals(title.getText())
+                && NetClient.getOkHttpClient().dispatcher().runningCallsCount() == 0, 15000));
+        driver.run(300);
+        return chat;
+    }
+
+    private static String shown(Activity chat) {
+        return AppDriver.texts(chat.findViewById(R.id.im_chat_list)).toString();
     }
 
     @Test
@@ -104,5 +130,75 @@ public class ChatJobsTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(driver.until(() -> driver.current instanceof SingleChatActivity && driver.current != chat, 10000));
         assertTrue(driver.until(() -> session.unread == 0, 15000));
+    }
+
+    @Test
+    public void consultantChatKeyOpensTheChatWithTheUsersConsultant() {
+        ChatApi.setConsultant(uid, "c9", "王顾问");
+        KWAppIMService.start(driver.app);
+        startServices();
+        assertTrue(driver.until(() -> ChatManager.getInstance().getChatParams().getConsultantInfo() != null, 15000));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.getInstance().openUri(host, "mychildconsultantchat");
+        assertTrue(driver.until(() -> driver.current instanceof SingleChatActivity, 10000));
+        TextView title = driver.current.findViewById(R.id.im_title_text);
+        assertTrue(driver.until(() -> "王顾问".contentEquals(title.getText()), 15000));
+        assertEquals("c9", ChatApi.sessions(uid).get(0).targetId);
+    }
+
+    @Test
+    public void consultantChatKeyOfALoggedOutUserOpensLogin() {
+        AccountManager.getInstance().logout();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.getInstance().openUri(host, "mychildconsultantchat");
+        assertTrue(driver.until(() -> driver.current instanceof FLLoginActivity, 10000));
+    }
+
+    @Test
+    public void pushedProductCardShowsAsItsBodyInTheChat() {
+        SingleChatActivity chat = openStoreChat();
+        ChatApi.storeSends(ChatApi.sessions(uid).get(0).key, 505, "{\"title\":\"有机草莓\"}");
+        assertTrue(driver.until(() -> shown(chat).contains("[商品]有机草莓"), 15000));
+    }
+
+    @Test
+    public void chatIsKeptInTheLocalStoreAndShownAgainFromIt() {
+        SingleChatActivity chat = openStoreChat();
+        String thread = ChatApi.sessions(uid).get(0).key;
+        ((EditText) chat.findViewById(R.id.im_chat_input)).setText("有新鲜草莓吗");
+        chat.findViewById(R.id.im_chat_send).performClick();
+        assertTrue(driver.until(() -> shown(chat).contains("您好，已收到您的消息：有新鲜草莓吗"), 15000));
+        String stored = rows(ImUriContract.MESSAGES_URI, "body") + rows(ImUriContract.SESSIONS_URI, "thread");
+        assertTrue(stored, stored.contains("有新鲜草莓吗") && stored.contains("已收到您的消息") && stored.contains(thread));
+        chat.finish();
+        ChatApi.reset(); // the server forgets the chat: what shows now comes from the store
+        SingleChatActivity.launch(driver.app, thread, "store_8001", "10");
+        assertTrue(driver.until(() -> driver.current instanceof SingleChatActivity && driver.current != chat, 10000));
+        Activity again = driver.current;
+        assertTrue(driver.until(() -> shown(again).contains("有新鲜草莓吗") && shown(again).contains("已收到您的消息"), 15000));
+    }
+
+    private String rows(Uri uri, String column) {
+        StringBuilder out = new StringBuilder();
+        try (Cursor c = driver.app.getContentResolver().query(uri, null, null, null, null)) {
+            while (c.moveToNext()) {
+                out.append(c.getString(c.getColumnIndexOrThrow(column))).append('|');
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void messagesCountUnreadOnlyWhileTheirChatIsNotOnScreen() {
+        SingleChatActivity chat = openStoreChat();
+        ChatApi.Session session = ChatApi.sessions(uid).get(0);
+        ChatApi.storeSays(session.key, "在的");
+        assertTrue(driver.until(() -> shown(chat).contains("在的") && session.unread == 0, 15000));
+        assertEquals(0, ImStore.unreadCount(chat));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
+        ChatApi.storeSays(session.key, "草莓到货了");
+        ChatApi.storeSays(session.key, "今天特价");
+        assertTrue(driver.until(() -> shown(chat).contains("今天特价") && "2".equals(SpUtil.get(ChatSessionManager.UNREAD_KEY)), 15000));
+        assertEquals(2, ImStore.unreadCount(chat));
     }
 }
