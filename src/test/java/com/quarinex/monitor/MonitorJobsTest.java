@@ -1,15 +1,25 @@
 package com.quarinex.monitor;
 
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.quarinex.component.function.net.NetClient;
 import com.quarinex.freshlegend.communication.im.KWAppIMService;
 import com.quarinex.freshlegend.main.R;
 import com.quarinex.freshlegend.main.ui.MainActivity;
+import com.quarinex.freshlegend.ui.h5.FLH5Activity;
 import com.quarinex.freshlegend.util.SpUtil;
 import com.quarinex.kidim.util.ImPrefs;
+import com.quarinex.router.Router;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,19 +30,25 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import account.AccountManager;
 import app.core.Internal;
+import app.util.ScreenshotDetector;
 import backend.BackendServer;
 import backend.ChatApi;
 import backend.MonitorApi;
 import backend.UserApi;
+import cart.api.CartUrls;
 import harness.AppDriver;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Monitoring: page events of the woven hooks reach the tracking collector; the remote (CCS) config is fetched; IM connection errors are uploaded. */
+/** Monitoring: page events of the woven hooks reach the tracking collector; the remote (CCS) config is fetched; IM connection errors are uploaded; answers the monitor config marks as errors reach the trace collector; a screenshot shows the share/feedback hint. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorJobsTest {
     private AppDriver driver;
@@ -42,6 +58,8 @@ public class MonitorJobsTest {
         BackendServer.get().reset();
         MonitorApi.clear();
         driver = new AppDriver();
+        // one detector per process: drop the one an earlier test's Application made
+        ReflectionHelpers.setStaticField(ScreenshotDetector.class, "instance", null);
     }
 
     @Test
@@ -99,5 +117,77 @@ public class MonitorJobsTest {
         ChatApi.socket().drop(uid); // the network drops the connection
         assertTrue(driver.until(() -> MonitorApi.received(MonitorApi.IM).stream()
                 .anyMatch(r -> r.getString("msg").startsWith("channel inactive") && r.getIntValue("total") >= 1), 15000));
+    }
+
+    @Test
+    public void answerTheMonitorConfigCountsAsAnErrorIsReportedToTheTraceCollector() throws Exception {
+        // tracing on for Android, and for the cart module only errno 0 is a good answer
+        BackendServer.get().setFile("/cms/publish/998/sxccsconfig.json", "{\"data\":{\"monitor\":{\"android_valid\":\"1\","
+                + "\"blackDomain\":[],\"domainConfig\":{\"cart\":{\"codekey\":\"errno\",\"codes\":[\"0\"]}}},\"AB\":[]}}");
+        Internal.getInstance().getCcsManager().refresh();
+        assertTrue(driver.until(() -> String.valueOf(fh.LastLoginPhoneStore.load(driver.app)).contains("android_valid"), 10000));
+        driver.run(200);
+        // the mini cart without a login: the stand-in answers errno 1024
+        try (Response r = NetClient.getOkHttpClient().newCall(new Request.Builder().url(CartUrls.showOmniMiniCartUrl).build()).execute()) {
+            assertTrue(r.body().string().contains("1024"));
+        }
+        assertTrue(driver.until(() -> MonitorApi.received(MonitorApi.APPTRACE).stream().anyMatch(t -> "logicexception".equals(t.getString("logtype"))
+                && t.getString("url").endsWith("omnishow/ShowOmniMiniCart") && t.getString("info").contains("1024")), 15000));
+    }
+
+    @Test
+    public void screenshotOnAScreenShowsTheShareAndFeedbackHint() {
+        Robolectric.buildContentProvider(MediaImages.class).create(MediaStore.AUTHORITY);
+        Router.getInstance().openUri(driver.app, "cmd=kwh5&key_web_url=" + Uri.encode("https://api.shop.example/cms/publish/998/activity/saomagou.html"));
+        assertTrue(driver.until(() -> driver.current instanceof FLH5Activity, 10000));
+        FLH5Activity page = (FLH5Activity) driver.current;
+        assertTrue(page.findViewById(com.quarinex.component.R.id.tv_share) == null);
+        ContentValues shot = new ContentValues();
+        shot.put(MediaStore.Images.Media.DATA, "/storage/emulated/0/Pictures/Screenshots/Screenshot_20261217.png");
+        shot.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        driver.app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot);
+        assertTrue(driver.until(() -> page.findViewById(com.quarinex.component.R.id.tv_share) != null
+                && page.findViewById(com.quarinex.component.R.id.tv_feedback).isShown(), 10000));
+    }
+
+    /** The system media store's images, as far as the detector reads them: newest first; an insert notifies observers. */
+    public static class MediaImages extends ContentProvider {
+        private final List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED});
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                cursor.addRow(rows.get(i));
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(new Object[]{values.getAsString(MediaStore.Images.Media.DATA), values.getAsLong(MediaStore.Images.Media.DATE_ADDED)});
+            getContext().getContentResolver().notifyChange(uri, null);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
