@@ -238,7 +238,16 @@ public class BackendServer {
 
     // ---- plumbing ----
 
+    private static final long LATENCY_MS = 30;
+
     private void serve(HttpExchange ex) throws IOException {
+        // A phone's network answers after some milliseconds: a screen's views made on its first
+        // frame are there before the answer, as on a device, however fast this machine is.
+        try {
+            Thread.sleep(LATENCY_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         int status = 200;
         Object out;
         String path = ex.getRequestURI().getPath();
