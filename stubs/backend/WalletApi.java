@@ -54,6 +54,8 @@ public class WalletApi {
     public static class Wallet {
         public boolean scanPay;
         public int passwordFailures;
+        /** Pages of transactions asked for (queryWalletTransaction.do), answered or not. */
+        public int transactionQueries;
         public final List<RedPacket> redPackets = new ArrayList<>();
         public final List<Transaction> transactions = new ArrayList<>();
         public final Map<String, Integer> activityUses = new HashMap<>();
@@ -220,6 +222,7 @@ public class WalletApi {
     /** Newest first, pageSize a page, pageNo from 0; a page past the end answers "1008". */
     private static Object transactions(BackendServer.Request r, String uid) {
         List<Transaction> all = wallet(uid).transactions;
+        wallet(uid).transactionQueries++;
         int size = config().getIntValue("pageSize");
         int from = (int) r.getLong("pageNo") * size;
         if (from < 0 || from >= all.size()) {

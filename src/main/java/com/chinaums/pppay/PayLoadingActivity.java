@@ -166,6 +166,21 @@ public class PayLoadingActivity extends BaseCouponActivity {
 	};
 
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		initActivity(savedInstanceState);
+	}
+
+	@Override
+	protected void onResume() {
+		registerActivity();
+	}
+
+	@Override
+	protected void onPause() {
+		unregisterActivity();
+	}
+
+	@Override
 	protected void registerActivity() {
 		super.registerActivity();
 

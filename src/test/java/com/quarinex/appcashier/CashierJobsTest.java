@@ -1,14 +1,21 @@
 package com.quarinex.appcashier;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.chinaums.pppay.PayLoadingActivity;
+import com.quarinex.appcashier.activity.CMBActivity;
 import com.quarinex.appcashier.activity.CashierActivity;
 import com.quarinex.appcashier.activity.PayActivity;
 import com.quarinex.appcashier.activity.PaySuccessActivity;
 import com.quarinex.appcashier.dialog.WalletPayDialog;
+import com.quarinex.component.eventbus.CashierSuccessEvent;
+import com.quarinex.component.eventbus.EventBus;
 import com.quarinex.router.Router;
 
 import com.quarinex.freshlegend.ui.FLCahsierActivitity;
@@ -131,5 +138,111 @@ public class CashierJobsTest {
         assertTrue(driver.until(() -> driver.current instanceof PaySuccessActivity, 10000));
         assertTrue(driver.until(() -> AppDriver.fragments(driver.current).toString().contains("PaySuccessFragment"), 10000));
         assertTrue(driver.until(() -> AppDriver.texts(driver.current.getWindow().getDecorView()).contains("支付成功"), 10000));
+    }
+
+    private static View tagged(View view, int payType) {
+        if (Integer.valueOf(payType).equals(view.getTag(R.id.tag_pay_type)) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tagged(((ViewGroup) view).getChildAt(i), payType);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Picks the pay type in the cashier's list (opening "more" when it is folded there). */
+    private void choose(CashierActivity cashier, int payType) {
+        View decor = cashier.getWindow().getDecorView();
+        RecyclerView list = recycler(decor);
+        for (int round = 0; round < 3 && tagged(decor, payType) == null; round++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            driver.run(300);
+            View more = decor.findViewById(R.id.cashier_more_pay);
+            if (tagged(decor, payType) == null && more != null) {
+                more.performClick();
+                driver.run(300);
+            }
+        }
+        driver.run(200);
+        tagged(decor, payType).performClick();
+        driver.run(1000);
+    }
+
+    /** Catches the cashier's success event, as the checkout that opened the cashier would. */
+    public static class Outcome {
+        public CashierSuccessEvent success;
+
+        public void onEventMainThread(CashierSuccessEvent event) {
+            success = event;
+        }
+    }
+
+    @Test
+    public void outsideChannelPaidMeanwhileEndsInSuccessWithThePaySuccessLink() {
+        Outcome outcome = new Outcome();
+        EventBus.register(outcome);
+        CashierActivity cashier = openCashier("3", "D20008", 5000, "微信支付");
+        choose(cashier, 33);
+        cashier.findViewById(R.id.comfirm_pay).performClick();
+        // no bank app: its H5 pay page comes up over the payment
+        assertTrue(driver.until(() -> driver.current instanceof CMBActivity, 15000));
+        PayActivity pay = (PayActivity) driver.shown.get(driver.shown.size() - 2);
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(pay);
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(pay);
+        });
+        CashierApi.setPaid("D20008", true);
+        // back in front, the payment asks the server for the order's state
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(pay);
+        assertTrue(driver.until(pay::isFinishing, 15000));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(cashier);
+        assertTrue(driver.until(() -> outcome.success != null, 10000));
+        assertEquals("https://w.shop.example/pay/success?cmd=kwpaysuccess&key_ordercode=D20008", outcome.success.getJumpLink());
+        assertTrue(cashier.isFinishing());
+        EventBus.unregister(outcome);
+    }
+
+    @Test
+    public void alipayAnswersUnpaid() {
+        CashierActivity cashier = openCashier("1000", "D20007", 5000, "支付宝支付");
+        choose(cashier, 2);
+        cashier.findViewById(R.id.comfirm_pay).performClick();
+        assertTrue(driver.until(() -> driver.current instanceof PayActivity, 10000));
+        PayActivity pay = (PayActivity) driver.current;
+        assertTrue(driver.until(pay::isFinishing, 15000));
+        assertEquals(pay.getString(R.string.cashier_pay_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(CashierApi.isPaid("D20007"));
+        assertFalse(cashier.isFinishing());
+    }
+
+    @Test
+    public void cardPluginChannelShowsTheServicesRefusal() {
+        CashierActivity cashier = openCashier("3", "D20006", 5000, "微信支付");
+        choose(cashier, 16);
+        cashier.findViewById(R.id.comfirm_pay).performClick();
+        assertTrue(driver.until(() -> driver.current instanceof PayLoadingActivity, 15000));
+        PayActivity pay = (PayActivity) driver.shown.get(driver.shown.size() - 2);
+        assertTrue(driver.until(() -> pay.isFinishing() && driver.current.isFinishing(), 20000));
+        assertEquals("支付服务暂不可用，本次未支付", ShadowToast.getTextOfLatestToast());
+        assertFalse(CashierApi.isPaid("D20006"));
+        assertFalse(cashier.isFinishing());
     }
 }

@@ -187,6 +187,27 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void transactionPagingStopsAtCode1008() {
+        WalletApi.openWallet(uid, "123456");
+        int total = WalletApi.wallet(uid).transactions.size();
+        Router.getInstance().openUri(driver.app, "sxpayrecord");
+        assertTrue(driver.until(() -> driver.current instanceof FLTransactionRecordListActivity, 10000));
+        FLTransactionRecordListActivity page = (FLTransactionRecordListActivity) driver.current;
+        RecyclerView list = recycler(page);
+        assertTrue(driver.until(() -> list.getAdapter().getItemCount() == 10, 10000));
+        // scrolled to the end: the second page, then a page past the end (1008)
+        page.onLoadMore();
+        assertTrue(driver.until(() -> list.getAdapter().getItemCount() == total, 10000));
+        assertEquals(2, WalletApi.wallet(uid).transactionQueries);
+        page.onLoadMore();
+        assertTrue(driver.until(() -> WalletApi.wallet(uid).transactionQueries == 3, 10000));
+        driver.run(1000);
+        page.onLoadMore();
+        driver.run(1000);
+        assertEquals(3, WalletApi.wallet(uid).transactionQueries);
+    }
+
+    @Test
     public void payCodeIsShownAndItsPollSeesTheTillTakeIt() {
         WalletApi.openWallet(uid, "123456");
         WalletApi.setScanPay(uid, true);

@@ -1,15 +1,20 @@
 package com.quarinex.freshlegend.order.refund;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quarinex.album.AlbumGalleryActivity;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.function.net.NetCallbacks;
 import com.quarinex.freshlegend.order.R;
@@ -17,6 +22,7 @@ import com.quarinex.freshlegend.order.order.ui.dialog.AftersalesReasonDialog;
 import com.quarinex.freshlegend.order.order.ui.dialog.LogisticsCompanyDialog;
 import com.quarinex.freshlegend.order.refund.actiivty.ASCreateSuccessActivity;
 import com.quarinex.freshlegend.order.refund.actiivty.ASDetailActivity;
+import com.quarinex.freshlegend.order.refund.actiivty.ASDetailWithGoodsActivity;
 import com.quarinex.freshlegend.order.refund.actiivty.ASExpressActivity;
 import com.quarinex.freshlegend.order.refund.actiivty.AfterSalesApplyActivity;
 import com.quarinex.freshlegend.order.refund.actiivty.AfterSalesTypeActivity;
@@ -31,6 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** After-sales jobs (issue 8): type, apply, success, list, detail/cancel, return waybill, against the AfterSalesApi stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +176,40 @@ public class AfterSalesJobsTest {
         assertEquals("中通快递", AfterSalesApi.record(id).expressCompanyName);
         assertEquals("ZT7700123456", AfterSalesApi.record(id).expressId);
         assertTrue(driver.until(express::isFinishing, 10000));
+    }
+
+    @Test
+    public void detailWithGoodsShowsTheRequestsGoods() {
+        long id = create(AfterSalesApi.TYPE_REFUND);
+        String title = AfterSalesApi.seededOrder(uid, DEAL).getJSONArray("items").getJSONObject(0).getString("itemTitle");
+        Router.getInstance().build("asdetailgoods").putExtra("brefundId", id).navigate(driver.app);
+        driver.startPending();
+        assertTrue(String.valueOf(driver.current), driver.current instanceof ASDetailWithGoodsActivity);
+        Activity detail = driver.current;
+        assertTrue(driver.until(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains(title), 15000));
+        assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).contains("x1"));
+    }
+
+    @Test
+    public void applyTakesAtMostThreePicturesAndUploadsThem() throws Exception {
+        shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity apply = openApply();
+        GridView pictures = apply.findViewById(R.id.gv_img);
+        assertEquals(1, pictures.getAdapter().getCount());
+        pictures.performItemClick(null, 0, 0);
+        assertTrue(driver.until(() -> driver.current instanceof AlbumGalleryActivity, 10000));
+        // the album hands back the three pictures picked
+        ArrayList<Uri> picked = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            File file = new File(driver.app.getCacheDir(), "as" + i + ".png");
+            Files.write(file.toPath(), BackendServer.png(0x3366cc, 8, 8));
+            picked.add(Uri.fromFile(file));
+        }
+        shadowOf(apply).receiveResult(driver.current.getIntent(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(Intent.EXTRA_STREAM, picked));
+        assertTrue(driver.until(() -> UserApi.uploads().size() == 3, 15000));
+        // no add button after the third picture
+        assertEquals(3, pictures.getAdapter().getCount());
     }
 
     // ---- helpers ----

@@ -106,6 +106,12 @@ public class FLTransactionRecordListActivity extends RecyclerCommonActivity<FLWa
     }
 
     @Override
+    public void loadMoreData() {
+        // The next page: pageIndex was already raised by onLoadMore.
+        loadData(false);
+    }
+
+    @Override
     public BaseRecyclerAdapter<FLWalletTransactionItemModel> getRecyclerAdapter() {
         // Returns a new adapter on each call.
         return new TransactionRecordAdapter(mContext);
