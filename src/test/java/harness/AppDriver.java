@@ -85,6 +85,18 @@ public class AppDriver {
         return false;
     }
 
+    /** Runs the app until an activity of {@code type} has come up (whatever came up after it); the latest one, or null. */
+    public <T extends Activity> T until(Class<T> type, long millis) {
+        until(() -> shown.stream().anyMatch(type::isInstance), millis);
+        T found = null;
+        for (Activity a : shown) {
+            if (type.isInstance(a)) {
+                found = type.cast(a);
+            }
+        }
+        return found;
+    }
+
     public void startPending() {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {

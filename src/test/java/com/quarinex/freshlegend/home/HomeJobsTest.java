@@ -37,6 +37,7 @@ import usermanager.UserManager;
 import harness.AppDriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Home and store: choosing a store from the list, the home tab showing its CMS page. */
@@ -87,8 +88,8 @@ public class HomeJobsTest {
         SpUtil.putBoolean("first_run_" + StoreUtils.getVersionCode(driver.app), false);
         SpUtil.putString("fl_store_model", "{\"store_code\":\"8003\",\"store_name\":\"鲜生活·西湖店\",\"entity\":8003}");
         driver.launch(null);
-        assertTrue(driver.until(() -> driver.current instanceof MainActivity, 15000));
-        Activity main = driver.current;
+        Activity main = driver.until(MainActivity.class, 15000);
+        assertNotNull(String.valueOf(driver.shown), main);
         assertTrue(driver.until(() -> find(main, HomeFragment.class) != null, 10000));
         View home = find(main, HomeFragment.class).getView();
         assertTrue(driver.until(() -> AppDriver.texts(home).toString().contains("鲜生活·西湖店今日营业 08:30-21:30"), 15000));

@@ -101,8 +101,8 @@ public class StartPathTest {
         SpUtil.putBoolean("first_run_" + StoreUtils.getVersionCode(driver.app), false);
         SpUtil.putString("fl_store_model", "{\"storeCode\":\"8001\"}");
         driver.launch(null);
-        assertTrue(driver.until(() -> driver.current instanceof MainActivity, 15000));
-        MainActivity main = (MainActivity) driver.current;
+        MainActivity main = driver.until(MainActivity.class, 15000);
+        assertNotNull(String.valueOf(driver.shown), main);
         LinearLayout tabs = main.findViewById(com.quarinex.freshlegend.main.R.id.tab);
         assertTrue(driver.until(() -> tabs.getChildCount() == 4, 10000));
         assertEquals("[首页, 分类, 购物车, 我的]", AppDriver.texts(tabs).toString());

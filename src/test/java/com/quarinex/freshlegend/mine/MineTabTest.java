@@ -28,6 +28,7 @@ import backend.WalletApi;
 import harness.AppDriver;
 import usermanager.UserManager;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The mine tab (part P8): the CMS page from mineconfig.json, the user header and the order counts. */
@@ -49,8 +50,8 @@ public class MineTabTest {
         SpUtil.putBoolean("first_run_" + StoreUtils.getVersionCode(driver.app), false);
         SpUtil.putString("fl_store_model", "{\"storeCode\":\"8001\"}");
         driver.launch(null);
-        assertTrue(driver.until(() -> driver.current instanceof MainActivity, 15000));
-        MainActivity main = (MainActivity) driver.current;
+        MainActivity main = driver.until(MainActivity.class, 15000);
+        assertNotNull(String.valueOf(driver.shown), main);
         LinearLayout tabs = main.findViewById(com.quarinex.freshlegend.main.R.id.tab);
         assertTrue(driver.until(() -> tabs.getChildCount() == 4, 10000));
         tabs.getChildAt(3).performClick();
