@@ -19,6 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.widget.EditText;
+
+import com.quarinex.freshlegend.ui.setting.FLSettingActivity;
+import com.quarinex.freshlegend.usercenter.login.activity.FLLoginActivity;
+import com.quarinex.freshlegend.usercenter.login.fragment.FLPhoneNumberLoginFragment;
+import com.quarinex.router.Router;
+
 import java.util.List;
 
 import backend.BackendServer;
@@ -119,5 +126,34 @@ public class MineTabTest {
         assertTrue(driver.until(() -> cell(mine, "红包") != null, 15000));
         cell(mine, "红包").performClick();
         assertTrue(driver.until(() -> driver.current instanceof FLRedPacketListActivity, 10000));
+    }
+
+    @Test
+    public void headerFollowsLoginAndLogoutWithoutReopeningTheTab() {
+        View mine = openMineTab();
+        assertTrue(driver.until(() -> AppDriver.texts(mine).contains("登录/注册"), 15000));
+        // log in through the app's login screen
+        Router.getInstance().openRoute(driver.app, "login");
+        assertTrue(driver.until(() -> driver.current instanceof FLLoginActivity, 10000));
+        FLLoginActivity login = (FLLoginActivity) driver.current;
+        View page = null;
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            page = f instanceof FLPhoneNumberLoginFragment ? f.getView() : page;
+        }
+        ((EditText) page.findViewById(com.quarinex.freshlegend.R.id.et_phone)).setText("13800138030");
+        page.findViewById(com.quarinex.freshlegend.R.id.get_code).performClick();
+        assertTrue(driver.until(() -> UserApi.lastCode("13800138030") != null, 15000));
+        ((EditText) page.findViewById(com.quarinex.freshlegend.R.id.et_verify_code)).setText(UserApi.lastCode("13800138030"));
+        page.findViewById(com.quarinex.freshlegend.R.id.tv_login).performClick();
+        assertTrue(driver.until(() -> AppDriver.texts(mine).contains("用户8030") && !AppDriver.texts(mine).contains("登录/注册"), 15000));
+        // log out in the settings
+        Router.getInstance().openUri(driver.app, "setting");
+        assertTrue(driver.until(() -> driver.current instanceof FLSettingActivity, 10000));
+        FLSettingActivity setting = (FLSettingActivity) driver.current;
+        setting.findViewById(com.quarinex.freshlegend.R.id.tv_quit).performClick();
+        driver.run(300);
+        setting.getSupportFragmentManager().findFragmentByTag("logout").getView()
+                .findViewById(com.quarinex.freshlegend.R.id.ok_btn).performClick();
+        assertTrue(driver.until(() -> AppDriver.texts(mine).contains("登录/注册") && !AppDriver.texts(mine).contains("用户8030"), 15000));
     }
 }

@@ -56,6 +56,7 @@ public abstract class BaseLinearAdapter<T> {
 
     public void setData(List<T> data) {
         this.dataList = data == null ? new ArrayList<T>() : data;
+        notifyDataSetChanged();
     }
 
     View inflateRow(ViewGroup parent) {
