@@ -84,6 +84,17 @@ public class ProductDetailExtrasTest {
     }
 
     @Test
+    public void buyGiftPromotionIconOpensTheGiftDialog() {
+        FLProductDetailsActivity detail = detail("1010", "千禧小番茄");
+        View decor = detail.getWindow().getDecorView();
+        String desc = "小番茄买2盒赠小香葱1把";
+        assertTrue(driver.until(() -> holding(decor, R.id.pminfo_view, desc) != null, 15000));
+        holding(decor, R.id.pminfo_view, desc).findViewById(R.id.img_click).performClick();
+        assertTrue(driver.until(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog
+                && AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("精品小香葱"), 10000));
+    }
+
+    @Test
     public void followAndUnfollowAProduct() {
         UserJobsTest.login(driver, "13800138020");
         FLProductDetailsActivity detail = detail("1002", "红富士苹果");

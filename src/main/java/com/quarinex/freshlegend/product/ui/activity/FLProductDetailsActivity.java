@@ -1762,7 +1762,6 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
                 }
             } else if (dataList.get(position) instanceof ProductPminfo) {
                 final ProductPminfo productPminfo = (ProductPminfo) dataList.get(position);
-                viewHolder.pminfoView.setData(productPminfo);
                 // A single_type 6 entry opens the gift dialog with its own label, info and gift
                 // list.
                 if (productPminfo.getSingle_type() == 6 && productPminfo.getGift_list().size() > 0) {
@@ -1775,6 +1774,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
                         }
                     });
                 }
+                viewHolder.pminfoView.setData(productPminfo);
             }
             return itemView;
         }
