@@ -90,12 +90,7 @@ public class ChatJobsTest {
 
     @Test
     public void storeChatSendsTextAndShowsTheReply() {
-        Router.getInstance().openUri(driver.app, "cmd=imktalk&shopId=8001");
-        assertTrue(driver.until(() -> driver.current instanceof SingleChatActivity, 10000));
-        SingleChatActivity chat = (SingleChatActivity) driver.current;
-        startServices();
-        TextView title = chat.findViewById(R.id.im_title_text);
-        assertTrue(driver.until(() -> ChatApi.socket().isOnline(uid) && "门店8001客服".contentEquals(title.getText()), 15000));
+        SingleChatActivity chat = openStoreChat();
         ((EditText) chat.findViewById(R.id.im_chat_input)).setText("有新鲜草莓吗");
         chat.findViewById(R.id.im_chat_send).performClick();
         ChatApi.Session session = ChatApi.sessions(uid).get(0);
@@ -109,22 +104,17 @@ public class ChatJobsTest {
 
     @Test
     public void storeMessageShowsUnreadInTheMessageBoxAndReadingClearsIt() {
-        Router.getInstance().openUri(driver.app, "cmd=imktalk&shopId=8001");
-        assertTrue(driver.until(() -> driver.current instanceof SingleChatActivity, 10000));
-        SingleChatActivity chat = (SingleChatActivity) driver.current;
-        startServices();
-        TextView title = chat.findViewById(R.id.im_title_text);
-        // the chat has its session and has read (so marked read) the records before the store writes
-        assertTrue(driver.until(() -> ChatApi.socket().isOnline(uid) && "门店8001客服".contentEquals(title.getText())
-                && NetClient.getOkHttpClient().dispatcher().runningCallsCount() == 0, 15000));
-        driver.run(300);
+        SingleChatActivity chat = openStoreChat();
         ChatApi.Session session = ChatApi.sessions(uid).get(0);
         Router.getInstance().openUri(chat, "https://api.app.example?cmd=immsgbox");
         // the chat goes to the background, as the system would do when the box comes up
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
         assertTrue(driver.until(() -> driver.current instanceof MsgBoxActivity, 10000));
         ListView list = driver.current.findViewById(R.id.im_box_list);
-        assertTrue(driver.until(() -> list.getAdapter().getCount() == 1, 15000));
+        // the box has its session list from the server before the store writes
+        assertTrue(driver.until(() -> list.getAdapter().getCount() == 1
+                && NetClient.getOkHttpClient().dispatcher().runningCallsCount() == 0, 15000));
+        driver.run(300);
         ChatApi.storeSays(session.key, "草莓到货了");
         assertTrue(AppDriver.texts(list).toString(), driver.until(() -> AppDriver.texts(list).contains("草莓到货了") && AppDriver.texts(list).contains("1"), 15000));
         list.performItemClick(list.getChildAt(0), 0, 0);
