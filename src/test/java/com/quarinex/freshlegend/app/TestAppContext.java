@@ -2,6 +2,7 @@ package com.quarinex.freshlegend.app;
 
 import android.content.Context;
 
+import com.quarinex.component.function.net.NetClient;
 import com.quarinex.router.Router;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -42,5 +43,16 @@ public class TestAppContext extends AppContext {
     @Override
     public void onTerminate() {
         ReflectionHelpers.setField(AccountManager.getInstance(), "account", null);
+        // Answers still on their way belong to this test: they arrive (and are dropped with the
+        // main looper's queue) before the next test's Application starts.
+        okhttp3.Dispatcher calls = NetClient.getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 5000;
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 }
