@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarinex.component.function.net.NetClient;
 import com.quarinex.freshlegend.communication.im.KWAppIMService;
+import com.quarinex.freshlegend.ui.h5.FLH5Activity;
 import com.quarinex.freshlegend.usercenter.login.activity.FLLoginActivity;
 import com.quarinex.freshlegend.util.SpUtil;
 import com.quarinex.kidim.db.ImStore;
@@ -134,6 +136,28 @@ public class ChatJobsTest {
         TextView title = driver.current.findViewById(R.id.im_title_text);
         assertTrue(driver.until(() -> "王顾问".contentEquals(title.getText()), 15000));
         assertEquals("c9", ChatApi.sessions(uid).get(0).targetId);
+    }
+
+    @Test
+    public void conversationListKeyOpensTheMessageBox() {
+        SingleChatActivity chat = openStoreChat();
+        Router.getInstance().openUri(chat, "https://api.app.example?cmd=imconversationlist");
+        assertTrue(driver.until(() -> driver.current instanceof MsgBoxActivity, 10000));
+        ListView list = driver.current.findViewById(R.id.im_box_list);
+        assertTrue(driver.until(() -> list.getAdapter().getCount() == 1 && AppDriver.texts(list).toString().contains("门店8001客服"), 15000));
+    }
+
+    @Test
+    public void myConsultantKeyOpensTheConsultantsCardPage() {
+        ChatApi.setConsultant(uid, "c9", "王顾问");
+        KWAppIMService.start(driver.app);
+        startServices();
+        assertTrue(driver.until(() -> ChatManager.getInstance().getChatParams().getConsultantInfo() != null, 15000));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.getInstance().openUri(host, "immychildconsultant");
+        assertTrue(driver.until(() -> driver.current instanceof FLH5Activity, 10000));
+        WebView web = ((FLH5Activity) driver.current).getWebview();
+        assertTrue(driver.until(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("https://community.example/bbs/user/c9?cmd=usercard&userid=c9"), 15000));
     }
 
     @Test
