@@ -116,6 +116,44 @@ public class AppDriver {
         return out;
     }
 
+    /** The shown TextView whose text is exactly {@code text}, or null. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A request callback that puts the answer (or the KidException) into {@code out}. */
+    public static <T> com.quarinex.component.function.net.NetCallbacks.RequestCallback<T> into(java.util.concurrent.atomic.AtomicReference<Object> out) {
+        return new com.quarinex.component.function.net.NetCallbacks.RequestCallback<T>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(T t) {
+                out.set(t);
+            }
+
+            @Override
+            public void onFail(com.quarinex.component.function.net.KidException e) {
+                out.set(e);
+            }
+        };
+    }
+
     private static void collect(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -15,8 +15,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
-import com.quarinex.component.function.net.KidException;
-import com.quarinex.component.function.net.NetCallbacks;
 import com.quarinex.freshlegend.api.product.ProductDetails;
 import com.quarinex.freshlegend.api.product.ProductService;
 import com.quarinex.freshlegend.category.activity.FLNewCategoryActivity;
@@ -247,31 +245,13 @@ public class CatalogJobsTest {
         });
         assertNotNull(provider.get());
         AtomicReference<Object> details = new AtomicReference<>();
-        provider.get().getProductDetails("8001", "1002", "2", "1", "", "", into(details));
+        provider.get().getProductDetails("8001", "1002", "2", "1", "", "", AppDriver.into(details));
         assertTrue(driver.until(() -> details.get() != null, 10000));
         assertEquals("红富士苹果", ((ProductDetails) details.get()).getSkutitle());
         AtomicReference<Object> sku = new AtomicReference<>();
-        provider.get().queryProductText("6900000001002", into(sku));
+        provider.get().queryProductText("6900000001002", AppDriver.into(sku));
         assertTrue(driver.until(() -> sku.get() != null, 10000));
         assertEquals("1002", sku.get());
-    }
-
-    private static <T> NetCallbacks.RequestCallback<T> into(AtomicReference<Object> out) {
-        return new NetCallbacks.RequestCallback<T>() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(T t) {
-                out.set(t);
-            }
-
-            @Override
-            public void onFail(KidException e) {
-                out.set(e);
-            }
-        };
     }
 
     @Test

@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.quarinex.freshlegend.order.order.ui.activity.FLEvaluteGoodsActivity;
 import com.quarinex.freshlegend.order.order.ui.activity.FLWaitEvaluteActivity;
@@ -72,7 +70,7 @@ public class OrderEvaluationTest {
         driver.startPending();
         Activity rate = driver.current;
         View root = rate.getWindow().getDecorView();
-        assertTrue(driver.until(() -> find(root, "新鲜") != null, 15000));
+        assertTrue(driver.until(() -> AppDriver.find(root, "新鲜") != null, 15000));
         clickText(root, "新鲜");
         tapStar(rate.findViewById(com.quarinex.freshlegend.R.id.ratingbar_Indicator), 4);
         ((EditText) rate.findViewById(com.quarinex.freshlegend.R.id.et_content)).setText("很新鲜，下次还买");
@@ -112,7 +110,7 @@ public class OrderEvaluationTest {
         Activity rate = driver.current;
         View root = rate.getWindow().getDecorView();
         assertTrue(AppDriver.texts(root).toString(), AppDriver.texts(root).contains("王店长"));
-        assertTrue(driver.until(() -> find(root, "专业") != null, 15000));
+        assertTrue(driver.until(() -> AppDriver.find(root, "专业") != null, 15000));
         clickText(root, "专业");
         tapStar(rate.findViewById(com.quarinex.freshlegend.R.id.ratingbar_Indicator), 5);
         ((EditText) rate.findViewById(com.quarinex.freshlegend.R.id.et_content)).setText("店长很耐心");
@@ -157,26 +155,8 @@ public class OrderEvaluationTest {
     }
 
     private static void clickText(View root, String text) {
-        View view = find(root, text);
+        View view = AppDriver.find(root, text);
         assertNotNull(text + " in " + AppDriver.texts(root), view);
         view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

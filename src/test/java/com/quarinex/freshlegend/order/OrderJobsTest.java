@@ -3,7 +3,6 @@ package com.quarinex.freshlegend.order;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -131,12 +130,12 @@ public class OrderJobsTest {
         RecyclerView rows = confirm.findViewById(R.id.rv_order_content);
         assertTrue(driver.until(() -> AppDriver.texts(confirm.getWindow().getDecorView()).contains("有机菠菜"), 15000));
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);  // the coupon row is below the goods
-        assertTrue(driver.until(() -> find(confirm.getWindow().getDecorView(), "暂无可用优惠券") != null, 15000));
+        assertTrue(driver.until(() -> AppDriver.find(confirm.getWindow().getDecorView(), "暂无可用优惠券") != null, 15000));
         clickText(confirm.getWindow().getDecorView(), "暂无可用优惠券");
         driver.startPending();
         assertTrue(String.valueOf(driver.current), driver.current instanceof FLCouponActivity);
         Activity coupons = driver.current;
-        assertTrue(driver.until(() -> find(coupons.getWindow().getDecorView(), "满20减5元券") != null, 15000));
+        assertTrue(driver.until(() -> AppDriver.find(coupons.getWindow().getDecorView(), "满20减5元券") != null, 15000));
         clickText(coupons.getWindow().getDecorView(), "满20减5元券");
         coupons.findViewById(R.id.tv_sure).performClick();
         TextView pay = confirm.findViewById(R.id.tv_real_pay);
@@ -150,9 +149,9 @@ public class OrderJobsTest {
     @Test
     public void pickSiteMapReturnsTheChosenSiteToTheCheckout() {
         FLOrderConfirmActivity confirm = openConfirm();
-        assertTrue(driver.until(() -> find(confirm.getWindow().getDecorView(), "提货点自提") != null, 15000));
+        assertTrue(driver.until(() -> AppDriver.find(confirm.getWindow().getDecorView(), "提货点自提") != null, 15000));
         clickText(confirm.getWindow().getDecorView(), "提货点自提");
-        assertTrue(driver.until(() -> find(confirm.getWindow().getDecorView(), "提货点") != null, 15000));
+        assertTrue(driver.until(() -> AppDriver.find(confirm.getWindow().getDecorView(), "提货点") != null, 15000));
         confirm.findViewById(R.id.rl_picksite).performClick();
         driver.startPending();
         assertTrue(String.valueOf(driver.current), driver.current instanceof PickMapActivity);
@@ -242,7 +241,7 @@ public class OrderJobsTest {
         Activity unpaid = openDetail(OrderApi.addOrder(uid, "8001", OrderApi.TO_PAY, 1001).orderId);
         assertEquals("去支付", ((TextView) unpaid.findViewById(R.id.tv_four)).getText().toString());
         assertEquals("取消订单", ((TextView) unpaid.findViewById(R.id.tv_three)).getText().toString());
-        assertTrue(find(unpaid.getWindow().getDecorView(), "倒计时") == null);  // the countdown is no button
+        assertTrue(AppDriver.find(unpaid.getWindow().getDecorView(), "倒计时") == null);  // the countdown is no button
         Activity cancelled = openDetail(OrderApi.addOrder(uid, "8001", OrderApi.CANCELLED, 1001).orderId);
         assertEquals("删除订单", ((TextView) cancelled.findViewById(R.id.tv_four)).getText().toString());
         assertEquals(View.GONE, cancelled.findViewById(R.id.tv_three).getVisibility());
@@ -294,29 +293,11 @@ public class OrderJobsTest {
     }
 
     private static void clickText(View root, String text) {
-        View view = find(root, text);
+        View view = AppDriver.find(root, text);
         assertNotNull(text + " in " + AppDriver.texts(root), view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

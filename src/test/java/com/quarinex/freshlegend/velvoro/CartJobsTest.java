@@ -1,7 +1,6 @@
 package com.quarinex.freshlegend.velvoro;
 
 import com.quarinex.component.function.net.KidException;
-import com.quarinex.component.function.net.NetCallbacks;
 import com.quarinex.freshlegend.api.cart.CartApi;
 import com.quarinex.freshlegend.util.SpUtil;
 import com.quarinex.freshlegend.velvoro.R;
@@ -81,36 +80,18 @@ public class CartJobsTest {
         return out.get();
     }
 
-    private static <T> NetCallbacks.RequestCallback<T> into(AtomicReference<Object> out) {
-        return new NetCallbacks.RequestCallback<T>() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(T t) {
-                out.set(t);
-            }
-
-            @Override
-            public void onFail(KidException e) {
-                out.set(e);
-            }
-        };
-    }
-
     @Test
     public void addToCartWhileLoggedInFillsTheStandInCartAndTheBadge() {
         login();
         CartApi cart = provider();
         AtomicReference<Object> added = new AtomicReference<>();
-        cart.addToCart("8001", 1001, 501, 2, 1, into(added));
+        cart.addToCart("8001", 1001, 501, 2, 1, AppDriver.into(added));
         assertTrue(driver.until(() -> added.get() != null, 10000));
         assertEquals(Boolean.TRUE, added.get());
         assertEquals(2, BackendServer.get().cart(uid).get(1001L).num);
 
         AtomicReference<Object> count = new AtomicReference<>();
-        cart.getCartCount(into(count));
+        cart.getCartCount(AppDriver.into(count));
         assertTrue(driver.until(() -> count.get() != null, 10000));
         assertEquals(BackendServer.get().cartCount(uid), count.get());
     }
@@ -119,7 +100,7 @@ public class CartJobsTest {
     public void quantityZeroIsRefusedWithoutARequest() {
         login();
         AtomicReference<Object> added = new AtomicReference<>();
-        provider().addToCart("8001", 1001, 501, 0, 1, into(added));
+        provider().addToCart("8001", 1001, 501, 0, 1, AppDriver.into(added));
         assertTrue(added.get() instanceof KidException);
         assertEquals("加购数量不能为0", ((KidException) added.get()).getMessage());
         assertTrue(BackendServer.get().cart(uid).isEmpty());
@@ -128,7 +109,7 @@ public class CartJobsTest {
     @Test
     public void notLoggedInTheServers1024OpensLogin() {
         AtomicReference<Object> added = new AtomicReference<>();
-        provider().addToCart("8001", 1001, 501, 1, 1, into(added));
+        provider().addToCart("8001", 1001, 501, 1, 1, AppDriver.into(added));
         assertTrue(driver.until(() -> added.get() != null, 10000));
         assertTrue(added.get() instanceof KidException);
         assertTrue(driver.until(() -> driver.current != null
