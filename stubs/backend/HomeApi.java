@@ -30,6 +30,8 @@ public class HomeApi {
     public static final int STATE_PICKUP = 9;
 
     private static final Map<String, List<JSONObject>> ORDERS = new ConcurrentHashMap<>();
+    /** Test overrides of the store CMS page by version v, until reset(). */
+    private static final Map<String, String> PAGES = new ConcurrentHashMap<>();
     private static File dataDir;
 
     static void register(BackendServer s) {
@@ -64,8 +66,14 @@ public class HomeApi {
         ORDERS.put(uid, new ArrayList<>(orders));
     }
 
+    /** Serves json as every store's CMS page of version v (5 the home tab, 4 the in-store tab) until reset(). */
+    public static void setPage(String v, String json) {
+        PAGES.put(v, json);
+    }
+
     public static synchronized void reset() {
         ORDERS.clear();
+        PAGES.clear();
     }
 
     public static List<JSONObject> stores() {
@@ -159,6 +167,9 @@ public class HomeApi {
     private static Object storePage(BackendServer.Request r) {
         JSONObject store = findStore(r.get("deptCode"));
         String v = r.get("v").isEmpty() ? "4" : r.get("v");
+        if (PAGES.containsKey(v)) {
+            return PAGES.get(v);
+        }
         File page = new File(dataDir, "home/cms_v" + v + ".json");
         if (store == null || !page.isFile()) {
             return new JSONObject(true).fluentPut("errno", 0).fluentPut("data",

@@ -286,6 +286,91 @@ public class HomeJobsTest {
         assertEquals("新街口店", JSONObject.parseObject(SpUtil.getString("fl_store_model")).getString("store_name"));
     }
 
+    /** One module of each type the home tab lays out, each with its own text where the module shows text. */
+    private static final String PAGE = """
+            {"errno":0,"data":{"pageInfo":{"title":"","background":{"color":"#f7f7f7"}},"contents":[
+            {"meta":{"code":60002},"data":{"config":{"ratio":2.5},"data":[{"image":"https://img.shop.example/t/b.png","link":"cmd=sxcoupon"}]}},
+            {"meta":{"code":60003},"data":{"config":{"cols":"4"},"data":[{"image":"https://img.shop.example/t/i.png","title":"甲图标","color":"#333333","link":"cmd=sxcoupon"}]}},
+            {"meta":{"code":60004},"data":{"config":{"serveStart":"07:15","serveEnd":"22:45"},"data":{"storeCode":"8003","storeName":"乙门店","name":"乙店长","phone":"400-000-8003","latitude":"30.2580","longitude":"120.1640"}}},
+            {"meta":{"code":60006},"data":{"config":{"countDownText":"丙距结束"},"data":{"logo":"https://img.shop.example/t/l.png","tipText":"丙更多","countDownTarget":"2099/01/01 00:00","link":"cmd=sxcoupon"}}},
+            {"meta":{"code":60007},"data":{"config":{"style":"2","ratio":3.0},"data":[{"image":"https://img.shop.example/t/r1.png","link":"cmd=sxcoupon"},{"image":"https://img.shop.example/t/r2.png","link":"cmd=sxcoupon"}]}},
+            {"meta":{"code":60008},"data":{"config":{"cols":"2","ratio":1},"data":[{"products":[{"name":"丁番茄","picurl":"https://img.shop.example/t/p.png","skuid":1010,"stock_num":5,"price":1990,"market_price":2590,"multiprice":1690}]}]}},
+            {"meta":{"code":60009,"type":1},"data":{"data":{"image":"https://img.shop.example/t/pop9.png","link":"cmd=sxcoupon"}}},
+            {"meta":{"code":60010,"type":1},"data":{"data":{"image":"https://img.shop.example/t/pop.png","link":"cmd=sxcoupon"}}},
+            {"meta":{"code":60011},"data":{"data":[{"text":"戊公告"}]}},
+            {"meta":{"code":60012,"type":1},"data":{"config":{"x":0.8,"y":0.6},"data":{"image":"https://img.shop.example/t/f.png","link":"cmd=sxcoupon"}}},
+            {"meta":{"code":60013,"type":1},"data":{"config":{"position":"rb"},"data":{"backToTop":{"visible":true,"image":"https://img.shop.example/t/top.png"}}}},
+            {"meta":{"code":60014},"data":{"data":[{"products":[{"name":"己牛奶","picurl":"https://img.shop.example/t/m.png","skuid":1011,"stock_num":5,"price":990,"market_price":1290,"multiprice":890}]}]}},
+            {"meta":{"code":60015},"data":{"data":[{"products":[{"name":"庚鸡蛋","picurl":"https://img.shop.example/t/e.png","skuid":1012,"stock_num":5,"price":1590,"market_price":1890,"multiprice":1490}]}]}},
+            {"meta":{"code":31001},"data":{"style":{"layout":"1"},"data":{"pools":[{"id":"p1","products":[{"name":"辛苹果","picurl":"https://img.shop.example/t/a.png","skuid":"1013","stock_num":"5","price":"1290","market_price":"1590","multiprice":"1190"}]}]}}},
+            {"meta":{"code":31040},"data":{"style":{"container":{"marginTop":0,"marginBottom":0}}}}]}}
+            """;
+
+    private static void views(View view, java.util.List<View> into) {
+        into.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                views(((android.view.ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** Opens the home tab on the served page; scrolls through its rows and gathers the texts and view classes shown. */
+    private MainActivity openHomePage(String page, java.util.Set<String> texts, java.util.Set<String> kinds) {
+        HomeApi.setPage("5", page);
+        SpUtil.remove(HomeFragment.POP_SHOW_KEY);
+        SpUtil.putBoolean("first_run_" + StoreUtils.getVersionCode(driver.app), false);
+        SpUtil.putString("fl_store_model", "{\"store_code\":\"8003\",\"store_name\":\"鲜生活·西湖店\",\"entity\":8003}");
+        driver.launch(null);
+        MainActivity main = driver.until(MainActivity.class, 15000);
+        assertNotNull(String.valueOf(driver.shown), main);
+        assertTrue(driver.until(() -> find(main, HomeFragment.class) != null && recycler(find(main, HomeFragment.class).getView()) != null, 10000));
+        RecyclerView rv = recycler(find(main, HomeFragment.class).getView());
+        assertTrue(driver.until(() -> AppDriver.texts(rv).contains("甲图标"), 15000));
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            driver.run(200);
+            java.util.List<View> all = new java.util.ArrayList<>();
+            views(main.getWindow().getDecorView(), all);
+            for (View v : all) {
+                kinds.add(v.getClass().getSimpleName());
+            }
+            texts.addAll(AppDriver.texts(main.getWindow().getDecorView()));
+        }
+        return main;
+    }
+
+    @Test
+    public void homeTabRendersEachRegisteredCmsModule() {
+        java.util.Set<String> texts = new java.util.HashSet<>();
+        java.util.Set<String> kinds = new java.util.HashSet<>();
+        MainActivity main = openHomePage(PAGE, texts, kinds);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("甲图标", "乙门店", "乙店长", "07:15-22:45", "丙距结束", "丙更多",
+                "丁番茄", "戊公告", "己牛奶", "庚鸡蛋", "辛苹果")));
+        assertTrue(kinds.toString(), kinds.containsAll(Arrays.asList("CmsView60002", "CmsView60003", "CmsView60004", "CmsView60006",
+                "CmsView60007", "CmsView60008", "CmsView60011", "CmsView60012", "CmsView60013", "CmsView60014", "CmsView60015",
+                "Cms4View31001", "Cms4View31040")));
+        assertTrue(AppDriver.fragments(main).toString(), AppDriver.fragments(main).contains(
+                com.quarinex.freshlegend.ui.home.view.CmsView60010Dialog.class.getName()));
+    }
+
+    @Test
+    public void storeManagerCardOpensTheStoreMapOfItsStore() {
+        MainActivity main = openHomePage(PAGE, new java.util.HashSet<>(), new java.util.HashSet<>());
+        RecyclerView rv = recycler(find(main, HomeFragment.class).getView());
+        rv.scrollToPosition(0);
+        driver.run(200);
+        View card = text(rv, "乙门店");
+        while (card.getId() != com.quarinex.freshlegend.R.id.ll_location) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.location.MapActivity, 10000));
+        Activity map = driver.current;
+        assertTrue(driver.until(() -> AppDriver.texts(map.getWindow().getDecorView()).contains("乙门店"), 10000));
+        assertTrue(!map.isFinishing());
+    }
+
     private static View text(View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
             return view;
