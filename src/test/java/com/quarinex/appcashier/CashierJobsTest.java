@@ -141,12 +141,18 @@ public class CashierJobsTest {
     }
 
     private static View tagged(View view, int payType) {
-        if (Integer.valueOf(payType).equals(view.getTag(R.id.tag_pay_type)) && view.isShown()) {
+        return tagged(view, payType, null);
+    }
+
+    /** The shown row of the pay type (and of the bank card, when cardId is given). */
+    private static View tagged(View view, int payType, String cardId) {
+        if (Integer.valueOf(payType).equals(view.getTag(R.id.tag_pay_type)) && view.isShown()
+                && (cardId == null || cardId.equals(view.getTag(R.id.tag_card_id)))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = tagged(((ViewGroup) view).getChildAt(i), payType);
+                View found = tagged(((ViewGroup) view).getChildAt(i), payType, cardId);
                 if (found != null) {
                     return found;
                 }
@@ -244,5 +250,27 @@ public class CashierJobsTest {
         assertEquals("支付服务暂不可用，本次未支付", ShadowToast.getTextOfLatestToast());
         assertFalse(CashierApi.isPaid("D20006"));
         assertFalse(cashier.isFinishing());
+    }
+
+    @Test
+    public void boundBankCardPaysTheWholeOrderWithThePayPassword() {
+        CashierActivity cashier = openCashier("101", "D20009", 6800, "钱包余额");
+        choose(cashier, 32);
+        // the bank card now pays all: its row shows the whole amount
+        assertTrue(driver.until(() -> {
+            List<String> texts = AppDriver.texts(cashier.getWindow().getDecorView());
+            return texts.indexOf("支付68元") == texts.indexOf("银行卡") + 1 && texts.contains("招商银行 储蓄卡(8888)");
+        }, 15000));
+        // the bound card, picked from the bank card's list
+        tagged(cashier.getWindow().getDecorView(), 32, "6001").performClick();
+        driver.run(500);
+        cashier.findViewById(R.id.comfirm_pay).performClick();
+        assertTrue(driver.until(() -> passwordDialog(cashier) != null, 10000));
+        assertTrue(AppDriver.texts(passwordDialog(cashier).getView()).contains("招商银行 储蓄卡(8888):"));
+        ((EditText) passwordDialog(cashier).getView().findViewById(R.id.pwdEt)).setText("123456");
+        assertTrue(driver.until(() -> CashierApi.isPaid("D20009"), 15000));
+        assertEquals(32, CashierApi.order("D20009").payType);
+        assertEquals(10000, CashierApi.account(uid).balance);
+        assertEquals(5000, CashierApi.account(uid).cards.get(0).balance);
     }
 }
