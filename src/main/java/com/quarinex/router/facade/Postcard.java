@@ -28,6 +28,9 @@ import router.request.RouteRequest;
  */
 public class Postcard extends RouteRequest {
 
+    /** The extra that holds the whole path, as BaseCmsActivity and FLCmsActivity read it. */
+    public static final String PATH_EXTRA = "UkFXX1BBVEg";
+
     private boolean fragmentOnly;
     private boolean prepareOnly;
 
@@ -37,6 +40,7 @@ public class Postcard extends RouteRequest {
 
     private Postcard(String path, RouteUri uri) {
         super(path, uri.getKey());
+        extras.putString(PATH_EXTRA, path);
         for (Map.Entry<String, String> e : uri.getParams().entrySet()) {
             extras.putString(e.getKey(), e.getValue());
         }

@@ -205,6 +205,20 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void cmsLinkOpensTheGenericPageWithItsShareAction() {
+        Router.getInstance().openUri(driver.app, "https://api.shop.example/cms/publish/998/activity/saomagou.json?cmd=sqmodule&sqtitle=scan");
+        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.template.BaseCmsActivity, 10000));
+        androidx.fragment.app.FragmentActivity page = (androidx.fragment.app.FragmentActivity) driver.current;
+        RecyclerView rv = page.findViewById(com.quarinex.freshlegend.R.id.rv_content);
+        android.view.ViewGroup actions = org.robolectric.util.ReflectionHelpers.getField(
+                page.findViewById(com.quarinex.freshlegend.R.id.title_bar), "rightLayout");
+        assertTrue(driver.until(() -> rv.getAdapter().getItemCount() > 0 && actions.getChildCount() == 1, 15000));
+        assertTrue(AppDriver.texts(page.getWindow().getDecorView()).contains("扫码购说明"));
+        actions.getChildAt(0).performClick();
+        assertTrue(driver.until(() -> page.getSupportFragmentManager().findFragmentByTag("tag_fragment_share") != null, 10000));
+    }
+
+    @Test
     public void storeMapListShowsTheStoresOfTheCityPicked() {
         Router.getInstance().openUri(driver.app, "sxstorelist");
         assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.store.activity.FLStoreMapActivity, 10000));
