@@ -449,26 +449,11 @@ public class PayUtils {
 
     /** The card to pay with: the picked seed with the holder's account. */
     private static BankCardInfo toCard(CardInfo holder, SeedItemInfo seed) {
-        BankCardInfo card = new BankCardInfo();
-        if (seed != null) {
-            card.bankCode = seed.bankCode;
-            card.bankName = seed.bankName;
-            card.cardNum = seed.cardNum;
-            card.cardType = seed.cardType;
-            card.display = seed.display;
-            card.expDate = seed.expDate;
-            card.obfuscatedId = seed.obfuscatedId;
-            card.payChannel = seed.payChannel;
-            card.paymentMedium = seed.paymentMedium;
-            card.requiredFactor = seed.requiredFactor;
-            card.seed = seed.seed;
-            card.seedId = seed.seedId;
-            card.seedValue = seed.seedValue;
-        }
+        BankCardInfo card = seed != null ? copy(seed, BankCardInfo.class) : new BankCardInfo();
         if (holder != null) {
             card.accountNo = holder.accountNo;
             card.mobile = holder.mobile;
-            card.usrsysId = holder.usrsysId != null ? holder.usrsysId : holder.usrsysid != null ? holder.usrsysid : holder.usrSysId;
+            card.usrsysId = usrsysId(holder);
             card.usrsysid = card.usrsysId;
             card.usrSysId = card.usrsysId;
         }
@@ -476,19 +461,14 @@ public class PayUtils {
         return card;
     }
 
-    private static BankCardInfo2 toListCard(SeedItemInfo seed) {
-        BankCardInfo2 card = new BankCardInfo2();
-        card.bankCode = seed.bankCode;
-        card.bankName = seed.bankName;
-        card.cardNum = seed.cardNum;
-        card.cardType = seed.cardType;
-        card.expDate = seed.expDate;
-        card.obfuscatedId = seed.obfuscatedId;
-        card.payChannel = seed.payChannel;
-        card.paymentMedium = seed.paymentMedium;
-        card.seedId = seed.seedId;
-        card.seedValue = seed.seedValue;
-        return card;
+    /** A card of the given class with the seed's fields of the same names (bank, card number, seed...). */
+    private static <T> T copy(SeedItemInfo seed, Class<T> type) {
+        return GSON.fromJson(GSON.toJsonTree(seed), type);
+    }
+
+    /** The holder's usrsysid, under whichever spelling the server gave it. */
+    private static String usrsysId(CardInfo i) {
+        return i.usrsysId != null ? i.usrsysId : i.usrsysid != null ? i.usrsysid : i.usrSysId;
     }
 
     public static BankCardInfo buildSelectedCard(Context context, CardInfo holder, ArrayList<SeedItemInfo> seeds, String index) {
@@ -539,7 +519,7 @@ public class PayUtils {
         if (seeds != null) {
             for (SeedItemInfo seed : seeds) {
                 if (seed != null && (isBlank(paymentMedium) || paymentMedium.equals(seed.paymentMedium))) {
-                    cards.add(toListCard(seed));
+                    cards.add(copy(seed, BankCardInfo2.class));
                 }
             }
         }
@@ -626,7 +606,7 @@ public class PayUtils {
         AccountInfo.realName = i.realName;
         AccountInfo.mobile = i.mobile;
         AccountInfo.certNo = i.certNo;
-        AccountInfo.usrsysId = i.usrsysId != null ? i.usrsysId : i.usrsysid != null ? i.usrsysid : i.usrSysId;
+        AccountInfo.usrsysId = usrsysId(i);
         AccountInfo.usrsysid = AccountInfo.usrsysId;
         AccountInfo.usrSysId = AccountInfo.usrsysId;
         AccountInfo.userSysId = AccountInfo.usrsysId;
@@ -641,12 +621,11 @@ public class PayUtils {
         if (info == null) {
             return;
         }
-        String usrsysid = info.usrsysId != null ? info.usrsysId : info.usrsysid != null ? info.usrsysid : info.usrSysId;
         prefs(null).edit()
                 .putString("realName", nonNull(info.realName))
                 .putString("mobile", nonNull(info.mobile))
                 .putString("accountNo", nonNull(info.accountNo))
-                .putString("usrsysid", nonNull(usrsysid))
+                .putString("usrsysid", nonNull(usrsysId(info)))
                 .apply();
     }
 

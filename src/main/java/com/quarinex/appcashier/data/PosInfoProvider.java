@@ -30,7 +30,7 @@ public final class PosInfoProvider {
     }
 
     public static String getPosInfoJson(Context context) {
-        return get(context, "posInfo");
+        return getPosInfo(context);
     }
 
     public static void savePosInfo(Context context, String posInfo) {

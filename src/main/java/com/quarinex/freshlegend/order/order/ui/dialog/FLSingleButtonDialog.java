@@ -16,7 +16,7 @@ import com.quarinex.freshlegend.ui.dialog.KidDialogFragment;
  */
 public class FLSingleButtonDialog extends KidDialogFragment {
 
-    private DialogInterface.OnClickListener listener;
+    protected DialogInterface.OnClickListener listener;
 
     public static FLSingleButtonDialog newInstance(String message, String button, DialogInterface.OnClickListener listener) {
         Bundle bundle = new Bundle();
@@ -33,8 +33,8 @@ public class FLSingleButtonDialog extends KidDialogFragment {
         if (getDialog() != null) {
             getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        View view = inflater.inflate(R.layout.order_dialog_single_button, container, false);
-        ((TextView) view.findViewById(R.id.tv_message)).setText(getArguments().getString("message"));
+        View view = inflater.inflate(layout(), container, false);
+        bind(view);
         TextView button = (TextView) view.findViewById(R.id.tv_button);
         button.setText(getArguments().getString("button"));
         button.setOnClickListener(new View.OnClickListener() {
@@ -48,5 +48,14 @@ public class FLSingleButtonDialog extends KidDialogFragment {
             }
         });
         return view;
+    }
+
+    /** The dialog's layout: bind fills it, its tv_button is the button. */
+    protected int layout() {
+        return R.layout.order_dialog_single_button;
+    }
+
+    protected void bind(View view) {
+        ((TextView) view.findViewById(R.id.tv_message)).setText(getArguments().getString("message"));
     }
 }

@@ -2,10 +2,7 @@ package com.quarinex.freshlegend.order.order.ui.dialog;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -13,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.freshlegend.order.R;
 import com.quarinex.freshlegend.order.order.ui.model.FreightDetailBean;
-import com.quarinex.freshlegend.ui.dialog.KidDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,10 +20,9 @@ import app.order.adapter.FreightTemplateAdapter;
  * 运费详情: one row per freight rule (its text, or the per-goods freight, and the goods' pictures)
  * and a closing button.
  */
-public class FareTemptleDialog extends KidDialogFragment {
+public class FareTemptleDialog extends FLSingleButtonDialog {
 
     private List<FreightDetailBean> details = new ArrayList<>();
-    private DialogInterface.OnClickListener listener;
 
     public static FareTemptleDialog newInstance(String title, List<FreightDetailBean> details, String button,
                                                 DialogInterface.OnClickListener listener) {
@@ -44,29 +39,17 @@ public class FareTemptleDialog extends KidDialogFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (getDialog() != null) {
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        }
-        View view = inflater.inflate(R.layout.order_dialog_fare_template, container, false);
+    protected int layout() {
+        return R.layout.order_dialog_fare_template;
+    }
+
+    @Override
+    protected void bind(View view) {
         ((TextView) view.findViewById(R.id.tv_title)).setText(getArguments().getString("title"));
         RecyclerView list = (RecyclerView) view.findViewById(R.id.rv_fare);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         FreightTemplateAdapter adapter = new FreightTemplateAdapter(getContext());
         adapter.setDataList(details);
         list.setAdapter(adapter);
-        TextView button = (TextView) view.findViewById(R.id.tv_button);
-        button.setText(getArguments().getString("button"));
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
-                } else {
-                    dismissAllowingStateLoss();
-                }
-            }
-        });
-        return view;
     }
 }
