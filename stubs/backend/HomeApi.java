@@ -3,6 +3,8 @@
 // which can't be had. Stores come from data/home/stores.json; lists are computed from the request
 // (city, district, distance from lat/lng). The store CMS pages are data/home/cms_v<v>.json filled in
 // with the store's fields. Pick-up orders are kept per user here, seeded from data/home/pickup_orders.json.
+// The store manager service (kapi KOPC-action/api/getStore2Manager.do) answers each store's manager from
+// its entry in stores.json.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -43,7 +45,8 @@ public class HomeApi {
                 .route("/base/activity/storeO2O/queryBunkerList.do", r -> nearStores(r))
                 .route("/base/activity/storeO2O/queryStoreDetail.do", r -> storeDetail(r))
                 .route("/client/retailclient/api/setting/cmsList.do", r -> storePage(r))
-                .route("/midtier/order/orderQuery", r -> orderQuery(s, r));
+                .route("/midtier/order/orderQuery", r -> orderQuery(s, r))
+                .route("/kapi/KOPC-action/api/getStore2Manager.do", r -> storeManager(r));
     }
 
     // ---- for tests ----
@@ -187,6 +190,40 @@ public class HomeApi {
                 .replace("${start_time}", store.getString("start_time"))
                 .replace("${end_time}", store.getString("end_time"))
                 .replace("${countdown}", countdown);
+    }
+
+    /**
+     * The manager of the store data.store_code (a store code or entity): uid "dz" + store code, the
+     * name of the store's "manager" without its title, the store's phone and position; storeInfo is
+     * the store. Shop-owner envelope: code "1" is success.
+     */
+    private static Object storeManager(BackendServer.Request r) {
+        String code = "";
+        try {
+            code = JSON.parseObject(r.get("data")).getString("store_code");
+        } catch (Exception e) {
+            code = "";
+        }
+        for (JSONObject store : stores()) {
+            if (store.getString("store_code").equals(code) || store.getString("entity").equals(code)) {
+                String storeCode = store.getString("store_code");
+                JSONObject dz = new JSONObject(true).fluentPut("id", storeCode).fluentPut("uid", "dz" + storeCode)
+                        .fluentPut("code", "dz" + storeCode).fluentPut("name", store.getString("manager").replaceAll("店长$", ""))
+                        .fluentPut("phone", store.getString("contact_phone_01")).fluentPut("storeCode", storeCode)
+                        .fluentPut("storeName", store.getString("store_name"))
+                        .fluentPut("headPicUrl", "https://img.shop.example/store/" + storeCode + "/manager.png")
+                        .fluentPut("profile", store.getString("store_name") + "店长，服务时间 " + store.getString("start_time")
+                                + "-" + store.getString("end_time"))
+                        .fluentPut("latitude", store.getString("latitude")).fluentPut("longitude", store.getString("longitude"));
+                JSONObject info = new JSONObject(true);
+                info.putAll(store);
+                info.remove("link");
+                info.remove("manager");
+                return new JSONObject(true).fluentPut("code", "1").fluentPut("msg", "").fluentPut("databody",
+                        new JSONObject(true).fluentPut("dzInfo", dz).fluentPut("storeInfo", info));
+            }
+        }
+        return new JSONObject(true).fluentPut("code", "0").fluentPut("msg", "门店不存在");
     }
 
     /**

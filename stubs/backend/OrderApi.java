@@ -3,7 +3,9 @@
 // ordercenter Sign/Delete/PermDel/Restore/Cancel/EvaluateOrder), the retail client calls of checkout and pick-up
 // (client/retailclient/api: shop/findShoppList.do, distance/getDefRecAddr.do, pickUp/notifyStoreUser.do), the
 // order flow (bts/bts-web/ifs/getFlowInfo.do), the coupons of an order (omnicoupon GetConfirmMultiCouponsByCouponCode)
-// and the evaluation tags / shop-owner comments (cmt v1/b2c/comment/search/tag, v1/dz/tags, v1/dz/comment).
+// and the evaluation tags / shop-owner comments and consults (cmt v1/b2c/comment/search/tag, v1/dz/tags, v1/dz/comment,
+// v1/mdzx/comment) with their searches (cmt v2/dz, v2/mdzx and v2/b2c comment/search/object: the recorded shop-owner
+// comments, the consults, and the product evaluations of the orders).
 // Orders are real state per uid: made from the user's selected cart lines of the store (prices from
 // data/products.json, freight from data/home/stores.json, coupons and bags from data/order/order.json), the cart
 // lines are removed, the amount to pay is put to the cashier stand-in (CashierApi), and an order is paid when the
@@ -58,6 +60,7 @@ public class OrderApi {
     private static final Map<String, List<Order>> ORDERS = new LinkedHashMap<>();
     private static final Map<String, Set<String>> USED_COUPONS = new LinkedHashMap<>();
     private static final List<JSONObject> SHOPOWNER_COMMENTS = new ArrayList<>();
+    private static final List<JSONObject> CONSULTS = new ArrayList<>();
     private static long nextId = 1;
 
     static void register(BackendServer s) {
@@ -78,7 +81,11 @@ public class OrderApi {
                 .route("/omnicoupon/omnicoupon/GetConfirmMultiCouponsByCouponCode", r -> coupons(s, r))
                 .route("/cmt/v1/b2c/comment/search/tag", r -> tags("goodsTags"))
                 .route("/cmt/v1/dz/tags", r -> tags("shopownerTags"))
-                .route("/cmt/v1/dz/comment", r -> shopownerComment(s, r));
+                .route("/cmt/v1/dz/comment", r -> shopownerComment(s, r, SHOPOWNER_COMMENTS))
+                .route("/cmt/v1/mdzx/comment", r -> shopownerComment(s, r, CONSULTS))
+                .route("/cmt/v2/dz/comment/search/object", r -> search(SHOPOWNER_COMMENTS, r))
+                .route("/cmt/v2/mdzx/comment/search/object", r -> search(CONSULTS, r))
+                .route("/cmt/v2/b2c/comment/search/object", r -> search(productComments(), r));
         AfterSalesApi.orders = OrderApi::deal;
     }
 
@@ -167,10 +174,18 @@ public class OrderApi {
         return new ArrayList<>(SHOPOWNER_COMMENTS);
     }
 
+    /** Records the user's comment (a consult when consult) on the shop owner objectId now, as v1/dz or v1/mdzx/comment would (tests). */
+    public static synchronized void addShopownerComment(boolean consult, String uid, String objectId, String content, int score) {
+        (consult ? CONSULTS : SHOPOWNER_COMMENTS).add(new JSONObject(true).fluentPut("uid", uid).fluentPut("object_id", objectId)
+                .fluentPut("content", content).fluentPut("score", score).fluentPut("tags", "").fluentPut("image_urls", "")
+                .fluentPut("created_at", System.currentTimeMillis() / 1000));
+    }
+
     public static synchronized void reset() {
         ORDERS.clear();
         USED_COUPONS.clear();
         SHOPOWNER_COMMENTS.clear();
+        CONSULTS.clear();
     }
 
     // ---- data ----
@@ -918,7 +933,7 @@ public class OrderApi {
         return cmt("1001", "").fluentPut("data", data().getJSONArray(kind));
     }
 
-    private static synchronized Object shopownerComment(BackendServer s, BackendServer.Request r) {
+    private static synchronized Object shopownerComment(BackendServer s, BackendServer.Request r, List<JSONObject> into) {
         if (!s.isLogin(r)) {
             return cmt("1024", "登录已失效，请重新登录");
         }
@@ -929,9 +944,85 @@ public class OrderApi {
         if (score < 2 || score > 10) {
             return cmt("1", "请为店长打分");
         }
-        SHOPOWNER_COMMENTS.add(new JSONObject(true).fluentPut("uid", r.get("uid")).fluentPut("object_id", r.get("object_id"))
+        into.add(new JSONObject(true).fluentPut("uid", r.get("uid")).fluentPut("object_id", r.get("object_id"))
                 .fluentPut("content", r.get("content")).fluentPut("score", score).fluentPut("tags", r.get("tags"))
                 .fluentPut("image_urls", r.get("image_urls")).fluentPut("created_at", System.currentTimeMillis() / 1000));
         return cmt("1001", "评价成功").fluentPut("data", "");
+    }
+
+    /** The product evaluations of every order, as comments on the sku (object_id). */
+    private static synchronized List<JSONObject> productComments() {
+        List<JSONObject> out = new ArrayList<>();
+        for (List<Order> list : ORDERS.values()) {
+            for (Order o : list) {
+                for (Line line : o.lines) {
+                    if (line.evaluation != null) {
+                        out.add(new JSONObject(true).fluentPut("uid", o.uid).fluentPut("object_id", String.valueOf(line.skuId))
+                                .fluentPut("content", line.evaluation.getString("content"))
+                                .fluentPut("score", line.evaluation.getIntValue("level")).fluentPut("tags", line.evaluation.getString("tags"))
+                                .fluentPut("image_urls", line.evaluation.getString("pic_lists")).fluentPut("created_at", o.createdAt));
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The comments on object_id, newest first, paged by page/size (10), only those with pictures for has_image=1
+     * or with the tag (id or name) given; each with its user (nickname, photo) when show_user=1. aggs counts the
+     * tags and the comments with pictures of all the object's comments.
+     */
+    private static Object search(List<JSONObject> comments, BackendServer.Request r) {
+        Map<String, String> tagNames = new LinkedHashMap<>();
+        for (Object t : data().getJSONArray("shopownerTags")) {
+            tagNames.put(((JSONObject) t).getString("id"), ((JSONObject) t).getString("name"));
+        }
+        List<JSONObject> all = new ArrayList<>();
+        synchronized (OrderApi.class) {
+            for (JSONObject c : comments) {
+                if (c.getString("object_id").equals(r.get("object_id"))) {
+                    all.add(c);
+                }
+            }
+        }
+        all.sort((a, b) -> Long.compare(b.getLongValue("created_at"), a.getLongValue("created_at")));
+        Map<String, Integer> tagCounts = new LinkedHashMap<>();
+        int withImages = 0;
+        List<JSONObject> hits = new ArrayList<>();
+        for (JSONObject c : all) {
+            List<String> tags = new ArrayList<>();
+            for (String id : String.valueOf(c.getString("tags")).split(",")) {
+                if (tagNames.containsKey(id.trim())) {
+                    tags.add(tagNames.get(id.trim()));
+                    tagCounts.merge(tagNames.get(id.trim()), 1, Integer::sum);
+                }
+            }
+            boolean images = c.getString("image_urls") != null && !c.getString("image_urls").trim().isEmpty();
+            withImages += images ? 1 : 0;
+            String tag = r.get("tag");
+            if (("1".equals(r.get("has_image")) && !images)
+                    || (!tag.isEmpty() && !tags.contains(tag) && !tags.contains(tagNames.get(tag)))) {
+                continue;
+            }
+            JSONObject item = new JSONObject(true).fluentPut("content", c.getString("content")).fluentPut("score", c.getIntValue("score"))
+                    .fluentPut("created_at", c.getLongValue("created_at"))
+                    .fluentPut("image_urls", images ? JSON.parseArray(JSON.toJSONString(c.getString("image_urls").split(","))) : new JSONArray())
+                    .fluentPut("replies", new JSONArray());
+            UserApi.User u = UserApi.findUserByUid(c.getString("uid"));
+            if ("1".equals(r.get("show_user"))) {
+                item.put("user", new JSONObject(true).fluentPut("nickname", u == null ? "" : u.nickname).fluentPut("photo", u == null ? "" : u.photo));
+            }
+            hits.add(item);
+        }
+        int size = r.getLong("size") > 0 ? (int) r.getLong("size") : 10;
+        int from = (int) Math.min(hits.size(), (Math.max(1, r.getLong("page")) - 1) * size);
+        JSONArray tagList = new JSONArray();
+        for (Map.Entry<String, Integer> e : tagCounts.entrySet()) {
+            tagList.add(new JSONObject(true).fluentPut("name", e.getKey()).fluentPut("count", e.getValue()));
+        }
+        return cmt("1001", "").fluentPut("data", new JSONObject(true).fluentPut("count", hits.size())
+                .fluentPut("list", new ArrayList<>(hits.subList(from, Math.min(hits.size(), from + size))))
+                .fluentPut("aggs", new JSONObject(true).fluentPut("tags", tagList).fluentPut("image", withImages)));
     }
 }

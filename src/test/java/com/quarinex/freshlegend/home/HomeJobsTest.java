@@ -219,6 +219,58 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void storeManagerCardsOpenTheManagerDetailOfTheStore() {
+        MainActivity main = openHomePage(PAGE, new java.util.HashSet<>(), new java.util.HashSet<>());
+        RecyclerView rv = recycler(find(main, HomeFragment.class).getView());
+        rv.scrollToPosition(0);
+        driver.run(200);
+        View card60004 = text(rv, "乙门店");
+        while (card60004.getId() != com.quarinex.freshlegend.R.id.rl_store_manager) {
+            card60004 = (View) card60004.getParent();
+        }
+        card60004.performClick();
+        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.shopowner.FLShopownerDetailActivity, 10000));
+        Activity first = driver.current;
+        assertEquals("8003", first.getIntent().getStringExtra("storecode"));
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        driver.run(200);
+        java.util.List<View> all = new java.util.ArrayList<>();
+        views(rv, all);
+        View card = all.stream().filter(v -> v instanceof com.quarinex.freshlegend.ui.home.view.Cms4View31040).findFirst().get();
+        assertTrue(driver.until(() -> org.robolectric.util.ReflectionHelpers.getField(card, "shopownerDetailModel") != null, 15000));
+        card.performClick();
+        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.shopowner.FLShopownerDetailActivity && driver.current != first
+                && AppDriver.texts(driver.current.getWindow().getDecorView()).contains("赵店长"), 15000));
+        assertTrue(AppDriver.texts(driver.current.getWindow().getDecorView()).containsAll(Arrays.asList("鲜生活·西湖店", "鲜生活·西湖店店长，服务时间 08:30-21:30")));
+        // the chat icon opens the IM conversation route, which asks a logged-out user to log in first
+        card.findViewById(com.quarinex.freshlegend.R.id.iv_chat).performClick();
+        assertTrue(driver.until(() -> driver.current instanceof FLLoginActivity, 10000));
+    }
+
+    @Test
+    public void managerDetailLinksOpenItsCommentsAndConsults() {
+        String uid = UserApi.addUser("13800138000", "abc12345");
+        backend.OrderApi.reset();
+        backend.OrderApi.addShopownerComment(false, uid, "dz8003", "店长很耐心", 10);
+        backend.OrderApi.addShopownerComment(true, uid, "dz8003", "周末几点开门", 10);
+        backend.OrderApi.addShopownerComment(false, uid, "dz8001", "别家店长", 10);
+        SpUtil.putString("fl_store_model", "{\"store_code\":\"8003\",\"store_name\":\"鲜生活·西湖店\",\"entity\":8003}");
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("storecode", "8003");
+        Router.getInstance().open(driver.app, "sxshopkeeperdetail", extras);
+        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.shopowner.FLShopownerDetailActivity
+                && AppDriver.texts(driver.current.getWindow().getDecorView()).containsAll(Arrays.asList("店长很耐心", "周末几点开门")), 15000));
+        Activity detail = driver.current;
+        detail.findViewById(com.quarinex.freshlegend.R.id.tv_member_evalutes).performClick();
+        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.shopowner.FLShopownerKouBeiActivity
+                && AppDriver.texts(driver.current.getWindow().getDecorView()).containsAll(Arrays.asList("1条评价", "店长很耐心")), 15000));
+        driver.run(1000);
+        detail.findViewById(com.quarinex.freshlegend.R.id.tv_member_consult).performClick();
+        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.shopowner.FLShopownerConsultActivity
+                && AppDriver.texts(driver.current.getWindow().getDecorView()).containsAll(Arrays.asList("1条咨询", "周末几点开门")), 15000));
+    }
+
+    @Test
     public void storeMapListShowsTheStoresOfTheCityPicked() {
         Router.getInstance().openUri(driver.app, "sxstorelist");
         assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.store.activity.FLStoreMapActivity, 10000));
