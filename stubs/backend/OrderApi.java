@@ -4,8 +4,8 @@
 // (client/retailclient/api: shop/findShoppList.do, distance/getDefRecAddr.do, pickUp/notifyStoreUser.do), the
 // order flow (bts/bts-web/ifs/getFlowInfo.do), the coupons of an order (omnicoupon GetConfirmMultiCouponsByCouponCode)
 // and the evaluation tags / shop-owner comments and consults (cmt v1/b2c/comment/search/tag, v1/dz/tags, v1/dz/comment,
-// v1/mdzx/comment) with their searches (cmt v2/dz, v2/mdzx and v2/b2c comment/search/object: the recorded shop-owner
-// comments, the consults, and the product evaluations of the orders).
+// v1/mdzx/comment) with their searches (cmt v2/dz and v2/mdzx comment/search/object: the recorded shop-owner
+// comments and the consults).
 // Orders are real state per uid: made from the user's selected cart lines of the store (prices from
 // data/products.json, freight from data/home/stores.json, coupons and bags from data/order/order.json), the cart
 // lines are removed, the amount to pay is put to the cashier stand-in (CashierApi), and an order is paid when the
@@ -84,8 +84,7 @@ public class OrderApi {
                 .route("/cmt/v1/dz/comment", r -> shopownerComment(s, r, SHOPOWNER_COMMENTS))
                 .route("/cmt/v1/mdzx/comment", r -> shopownerComment(s, r, CONSULTS))
                 .route("/cmt/v2/dz/comment/search/object", r -> search(SHOPOWNER_COMMENTS, r))
-                .route("/cmt/v2/mdzx/comment/search/object", r -> search(CONSULTS, r))
-                .route("/cmt/v2/b2c/comment/search/object", r -> search(productComments(), r));
+                .route("/cmt/v2/mdzx/comment/search/object", r -> search(CONSULTS, r));
         AfterSalesApi.orders = OrderApi::deal;
     }
 
@@ -948,24 +947,6 @@ public class OrderApi {
                 .fluentPut("content", r.get("content")).fluentPut("score", score).fluentPut("tags", r.get("tags"))
                 .fluentPut("image_urls", r.get("image_urls")).fluentPut("created_at", System.currentTimeMillis() / 1000));
         return cmt("1001", "评价成功").fluentPut("data", "");
-    }
-
-    /** The product evaluations of every order, as comments on the sku (object_id). */
-    private static synchronized List<JSONObject> productComments() {
-        List<JSONObject> out = new ArrayList<>();
-        for (List<Order> list : ORDERS.values()) {
-            for (Order o : list) {
-                for (Line line : o.lines) {
-                    if (line.evaluation != null) {
-                        out.add(new JSONObject(true).fluentPut("uid", o.uid).fluentPut("object_id", String.valueOf(line.skuId))
-                                .fluentPut("content", line.evaluation.getString("content"))
-                                .fluentPut("score", line.evaluation.getIntValue("level")).fluentPut("tags", line.evaluation.getString("tags"))
-                                .fluentPut("image_urls", line.evaluation.getString("pic_lists")).fluentPut("created_at", o.createdAt));
-                    }
-                }
-            }
-        }
-        return out;
     }
 
     /**
