@@ -1,15 +1,13 @@
 // Stand-in for the app's backend servers (api.shop.example and the other *.example hosts), which can't be had.
-// A small HTTPS (443) + HTTP (80) server on the JDK's com.sun.net.httpserver, bound to loopback. It answers from
-// its own in-memory state (sessions, carts) through a path -> handler table, and serves the published CMS files
-// under stubs/backend/data/ plus generated PNG placeholders for image URLs. TLS uses a self-signed certificate
-// made at run time with the JDK's keytool, which start() also installs as the JVM's trust store.
+// A small HTTPS (443) + HTTP (80) server on OkHttp's MockWebServer (HTTP/1.1, one dispatcher), bound to loopback.
+// Unlike the JDK's com.sun.net.httpserver it takes request lines whose query holds raw JSON ({, }), as the real
+// servers do (the cashier sends them unencoded). It answers from its own in-memory state (sessions, carts) through a
+// path -> handler table, and serves the published CMS files under stubs/backend/data/ plus generated PNG
+// placeholders for image URLs. TLS uses a self-signed certificate made at run time with the JDK's keytool, which
+// start() also installs as the JVM's trust store.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -17,9 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,8 +26,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -39,6 +36,12 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * Handlers are added in {@link #routes()} (one line each; a part may put its handlers in its own class and register
@@ -87,15 +90,16 @@ public class BackendServer {
     private static final String PASS = "backend";
     private static BackendServer instance;
     private static SSLContext sslContext;
+    // Held so the setting stays: MockWebServer logs every request at INFO.
+    private static final Logger MOCK_LOG = Logger.getLogger(MockWebServer.class.getName());
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, String> files = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, Map<Long, CartItem>> carts = new ConcurrentHashMap<>();
     private final File dir;
-    private HttpsServer https;
-    private HttpServer http;
-    private ExecutorService executor;
+    private MockWebServer https;
+    private MockWebServer http;
 
     private BackendServer(File dir) {
         this.dir = dir;
@@ -135,21 +139,11 @@ public class BackendServer {
             if (sslContext == null) {
                 sslContext = trustOwnCertificate(new File(dir, "hosts"));
             }
+            MOCK_LOG.setLevel(Level.WARNING);
             BackendServer server = new BackendServer(dir);
             InetAddress loopback = InetAddress.getLoopbackAddress();
-            server.executor = Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "backend-stand-in");
-                t.setDaemon(true);
-                return t;
-            });
-            server.https = HttpsServer.create(new InetSocketAddress(loopback, Integer.getInteger("backend.httpsPort", 443)), 0);
-            server.https.setHttpsConfigurator(new HttpsConfigurator(sslContext));
-            server.http = HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("backend.httpPort", 80)), 0);
-            for (HttpServer s : new HttpServer[]{server.https, server.http}) {
-                s.createContext("/", server::serve);
-                s.setExecutor(server.executor);
-                s.start();
-            }
+            server.https = server.listen(loopback, Integer.getInteger("backend.httpsPort", 443), true);
+            server.http = server.listen(loopback, Integer.getInteger("backend.httpPort", 80), false);
             instance = server;
             return server;
         } catch (Exception e) {
@@ -162,9 +156,13 @@ public class BackendServer {
     }
 
     public synchronized void stop() {
-        https.stop(0);
-        http.stop(0);
-        executor.shutdownNow();
+        for (MockWebServer s : new MockWebServer[]{https, http}) {
+            try {
+                s.shutdown();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
         if (instance == this) {
             instance = null;
         }
@@ -240,29 +238,46 @@ public class BackendServer {
 
     private static final long LATENCY_MS = 30;
 
-    private void serve(HttpExchange ex) throws IOException {
+    private MockWebServer listen(InetAddress address, int port, boolean tls) throws IOException {
+        MockWebServer s = new MockWebServer();
+        if (tls) {
+            s.useHttps(sslContext.getSocketFactory(), false);
+        }
+        s.setProtocolNegotiationEnabled(false); // HTTP/1.1 only: handlers route on the Host header
+        s.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                // MockWebServer keeps each request for takeRequest(); drop them so memory stays flat.
+                while (s.takeRequest(0, TimeUnit.MILLISECONDS) != null) {
+                }
+                return serve(request);
+            }
+        });
+        s.start(address, port);
+        return s;
+    }
+
+    private MockResponse serve(RecordedRequest ex) throws InterruptedException {
         // A phone's network answers after some milliseconds: a screen's views made on its first
         // frame are there before the answer, as on a device, however fast this machine is.
-        try {
-            Thread.sleep(LATENCY_MS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        Thread.sleep(LATENCY_MS);
         int status = 200;
         Object out;
-        String path = ex.getRequestURI().getPath();
+        String target = String.valueOf(ex.getPath());
+        int q = target.indexOf('?');
+        String path = decode(q < 0 ? target : target.substring(0, q));
         try {
-            String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String host = String.valueOf(ex.getHeader("Host")).replaceAll(":\\d+$", "");
+            String body = ex.getBody().readUtf8();
             Map<String, String> params = new HashMap<>();
-            parseForm(ex.getRequestURI().getRawQuery(), params);
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            parseForm(q < 0 ? null : target.substring(q + 1), params);
+            String type = ex.getHeader("Content-Type");
             if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(body, params);
             }
             Handler h = routes.containsKey(host + path) ? routes.get(host + path) : routes.get(path);
             if (h != null) {
-                out = h.handle(new Request(ex.getRequestMethod(), host, path, body, params));
+                out = h.handle(new Request(ex.getMethod(), host, path, body, params));
             } else if (path.matches("(?i).*\\.(png|jpe?g|gif|webp)$")) {
                 out = png(path.hashCode() & 0xFFFFFF, 16, 16);
             } else {
@@ -277,11 +292,18 @@ public class BackendServer {
             out = errno(500, String.valueOf(e));
         }
         byte[] bytes = out instanceof byte[] ? (byte[]) out : String.valueOf(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "image/png"
-                : path.endsWith(".html") ? "text/html;charset=utf-8" : "application/json;charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
+        return new MockResponse().setResponseCode(status)
+                .setHeader("Content-Type", out instanceof byte[] ? "image/png"
+                        : path.endsWith(".html") ? "text/html;charset=utf-8" : "application/json;charset=utf-8")
+                .setBody(new Buffer().write(bytes));
+    }
+
+    /** The request path with its %-escapes decoded ('+' stays '+', as in a URI path). */
+    private static String decode(String rawPath) {
+        try {
+            return URLDecoder.decode(rawPath.replace("+", "%2B"), "UTF-8");
+        } catch (Exception e) {
+            return rawPath;
         }
     }
 
