@@ -257,27 +257,27 @@ public class BackendServer {
         return s;
     }
 
-    private MockResponse serve(RecordedRequest ex) throws InterruptedException {
+    private MockResponse serve(RecordedRequest request) throws InterruptedException {
         // A phone's network answers after some milliseconds: a screen's views made on its first
         // frame are there before the answer, as on a device, however fast this machine is.
         Thread.sleep(LATENCY_MS);
         int status = 200;
         Object out;
-        String target = String.valueOf(ex.getPath());
+        String target = String.valueOf(request.getPath());
         int q = target.indexOf('?');
         String path = decode(q < 0 ? target : target.substring(0, q));
         try {
-            String host = String.valueOf(ex.getHeader("Host")).replaceAll(":\\d+$", "");
-            String body = ex.getBody().readUtf8();
+            String host = String.valueOf(request.getHeader("Host")).replaceAll(":\\d+$", "");
+            String body = request.getBody().readUtf8();
             Map<String, String> params = new HashMap<>();
             parseForm(q < 0 ? null : target.substring(q + 1), params);
-            String type = ex.getHeader("Content-Type");
+            String type = request.getHeader("Content-Type");
             if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(body, params);
             }
             Handler h = routes.containsKey(host + path) ? routes.get(host + path) : routes.get(path);
             if (h != null) {
-                out = h.handle(new Request(ex.getMethod(), host, path, body, params));
+                out = h.handle(new Request(request.getMethod(), host, path, body, params));
             } else if (path.matches("(?i).*\\.(png|jpe?g|gif|webp)$")) {
                 out = png(path.hashCode() & 0xFFFFFF, 16, 16);
             } else {

@@ -47,6 +47,8 @@ public class CashierApi {
         public boolean paid;
         public int payType, cash, coupon;
         public String reserve, authCode;
+        /** The plan of a credit payment: pay type 60's instalment count, 68's "xb" key. */
+        public String plan;
         /** Wallet and card parts held for an outside payment, taken when it is paid. */
         int pendingWallet, pendingCards;
     }
@@ -371,11 +373,7 @@ public class CashierApi {
 
     /** The two "xing bei" options of pay type 68: pay in 3 or 6 parts; xb holds the chosen key. */
     private static void xingBei(JSONObject p, int amount, String xb) {
-        String key = "3";
-        try {
-            key = xb == null || xb.isEmpty() ? key : JSON.parseObject(xb).getString("key");
-        } catch (Exception ignored) {
-        }
+        String key = xbKey(xb);
         JSONArray detail = new JSONArray();
         for (int n : new int[]{3, 6}) {
             detail.add(new JSONObject(true).fluentPut("key", n).fluentPut("name", n + "期")
@@ -383,6 +381,15 @@ public class CashierApi {
                     .fluentPut("status", 1).fluentPut("selected", String.valueOf(n).equals(key) ? 1 : 0));
         }
         p.put("detail", detail);
+    }
+
+    /** The chosen key of an "xb" parameter ({"key":"6"}), "3" when none. */
+    private static String xbKey(String xb) {
+        try {
+            return xb == null || xb.isEmpty() ? "3" : JSON.parseObject(xb).getString("key");
+        } catch (Exception e) {
+            return "3";
+        }
     }
 
     // ---- cashier_request.php: pay ----
@@ -420,6 +427,7 @@ public class CashierApi {
         String reserve = "P" + payments.incrementAndGet();
         o.reserve = reserve;
         o.payType = paytype;
+        o.plan = sel[2] == 60 ? r.get("instalment") : sel[2] == 68 ? xbKey(r.get("xb")) : null;
         JSONObject out = BackendServer.errno(0, "").fluentPut("reserve", reserve);
         if (amounts[2] == 0 || INTERNAL.contains(sel[2])) {
             takeCards(a, amounts[0]);

@@ -13,6 +13,7 @@ import com.quarinex.appcashier.activity.CMBActivity;
 import com.quarinex.appcashier.activity.CashierActivity;
 import com.quarinex.appcashier.activity.PayActivity;
 import com.quarinex.appcashier.activity.PaySuccessActivity;
+import com.quarinex.appcashier.dialog.AuthCodeDialog;
 import com.quarinex.appcashier.dialog.WalletPayDialog;
 import com.quarinex.component.eventbus.CashierSuccessEvent;
 import com.quarinex.component.eventbus.EventBus;
@@ -26,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import account.AccountManager;
 import backend.BackendServer;
@@ -117,6 +120,124 @@ public class CashierJobsTest {
         assertFalse(cashier.isFinishing());
     }
 
+    private static AuthCodeDialog codeDialog(CashierActivity cashier) {
+        for (Fragment f : cashier.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AuthCodeDialog && f.getView() != null) {
+                return (AuthCodeDialog) f;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view holding value under the tag key. */
+    private static View withTag(View view, int key, Object value) {
+        if (value.equals(view.getTag(key)) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withTag(((ViewGroup) view).getChildAt(i), key, value);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list's rows below the shown ones come into view as the list is walked down. */
+    private boolean seekShown(View decor, BooleanSupplier found) {
+        return driver.until(() -> {
+            seek(recycler(decor), found);
+            return found.getAsBoolean();
+        }, 15000);
+    }
+
+    /** Pay type 60 in 6 instalments, confirmed: the SMS code dialog, with the code sent. */
+    private AuthCodeDialog sixInstalments(CashierActivity cashier, String deal) {
+        choose(cashier, 60);
+        View decor = cashier.getWindow().getDecorView();
+        assertTrue(seekShown(decor, () -> withTag(decor, R.id.tag_instalment_total, 6) != null));
+        // the plans carry the server's per-mille fee: 50 yuan + 6 x 0.35
+        assertTrue(AppDriver.texts(decor).toString().contains("¥8.68×6期"));
+        withTag(decor, R.id.tag_instalment_total, 6).performClick();
+        driver.run(500);
+        assertTrue(AppDriver.texts(decor).toString(), AppDriver.texts(decor).toString().contains("分期总额52.1元（含利息2.1元）"));
+        cashier.findViewById(R.id.comfirm_pay).performClick();
+        assertTrue(driver.until(() -> codeDialog(cashier) != null && CashierApi.authCode(deal) != null, 10000));
+        return codeDialog(cashier);
+    }
+
+    @Test
+    public void instalmentsPayWithTheSmsCode() {
+        CashierActivity cashier = openCashier("2", "D20010", 5000, "钱包余额");
+        AuthCodeDialog dialog = sixInstalments(cashier, "D20010");
+        assertTrue(AppDriver.texts(dialog.getView()).contains("还款总额52.1元，含利息2.1元"));
+        ((EditText) dialog.getView().findViewById(R.id.cashier_input_code)).setText(CashierApi.authCode("D20010"));
+        dialog.getView().findViewById(R.id.cashier_code_done).performClick();
+        assertTrue(driver.until(() -> CashierApi.isPaid("D20010"), 15000));
+        assertEquals(60, CashierApi.order("D20010").payType);
+        assertEquals("6", CashierApi.order("D20010").plan);
+        assertEquals(10000, CashierApi.account(uid).balance);
+    }
+
+    @Test
+    public void wrongSmsCodeLeavesTheInstalmentOrderUnpaid() {
+        CashierActivity cashier = openCashier("2", "D20011", 5000, "钱包余额");
+        AuthCodeDialog dialog = sixInstalments(cashier, "D20011");
+        ((EditText) dialog.getView().findViewById(R.id.cashier_input_code))
+                .setText("000000".equals(CashierApi.authCode("D20011")) ? "111111" : "000000");
+        dialog.getView().findViewById(R.id.cashier_code_done).performClick();
+        assertTrue(driver.until(() -> driver.current instanceof PayActivity && driver.current.isFinishing(), 15000));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(CashierApi.isPaid("D20011"));
+        assertFalse(cashier.isFinishing());
+    }
+
+    @Test
+    public void instalmentPromotionPickedInItsDialogDropsTheFee() {
+        CashierActivity cashier = openCashier("2", "D20013", 5000, "钱包余额");
+        choose(cashier, 60);
+        View decor = cashier.getWindow().getDecorView();
+        assertTrue(seekShown(decor, () -> decor.findViewById(R.id.bxh_promotion_ll) != null
+                && decor.findViewById(R.id.bxh_promotion_ll).isShown()));
+        decor.findViewById(R.id.bxh_promotion_ll).performClick();
+        assertTrue(driver.until(() -> ShadowDialog.getLatestDialog() != null && AppDriver.texts(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView()).containsAll(Arrays.asList("3期免息", "订单金额不足500元")), 10000));
+        withTag(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tag_promotion_code, "FREE3").performClick();
+        // the server drops the fee of the 3-instalment plan
+        assertTrue(seekShown(decor, () -> AppDriver.texts(decor).toString().contains("¥16.66×3期, 手续费¥0/期, 免息")));
+    }
+
+    private void confirmWithThePayPassword(CashierActivity cashier) {
+        cashier.findViewById(R.id.comfirm_pay).performClick();
+        assertTrue(driver.until(() -> passwordDialog(cashier) != null, 10000));
+        ((EditText) passwordDialog(cashier).getView().findViewById(R.id.pwdEt)).setText("123456");
+    }
+
+    @Test
+    public void payLaterPaysWithThePayPassword() {
+        CashierActivity cashier = openCashier("2", "D20014", 6000, "钱包余额");
+        choose(cashier, 66);
+        confirmWithThePayPassword(cashier);
+        assertTrue(driver.until(() -> CashierApi.isPaid("D20014"), 15000));
+        assertEquals(66, CashierApi.order("D20014").payType);
+        assertEquals(10000, CashierApi.account(uid).balance);
+    }
+
+    @Test
+    public void xingBeiPaysInTheChosenPartsWithThePayPassword() {
+        CashierActivity cashier = openCashier("2", "D20012", 6000, "钱包余额");
+        choose(cashier, 68);
+        View decor = cashier.getWindow().getDecorView();
+        assertTrue(seekShown(decor, () -> AppDriver.texts(decor).containsAll(Arrays.asList("3期:20元", "6期:10元"))));
+        decor.findViewById(R.id.rl_xb_right).performClick();
+        driver.run(200);
+        confirmWithThePayPassword(cashier);
+        assertTrue(driver.until(() -> CashierApi.isPaid("D20012"), 15000));
+        assertEquals(68, CashierApi.order("D20012").payType);
+        assertEquals("6", CashierApi.order("D20012").plan);
+        assertEquals(10000, CashierApi.account(uid).balance);
+    }
+
     @Test
     public void outsideChannelAnswersUnpaid() {
         CashierActivity cashier = openCashier("1000", "D20004", 5000, "微信支付");
@@ -174,6 +295,14 @@ public class CashierJobsTest {
         return null;
     }
 
+    /** Walks down the list row by row until found holds: a long list shows only part of its rows at a time. */
+    private void seek(RecyclerView list, BooleanSupplier found) {
+        for (int i = 0; i < list.getAdapter().getItemCount() && !found.getAsBoolean(); i++) {
+            list.scrollToPosition(i);
+            driver.run(50);
+        }
+    }
+
     /** Picks the pay type in the cashier's list (opening "more" when it is folded there). */
     private void choose(CashierActivity cashier, int payType) {
         View decor = cashier.getWindow().getDecorView();
@@ -181,6 +310,7 @@ public class CashierJobsTest {
         for (int round = 0; round < 3 && tagged(decor, payType) == null; round++) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             driver.run(300);
+            seek(list, () -> tagged(decor, payType) != null);
             View more = decor.findViewById(R.id.cashier_more_pay);
             if (tagged(decor, payType) == null && more != null) {
                 more.performClick();

@@ -81,7 +81,8 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.Vi
     }
 
     private void bindListeners(final ViewHolder holder) {
-        if (onItemClickListener != null) {
+        // A row whose holder already handles clicks on its root (e.g. the cashier's "more" row) keeps its own.
+        if (onItemClickListener != null && !holder.itemView.hasOnClickListeners()) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
