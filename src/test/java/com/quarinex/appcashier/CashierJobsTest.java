@@ -273,4 +273,48 @@ public class CashierJobsTest {
         assertEquals(10000, CashierApi.account(uid).balance);
         assertEquals(5000, CashierApi.account(uid).cards.get(0).balance);
     }
+
+    private Fragment shown(CashierActivity cashier, Class<?> type) {
+        for (Fragment f : cashier.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void storedValueCardsPayTheOrderWithThePayPassword() {
+        CashierActivity cashier = openCashier("101", "D20010", 3000, "储值卡");
+        // the cards used, from the cards row's list
+        tagged(cashier.getWindow().getDecorView(), 10000).findViewById(R.id.card_list_tv).performClick();
+        assertTrue(driver.until(() -> shown(cashier, com.quarinex.appcashier.dialog.CardListDialog.class) != null && AppDriver.texts(
+                shown(cashier, com.quarinex.appcashier.dialog.CardListDialog.class).getView()).containsAll(java.util.Arrays.asList("果蔬储值卡", "余额50元", "本单用30元")), 10000));
+        shown(cashier, com.quarinex.appcashier.dialog.CardListDialog.class).getView().findViewById(R.id.card_close_iv).performClick();
+        driver.run(500);
+        cashier.findViewById(R.id.comfirm_pay).performClick();
+        assertTrue(driver.until(() -> passwordDialog(cashier) != null, 10000));
+        assertTrue(AppDriver.texts(passwordDialog(cashier).getView()).contains("储值卡支付："));
+        ((EditText) passwordDialog(cashier).getView().findViewById(R.id.pwdEt)).setText("123456");
+        assertTrue(driver.until(() -> CashierApi.isPaid("D20010"), 15000));
+        assertEquals(10000, CashierApi.order("D20010").payType);
+        assertEquals(5000 - 3000, CashierApi.account(uid).cards.get(0).balance);
+        assertEquals(10000, CashierApi.account(uid).balance);
+        assertTrue(driver.until(() -> driver.current instanceof PayActivity && driver.current.isFinishing(), 10000));
+    }
+
+    @Test
+    public void walletPaysWhatTheStoredValueCardsDoNotCover() {
+        CashierActivity cashier = openCashier("101", "D20011", 8000, "储值卡");
+        cashier.findViewById(R.id.comfirm_pay).performClick();
+        assertTrue(driver.until(() -> passwordDialog(cashier) != null, 10000));
+        List<String> texts = AppDriver.texts(passwordDialog(cashier).getView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("储值卡支付：", "钱包余额支付：")));
+        ((EditText) passwordDialog(cashier).getView().findViewById(R.id.pwdEt)).setText("123456");
+        assertTrue(driver.until(() -> CashierApi.isPaid("D20011"), 15000));
+        assertEquals(11000, CashierApi.order("D20011").payType);
+        assertEquals(0, CashierApi.account(uid).cards.get(0).balance);
+        assertEquals(10000 - 3000, CashierApi.account(uid).balance);
+        assertTrue(driver.until(() -> driver.current instanceof PayActivity && driver.current.isFinishing(), 10000));
+    }
 }
