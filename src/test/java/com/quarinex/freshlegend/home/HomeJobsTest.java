@@ -37,6 +37,7 @@ import usermanager.UserManager;
 import harness.AppDriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -399,5 +400,60 @@ public class HomeJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aGpsFixAtAStoreListsItFirstAndCountsAsInsideIt() throws Exception {
+        // The app's client runs in Battery_Saving mode (network fixes from AMap's servers only); the
+        // SDK's last known fix is process-wide, so a second SDK client using GPS supplies it from the
+        // shadowed LocationManager, as an earlier GPS fix does on a phone.
+        org.robolectric.Shadows.shadowOf(driver.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager lm = (android.location.LocationManager) driver.app.getSystemService("location");
+        org.robolectric.Shadows.shadowOf(lm).setProviderEnabled("gps", true);
+        com.amap.api.location.AMapLocationClient gps = new com.amap.api.location.AMapLocationClient(driver.app);
+        gps.setLocationOption(new com.amap.api.location.AMapLocationClientOption()); // Hight_Accuracy: GPS too
+        gps.startLocation();
+        try {
+            // the GPS (WGS-84) point that the SDK's conversion to GCJ-02 puts at the Xujiahui store
+            com.amap.api.location.DPoint gcj = new com.amap.api.location.CoordinateConverter(driver.app)
+                    .from(com.amap.api.location.CoordinateConverter.CoordType.GPS).coord(new com.amap.api.location.DPoint(31.1950, 121.4370)).convert();
+            assertTrue(driver.until(() -> {
+                android.location.Location fix = new android.location.Location("gps");
+                fix.setLatitude(2 * 31.1950 - gcj.getLatitude());
+                fix.setLongitude(2 * 121.4370 - gcj.getLongitude());
+                fix.setAltitude(12);
+                fix.setAccuracy(8);
+                android.os.Bundle extras = new android.os.Bundle();
+                extras.putInt("satellites", 9); // a receiver's fix: the SDK takes one without satellites as mocked
+                fix.setExtras(extras);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+                org.robolectric.Shadows.shadowOf(lm).simulateLocation(fix);
+                return com.quarinex.freshlegend.location.LocationManager.getInstance().getLastKnownLocation() != null;
+            }, 15000));
+
+            Router.getInstance().openRouter(driver.app, "fl_store_list");
+            assertTrue(driver.until(() -> driver.shown.stream().anyMatch(a -> a instanceof FLStoreListActivity), 10000));
+            Activity list = driver.shown.stream().filter(a -> a instanceof FLStoreListActivity).findFirst().get();
+            RecyclerView rv = ((FLStoreListFragment) find(list, FLStoreListFragment.class)).getRecyclerView();
+            // nearest first, with the distance the stand-in computes from the fix the list sent
+            assertTrue(driver.until(() -> AppDriver.texts(rv).toString().contains("鲜生活·徐家汇店, 漕溪北路200号, <500m, 鲜生活·人民广场店"), 15000));
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (AppDriver.texts(rv.getChildAt(i)).contains("鲜生活·徐家汇店")) {
+                    rv.getChildAt(i).performClick();
+                }
+            }
+            assertTrue(driver.until(() -> driver.current instanceof MainActivity, 15000));
+            assertTrue(StoreUtils.isInsideStore());
+            // the People's Square store, about 5 km away, is not "inside"
+            SpUtil.putString("fl_store_model", JSONObject.parseObject(SpUtil.getString("fl_store_model"))
+                    .fluentPut("latitude", "31.2304").fluentPut("longitude", "121.4737").toJSONString());
+            assertFalse(StoreUtils.isInsideStore());
+        } finally {
+            gps.onDestroy();
+            // the SDK keeps its last fix and its store of it in static fields; later tests start without them
+            org.robolectric.util.ReflectionHelpers.setStaticField(com.loc.i.class, "b", null);
+            org.robolectric.util.ReflectionHelpers.setStaticField(com.loc.i.class, "e", null);
+        }
     }
 }
