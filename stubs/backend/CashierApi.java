@@ -47,6 +47,8 @@ public class CashierApi {
         public boolean paid;
         public int payType, cash, coupon;
         public String reserve, authCode;
+        /** The payment (reserve) UnionPay's front gateway was last asked to pay. */
+        public String gatewayPayment;
         /** Wallet and card parts held for an outside payment, taken when it is paid. */
         int pendingWallet, pendingCards;
     }
@@ -537,6 +539,10 @@ public class CashierApi {
 
     /** UnionPay's front transaction page: it names the payment; nothing is paid here. */
     private static Object unionGateway(BackendServer.Request r) {
+        Order o = order(r.get("reqReserved"));
+        if (o != null) {
+            o.gatewayPayment = r.get("orderId");
+        }
         return "<html><body><p>UnionPay stand-in: order " + r.get("orderId") + ", amount " + r.get("txnAmt")
                 + " fen, not paid</p></body></html>";
     }

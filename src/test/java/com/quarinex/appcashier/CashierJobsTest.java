@@ -1,5 +1,6 @@
 package com.quarinex.appcashier;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -9,16 +10,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.chinaums.pppay.PayLoadingActivity;
+import com.quarinex.appcashier.activity.CCBActivity;
 import com.quarinex.appcashier.activity.CMBActivity;
+import com.quarinex.appcashier.activity.EBActivity;
 import com.quarinex.appcashier.activity.CashierActivity;
 import com.quarinex.appcashier.activity.PayActivity;
 import com.quarinex.appcashier.activity.PaySuccessActivity;
 import com.quarinex.appcashier.dialog.WalletPayDialog;
 import com.quarinex.component.eventbus.CashierSuccessEvent;
 import com.quarinex.component.eventbus.EventBus;
+import com.quarinex.component.h5.KidH5Activity;
 import com.quarinex.router.Router;
 
 import com.quarinex.freshlegend.ui.FLCahsierActivitity;
+import com.unionpay.UPPayAssistEx;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +42,7 @@ import harness.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The cashier (issue 11) against the CashierApi stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -237,6 +243,75 @@ public class CashierJobsTest {
         assertEquals(pay.getString(R.string.cashier_pay_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(CashierApi.isPaid("D20007"));
         assertFalse(cashier.isFinishing());
+    }
+
+    @Test
+    public void unionPayAndDevicePayAskTheGatewayThenAnswerUnpaid() {
+        UPPayAssistEx.seType = "02";
+        try {
+            CashierActivity cashier = openCashier("4", "D20010", 5000, "微信支付");
+            for (int channel : new int[]{3, 15}) {
+                ShadowToast.reset();
+                int before = driver.shown.size();
+                choose(cashier, channel);
+                cashier.findViewById(R.id.comfirm_pay).performClick();
+                assertTrue(driver.until(() -> driver.shown.size() > before && driver.current instanceof PayActivity
+                        && driver.current.isFinishing(), 15000));
+                assertEquals(cashier.getString(R.string.cashier_pay_fail), ShadowToast.getTextOfLatestToast());
+                CashierApi.Order order = CashierApi.order("D20010");
+                assertEquals(channel, order.payType);
+                assertEquals(order.reserve, order.gatewayPayment);
+            }
+            assertFalse(CashierApi.isPaid("D20010"));
+            assertFalse(cashier.isFinishing());
+        } finally {
+            UPPayAssistEx.seType = null;
+        }
+    }
+
+    @Test
+    public void bankH5PagesShowTheBanksFormAndCheckTheOrderOnReturn() {
+        CashierActivity ccbCashier = openCashier("5", "D20011", 5000, "微信支付");
+        choose(ccbCashier, 35);
+        ccbCashier.findViewById(R.id.comfirm_pay).performClick();
+        CCBActivity ccb = driver.until(CCBActivity.class, 15000);
+        assertTrue(driver.until(() -> ccb.getWebview() != null && shadowOf(ccb.getWebview()).getLastLoadDataWithBaseURL() != null, 10000));
+        assertTrue(shadowOf(ccb.getWebview()).getLastLoadDataWithBaseURL().data.contains("/bank/35/pay"));
+
+        CashierActivity cashier = openCashier("5", "D20012", 5000, "微信支付");
+        choose(cashier, 34);
+        cashier.findViewById(R.id.comfirm_pay).performClick();
+        EBActivity eb = driver.until(EBActivity.class, 15000);
+        assertTrue(driver.until(() -> eb.getWebview() != null && shadowOf(eb.getWebview()).getLastLoadDataWithBaseURL() != null, 10000));
+        assertTrue(shadowOf(eb.getWebview()).getLastLoadDataWithBaseURL().data.contains("/bank/34/pay"));
+        // back from the bank's app: the page asks, and the order the payment copied is checked
+        PayActivity pay = (PayActivity) driver.shown.get(driver.shown.size() - 2);
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(eb);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(eb);
+        });
+        assertTrue(driver.until(() -> ShadowDialog.getLatestDialog() != null && AppDriver.texts(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请确认支付是否已完成"), 10000));
+        AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已完成支付").performClick();
+        assertTrue(driver.until(eb::isFinishing, 15000));
+        assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
+        shadowOf(pay).receiveResult(new Intent(pay, EBActivity.class), shadowOf(eb).getResultCode(), shadowOf(eb).getResultIntent());
+        assertTrue(driver.until(pay::isFinishing, 10000));
+        assertFalse(CashierApi.isPaid("D20012"));
+        assertFalse(cashier.isFinishing());
+    }
+
+    @Test
+    public void someoneElsePaysOpensTheOrdersSharePage() {
+        CashierActivity cashier = openCashier("4", "D20013", 5000, "微信支付");
+        choose(cashier, 103);
+        cashier.findViewById(R.id.comfirm_pay).performClick();
+        KidH5Activity share = driver.until(KidH5Activity.class, 15000);
+        assertTrue(driver.until(() -> share.getCurrentUrl() != null, 10000));
+        assertTrue(share.getCurrentUrl(), share.getCurrentUrl().matches(
+                "http://cashier\\.example/sharepay/D20013\\?partnerid=4&uid=" + uid + "&sign=\\w+&price=50&cmd=share&shareType=0"));
+        assertTrue(driver.shown.get(driver.shown.size() - 2).isFinishing());
+        assertFalse(CashierApi.isPaid("D20013"));
     }
 
     @Test
