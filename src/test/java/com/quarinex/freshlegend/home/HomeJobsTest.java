@@ -422,6 +422,34 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void popupAndFloatingIconShowOncePerStore() {
+        assertTrue(popsShown(openHomePage(PAGE, new java.util.HashSet<>(), new java.util.HashSet<>())));
+        assertFalse(popsShown(relaunchHome("8003")));
+        assertTrue(popsShown(relaunchHome("8002")));
+    }
+
+    private MainActivity relaunchHome(String storeCode) {
+        SpUtil.putString("fl_store_model", "{\"store_code\":\"" + storeCode + "\",\"entity\":" + storeCode + "}");
+        int before = driver.shown.size();
+        driver.launch(null);
+        assertTrue(driver.until(() -> driver.shown.subList(before, driver.shown.size()).stream().anyMatch(a -> a instanceof MainActivity), 15000));
+        MainActivity main = driver.until(MainActivity.class, 1);
+        assertTrue(driver.until(() -> find(main, HomeFragment.class) != null
+                && AppDriver.texts(find(main, HomeFragment.class).getView()).contains("甲图标"), 15000));
+        return main;
+    }
+
+    /** The popup (60010's dialog) and the floating icon (60012) are on the home tab. */
+    private static boolean popsShown(MainActivity main) {
+        java.util.List<View> all = new java.util.ArrayList<>();
+        views(main.getWindow().getDecorView(), all);
+        boolean floating = all.stream().anyMatch(v -> v instanceof com.quarinex.freshlegend.ui.home.view.CmsView60012);
+        boolean popup = AppDriver.fragments(main).contains(com.quarinex.freshlegend.ui.home.view.CmsView60010Dialog.class.getName());
+        assertEquals(floating, popup);
+        return popup;
+    }
+
+    @Test
     public void storeManagerCardOpensTheStoreMapOfItsStore() {
         MainActivity main = openHomePage(PAGE, new java.util.HashSet<>(), new java.util.HashSet<>());
         RecyclerView rv = recycler(find(main, HomeFragment.class).getView());
