@@ -87,6 +87,22 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void givingUpAtTheCashierClosesTheCheckoutAndLeavesTheOrderUnpaid() {
+        String orderId = placeOrder();
+        Activity confirm = driver.until(FLOrderConfirmActivity.class, 1);
+        FragmentActivity cashier = (FragmentActivity) driver.current;
+        assertTrue(driver.until(() -> AppDriver.texts(cashier.getWindow().getDecorView()).contains("确认支付"), 15000));
+        cashier.onBackPressed();
+        DialogFragment[] ask = new DialogFragment[1];
+        assertTrue(driver.until(() -> cashier.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment
+                && ((DialogFragment) f).getDialog() != null && (ask[0] = (DialogFragment) f) != null
+                && AppDriver.texts(ask[0].getDialog().getWindow().getDecorView()).contains("确定放弃支付吗？")), 10000));
+        clickText(ask[0].getDialog().getWindow().getDecorView(), "确定");
+        assertTrue(driver.until(() -> confirm.isFinishing() && cashier.isFinishing(), 10000));
+        assertEquals(OrderApi.TO_PAY, OrderApi.order(orderId).state);
+    }
+
+    @Test
     public void orderListShowsTheUsersOrders() {
         String orderId = placeOrder();
         Router.getInstance().openUri(driver.app, "kworderlist");
