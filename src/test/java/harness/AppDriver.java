@@ -116,6 +116,20 @@ public class AppDriver {
         return out;
     }
 
+    /** The first RecyclerView in the view tree, or null. */
+    public static androidx.recyclerview.widget.RecyclerView recycler(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            return (androidx.recyclerview.widget.RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The shown TextView whose text is exactly {@code text}, or null. */
     public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -152,7 +152,7 @@ public class CashierJobsTest {
     /** The list's rows below the shown ones come into view as the list is walked down. */
     private boolean seekShown(View decor, BooleanSupplier found) {
         return driver.until(() -> {
-            seek(recycler(decor), found);
+            seek(AppDriver.recycler(decor), found);
             return found.getAsBoolean();
         }, 15000);
     }
@@ -288,19 +288,6 @@ public class CashierJobsTest {
         return null;
     }
 
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Walks down the list row by row until found holds: a long list shows only part of its rows at a time. */
     private void seek(RecyclerView list, BooleanSupplier found) {
         for (int i = 0; i < list.getAdapter().getItemCount() && !found.getAsBoolean(); i++) {
@@ -312,7 +299,7 @@ public class CashierJobsTest {
     /** Picks the pay type in the cashier's list (opening "more" when it is folded there). */
     private void choose(CashierActivity cashier, int payType) {
         View decor = cashier.getWindow().getDecorView();
-        RecyclerView list = recycler(decor);
+        RecyclerView list = AppDriver.recycler(decor);
         for (int round = 0; round < 3 && tagged(decor, payType) == null; round++) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             driver.run(300);

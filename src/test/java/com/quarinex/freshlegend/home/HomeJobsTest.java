@@ -156,7 +156,7 @@ public class HomeJobsTest {
         assertTrue(driver.until(() -> driver.current instanceof FLStoreSelectCityActivity
                 && AppDriver.texts(driver.current.getWindow().getDecorView()).containsAll(Arrays.asList("开店城市", "上海市", "杭州市")), 15000));
         Activity picker = driver.current;
-        RecyclerView rv = recycler(picker.getWindow().getDecorView());
+        RecyclerView rv = AppDriver.recycler(picker.getWindow().getDecorView());
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (AppDriver.texts(rv.getChildAt(i)).contains("杭州市")) {
                 rv.getChildAt(i).performClick();
@@ -197,7 +197,7 @@ public class HomeJobsTest {
         driver.run(300);
         View home = find(main, HomeFragment.class).getView();
         assertTrue(driver.until(() -> AppDriver.texts(home).contains("门店"), 15000));
-        View icon = text(home, "门店");
+        View icon = AppDriver.find(home, "门店");
         while (!icon.hasOnClickListeners()) {
             icon = (View) icon.getParent();
         }
@@ -222,10 +222,10 @@ public class HomeJobsTest {
     @Test
     public void storeManagerCardsOpenTheManagerDetailOfTheStore() {
         MainActivity main = openHomePage(PAGE, new java.util.HashSet<>(), new java.util.HashSet<>());
-        RecyclerView rv = recycler(find(main, HomeFragment.class).getView());
+        RecyclerView rv = AppDriver.recycler(find(main, HomeFragment.class).getView());
         rv.scrollToPosition(0);
         driver.run(200);
-        View card60004 = text(rv, "乙门店");
+        View card60004 = AppDriver.find(rv, "乙门店");
         while (card60004.getId() != com.quarinex.freshlegend.R.id.rl_store_manager) {
             card60004 = (View) card60004.getParent();
         }
@@ -279,14 +279,14 @@ public class HomeJobsTest {
         map.findViewById(com.quarinex.freshlegend.R.id.ll_change_city).performClick();
         assertTrue(driver.until(() -> driver.current instanceof FLStoreSelectCityActivity
                 && AppDriver.texts(driver.current.getWindow().getDecorView()).contains("杭州市"), 15000));
-        RecyclerView rv = recycler(driver.current.getWindow().getDecorView());
+        RecyclerView rv = AppDriver.recycler(driver.current.getWindow().getDecorView());
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (AppDriver.texts(rv.getChildAt(i)).contains("杭州市")) {
                 rv.getChildAt(i).performClick();
             }
         }
         assertTrue(driver.until(() -> AppDriver.texts(map.getWindow().getDecorView()).contains("上城区"), 15000));
-        View district = text(map.getWindow().getDecorView(), "上城区");
+        View district = AppDriver.find(map.getWindow().getDecorView(), "上城区");
         while (!(district.getParent() instanceof android.widget.ListView)) {
             district = (View) district.getParent();
         }
@@ -344,7 +344,7 @@ public class HomeJobsTest {
         Router.getInstance().openUri(driver.app, "sxselectsaddress");
         assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.store.activity.FLStoreSelectAddressActivity
                 && AppDriver.texts(driver.current.getWindow().getDecorView()).contains("张三  13800138000"), 15000));
-        View row = text(driver.current.getWindow().getDecorView(), "张三  13800138000");
+        View row = AppDriver.find(driver.current.getWindow().getDecorView(), "张三  13800138000");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -391,8 +391,8 @@ public class HomeJobsTest {
         driver.launch(null);
         MainActivity main = driver.until(MainActivity.class, 15000);
         assertNotNull(String.valueOf(driver.shown), main);
-        assertTrue(driver.until(() -> find(main, HomeFragment.class) != null && recycler(find(main, HomeFragment.class).getView()) != null, 10000));
-        RecyclerView rv = recycler(find(main, HomeFragment.class).getView());
+        assertTrue(driver.until(() -> find(main, HomeFragment.class) != null && AppDriver.recycler(find(main, HomeFragment.class).getView()) != null, 10000));
+        RecyclerView rv = AppDriver.recycler(find(main, HomeFragment.class).getView());
         assertTrue(driver.until(() -> AppDriver.texts(rv).contains("甲图标"), 15000));
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             rv.scrollToPosition(i);
@@ -452,10 +452,10 @@ public class HomeJobsTest {
     @Test
     public void storeManagerCardOpensTheStoreMapOfItsStore() {
         MainActivity main = openHomePage(PAGE, new java.util.HashSet<>(), new java.util.HashSet<>());
-        RecyclerView rv = recycler(find(main, HomeFragment.class).getView());
+        RecyclerView rv = AppDriver.recycler(find(main, HomeFragment.class).getView());
         rv.scrollToPosition(0);
         driver.run(200);
-        View card = text(rv, "乙门店");
+        View card = AppDriver.find(rv, "乙门店");
         while (card.getId() != com.quarinex.freshlegend.R.id.ll_location) {
             card = (View) card.getParent();
         }
@@ -464,36 +464,6 @@ public class HomeJobsTest {
         Activity map = driver.current;
         assertTrue(driver.until(() -> AppDriver.texts(map.getWindow().getDecorView()).contains("乙门店"), 10000));
         assertTrue(!map.isFinishing());
-    }
-
-    private static View text(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = text(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = recycler(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -147,7 +147,7 @@ public class CartJobsTest {
         driver.run(300);
         for (Fragment f : ((FragmentActivity) driver.current).getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
-                find(((DialogFragment) f).getDialog().getWindow().getDecorView(), "确认").performClick();
+                AppDriver.find(((DialogFragment) f).getDialog().getWindow().getDecorView(), "确认").performClick();
             }
         }
     }
@@ -324,20 +324,5 @@ public class CartJobsTest {
             }
         }
         throw new AssertionError("no line " + title);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

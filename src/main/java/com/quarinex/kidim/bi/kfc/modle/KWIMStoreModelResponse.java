@@ -1,30 +1,14 @@
 package com.quarinex.kidim.bi.kfc.modle;
 
+import com.quarinex.freshlegend.model.base.FLStoreBaseBean;
+
 /**
  * Reply of the store lookup (activity/storeO2O/queryStoreDetail.do):
  * {"code":"1001","message":"","data":{store}}.
  */
-public class KWIMStoreModelResponse {
+public class KWIMStoreModelResponse extends FLStoreBaseBean {
 
-    private String code;
-    private String message;
     private StoreInfo data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public StoreInfo getData() {
         return data;

@@ -5,15 +5,11 @@ package com.quarinex.kidim.bi.kfc.modle;
  * of its products (logo, title, price, number) or the divider after it. viewHolderType is one of
  * adapter2.OrderListAdapter's TYPE_HEADER / TYPE_PRODUCT / TYPE_DIVIDER.
  */
-public class OrderItem {
+public class OrderItem extends OrderLocalInfoModel {
 
     private int viewHolderType;
     private String dealcode;
     private String stateString;
-    private String logo;
-    private String title;
-    private String price;
-    private String number;
 
     public int getViewHolderType() {
         return viewHolderType;
@@ -37,37 +33,5 @@ public class OrderItem {
 
     public void setStateString(String stateString) {
         this.stateString = stateString;
-    }
-
-    public String getLogo() {
-        return logo;
-    }
-
-    public void setLogo(String logo) {
-        this.logo = logo;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
-    public String getNumber() {
-        return number;
-    }
-
-    public void setNumber(String number) {
-        this.number = number;
     }
 }
