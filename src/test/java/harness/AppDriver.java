@@ -35,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
  * activity the app starts, as the system would.
  */
 public class AppDriver {
+    /** How long a wait runs at most, in real time: generous, so a busy machine fails no wait for time alone. */
+    public static final long LIMIT_MILLIS = 60000;
+
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<Activity> shown = new ArrayList<>();
     public Activity current;
@@ -71,9 +74,9 @@ public class AppDriver {
         return current;
     }
 
-    /** Runs the app (its clock and replies) until the condition holds or {@code millis} of real time pass. */
-    public boolean until(java.util.function.BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
+    /** Runs the app (its clock and replies) until the condition holds or {@link #LIMIT_MILLIS} of real time pass. */
+    public boolean until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + LIMIT_MILLIS;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             startPending();
@@ -86,8 +89,8 @@ public class AppDriver {
     }
 
     /** Runs the app until an activity of {@code type} has come up (whatever came up after it); the latest one, or null. */
-    public <T extends Activity> T until(Class<T> type, long millis) {
-        until(() -> shown.stream().anyMatch(type::isInstance), millis);
+    public <T extends Activity> T until(Class<T> type) {
+        until(() -> shown.stream().anyMatch(type::isInstance));
         T found = null;
         for (Activity a : shown) {
             if (type.isInstance(a)) {

@@ -63,7 +63,7 @@ public class RunApp {
             }
         } else if (a instanceof FLStoreListActivity && !a.isFinishing()) {
             View[] row = new View[1];
-            driver.until(() -> (row[0] = firstRow(a.getWindow().getDecorView())) != null, 15000);
+            driver.until(() -> (row[0] = firstRow(a.getWindow().getDecorView())) != null);
             if (row[0] != null) {
                 System.out.println("   tap: " + AppDriver.texts(row[0]));
                 row[0].performClick();

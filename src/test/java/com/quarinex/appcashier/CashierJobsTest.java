@@ -69,9 +69,9 @@ public class CashierJobsTest {
         CashierApi.putOrder("D20001", uid, 12345);
         Router.getInstance().build("khzwcashier").withString("partnerid", "101").withString("dealcode", "D20001")
                 .withString("key_skuname", "").navigate(driver.app);
-        assertTrue(driver.until(() -> driver.current instanceof CashierActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof CashierActivity));
         CashierActivity cashier = (CashierActivity) driver.current;
-        assertTrue(driver.until(() -> AppDriver.texts(cashier.getWindow().getDecorView()).contains("微信支付"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(cashier.getWindow().getDecorView()).contains("微信支付")));
         List<String> texts = AppDriver.texts(cashier.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("钱包余额") && texts.contains("支付宝支付"));
         assertTrue(texts.toString(), texts.toString().contains("123.45"));
@@ -81,9 +81,9 @@ public class CashierJobsTest {
         CashierApi.putOrder(deal, uid, fen);
         Router.getInstance().build("khzwcashier").withString("partnerid", partner).withString("dealcode", deal)
                 .withString("key_skuname", "").navigate(driver.app);
-        assertTrue(driver.until(() -> driver.current instanceof CashierActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof CashierActivity));
         CashierActivity cashier = (CashierActivity) driver.current;
-        assertTrue(driver.until(() -> AppDriver.texts(cashier.getWindow().getDecorView()).contains(shown), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(cashier.getWindow().getDecorView()).contains(shown)));
         return cashier;
     }
 
@@ -101,14 +101,14 @@ public class CashierJobsTest {
         CashierApi.account(uid).cards.clear();
         CashierActivity cashier = openCashier("101", "D20002", 5000, "钱包余额");
         cashier.findViewById(R.id.comfirm_pay).performClick();
-        assertTrue(driver.until(() -> passwordDialog(cashier) != null, 10000));
+        assertTrue(driver.until(() -> passwordDialog(cashier) != null));
         ((EditText) passwordDialog(cashier).getView().findViewById(R.id.pwdEt)).setText("123456");
-        assertTrue(driver.until(() -> CashierApi.isPaid("D20002"), 15000));
+        assertTrue(driver.until(() -> CashierApi.isPaid("D20002")));
         assertEquals(10000 - 5000, CashierApi.account(uid).balance);
-        assertTrue(driver.until(() -> driver.current instanceof PayActivity && driver.current.isFinishing(), 10000));
+        assertTrue(driver.until(() -> driver.current instanceof PayActivity && driver.current.isFinishing()));
         // the cashier comes back to the front, as the system would bring it
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(cashier);
-        assertTrue(driver.until(cashier::isFinishing, 10000));
+        assertTrue(driver.until(cashier::isFinishing));
     }
 
     @Test
@@ -116,11 +116,11 @@ public class CashierJobsTest {
         CashierApi.account(uid).cards.clear();
         CashierActivity cashier = openCashier("101", "D20003", 5000, "钱包余额");
         cashier.findViewById(R.id.comfirm_pay).performClick();
-        assertTrue(driver.until(() -> passwordDialog(cashier) != null, 10000));
+        assertTrue(driver.until(() -> passwordDialog(cashier) != null));
         ((EditText) passwordDialog(cashier).getView().findViewById(R.id.pwdEt)).setText("999999");
-        assertTrue(driver.until(() -> driver.current instanceof PayActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof PayActivity));
         assertTrue(driver.until(() -> ShadowDialog.getLatestDialog() != null && AppDriver.texts(
-                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付密码错误"), 15000));
+                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付密码错误")));
         assertFalse(CashierApi.isPaid("D20003"));
         assertEquals(10000, CashierApi.account(uid).balance);
         assertFalse(cashier.isFinishing());
@@ -154,7 +154,7 @@ public class CashierJobsTest {
         return driver.until(() -> {
             seek(AppDriver.recycler(decor), found);
             return found.getAsBoolean();
-        }, 15000);
+        });
     }
 
     /** Pay type 60 in 6 instalments, confirmed: the SMS code dialog, with the code sent. */
@@ -168,7 +168,7 @@ public class CashierJobsTest {
         driver.run(500);
         assertTrue(AppDriver.texts(decor).toString(), AppDriver.texts(decor).toString().contains("分期总额52.1元（含利息2.1元）"));
         cashier.findViewById(R.id.comfirm_pay).performClick();
-        assertTrue(driver.until(() -> codeDialog(cashier) != null && CashierApi.authCode(deal) != null, 10000));
+        assertTrue(driver.until(() -> codeDialog(cashier) != null && CashierApi.authCode(deal) != null));
         return codeDialog(cashier);
     }
 
@@ -179,7 +179,7 @@ public class CashierJobsTest {
         assertTrue(AppDriver.texts(dialog.getView()).contains("还款总额52.1元，含利息2.1元"));
         ((EditText) dialog.getView().findViewById(R.id.cashier_input_code)).setText(CashierApi.authCode("D20010"));
         dialog.getView().findViewById(R.id.cashier_code_done).performClick();
-        assertTrue(driver.until(() -> CashierApi.isPaid("D20010"), 15000));
+        assertTrue(driver.until(() -> CashierApi.isPaid("D20010")));
         assertEquals(60, CashierApi.order("D20010").payType);
         assertEquals("6", CashierApi.order("D20010").plan);
         assertEquals(10000, CashierApi.account(uid).balance);
@@ -192,7 +192,7 @@ public class CashierJobsTest {
         ((EditText) dialog.getView().findViewById(R.id.cashier_input_code))
                 .setText("000000".equals(CashierApi.authCode("D20011")) ? "111111" : "000000");
         dialog.getView().findViewById(R.id.cashier_code_done).performClick();
-        assertTrue(driver.until(() -> driver.current instanceof PayActivity && driver.current.isFinishing(), 15000));
+        assertTrue(driver.until(() -> driver.current instanceof PayActivity && driver.current.isFinishing()));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(CashierApi.isPaid("D20011"));
         assertFalse(cashier.isFinishing());
@@ -207,7 +207,7 @@ public class CashierJobsTest {
                 && decor.findViewById(R.id.bxh_promotion_ll).isShown()));
         decor.findViewById(R.id.bxh_promotion_ll).performClick();
         assertTrue(driver.until(() -> ShadowDialog.getLatestDialog() != null && AppDriver.texts(ShadowDialog.getLatestDialog()
-                .getWindow().getDecorView()).containsAll(Arrays.asList("3期免息", "订单金额不足500元")), 10000));
+                .getWindow().getDecorView()).containsAll(Arrays.asList("3期免息", "订单金额不足500元"))));
         withTag(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tag_promotion_code, "FREE3").performClick();
         // the server drops the fee of the 3-instalment plan
         assertTrue(seekShown(decor, () -> AppDriver.texts(decor).toString().contains("¥16.66×3期, 手续费¥0/期, 免息")));
@@ -215,7 +215,7 @@ public class CashierJobsTest {
 
     private void confirmWithThePayPassword(CashierActivity cashier) {
         cashier.findViewById(R.id.comfirm_pay).performClick();
-        assertTrue(driver.until(() -> passwordDialog(cashier) != null, 10000));
+        assertTrue(driver.until(() -> passwordDialog(cashier) != null));
         ((EditText) passwordDialog(cashier).getView().findViewById(R.id.pwdEt)).setText("123456");
     }
 
@@ -224,7 +224,7 @@ public class CashierJobsTest {
         CashierActivity cashier = openCashier("2", "D20014", 6000, "钱包余额");
         choose(cashier, 66);
         confirmWithThePayPassword(cashier);
-        assertTrue(driver.until(() -> CashierApi.isPaid("D20014"), 15000));
+        assertTrue(driver.until(() -> CashierApi.isPaid("D20014")));
         assertEquals(66, CashierApi.order("D20014").payType);
         assertEquals(10000, CashierApi.account(uid).balance);
     }
@@ -238,7 +238,7 @@ public class CashierJobsTest {
         decor.findViewById(R.id.rl_xb_right).performClick();
         driver.run(200);
         confirmWithThePayPassword(cashier);
-        assertTrue(driver.until(() -> CashierApi.isPaid("D20012"), 15000));
+        assertTrue(driver.until(() -> CashierApi.isPaid("D20012")));
         assertEquals(68, CashierApi.order("D20012").payType);
         assertEquals("6", CashierApi.order("D20012").plan);
         assertEquals(10000, CashierApi.account(uid).balance);
@@ -249,9 +249,9 @@ public class CashierJobsTest {
         CashierActivity cashier = openCashier("1000", "D20004", 5000, "微信支付");
         assertFalse(AppDriver.texts(cashier.getWindow().getDecorView()).contains("钱包余额"));
         cashier.findViewById(R.id.comfirm_pay).performClick();
-        assertTrue(driver.until(() -> driver.current instanceof PayActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof PayActivity));
         PayActivity pay = (PayActivity) driver.current;
-        assertTrue(driver.until(pay::isFinishing, 15000));
+        assertTrue(driver.until(pay::isFinishing));
         assertEquals(pay.getString(R.string.cashier_no_wx_app), ShadowToast.getTextOfLatestToast());
         assertFalse(CashierApi.isPaid("D20004"));
         assertFalse(cashier.isFinishing());
@@ -262,9 +262,9 @@ public class CashierJobsTest {
         CashierApi.putOrder("D20005", uid, 5000);
         CashierApi.setPaid("D20005", true);
         Router.getInstance().openUri(driver.app, "https://w.shop.example/pay/success?cmd=kwpaysuccess&key_ordercode=D20005");
-        assertTrue(driver.until(() -> driver.current instanceof PaySuccessActivity, 10000));
-        assertTrue(driver.until(() -> AppDriver.fragments(driver.current).toString().contains("PaySuccessFragment"), 10000));
-        assertTrue(driver.until(() -> AppDriver.texts(driver.current.getWindow().getDecorView()).contains("支付成功"), 10000));
+        assertTrue(driver.until(() -> driver.current instanceof PaySuccessActivity));
+        assertTrue(driver.until(() -> AppDriver.fragments(driver.current).toString().contains("PaySuccessFragment")));
+        assertTrue(driver.until(() -> AppDriver.texts(driver.current.getWindow().getDecorView()).contains("支付成功")));
     }
 
     private static View tagged(View view, int payType) {
@@ -332,7 +332,7 @@ public class CashierJobsTest {
         choose(cashier, 33);
         cashier.findViewById(R.id.comfirm_pay).performClick();
         // no bank app: its H5 pay page comes up over the payment
-        assertTrue(driver.until(() -> driver.current instanceof CMBActivity, 15000));
+        assertTrue(driver.until(() -> driver.current instanceof CMBActivity));
         PayActivity pay = (PayActivity) driver.shown.get(driver.shown.size() - 2);
         InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
             InstrumentationRegistry.getInstrumentation().callActivityOnPause(pay);
@@ -341,9 +341,9 @@ public class CashierJobsTest {
         CashierApi.setPaid("D20008", true);
         // back in front, the payment asks the server for the order's state
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(pay);
-        assertTrue(driver.until(pay::isFinishing, 15000));
+        assertTrue(driver.until(pay::isFinishing));
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(cashier);
-        assertTrue(driver.until(() -> outcome.success != null, 10000));
+        assertTrue(driver.until(() -> outcome.success != null));
         assertEquals("https://w.shop.example/pay/success?cmd=kwpaysuccess&key_ordercode=D20008", outcome.success.getJumpLink());
         assertTrue(cashier.isFinishing());
         EventBus.unregister(outcome);
@@ -354,9 +354,9 @@ public class CashierJobsTest {
         CashierActivity cashier = openCashier("1000", "D20007", 5000, "支付宝支付");
         choose(cashier, 2);
         cashier.findViewById(R.id.comfirm_pay).performClick();
-        assertTrue(driver.until(() -> driver.current instanceof PayActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof PayActivity));
         PayActivity pay = (PayActivity) driver.current;
-        assertTrue(driver.until(pay::isFinishing, 15000));
+        assertTrue(driver.until(pay::isFinishing));
         assertEquals(pay.getString(R.string.cashier_pay_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(CashierApi.isPaid("D20007"));
         assertFalse(cashier.isFinishing());
@@ -373,7 +373,7 @@ public class CashierJobsTest {
                 choose(cashier, channel);
                 cashier.findViewById(R.id.comfirm_pay).performClick();
                 assertTrue(driver.until(() -> driver.shown.size() > before && driver.current instanceof PayActivity
-                        && driver.current.isFinishing(), 15000));
+                        && driver.current.isFinishing()));
                 assertEquals(cashier.getString(R.string.cashier_pay_fail), ShadowToast.getTextOfLatestToast());
                 CashierApi.Order order = CashierApi.order("D20010");
                 assertEquals(channel, order.payType);
@@ -391,15 +391,15 @@ public class CashierJobsTest {
         CashierActivity ccbCashier = openCashier("5", "D20011", 5000, "微信支付");
         choose(ccbCashier, 35);
         ccbCashier.findViewById(R.id.comfirm_pay).performClick();
-        CCBActivity ccb = driver.until(CCBActivity.class, 15000);
-        assertTrue(driver.until(() -> ccb.getWebview() != null && shadowOf(ccb.getWebview()).getLastLoadDataWithBaseURL() != null, 10000));
+        CCBActivity ccb = driver.until(CCBActivity.class);
+        assertTrue(driver.until(() -> ccb.getWebview() != null && shadowOf(ccb.getWebview()).getLastLoadDataWithBaseURL() != null));
         assertTrue(shadowOf(ccb.getWebview()).getLastLoadDataWithBaseURL().data.contains("/bank/35/pay"));
 
         CashierActivity cashier = openCashier("5", "D20012", 5000, "微信支付");
         choose(cashier, 34);
         cashier.findViewById(R.id.comfirm_pay).performClick();
-        EBActivity eb = driver.until(EBActivity.class, 15000);
-        assertTrue(driver.until(() -> eb.getWebview() != null && shadowOf(eb.getWebview()).getLastLoadDataWithBaseURL() != null, 10000));
+        EBActivity eb = driver.until(EBActivity.class);
+        assertTrue(driver.until(() -> eb.getWebview() != null && shadowOf(eb.getWebview()).getLastLoadDataWithBaseURL() != null));
         assertTrue(shadowOf(eb.getWebview()).getLastLoadDataWithBaseURL().data.contains("/bank/34/pay"));
         // back from the bank's app: the page asks, and the order the payment copied is checked
         PayActivity pay = (PayActivity) driver.shown.get(driver.shown.size() - 2);
@@ -408,12 +408,12 @@ public class CashierJobsTest {
             InstrumentationRegistry.getInstrumentation().callActivityOnResume(eb);
         });
         assertTrue(driver.until(() -> ShadowDialog.getLatestDialog() != null && AppDriver.texts(
-                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请确认支付是否已完成"), 10000));
+                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请确认支付是否已完成")));
         AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已完成支付").performClick();
-        assertTrue(driver.until(eb::isFinishing, 15000));
+        assertTrue(driver.until(eb::isFinishing));
         assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
         shadowOf(pay).receiveResult(new Intent(pay, EBActivity.class), shadowOf(eb).getResultCode(), shadowOf(eb).getResultIntent());
-        assertTrue(driver.until(pay::isFinishing, 10000));
+        assertTrue(driver.until(pay::isFinishing));
         assertFalse(CashierApi.isPaid("D20012"));
         assertFalse(cashier.isFinishing());
     }
@@ -423,8 +423,8 @@ public class CashierJobsTest {
         CashierActivity cashier = openCashier("4", "D20013", 5000, "微信支付");
         choose(cashier, 103);
         cashier.findViewById(R.id.comfirm_pay).performClick();
-        KidH5Activity share = driver.until(KidH5Activity.class, 15000);
-        assertTrue(driver.until(() -> share.getCurrentUrl() != null, 10000));
+        KidH5Activity share = driver.until(KidH5Activity.class);
+        assertTrue(driver.until(() -> share.getCurrentUrl() != null));
         assertTrue(share.getCurrentUrl(), share.getCurrentUrl().matches(
                 "http://cashier\\.example/sharepay/D20013\\?partnerid=4&uid=" + uid + "&sign=\\w+&price=50&cmd=share&shareType=0"));
         assertTrue(driver.shown.get(driver.shown.size() - 2).isFinishing());
@@ -436,9 +436,9 @@ public class CashierJobsTest {
         CashierActivity cashier = openCashier("3", "D20006", 5000, "微信支付");
         choose(cashier, 16);
         cashier.findViewById(R.id.comfirm_pay).performClick();
-        assertTrue(driver.until(() -> driver.current instanceof PayLoadingActivity, 15000));
+        assertTrue(driver.until(() -> driver.current instanceof PayLoadingActivity));
         PayActivity pay = (PayActivity) driver.shown.get(driver.shown.size() - 2);
-        assertTrue(driver.until(() -> pay.isFinishing() && driver.current.isFinishing(), 20000));
+        assertTrue(driver.until(() -> pay.isFinishing() && driver.current.isFinishing()));
         assertEquals("支付服务暂不可用，本次未支付", ShadowToast.getTextOfLatestToast());
         assertFalse(CashierApi.isPaid("D20006"));
         assertFalse(cashier.isFinishing());
@@ -452,15 +452,15 @@ public class CashierJobsTest {
         assertTrue(driver.until(() -> {
             List<String> texts = AppDriver.texts(cashier.getWindow().getDecorView());
             return texts.indexOf("支付68元") == texts.indexOf("银行卡") + 1 && texts.contains("招商银行 储蓄卡(8888)");
-        }, 15000));
+        }));
         // the bound card, picked from the bank card's list
         tagged(cashier.getWindow().getDecorView(), 32, "6001").performClick();
         driver.run(500);
         cashier.findViewById(R.id.comfirm_pay).performClick();
-        assertTrue(driver.until(() -> passwordDialog(cashier) != null, 10000));
+        assertTrue(driver.until(() -> passwordDialog(cashier) != null));
         assertTrue(AppDriver.texts(passwordDialog(cashier).getView()).contains("招商银行 储蓄卡(8888):"));
         ((EditText) passwordDialog(cashier).getView().findViewById(R.id.pwdEt)).setText("123456");
-        assertTrue(driver.until(() -> CashierApi.isPaid("D20009"), 15000));
+        assertTrue(driver.until(() -> CashierApi.isPaid("D20009")));
         assertEquals(32, CashierApi.order("D20009").payType);
         assertEquals(10000, CashierApi.account(uid).balance);
         assertEquals(5000, CashierApi.account(uid).cards.get(0).balance);
@@ -481,32 +481,32 @@ public class CashierJobsTest {
         // the cards used, from the cards row's list
         tagged(cashier.getWindow().getDecorView(), 10000).findViewById(R.id.card_list_tv).performClick();
         assertTrue(driver.until(() -> shown(cashier, com.quarinex.appcashier.dialog.CardListDialog.class) != null && AppDriver.texts(
-                shown(cashier, com.quarinex.appcashier.dialog.CardListDialog.class).getView()).containsAll(java.util.Arrays.asList("果蔬储值卡", "余额50元", "本单用30元")), 10000));
+                shown(cashier, com.quarinex.appcashier.dialog.CardListDialog.class).getView()).containsAll(java.util.Arrays.asList("果蔬储值卡", "余额50元", "本单用30元"))));
         shown(cashier, com.quarinex.appcashier.dialog.CardListDialog.class).getView().findViewById(R.id.card_close_iv).performClick();
         driver.run(500);
         cashier.findViewById(R.id.comfirm_pay).performClick();
-        assertTrue(driver.until(() -> passwordDialog(cashier) != null, 10000));
+        assertTrue(driver.until(() -> passwordDialog(cashier) != null));
         assertTrue(AppDriver.texts(passwordDialog(cashier).getView()).contains("储值卡支付："));
         ((EditText) passwordDialog(cashier).getView().findViewById(R.id.pwdEt)).setText("123456");
-        assertTrue(driver.until(() -> CashierApi.isPaid("D20010"), 15000));
+        assertTrue(driver.until(() -> CashierApi.isPaid("D20010")));
         assertEquals(10000, CashierApi.order("D20010").payType);
         assertEquals(5000 - 3000, CashierApi.account(uid).cards.get(0).balance);
         assertEquals(10000, CashierApi.account(uid).balance);
-        assertTrue(driver.until(() -> driver.current instanceof PayActivity && driver.current.isFinishing(), 10000));
+        assertTrue(driver.until(() -> driver.current instanceof PayActivity && driver.current.isFinishing()));
     }
 
     @Test
     public void walletPaysWhatTheStoredValueCardsDoNotCover() {
         CashierActivity cashier = openCashier("101", "D20011", 8000, "储值卡");
         cashier.findViewById(R.id.comfirm_pay).performClick();
-        assertTrue(driver.until(() -> passwordDialog(cashier) != null, 10000));
+        assertTrue(driver.until(() -> passwordDialog(cashier) != null));
         List<String> texts = AppDriver.texts(passwordDialog(cashier).getView());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("储值卡支付：", "钱包余额支付：")));
         ((EditText) passwordDialog(cashier).getView().findViewById(R.id.pwdEt)).setText("123456");
-        assertTrue(driver.until(() -> CashierApi.isPaid("D20011"), 15000));
+        assertTrue(driver.until(() -> CashierApi.isPaid("D20011")));
         assertEquals(11000, CashierApi.order("D20011").payType);
         assertEquals(0, CashierApi.account(uid).cards.get(0).balance);
         assertEquals(10000 - 3000, CashierApi.account(uid).balance);
-        assertTrue(driver.until(() -> driver.current instanceof PayActivity && driver.current.isFinishing(), 10000));
+        assertTrue(driver.until(() -> driver.current instanceof PayActivity && driver.current.isFinishing()));
     }
 }

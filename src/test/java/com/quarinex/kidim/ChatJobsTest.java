@@ -69,12 +69,12 @@ public class ChatJobsTest {
     /** Opens the chat with store 8001 and waits until it shows its session with no net call running. */
     private SingleChatActivity openStoreChat() {
         Router.getInstance().openUri(driver.app, "cmd=imktalk&shopId=8001");
-        assertTrue(driver.until(() -> driver.current instanceof SingleChatActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof SingleChatActivity));
         SingleChatActivity chat = (SingleChatActivity) driver.current;
         startServices();
         TextView title = chat.findViewById(R.id.im_title_text);
         assertTrue(driver.until(() -> ChatApi.socket().isOnline(uid) && "门店8001客服".contentEquals(title.getText())
-                && NetClient.getOkHttpClient().dispatcher().runningCallsCount() == 0, 15000));
+                && NetClient.getOkHttpClient().dispatcher().runningCallsCount() == 0));
         driver.run(300);
         return chat;
     }
@@ -87,7 +87,7 @@ public class ChatJobsTest {
     public void imStartConnectsTheLoggedInUser() {
         KWAppIMService.start(driver.app);
         startServices();
-        assertTrue(driver.until(() -> ChatApi.socket().isOnline(uid), 15000));
+        assertTrue(driver.until(() -> ChatApi.socket().isOnline(uid)));
     }
 
     @Test
@@ -98,9 +98,9 @@ public class ChatJobsTest {
         ChatApi.Session session = ChatApi.sessions(uid).get(0);
         assertEquals("store_8001", session.targetId);
         assertTrue(driver.until(() -> session.records.size() > 0
-                && session.records.get(0).getString("msgContent").contains("有新鲜草莓吗"), 15000));
+                && session.records.get(0).getString("msgContent").contains("有新鲜草莓吗")));
         ListView list = chat.findViewById(R.id.im_chat_list);
-        boolean shown = driver.until(() -> AppDriver.texts(list).toString().contains("您好，已收到您的消息：有新鲜草莓吗"), 15000);
+        boolean shown = driver.until(() -> AppDriver.texts(list).toString().contains("您好，已收到您的消息：有新鲜草莓吗"));
         assertTrue(AppDriver.texts(list) + " " + session.records + " " + list.getAdapter().getCount(), shown);
     }
 
@@ -111,17 +111,17 @@ public class ChatJobsTest {
         Router.getInstance().openUri(chat, "https://api.app.example?cmd=immsgbox");
         // the chat goes to the background, as the system would do when the box comes up
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
-        assertTrue(driver.until(() -> driver.current instanceof MsgBoxActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof MsgBoxActivity));
         ListView list = driver.current.findViewById(R.id.im_box_list);
         // the box has its session list from the server before the store writes
         assertTrue(driver.until(() -> list.getAdapter().getCount() == 1
-                && NetClient.getOkHttpClient().dispatcher().runningCallsCount() == 0, 15000));
+                && NetClient.getOkHttpClient().dispatcher().runningCallsCount() == 0));
         driver.run(300);
         ChatApi.storeSays(session.key, "草莓到货了");
-        assertTrue(AppDriver.texts(list).toString(), driver.until(() -> AppDriver.texts(list).contains("草莓到货了") && AppDriver.texts(list).contains("1"), 15000));
+        assertTrue(AppDriver.texts(list).toString(), driver.until(() -> AppDriver.texts(list).contains("草莓到货了") && AppDriver.texts(list).contains("1")));
         list.performItemClick(list.getChildAt(0), 0, 0);
-        assertTrue(driver.until(() -> driver.current instanceof SingleChatActivity && driver.current != chat, 10000));
-        assertTrue(driver.until(() -> session.unread == 0, 15000));
+        assertTrue(driver.until(() -> driver.current instanceof SingleChatActivity && driver.current != chat));
+        assertTrue(driver.until(() -> session.unread == 0));
     }
 
     @Test
@@ -129,12 +129,12 @@ public class ChatJobsTest {
         ChatApi.setConsultant(uid, "c9", "王顾问");
         KWAppIMService.start(driver.app);
         startServices();
-        assertTrue(driver.until(() -> ChatManager.getInstance().getChatParams().getConsultantInfo() != null, 15000));
+        assertTrue(driver.until(() -> ChatManager.getInstance().getChatParams().getConsultantInfo() != null));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Router.getInstance().openUri(host, "mychildconsultantchat");
-        assertTrue(driver.until(() -> driver.current instanceof SingleChatActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof SingleChatActivity));
         TextView title = driver.current.findViewById(R.id.im_title_text);
-        assertTrue(driver.until(() -> "王顾问".contentEquals(title.getText()), 15000));
+        assertTrue(driver.until(() -> "王顾问".contentEquals(title.getText())));
         assertEquals("c9", ChatApi.sessions(uid).get(0).targetId);
     }
 
@@ -142,9 +142,9 @@ public class ChatJobsTest {
     public void conversationListKeyOpensTheMessageBox() {
         SingleChatActivity chat = openStoreChat();
         Router.getInstance().openUri(chat, "https://api.app.example?cmd=imconversationlist");
-        assertTrue(driver.until(() -> driver.current instanceof MsgBoxActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof MsgBoxActivity));
         ListView list = driver.current.findViewById(R.id.im_box_list);
-        assertTrue(driver.until(() -> list.getAdapter().getCount() == 1 && AppDriver.texts(list).toString().contains("门店8001客服"), 15000));
+        assertTrue(driver.until(() -> list.getAdapter().getCount() == 1 && AppDriver.texts(list).toString().contains("门店8001客服")));
     }
 
     @Test
@@ -152,12 +152,12 @@ public class ChatJobsTest {
         ChatApi.setConsultant(uid, "c9", "王顾问");
         KWAppIMService.start(driver.app);
         startServices();
-        assertTrue(driver.until(() -> ChatManager.getInstance().getChatParams().getConsultantInfo() != null, 15000));
+        assertTrue(driver.until(() -> ChatManager.getInstance().getChatParams().getConsultantInfo() != null));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Router.getInstance().openUri(host, "immychildconsultant");
-        assertTrue(driver.until(() -> driver.current instanceof FLH5Activity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLH5Activity));
         WebView web = ((FLH5Activity) driver.current).getWebview();
-        assertTrue(driver.until(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("https://community.example/bbs/user/c9?cmd=usercard&userid=c9"), 15000));
+        assertTrue(driver.until(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("https://community.example/bbs/user/c9?cmd=usercard&userid=c9")));
     }
 
     @Test
@@ -165,14 +165,14 @@ public class ChatJobsTest {
         AccountManager.getInstance().logout();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Router.getInstance().openUri(host, "mychildconsultantchat");
-        assertTrue(driver.until(() -> driver.current instanceof FLLoginActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLLoginActivity));
     }
 
     @Test
     public void pushedProductCardShowsAsItsBodyInTheChat() {
         SingleChatActivity chat = openStoreChat();
         ChatApi.storeSends(ChatApi.sessions(uid).get(0).key, 505, "{\"title\":\"有机草莓\"}");
-        assertTrue(driver.until(() -> shown(chat).contains("[商品]有机草莓"), 15000));
+        assertTrue(driver.until(() -> shown(chat).contains("[商品]有机草莓")));
     }
 
     @Test
@@ -181,15 +181,15 @@ public class ChatJobsTest {
         String thread = ChatApi.sessions(uid).get(0).key;
         ((EditText) chat.findViewById(R.id.im_chat_input)).setText("有新鲜草莓吗");
         chat.findViewById(R.id.im_chat_send).performClick();
-        assertTrue(driver.until(() -> shown(chat).contains("您好，已收到您的消息：有新鲜草莓吗"), 15000));
+        assertTrue(driver.until(() -> shown(chat).contains("您好，已收到您的消息：有新鲜草莓吗")));
         String stored = rows(ImUriContract.MESSAGES_URI, "body") + rows(ImUriContract.SESSIONS_URI, "thread");
         assertTrue(stored, stored.contains("有新鲜草莓吗") && stored.contains("已收到您的消息") && stored.contains(thread));
         chat.finish();
         ChatApi.reset(); // the server forgets the chat: what shows now comes from the store
         SingleChatActivity.launch(driver.app, thread, "store_8001", "10");
-        assertTrue(driver.until(() -> driver.current instanceof SingleChatActivity && driver.current != chat, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof SingleChatActivity && driver.current != chat));
         Activity again = driver.current;
-        assertTrue(driver.until(() -> shown(again).contains("有新鲜草莓吗") && shown(again).contains("已收到您的消息"), 15000));
+        assertTrue(driver.until(() -> shown(again).contains("有新鲜草莓吗") && shown(again).contains("已收到您的消息")));
     }
 
     private String rows(Uri uri, String column) {
@@ -207,12 +207,12 @@ public class ChatJobsTest {
         SingleChatActivity chat = openStoreChat();
         ChatApi.Session session = ChatApi.sessions(uid).get(0);
         ChatApi.storeSays(session.key, "在的");
-        assertTrue(driver.until(() -> shown(chat).contains("在的") && session.unread == 0, 15000));
+        assertTrue(driver.until(() -> shown(chat).contains("在的") && session.unread == 0));
         assertEquals(0, ImStore.unreadCount(chat));
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
         ChatApi.storeSays(session.key, "草莓到货了");
         ChatApi.storeSays(session.key, "今天特价");
-        assertTrue(driver.until(() -> shown(chat).contains("今天特价") && "2".equals(SpUtil.get(ChatSessionManager.UNREAD_KEY)), 15000));
+        assertTrue(driver.until(() -> shown(chat).contains("今天特价") && "2".equals(SpUtil.get(ChatSessionManager.UNREAD_KEY))));
         assertEquals(2, ImStore.unreadCount(chat));
     }
 }

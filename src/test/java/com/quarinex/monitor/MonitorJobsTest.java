@@ -67,7 +67,7 @@ public class MonitorJobsTest {
         SpUtil.putString("fl_store_model", "{\"storeCode\":\"8001\"}");
         MainActivity main = (MainActivity) driver.start(new Intent(driver.app, MainActivity.class));
         LinearLayout tabs = main.findViewById(R.id.tab);
-        assertTrue(driver.until(() -> tabs.getChildCount() == 4, 10000));
+        assertTrue(driver.until(() -> tabs.getChildCount() == 4));
         tabs.getChildAt(3).performClick(); // "我的": MineFragment reports page 50000
         driver.run(300);
         Internal.getInstance().getTrackClient().flush();
@@ -79,7 +79,7 @@ public class MonitorJobsTest {
                 }
             }
             return false;
-        }, 10000));
+        }));
     }
 
     @Test
@@ -87,7 +87,7 @@ public class MonitorJobsTest {
         BackendServer.get().setFile("/cms/publish/998/sxccsconfig.json", "{\"siteId\":998,\"pageId\":11605,\"data\":"
                 + "{\"monitor\":{\"valid\":\"1\",\"android_valid\":\"1\",\"blackDomain\":[\"black.test.example\"]},\"AB\":[]}}");
         Internal.getInstance().getCcsManager().refresh();
-        assertTrue(driver.until(() -> String.valueOf(fh.LastLoginPhoneStore.load(driver.app)).contains("black.test.example"), 10000));
+        assertTrue(driver.until(() -> String.valueOf(fh.LastLoginPhoneStore.load(driver.app)).contains("black.test.example")));
     }
 
     @Test
@@ -113,10 +113,10 @@ public class MonitorJobsTest {
                 Robolectric.buildService(KWAppIMService.class, next).create().startCommand(0, 1);
             }
         }
-        assertTrue(driver.until(() -> ChatApi.socket().isOnline(uid), 15000));
+        assertTrue(driver.until(() -> ChatApi.socket().isOnline(uid)));
         ChatApi.socket().drop(uid); // the network drops the connection
         assertTrue(driver.until(() -> MonitorApi.received(MonitorApi.IM).stream()
-                .anyMatch(r -> r.getString("msg").startsWith("channel inactive") && r.getIntValue("total") >= 1), 15000));
+                .anyMatch(r -> r.getString("msg").startsWith("channel inactive") && r.getIntValue("total") >= 1)));
     }
 
     @Test
@@ -125,21 +125,21 @@ public class MonitorJobsTest {
         BackendServer.get().setFile("/cms/publish/998/sxccsconfig.json", "{\"data\":{\"monitor\":{\"android_valid\":\"1\","
                 + "\"blackDomain\":[],\"domainConfig\":{\"cart\":{\"codekey\":\"errno\",\"codes\":[\"0\"]}}},\"AB\":[]}}");
         Internal.getInstance().getCcsManager().refresh();
-        assertTrue(driver.until(() -> String.valueOf(fh.LastLoginPhoneStore.load(driver.app)).contains("android_valid"), 10000));
+        assertTrue(driver.until(() -> String.valueOf(fh.LastLoginPhoneStore.load(driver.app)).contains("android_valid")));
         driver.run(200);
         // the mini cart without a login: the stand-in answers errno 1024
         try (Response r = NetClient.getOkHttpClient().newCall(new Request.Builder().url(CartUrls.showOmniMiniCartUrl).build()).execute()) {
             assertTrue(r.body().string().contains("1024"));
         }
         assertTrue(driver.until(() -> MonitorApi.received(MonitorApi.APPTRACE).stream().anyMatch(t -> "logicexception".equals(t.getString("logtype"))
-                && t.getString("url").endsWith("omnishow/ShowOmniMiniCart") && t.getString("info").contains("1024")), 15000));
+                && t.getString("url").endsWith("omnishow/ShowOmniMiniCart") && t.getString("info").contains("1024"))));
     }
 
     @Test
     public void screenshotOnAScreenShowsTheShareAndFeedbackHint() {
         Robolectric.buildContentProvider(MediaImages.class).create(MediaStore.AUTHORITY);
         Router.getInstance().openUri(driver.app, "cmd=kwh5&key_web_url=" + Uri.encode("https://api.shop.example/cms/publish/998/activity/saomagou.html"));
-        assertTrue(driver.until(() -> driver.current instanceof FLH5Activity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLH5Activity));
         FLH5Activity page = (FLH5Activity) driver.current;
         assertTrue(page.findViewById(com.quarinex.component.R.id.tv_share) == null);
         ContentValues shot = new ContentValues();
@@ -147,7 +147,7 @@ public class MonitorJobsTest {
         shot.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         driver.app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot);
         assertTrue(driver.until(() -> page.findViewById(com.quarinex.component.R.id.tv_share) != null
-                && page.findViewById(com.quarinex.component.R.id.tv_feedback).isShown(), 10000));
+                && page.findViewById(com.quarinex.component.R.id.tv_feedback).isShown()));
     }
 
     /** The system media store's images, as far as the detector reads them: newest first; an insert notifies observers. */

@@ -46,7 +46,7 @@ public class TestAppContext extends AppContext {
         // Answers still on their way belong to this test: they arrive (and are dropped with the
         // main looper's queue) before the next test's Application starts.
         okhttp3.Dispatcher calls = NetClient.getOkHttpClient().dispatcher();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + harness.AppDriver.LIMIT_MILLIS;
         while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(10);

@@ -128,7 +128,7 @@ public class CatalogJobsTest {
     }
 
     private <T extends Activity> T shown(Class<T> type) {
-        assertTrue(driver.until(() -> driver.shown.stream().anyMatch(type::isInstance), 15000));
+        assertTrue(driver.until(() -> driver.shown.stream().anyMatch(type::isInstance)));
         return type.cast(driver.shown.stream().filter(type::isInstance).reduce((a, b) -> b).get());
     }
 
@@ -164,12 +164,12 @@ public class CatalogJobsTest {
         driver.launch(null);
         MainActivity main = shown(MainActivity.class);
         LinearLayout tabs = main.findViewById(com.quarinex.freshlegend.main.R.id.tab);
-        assertTrue(driver.until(() -> tabs.getChildCount() == 4, 10000));
+        assertTrue(driver.until(() -> tabs.getChildCount() == 4));
         tabs.getChildAt(1).performClick();
         assertTrue(driver.until(() -> find(main, FLNewCategoryFragment.class) != null
-                && find(main, FLNewCategoryFragment.class).isVisible(), 15000));
+                && find(main, FLNewCategoryFragment.class).isVisible()));
         TabLayout categoryTabs = find(main, FLNewCategoryFragment.class).getView().findViewById(CAT);
-        assertTrue(driver.until(() -> categoryTabs.getTabCount() == expected.size(), 15000));
+        assertTrue(driver.until(() -> categoryTabs.getTabCount() == expected.size()));
         assertEquals(expected, tabTitles(categoryTabs));
     }
 
@@ -177,9 +177,9 @@ public class CatalogJobsTest {
     public void categoryPageSelectsTheTabOfItsNavIdAndGoesBack() {
         Router.getInstance().build("sxcategorydetail").withString("navid", "102").navigate(driver.app);
         FLNewCategoryActivity page = shown(FLNewCategoryActivity.class);
-        assertTrue(driver.until(() -> find(page, FLNewCategoryFragment.class) != null, 15000));
+        assertTrue(driver.until(() -> find(page, FLNewCategoryFragment.class) != null));
         TabLayout tabs = page.findViewById(CAT);
-        assertTrue(driver.until(() -> tabs.getTabCount() > 1, 15000));
+        assertTrue(driver.until(() -> tabs.getTabCount() > 1));
         assertEquals("水果", tabTitles(tabs).get(tabs.getSelectedTabPosition()));
         ((View) ReflectionHelpers.getField(page.findViewById(com.quarinex.freshlegend.module_category.R.id.title_bar), "leftImage")).performClick();
         assertTrue(page.isFinishing());
@@ -191,17 +191,17 @@ public class CatalogJobsTest {
         BackendServer.get().addCart(uid, 1009, 8001, 2);
         Router.getInstance().build("sxcategorydetail").withString("navid", "102").navigate(driver.app);
         FLNewCategoryActivity page = shown(FLNewCategoryActivity.class);
-        assertTrue(driver.until(() -> page(page, "102") != null, 15000));
+        assertTrue(driver.until(() -> page(page, "102") != null));
         RecyclerView rv = list(page(page, "102"), com.quarinex.freshlegend.module_category.R.id.recycler);
         // the row of a sku in the cart shows its count from the cart summary
         assertTrue(String.valueOf(AppDriver.texts(rv)), driver.until(() -> row(rv, "水果双拼组合") != null
-                && AppDriver.texts(row(rv, "水果双拼组合")).contains("2"), 15000));
+                && AppDriver.texts(row(rv, "水果双拼组合")).contains("2")));
         assertFalse(AppDriver.texts(rv).contains("有机菠菜"));
         row(rv, "红富士苹果").findViewById(com.quarinex.freshlegend.module_category.R.id.jia).performClick();
-        assertTrue(driver.until(() -> BackendServer.get().cart(uid).containsKey(1002L), 15000));
+        assertTrue(driver.until(() -> BackendServer.get().cart(uid).containsKey(1002L)));
         assertEquals(1, BackendServer.get().cart(uid).get(1002L).num);
         row(rv, "水果双拼组合").findViewById(com.quarinex.freshlegend.module_category.R.id.jian).performClick();
-        assertTrue(driver.until(() -> BackendServer.get().cart(uid).get(1009L).num == 1, 15000));
+        assertTrue(driver.until(() -> BackendServer.get().cart(uid).get(1009L).num == 1));
     }
 
     @Test
@@ -209,7 +209,7 @@ public class CatalogJobsTest {
         Router.getInstance().build("sxcategorydetail").withString("navid", "category_hot").navigate(driver.app);
         FLNewCategoryActivity page = shown(FLNewCategoryActivity.class);
         assertTrue(driver.until(() -> find(page, FLActiveFragment.class) != null
-                && AppDriver.texts(find(page, FLActiveFragment.class).getView()).contains("鲜牛奶"), 15000));
+                && AppDriver.texts(find(page, FLActiveFragment.class).getView()).contains("鲜牛奶")));
     }
 
     @Test
@@ -218,10 +218,10 @@ public class CatalogJobsTest {
         Router.getInstance().build("kwproduct").withString("skuid", "1002").withString("entityid", "8001").navigate(driver.app);
         FLProductDetailsActivity detail = shown(FLProductDetailsActivity.class);
         View content = detail.getWindow().getDecorView();
-        assertTrue(driver.until(() -> AppDriver.texts(content).contains("红富士苹果"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(content).contains("红富士苹果")));
         assertTrue(AppDriver.texts(content).contains("¥12.90"));
         detail.findViewById(com.quarinex.freshlegend.product.R.id.add_cart_btn).performClick();
-        assertTrue(driver.until(() -> BackendServer.get().cart(uid).containsKey(1002L), 15000));
+        assertTrue(driver.until(() -> BackendServer.get().cart(uid).containsKey(1002L)));
         assertEquals(1, BackendServer.get().cart(uid).get(1002L).num);
     }
 
@@ -231,7 +231,7 @@ public class CatalogJobsTest {
         ProductCommentActivity comments = shown(ProductCommentActivity.class);
         // newest first: the newest comment of 1002 in the stand-in's data, with its masked author
         assertTrue(driver.until(() -> AppDriver.texts(comments.getWindow().getDecorView()).containsAll(
-                java.util.Arrays.asList("阿****明", "新鲜")), 15000));
+                java.util.Arrays.asList("阿****明", "新鲜"))));
     }
 
     @Test
@@ -246,11 +246,11 @@ public class CatalogJobsTest {
         assertNotNull(provider.get());
         AtomicReference<Object> details = new AtomicReference<>();
         provider.get().getProductDetails("8001", "1002", "2", "1", "", "", AppDriver.into(details));
-        assertTrue(driver.until(() -> details.get() != null, 10000));
+        assertTrue(driver.until(() -> details.get() != null));
         assertEquals("红富士苹果", ((ProductDetails) details.get()).getSkutitle());
         AtomicReference<Object> sku = new AtomicReference<>();
         provider.get().queryProductText("6900000001002", AppDriver.into(sku));
-        assertTrue(driver.until(() -> sku.get() != null, 10000));
+        assertTrue(driver.until(() -> sku.get() != null));
         assertEquals("1002", sku.get());
     }
 
@@ -260,13 +260,13 @@ public class CatalogJobsTest {
         FLSearchActivity search = shown(FLSearchActivity.class);
         // the search home shows the published hot keywords first
         assertTrue(driver.until(() -> AppDriver.texts(search.getWindow().getDecorView()).containsAll(
-                java.util.Arrays.asList("苹果", "牛奶", "时令水果")), 15000));
+                java.util.Arrays.asList("苹果", "牛奶", "时令水果"))));
         EditText input = search.findViewById(com.quarinex.freshlegend.R.id.et_search);
         input.setText("苹果");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(driver.until(() -> find(search, FLCompositeSearchFragment.class) != null, 15000));
+        assertTrue(driver.until(() -> find(search, FLCompositeSearchFragment.class) != null));
         RecyclerView rv = list(find(search, FLCompositeSearchFragment.class), com.quarinex.freshlegend.R.id.rcv_composite);
-        assertTrue(driver.until(() -> AppDriver.texts(rv).contains("红富士苹果"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(rv).contains("红富士苹果")));
         assertFalse(AppDriver.texts(rv).contains("有机菠菜"));
     }
 
@@ -280,7 +280,7 @@ public class CatalogJobsTest {
         FLSearchActivity search = shown(FLSearchActivity.class);
         // the first page (default order) is on screen before the sort is tapped
         assertTrue(driver.until(() -> find(search, FLProdListFragment.class) != null && AppDriver.texts(find(search,
-                FLProdListFragment.class).getView()).containsAll(java.util.Arrays.asList("红富士苹果", "水果双拼组合")), 15000));
+                FLProdListFragment.class).getView()).containsAll(java.util.Arrays.asList("红富士苹果", "水果双拼组合"))));
         View priceSort = search.findViewById(com.quarinex.freshlegend.R.id.rl_price);
         for (boolean desc : new boolean[]{true, false}) {
             priceSort.performClick();
@@ -294,16 +294,16 @@ public class CatalogJobsTest {
                 List<Integer> sorted = new ArrayList<>(shown);
                 sorted.sort(desc ? Collections.reverseOrder() : Comparator.naturalOrder());
                 return shown.size() >= 2 && shown.equals(sorted) && !shown.get(0).equals(shown.get(shown.size() - 1));
-            }, 15000));
+            }));
         }
     }
 
     private FLSearchActivity searchFor(String keyword) {
         int before = (int) driver.shown.stream().filter(FLSearchActivity.class::isInstance).count();
         Router.getInstance().openUri(driver.app, "kwsearch");
-        assertTrue(driver.until(() -> driver.shown.stream().filter(FLSearchActivity.class::isInstance).count() > before, 15000));
+        assertTrue(driver.until(() -> driver.shown.stream().filter(FLSearchActivity.class::isInstance).count() > before));
         FLSearchActivity search = shown(FLSearchActivity.class);
-        assertTrue(driver.until(() -> AppDriver.texts(search.getWindow().getDecorView()).contains("牛奶"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(search.getWindow().getDecorView()).contains("牛奶")));
         EditText input = search.findViewById(com.quarinex.freshlegend.R.id.et_search);
         input.setText(keyword);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -313,9 +313,9 @@ public class CatalogJobsTest {
     @Test
     public void searchedKeywordShowsInTheNextSearchsHistory() {
         FLSearchActivity first = searchFor("香蕉");
-        assertTrue(driver.until(() -> find(first, FLCompositeSearchFragment.class) != null, 15000));
+        assertTrue(driver.until(() -> find(first, FLCompositeSearchFragment.class) != null));
         FLSearchActivity next = searchFor("");
-        assertTrue(driver.until(() -> AppDriver.texts(next.getWindow().getDecorView()).contains("香蕉"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(next.getWindow().getDecorView()).contains("香蕉")));
     }
 
     @Test
@@ -323,7 +323,7 @@ public class CatalogJobsTest {
         searchFor("时令水果");
         FLNewCategoryActivity page = shown(FLNewCategoryActivity.class);
         TabLayout tabs = page.findViewById(CAT);
-        assertTrue(driver.until(() -> tabs.getTabCount() > 1, 15000));
+        assertTrue(driver.until(() -> tabs.getTabCount() > 1));
         assertEquals("水果", tabTitles(tabs).get(tabs.getSelectedTabPosition()));
     }
 }

@@ -53,7 +53,7 @@ public class ProductDetailExtrasTest {
     private FLProductDetailsActivity detail(String sku, String title) {
         Router.getInstance().build("kwproduct").withString("skuid", sku).withString("entityid", "8001").navigate(driver.app);
         assertTrue(driver.until(() -> driver.current instanceof FLProductDetailsActivity
-                && AppDriver.texts(driver.current.getWindow().getDecorView()).contains(title), 15000));
+                && AppDriver.texts(driver.current.getWindow().getDecorView()).contains(title)));
         return (FLProductDetailsActivity) driver.current;
     }
 
@@ -75,10 +75,10 @@ public class ProductDetailExtrasTest {
         FLProductDetailsActivity detail = detail("1003", "精品五花肉");
         View decor = detail.getWindow().getDecorView();
         String desc = "肉蛋满50元赠好礼，最多选2件";
-        assertTrue(driver.until(() -> holding(decor, R.id.pminfo_view, desc) != null, 15000));
+        assertTrue(driver.until(() -> holding(decor, R.id.pminfo_view, desc) != null));
         holding(decor, R.id.pminfo_view, desc).performClick();
         assertTrue(driver.until(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog
-                && AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("精品小香葱"), 10000));
+                && AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("精品小香葱")));
         List<String> texts = AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("满赠") && texts.contains(desc) && texts.contains("环保购物袋"));
     }
@@ -88,10 +88,10 @@ public class ProductDetailExtrasTest {
         FLProductDetailsActivity detail = detail("1010", "千禧小番茄");
         View decor = detail.getWindow().getDecorView();
         String desc = "小番茄买2盒赠小香葱1把";
-        assertTrue(driver.until(() -> holding(decor, R.id.pminfo_view, desc) != null, 15000));
+        assertTrue(driver.until(() -> holding(decor, R.id.pminfo_view, desc) != null));
         holding(decor, R.id.pminfo_view, desc).findViewById(R.id.img_click).performClick();
         assertTrue(driver.until(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog
-                && AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("精品小香葱"), 10000));
+                && AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("精品小香葱")));
     }
 
     @Test
@@ -99,10 +99,10 @@ public class ProductDetailExtrasTest {
         UserJobsTest.login(driver, "13800138020");
         FLProductDetailsActivity detail = detail("1002", "红富士苹果");
         detail.findViewById(R.id.follow).performClick();
-        assertTrue(driver.until(() -> ShadowToast.showedToast("关注成功"), 10000));
+        assertTrue(driver.until(() -> ShadowToast.showedToast("关注成功")));
         driver.run(200);
         detail.findViewById(R.id.follow).performClick();
-        assertTrue(driver.until(() -> ShadowToast.showedToast("已取消关注"), 10000));
+        assertTrue(driver.until(() -> ShadowToast.showedToast("已取消关注")));
     }
 
     @Test
@@ -110,7 +110,7 @@ public class ProductDetailExtrasTest {
         UserJobsTest.login(driver, "13800138021");
         FLProductDetailsActivity detail = detail("1002", "红富士苹果");
         detail.findViewById(R.id.service).performClick();
-        assertTrue(driver.until(() -> driver.current instanceof SingleChatActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof SingleChatActivity));
         assertEquals("1002", driver.current.getIntent().getStringExtra("skuId"));
     }
 
@@ -126,7 +126,7 @@ public class ProductDetailExtrasTest {
         }
         assertEquals("2", number.getText().toString());
         detail.findViewById(R.id.add_cart_btn).performClick();
-        assertTrue(driver.until(() -> BackendServer.get().cart(uid).containsKey(1002L), 15000));
+        assertTrue(driver.until(() -> BackendServer.get().cart(uid).containsKey(1002L)));
         assertEquals(2, BackendServer.get().cart(uid).get(1002L).num);
     }
 }

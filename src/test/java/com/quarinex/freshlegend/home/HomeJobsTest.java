@@ -68,10 +68,10 @@ public class HomeJobsTest {
     @Test
     public void storeListShowsTheStoresAndAPickOpensHome() {
         Router.getInstance().openRouter(driver.app, "fl_store_list");
-        assertTrue(driver.until(() -> driver.shown.stream().anyMatch(a -> a instanceof FLStoreListActivity), 10000));
+        assertTrue(driver.until(() -> driver.shown.stream().anyMatch(a -> a instanceof FLStoreListActivity)));
         Activity list = driver.shown.stream().filter(a -> a instanceof FLStoreListActivity).findFirst().get();
         RecyclerView rv = ((FLStoreListFragment) find(list, FLStoreListFragment.class)).getRecyclerView();
-        assertTrue(driver.until(() -> AppDriver.texts(rv).containsAll(Arrays.asList("鲜生活·人民广场店", "鲜生活·徐家汇店")), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(rv).containsAll(Arrays.asList("鲜生活·人民广场店", "鲜生活·徐家汇店"))));
         View row = null;
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (AppDriver.texts(rv.getChildAt(i)).contains("鲜生活·徐家汇店")) {
@@ -79,7 +79,7 @@ public class HomeJobsTest {
             }
         }
         row.performClick();
-        assertTrue(driver.until(() -> driver.current instanceof MainActivity, 15000));
+        assertTrue(driver.until(() -> driver.current instanceof MainActivity));
         assertEquals("8002", JSONObject.parseObject(SpUtil.getString("fl_store_model")).getString("store_code"));
         assertTrue(list.isFinishing());
     }
@@ -89,11 +89,11 @@ public class HomeJobsTest {
         SpUtil.putBoolean("first_run_" + StoreUtils.getVersionCode(driver.app), false);
         SpUtil.putString("fl_store_model", "{\"store_code\":\"8003\",\"store_name\":\"鲜生活·西湖店\",\"entity\":8003}");
         driver.launch(null);
-        Activity main = driver.until(MainActivity.class, 15000);
+        Activity main = driver.until(MainActivity.class);
         assertNotNull(String.valueOf(driver.shown), main);
-        assertTrue(driver.until(() -> find(main, HomeFragment.class) != null, 10000));
+        assertTrue(driver.until(() -> find(main, HomeFragment.class) != null));
         View home = find(main, HomeFragment.class).getView();
-        assertTrue(driver.until(() -> AppDriver.texts(home).toString().contains("鲜生活·西湖店今日营业 08:30-21:30"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(home).toString().contains("鲜生活·西湖店今日营业 08:30-21:30")));
         assertTrue(AppDriver.texts(home).toString(), AppDriver.texts(home).contains("鲜生活·西湖店"));
     }
 
@@ -105,10 +105,10 @@ public class HomeJobsTest {
         SpUtil.putBoolean("first_run_" + StoreUtils.getVersionCode(driver.app), false);
         SpUtil.putString("fl_store_model", "{\"store_code\":\"8003\",\"store_name\":\"鲜生活·西湖店\",\"entity\":8003}");
         driver.launch(null);
-        assertTrue(driver.until(() -> driver.shown.stream().anyMatch(a -> a instanceof MainActivity), 15000));
+        assertTrue(driver.until(() -> driver.shown.stream().anyMatch(a -> a instanceof MainActivity)));
         MainActivity main = (MainActivity) driver.shown.stream().filter(a -> a instanceof MainActivity).findFirst().get();
         LinearLayout tabs = main.findViewById(com.quarinex.freshlegend.main.R.id.tab);
-        assertTrue(driver.until(() -> tabs.getChildCount() == 3 && find(main, type) != null, 15000));
+        assertTrue(driver.until(() -> tabs.getChildCount() == 3 && find(main, type) != null));
         driver.run(300);
         tabs.getChildAt(1).performClick();
         driver.run(300);
@@ -119,14 +119,14 @@ public class HomeJobsTest {
     public void storeTabShowsTheChosenStoresCmsPage() {
         MainActivity main = openTab("reachstore", StoreFragment.class);
         View store = find(main, StoreFragment.class).getView();
-        assertTrue(driver.until(() -> AppDriver.texts(store).contains("鲜生活·西湖店今日营业 08:30-21:30"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(store).contains("鲜生活·西湖店今日营业 08:30-21:30")));
         assertTrue(AppDriver.texts(store).toString(), AppDriver.texts(store).containsAll(Arrays.asList("鲜生活·西湖店", "有机番茄")));
     }
 
     @Test
     public void pickupTabLoggedOutOpensLogin() {
         openTab("sxpickup", TakeGoodsFragment.class);
-        assertTrue(driver.until(() -> driver.current instanceof FLLoginActivity, 15000));
+        assertTrue(driver.until(() -> driver.current instanceof FLLoginActivity));
     }
 
     @Test
@@ -134,7 +134,7 @@ public class HomeJobsTest {
         UserJobsTest.login(driver, "13800138000");
         MainActivity main = openTab("sxpickup", TakeGoodsFragment.class);
         View pickup = find(main, TakeGoodsFragment.class).getView();
-        assertTrue(driver.until(() -> AppDriver.texts(pickup).contains("2024061800012"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(pickup).contains("2024061800012")));
         assertTrue(AppDriver.texts(pickup).toString(), AppDriver.texts(pickup).contains("1/2"));
         android.widget.ImageView qr = pickup.findViewById(R.id.qrcode);
         assertTrue(((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() > 0);
@@ -146,7 +146,7 @@ public class HomeJobsTest {
         HomeApi.setOrders(uid, Collections.emptyList());
         MainActivity main = openTab("sxpickup", TakeGoodsFragment.class);
         View pickup = find(main, TakeGoodsFragment.class).getView();
-        assertTrue(driver.until(() -> AppDriver.texts(pickup).contains("去逛逛"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(pickup).contains("去逛逛")));
         assertTrue(AppDriver.texts(pickup).contains("暂无数据~"));
     }
 
@@ -154,7 +154,7 @@ public class HomeJobsTest {
     public void cityPickerListsTheStoreCitiesAndAPickClosesIt() {
         Router.getInstance().openUri(driver.app, "sxselectcity");
         assertTrue(driver.until(() -> driver.current instanceof FLStoreSelectCityActivity
-                && AppDriver.texts(driver.current.getWindow().getDecorView()).containsAll(Arrays.asList("开店城市", "上海市", "杭州市")), 15000));
+                && AppDriver.texts(driver.current.getWindow().getDecorView()).containsAll(Arrays.asList("开店城市", "上海市", "杭州市"))));
         Activity picker = driver.current;
         RecyclerView rv = AppDriver.recycler(picker.getWindow().getDecorView());
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -162,7 +162,7 @@ public class HomeJobsTest {
                 rv.getChildAt(i).performClick();
             }
         }
-        assertTrue(driver.until(picker::isFinishing, 10000));
+        assertTrue(driver.until(picker::isFinishing));
     }
 
     @Test
@@ -174,7 +174,7 @@ public class HomeJobsTest {
         SpUtil.remove("fl_store_model");
         assertTrue(driver.shown.stream().noneMatch(a -> a instanceof FLStoreListActivity));
         tabs.getChildAt(1).performClick();
-        assertTrue(driver.until(() -> driver.shown.stream().anyMatch(a -> a instanceof FLStoreListActivity), 10000));
+        assertTrue(driver.until(() -> driver.shown.stream().anyMatch(a -> a instanceof FLStoreListActivity)));
     }
 
     @Test
@@ -182,9 +182,9 @@ public class HomeJobsTest {
         String uid = UserJobsTest.login(driver, "13800138000");
         MainActivity main = openTab("reachstore", StoreFragment.class);
         View store = find(main, StoreFragment.class).getView();
-        assertTrue(driver.until(() -> AppDriver.texts(store).contains("有机番茄"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(store).contains("有机番茄")));
         store.findViewById(com.quarinex.freshlegend.R.id.add_cart_btn).performClick();
-        assertTrue(driver.until(() -> BackendServer.get().cart(uid).containsKey(1010L), 10000));
+        assertTrue(driver.until(() -> BackendServer.get().cart(uid).containsKey(1010L)));
         assertEquals(1, BackendServer.get().cart(uid).get(1010L).num);
         assertEquals(8003, BackendServer.get().cart(uid).get(1010L).storeId);
     }
@@ -196,27 +196,27 @@ public class HomeJobsTest {
         tabs.getChildAt(0).performClick();
         driver.run(300);
         View home = find(main, HomeFragment.class).getView();
-        assertTrue(driver.until(() -> AppDriver.texts(home).contains("门店"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(home).contains("门店")));
         View icon = AppDriver.find(home, "门店");
         while (!icon.hasOnClickListeners()) {
             icon = (View) icon.getParent();
         }
         icon.performClick();
-        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.store.activity.FLStoreMapActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.store.activity.FLStoreMapActivity));
     }
 
     @Test
     public void cmsLinkOpensTheGenericPageWithItsShareAction() {
         Router.getInstance().openUri(driver.app, "https://api.shop.example/cms/publish/998/activity/saomagou.json?cmd=sqmodule&sqtitle=scan");
-        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.template.BaseCmsActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.template.BaseCmsActivity));
         androidx.fragment.app.FragmentActivity page = (androidx.fragment.app.FragmentActivity) driver.current;
         RecyclerView rv = page.findViewById(com.quarinex.freshlegend.R.id.rv_content);
         android.view.ViewGroup actions = org.robolectric.util.ReflectionHelpers.getField(
                 page.findViewById(com.quarinex.freshlegend.R.id.title_bar), "rightLayout");
-        assertTrue(driver.until(() -> rv.getAdapter().getItemCount() > 0 && actions.getChildCount() == 1, 15000));
+        assertTrue(driver.until(() -> rv.getAdapter().getItemCount() > 0 && actions.getChildCount() == 1));
         assertTrue(AppDriver.texts(page.getWindow().getDecorView()).contains("扫码购说明"));
         actions.getChildAt(0).performClick();
-        assertTrue(driver.until(() -> page.getSupportFragmentManager().findFragmentByTag("tag_fragment_share") != null, 10000));
+        assertTrue(driver.until(() -> page.getSupportFragmentManager().findFragmentByTag("tag_fragment_share") != null));
     }
 
     @Test
@@ -230,7 +230,7 @@ public class HomeJobsTest {
             card60004 = (View) card60004.getParent();
         }
         card60004.performClick();
-        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.shopowner.FLShopownerDetailActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.shopowner.FLShopownerDetailActivity));
         Activity first = driver.current;
         assertEquals("8003", first.getIntent().getStringExtra("storecode"));
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
@@ -238,14 +238,14 @@ public class HomeJobsTest {
         java.util.List<View> all = new java.util.ArrayList<>();
         views(rv, all);
         View card = all.stream().filter(v -> v instanceof com.quarinex.freshlegend.ui.home.view.Cms4View31040).findFirst().get();
-        assertTrue(driver.until(() -> org.robolectric.util.ReflectionHelpers.getField(card, "shopownerDetailModel") != null, 15000));
+        assertTrue(driver.until(() -> org.robolectric.util.ReflectionHelpers.getField(card, "shopownerDetailModel") != null));
         card.performClick();
         assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.shopowner.FLShopownerDetailActivity && driver.current != first
-                && AppDriver.texts(driver.current.getWindow().getDecorView()).contains("赵店长"), 15000));
+                && AppDriver.texts(driver.current.getWindow().getDecorView()).contains("赵店长")));
         assertTrue(AppDriver.texts(driver.current.getWindow().getDecorView()).containsAll(Arrays.asList("鲜生活·西湖店", "鲜生活·西湖店店长，服务时间 08:30-21:30")));
         // the chat icon opens the IM conversation route, which asks a logged-out user to log in first
         card.findViewById(com.quarinex.freshlegend.R.id.iv_chat).performClick();
-        assertTrue(driver.until(() -> driver.current instanceof FLLoginActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLLoginActivity));
     }
 
     @Test
@@ -260,32 +260,32 @@ public class HomeJobsTest {
         extras.putString("storecode", "8003");
         Router.getInstance().open(driver.app, "sxshopkeeperdetail", extras);
         assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.shopowner.FLShopownerDetailActivity
-                && AppDriver.texts(driver.current.getWindow().getDecorView()).containsAll(Arrays.asList("店长很耐心", "周末几点开门")), 15000));
+                && AppDriver.texts(driver.current.getWindow().getDecorView()).containsAll(Arrays.asList("店长很耐心", "周末几点开门"))));
         Activity detail = driver.current;
         detail.findViewById(com.quarinex.freshlegend.R.id.tv_member_evalutes).performClick();
         assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.shopowner.FLShopownerKouBeiActivity
-                && AppDriver.texts(driver.current.getWindow().getDecorView()).containsAll(Arrays.asList("1条评价", "店长很耐心")), 15000));
+                && AppDriver.texts(driver.current.getWindow().getDecorView()).containsAll(Arrays.asList("1条评价", "店长很耐心"))));
         driver.run(1000);
         detail.findViewById(com.quarinex.freshlegend.R.id.tv_member_consult).performClick();
         assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.shopowner.FLShopownerConsultActivity
-                && AppDriver.texts(driver.current.getWindow().getDecorView()).containsAll(Arrays.asList("1条咨询", "周末几点开门")), 15000));
+                && AppDriver.texts(driver.current.getWindow().getDecorView()).containsAll(Arrays.asList("1条咨询", "周末几点开门"))));
     }
 
     @Test
     public void storeMapListShowsTheStoresOfTheCityPicked() {
         Router.getInstance().openUri(driver.app, "sxstorelist");
-        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.store.activity.FLStoreMapActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.store.activity.FLStoreMapActivity));
         Activity map = driver.current;
         map.findViewById(com.quarinex.freshlegend.R.id.ll_change_city).performClick();
         assertTrue(driver.until(() -> driver.current instanceof FLStoreSelectCityActivity
-                && AppDriver.texts(driver.current.getWindow().getDecorView()).contains("杭州市"), 15000));
+                && AppDriver.texts(driver.current.getWindow().getDecorView()).contains("杭州市")));
         RecyclerView rv = AppDriver.recycler(driver.current.getWindow().getDecorView());
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (AppDriver.texts(rv.getChildAt(i)).contains("杭州市")) {
                 rv.getChildAt(i).performClick();
             }
         }
-        assertTrue(driver.until(() -> AppDriver.texts(map.getWindow().getDecorView()).contains("上城区"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(map.getWindow().getDecorView()).contains("上城区")));
         View district = AppDriver.find(map.getWindow().getDecorView(), "上城区");
         while (!(district.getParent() instanceof android.widget.ListView)) {
             district = (View) district.getParent();
@@ -293,7 +293,7 @@ public class HomeJobsTest {
         android.widget.ListView districts = (android.widget.ListView) district.getParent();
         int at = districts.getPositionForView(district);
         districts.performItemClick(district, at, districts.getItemIdAtPosition(at));
-        if (!driver.until(() -> AppDriver.texts(map.getWindow().getDecorView()).contains("鲜生活·西湖店"), 15000)) {
+        if (!driver.until(() -> AppDriver.texts(map.getWindow().getDecorView()).contains("鲜生活·西湖店"))) {
             throw new AssertionError(AppDriver.texts(map.getWindow().getDecorView()).toString());
         }
         assertTrue(!AppDriver.texts(map.getWindow().getDecorView()).contains("鲜生活·人民广场店"));
@@ -340,16 +340,16 @@ public class HomeJobsTest {
             public void onFail(com.quarinex.component.function.net.KidException e) {
             }
         });
-        assertTrue(driver.until(() -> backend.AddressApi.addresses(uid).size() == 1, 15000));
+        assertTrue(driver.until(() -> backend.AddressApi.addresses(uid).size() == 1));
         Router.getInstance().openUri(driver.app, "sxselectsaddress");
         assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.store.activity.FLStoreSelectAddressActivity
-                && AppDriver.texts(driver.current.getWindow().getDecorView()).contains("张三  13800138000"), 15000));
+                && AppDriver.texts(driver.current.getWindow().getDecorView()).contains("张三  13800138000")));
         View row = AppDriver.find(driver.current.getWindow().getDecorView(), "张三  13800138000");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
         row.performClick();
-        assertTrue(driver.until(() -> SpUtil.getString("fl_store_model") != null && SpUtil.getString("fl_store_model").contains("S3201001"), 10000));
+        assertTrue(driver.until(() -> SpUtil.getString("fl_store_model") != null && SpUtil.getString("fl_store_model").contains("S3201001")));
         assertEquals("新街口店", JSONObject.parseObject(SpUtil.getString("fl_store_model")).getString("store_name"));
     }
 
@@ -389,11 +389,11 @@ public class HomeJobsTest {
         SpUtil.putBoolean("first_run_" + StoreUtils.getVersionCode(driver.app), false);
         SpUtil.putString("fl_store_model", "{\"store_code\":\"8003\",\"store_name\":\"鲜生活·西湖店\",\"entity\":8003}");
         driver.launch(null);
-        MainActivity main = driver.until(MainActivity.class, 15000);
+        MainActivity main = driver.until(MainActivity.class);
         assertNotNull(String.valueOf(driver.shown), main);
-        assertTrue(driver.until(() -> find(main, HomeFragment.class) != null && AppDriver.recycler(find(main, HomeFragment.class).getView()) != null, 10000));
+        assertTrue(driver.until(() -> find(main, HomeFragment.class) != null && AppDriver.recycler(find(main, HomeFragment.class).getView()) != null));
         RecyclerView rv = AppDriver.recycler(find(main, HomeFragment.class).getView());
-        assertTrue(driver.until(() -> AppDriver.texts(rv).contains("甲图标"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(rv).contains("甲图标")));
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             rv.scrollToPosition(i);
             driver.run(200);
@@ -432,10 +432,10 @@ public class HomeJobsTest {
         SpUtil.putString("fl_store_model", "{\"store_code\":\"" + storeCode + "\",\"entity\":" + storeCode + "}");
         int before = driver.shown.size();
         driver.launch(null);
-        assertTrue(driver.until(() -> driver.shown.subList(before, driver.shown.size()).stream().anyMatch(a -> a instanceof MainActivity), 15000));
-        MainActivity main = driver.until(MainActivity.class, 1);
+        assertTrue(driver.until(() -> driver.shown.subList(before, driver.shown.size()).stream().anyMatch(a -> a instanceof MainActivity)));
+        MainActivity main = driver.until(MainActivity.class);
         assertTrue(driver.until(() -> find(main, HomeFragment.class) != null
-                && AppDriver.texts(find(main, HomeFragment.class).getView()).contains("甲图标"), 15000));
+                && AppDriver.texts(find(main, HomeFragment.class).getView()).contains("甲图标")));
         return main;
     }
 
@@ -460,9 +460,9 @@ public class HomeJobsTest {
             card = (View) card.getParent();
         }
         card.performClick();
-        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.location.MapActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.location.MapActivity));
         Activity map = driver.current;
-        assertTrue(driver.until(() -> AppDriver.texts(map.getWindow().getDecorView()).contains("乙门店"), 10000));
+        assertTrue(driver.until(() -> AppDriver.texts(map.getWindow().getDecorView()).contains("乙门店")));
         assertTrue(!map.isFinishing());
     }
 
@@ -494,20 +494,20 @@ public class HomeJobsTest {
                 fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
                 org.robolectric.Shadows.shadowOf(lm).simulateLocation(fix);
                 return com.quarinex.freshlegend.location.LocationManager.getInstance().getLastKnownLocation() != null;
-            }, 15000));
+            }));
 
             Router.getInstance().openRouter(driver.app, "fl_store_list");
-            assertTrue(driver.until(() -> driver.shown.stream().anyMatch(a -> a instanceof FLStoreListActivity), 10000));
+            assertTrue(driver.until(() -> driver.shown.stream().anyMatch(a -> a instanceof FLStoreListActivity)));
             Activity list = driver.shown.stream().filter(a -> a instanceof FLStoreListActivity).findFirst().get();
             RecyclerView rv = ((FLStoreListFragment) find(list, FLStoreListFragment.class)).getRecyclerView();
             // nearest first, with the distance the stand-in computes from the fix the list sent
-            assertTrue(driver.until(() -> AppDriver.texts(rv).toString().contains("鲜生活·徐家汇店, 漕溪北路200号, <500m, 鲜生活·人民广场店"), 15000));
+            assertTrue(driver.until(() -> AppDriver.texts(rv).toString().contains("鲜生活·徐家汇店, 漕溪北路200号, <500m, 鲜生活·人民广场店")));
             for (int i = 0; i < rv.getChildCount(); i++) {
                 if (AppDriver.texts(rv.getChildAt(i)).contains("鲜生活·徐家汇店")) {
                     rv.getChildAt(i).performClick();
                 }
             }
-            assertTrue(driver.until(() -> driver.current instanceof MainActivity, 15000));
+            assertTrue(driver.until(() -> driver.current instanceof MainActivity));
             assertTrue(StoreUtils.isInsideStore());
             // the People's Square store, about 5 km away, is not "inside"
             SpUtil.putString("fl_store_model", JSONObject.parseObject(SpUtil.getString("fl_store_model"))

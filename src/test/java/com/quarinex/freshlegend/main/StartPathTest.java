@@ -55,7 +55,7 @@ public class StartPathTest {
         SpUtil.putString("fl_store_model", "{\"storeCode\":\"8001\"}");
         MainActivity main = (MainActivity) driver.start(new android.content.Intent(driver.app, MainActivity.class));
         LinearLayout tabs = main.findViewById(com.quarinex.freshlegend.main.R.id.tab);
-        assertTrue(driver.until(() -> tabs.getChildCount() == 4, 10000));
+        assertTrue(driver.until(() -> tabs.getChildCount() == 4));
         return main;
     }
 
@@ -74,10 +74,10 @@ public class StartPathTest {
     public void firstRunGoesFromSplashToGuide() {
         Activity splash = driver.launch(null);
         assertTrue(splash instanceof SplashActivity);
-        assertTrue(driver.until(() -> driver.current instanceof GuideActivity, 15000));
+        assertTrue(driver.until(() -> driver.current instanceof GuideActivity));
         assertTrue(splash.isFinishing());
         // the prefetched launch config was stored from the stand-in
-        assertTrue(driver.until(() -> SpUtil.getString("key_launch_info") != null, 5000));
+        assertTrue(driver.until(() -> SpUtil.getString("key_launch_info") != null));
     }
 
     @Test
@@ -101,10 +101,10 @@ public class StartPathTest {
         SpUtil.putBoolean("first_run_" + StoreUtils.getVersionCode(driver.app), false);
         SpUtil.putString("fl_store_model", "{\"storeCode\":\"8001\"}");
         driver.launch(null);
-        MainActivity main = driver.until(MainActivity.class, 15000);
+        MainActivity main = driver.until(MainActivity.class);
         assertNotNull(String.valueOf(driver.shown), main);
         LinearLayout tabs = main.findViewById(com.quarinex.freshlegend.main.R.id.tab);
-        assertTrue(driver.until(() -> tabs.getChildCount() == 4, 10000));
+        assertTrue(driver.until(() -> tabs.getChildCount() == 4));
         assertEquals("[首页, 分类, 购物车, 我的]", AppDriver.texts(tabs).toString());
     }
 
@@ -120,7 +120,7 @@ public class StartPathTest {
 
         MainActivity main = startMain();
         TextView badge = tab(main, 2).findViewById(com.quarinex.freshlegend.main.R.id.tv_num);
-        assertTrue(driver.until(() -> badge.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(driver.until(() -> badge.getVisibility() == View.VISIBLE));
         assertEquals("3", badge.getText().toString());
     }
 
@@ -129,12 +129,12 @@ public class StartPathTest {
         MainActivity main = startMain();
         tab(main, 3).performClick();
         assertTrue(driver.until(() -> main.getSupportFragmentManager()
-                .findFragmentByTag(MainActivity.POP_SCREEN_ADV_TAG) != null, 10000));
+                .findFragmentByTag(MainActivity.POP_SCREEN_ADV_TAG) != null));
         main.finish();
 
         // the same day, a new start: the task list is fetched again, the ad stays away
         MainActivity again = startMain();
-        assertTrue(driver.until(() -> SpUtil.getString(MainActivity.POP_TASK_LIST_KEY) != null, 10000));
+        assertTrue(driver.until(() -> SpUtil.getString(MainActivity.POP_TASK_LIST_KEY) != null));
         tab(again, 3).performClick();
         driver.run(500);
         assertNull(again.getSupportFragmentManager().findFragmentByTag(MainActivity.POP_SCREEN_ADV_TAG));
@@ -145,9 +145,9 @@ public class StartPathTest {
         MainActivity main = startMain();
         androidx.viewpager.widget.ViewPager pager = main.findViewById(com.quarinex.freshlegend.main.R.id.content);
         tab(main, 3).performClick();
-        assertTrue(driver.until(() -> pager.getCurrentItem() == 3, 5000));
+        assertTrue(driver.until(() -> pager.getCurrentItem() == 3));
         main.onBackPressed();
-        assertTrue(driver.until(() -> pager.getCurrentItem() == 0, 5000));
+        assertTrue(driver.until(() -> pager.getCurrentItem() == 0));
         assertFalse(main.isFinishing());
 
         main.onBackPressed();

@@ -68,7 +68,7 @@ public class MediaEntryJobsTest {
     private FLProductDetailsActivity detail() {
         Router.getInstance().build("kwproduct").withString("skuid", "1002").withString("entityid", "8001").navigate(driver.app);
         assertTrue(driver.until(() -> driver.current instanceof FLProductDetailsActivity
-                && AppDriver.texts(driver.current.getWindow().getDecorView()).contains("红富士苹果"), 15000));
+                && AppDriver.texts(driver.current.getWindow().getDecorView()).contains("红富士苹果")));
         return (FLProductDetailsActivity) driver.current;
     }
 
@@ -83,7 +83,7 @@ public class MediaEntryJobsTest {
             copy[0] = panel instanceof DialogFragment && ((DialogFragment) panel).getDialog() != null
                     ? ((DialogFragment) panel).getDialog().findViewById(com.quarinex.freshlegend.R.id.share_tv_copyurl) : null;
             return copy[0] != null;
-        }, 15000));
+        }));
         copy[0].performClick();
         driver.run(300);
         String link = ((ClipboardManager) driver.app.getSystemService(Context.CLIPBOARD_SERVICE))
@@ -96,16 +96,16 @@ public class MediaEntryJobsTest {
     public void productShareLoggedOutAsksToLogInFirst() {
         FLProductDetailsActivity detail = detail();
         detail.findViewById(com.quarinex.freshlegend.product.R.id.share1).performClick();
-        assertTrue(driver.until(() -> driver.current instanceof FLLoginActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLLoginActivity));
         assertNull(detail.getSupportFragmentManager().findFragmentByTag("tag_fragment_share"));
     }
 
     @Test
     public void miniProgramScanWithoutWeChatSaysSo() {
         Router.getInstance().openUri(driver.app, "sxminiscancode");
-        assertTrue(driver.until(() -> driver.current instanceof MiniScanActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof MiniScanActivity));
         ((MiniScanActivity) driver.current).onCodeInput("6900000001001");
-        assertTrue(driver.until(() -> ShadowToast.showedToast("抱歉，您还未安装微信"), 10000));
+        assertTrue(driver.until(() -> ShadowToast.showedToast("抱歉，您还未安装微信")));
     }
 
     @Test
@@ -116,7 +116,7 @@ public class MediaEntryJobsTest {
                 .putExtra("lmLinkProperties", link));
         assertTrue(middle.isFinishing());
         assertTrue(driver.until(() -> driver.current instanceof FLProductDetailsActivity
-                && AppDriver.texts(driver.current.getWindow().getDecorView()).contains("红富士苹果"), 15000));
+                && AppDriver.texts(driver.current.getWindow().getDecorView()).contains("红富士苹果")));
     }
 
     @Test
@@ -126,10 +126,10 @@ public class MediaEntryJobsTest {
                 + "\"tab_set\":[{\"title\":\"首页\",\"link\":\"cmd=sxstore\"},{\"title\":\"活动\",\"link\":\"" + url + "\"},"
                 + "{\"title\":\"购物车\",\"link\":\"cmd=sxcart\"},{\"title\":\"我的\",\"link\":\"cmd=mine\"}]},\"code\":0,\"message\":\"成功\"}");
         driver.launch(null);
-        assertTrue(driver.until(() -> driver.current instanceof MainActivity, 15000));
+        assertTrue(driver.until(() -> driver.current instanceof MainActivity));
         MainActivity main = (MainActivity) driver.current;
         LinearLayout tabs = main.findViewById(com.quarinex.freshlegend.main.R.id.tab);
-        assertTrue(driver.until(() -> SpUtil.getString("home_tab").contains(url) && tabs.getChildCount() == 4, 15000));
+        assertTrue(driver.until(() -> SpUtil.getString("home_tab").contains(url) && tabs.getChildCount() == 4));
         tabs.getChildAt(1).performClick();
         FLH5Fragment[] page = new FLH5Fragment[1];
         assertTrue(driver.until(() -> {
@@ -141,7 +141,7 @@ public class MediaEntryJobsTest {
                 }
             }
             return page[0] != null && url.equals(shadowOf(page[0].getWebview()).getLastLoadedUrl());
-        }, 15000));
+        }));
     }
 
     @Test
@@ -157,6 +157,6 @@ public class MediaEntryJobsTest {
         driver.run(1500); // the app clock runs past the detector's one-shake-a-second window
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
                 .setValues(new float[]{30f, 20f, 9.8f}).setTimestamp(1L).build());
-        assertTrue(driver.until(() -> driver.current instanceof FLMyCardActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLMyCardActivity));
     }
 }

@@ -74,7 +74,7 @@ public class MediaJobsTest {
                 + "\"code\":0,\"message\":\"成功\"}");
         MainActivity main = (MainActivity) driver.start(new Intent(driver.app, MainActivity.class));
         assertTrue(driver.until(() -> UpdateChecker.findUpdateDialog(main) != null
-                && UpdateChecker.findUpdateDialog(main).getDialog() != null, 10000));
+                && UpdateChecker.findUpdateDialog(main).getDialog() != null));
         DialogFragment dialog = UpdateChecker.findUpdateDialog(main);
         assertTrue(AppDriver.texts(dialog.getDialog().getWindow().getDecorView()).contains("新版本来了"));
         return dialog;
@@ -95,7 +95,7 @@ public class MediaJobsTest {
     @Test
     public void sameVersionOffersNoUpdate() {
         MainActivity main = (MainActivity) driver.start(new Intent(driver.app, MainActivity.class));
-        assertTrue(driver.until(() -> SpUtil.getString("key_version_info") != null, 10000));
+        assertTrue(driver.until(() -> SpUtil.getString("key_version_info") != null));
         driver.run(300);
         assertNull(UpdateChecker.findUpdateDialog(main));
     }
@@ -121,7 +121,7 @@ public class MediaJobsTest {
             shadowOf(driver.app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
         }
         service.onStartCommand(start, 0, 1);
-        assertTrue(driver.until(() -> progress.getVisibility() != View.VISIBLE, 15000));
+        assertTrue(driver.until(() -> progress.getVisibility() != View.VISIBLE));
         return apk;
     }
 
@@ -147,7 +147,7 @@ public class MediaJobsTest {
                     ? ((DialogFragment) panel).getDialog().getWindow().getDecorView() : null;
             button[0] = root == null ? null : root.findViewById(id);
             return button[0] != null;
-        }, 10000));
+        }));
         return button[0];
     }
 
@@ -178,7 +178,7 @@ public class MediaJobsTest {
                 }
             }
             return false;
-        }, 15000));
+        }));
         Result code = com.quarinex.scan.zxing.activity.CaptureActivity.decodeBitmap(((BitmapDrawable) qr[0].getDrawable()).getBitmap());
         assertTrue(code.getText(), code.getText().startsWith("https://w.shop.example/product?skuid=1001"));
     }
@@ -187,7 +187,7 @@ public class MediaJobsTest {
     public void scanToBuyDecodesABarcodeFrameAndOffersTheProduct() {
         shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
         Router.getInstance().openUri(driver.app, "sxscancode");
-        assertTrue(driver.until(() -> driver.current instanceof QrAndBarcodeActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof QrAndBarcodeActivity));
         QrAndBarcodeActivity scan = (QrAndBarcodeActivity) driver.current;
         Camera camera = openCamera(scan);
         byte[] frame = barcodeFrame("6900000001001", scan.getCameraManager().getPreviewSize());
@@ -200,7 +200,7 @@ public class MediaJobsTest {
                 }
             }
             return false;
-        }, 15000));
+        }));
     }
 
     /** The camera of a scan screen that is up: the preview surface comes up, the camera opens and asks for a frame. */
@@ -213,7 +213,7 @@ public class MediaJobsTest {
     public void scannedCodeWithoutAProductOpensTheNoResultPage() {
         shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
         Router.getInstance().openUri(driver.app, "sxscancode");
-        assertTrue(driver.until(() -> driver.current instanceof QrAndBarcodeActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof QrAndBarcodeActivity));
         QrAndBarcodeActivity scan = (QrAndBarcodeActivity) driver.current;
         Camera camera = openCamera(scan);
         scan.findViewById(com.quarinex.freshlegend.R.id.tv_scan).performClick(); // 扫一扫
@@ -224,7 +224,7 @@ public class MediaJobsTest {
                 return false;
             }
             return true;
-        }, 15000));
+        }));
         assertTrue(AppDriver.texts(driver.current.getWindow().getDecorView()).contains("扫码购"));
     }
 
@@ -236,7 +236,7 @@ public class MediaJobsTest {
         Activity form = driver.start(new Intent(driver.app, ASExpressActivity.class).putExtra("brefundId", 7L)
                 .putExtra("money", 990L).putExtra("data", new java.util.ArrayList<>(java.util.Collections.singletonList(item))));
         form.findViewById(com.quarinex.freshlegend.order.R.id.iv_wl_scan).performClick();
-        assertTrue(driver.until(() -> driver.current instanceof ASScanActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof ASScanActivity));
         ASScanActivity scan = (ASScanActivity) driver.current;
         scan.surfaceCreated(((SurfaceView) scan.findViewById(com.quarinex.scan.R.id.capture_preview)).getHolder());
         Camera camera = ReflectionHelpers.getField(scan, "camera");
@@ -246,7 +246,7 @@ public class MediaJobsTest {
                 shadowOf(camera).invokePreviewCallback(frame);
             }
             return scan.isFinishing();
-        }, 15000));
+        }));
         // the system hands the scanner's result back to the form that asked for it
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
@@ -290,7 +290,7 @@ public class MediaJobsTest {
                 .setClassName(driver.app, "com.quarinex.freshlegend.app.AppRouterCenterActivity"));
         // the landing starts Main below the link's screen (the driver brings both up)
         assertTrue(driver.until(() -> driver.shown.stream().anyMatch(a -> a instanceof MainActivity)
-                && driver.shown.stream().anyMatch(a -> a instanceof FLH5Activity), 10000));
+                && driver.shown.stream().anyMatch(a -> a instanceof FLH5Activity)));
         FLH5Activity h5 = (FLH5Activity) driver.shown.stream().filter(a -> a instanceof FLH5Activity).findFirst().get();
         assertEquals(url, shadowOf(h5.getWebview()).getLastLoadedUrl());
     }
@@ -299,7 +299,7 @@ public class MediaJobsTest {
     public void schemeTrampolineBringsTheAppUpAndCloses() {
         android.app.Activity trampoline = driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("appsxcq://open"))
                 .setClassName(driver.app, "com.quarinex.linkedme.UriSchemeProcessActivity"));
-        assertTrue(driver.until(() -> driver.current instanceof SplashActivity, 5000));
+        assertTrue(driver.until(() -> driver.current instanceof SplashActivity));
         assertTrue(trampoline.isFinishing());
     }
 }

@@ -57,10 +57,10 @@ public class MineTabTest {
         SpUtil.putBoolean("first_run_" + StoreUtils.getVersionCode(driver.app), false);
         SpUtil.putString("fl_store_model", "{\"storeCode\":\"8001\"}");
         driver.launch(null);
-        MainActivity main = driver.until(MainActivity.class, 15000);
+        MainActivity main = driver.until(MainActivity.class);
         assertNotNull(String.valueOf(driver.shown), main);
         LinearLayout tabs = main.findViewById(com.quarinex.freshlegend.main.R.id.tab);
-        assertTrue(driver.until(() -> tabs.getChildCount() == 4, 10000));
+        assertTrue(driver.until(() -> tabs.getChildCount() == 4));
         tabs.getChildAt(3).performClick();
         driver.run(300);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -74,7 +74,7 @@ public class MineTabTest {
     @Test
     public void loggedOutShowsTheCmsPageWithTheLoginHeader() {
         View mine = openMineTab();
-        assertTrue(driver.until(() -> AppDriver.texts(mine).contains("我的订单"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(mine).contains("我的订单")));
         List<String> texts = AppDriver.texts(mine);
         assertTrue(texts.toString(), texts.contains("登录/注册") && texts.contains("待付款") && texts.contains("钱包"));
     }
@@ -91,7 +91,7 @@ public class MineTabTest {
             OrderApi.orders(uid).add(o);
         }
         View mine = openMineTab();
-        assertTrue(driver.until(() -> AppDriver.texts(mine).contains("2"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(mine).contains("2")));
         List<String> texts = AppDriver.texts(mine);
         assertTrue(texts.toString(), texts.contains("用户8000") && !texts.contains("登录/注册"));
         int sent = texts.indexOf("待发货");
@@ -124,18 +124,18 @@ public class MineTabTest {
         WalletApi.reset();
         WalletApi.openWallet(uid, "123456");
         View mine = openMineTab();
-        assertTrue(driver.until(() -> cell(mine, "红包") != null, 15000));
+        assertTrue(driver.until(() -> cell(mine, "红包") != null));
         cell(mine, "红包").performClick();
-        assertTrue(driver.until(() -> driver.current instanceof FLRedPacketListActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLRedPacketListActivity));
     }
 
     @Test
     public void headerFollowsLoginAndLogoutWithoutReopeningTheTab() {
         View mine = openMineTab();
-        assertTrue(driver.until(() -> AppDriver.texts(mine).contains("登录/注册"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(mine).contains("登录/注册")));
         // log in through the app's login screen
         Router.getInstance().openRoute(driver.app, "login");
-        assertTrue(driver.until(() -> driver.current instanceof FLLoginActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLLoginActivity));
         FLLoginActivity login = (FLLoginActivity) driver.current;
         View page = null;
         for (Fragment f : login.getSupportFragmentManager().getFragments()) {
@@ -143,18 +143,18 @@ public class MineTabTest {
         }
         ((EditText) page.findViewById(com.quarinex.freshlegend.R.id.et_phone)).setText("13800138030");
         page.findViewById(com.quarinex.freshlegend.R.id.get_code).performClick();
-        assertTrue(driver.until(() -> UserApi.lastCode("13800138030") != null, 15000));
+        assertTrue(driver.until(() -> UserApi.lastCode("13800138030") != null));
         ((EditText) page.findViewById(com.quarinex.freshlegend.R.id.et_verify_code)).setText(UserApi.lastCode("13800138030"));
         page.findViewById(com.quarinex.freshlegend.R.id.tv_login).performClick();
-        assertTrue(driver.until(() -> AppDriver.texts(mine).contains("用户8030") && !AppDriver.texts(mine).contains("登录/注册"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(mine).contains("用户8030") && !AppDriver.texts(mine).contains("登录/注册")));
         // log out in the settings
         Router.getInstance().openUri(driver.app, "setting");
-        assertTrue(driver.until(() -> driver.current instanceof FLSettingActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLSettingActivity));
         FLSettingActivity setting = (FLSettingActivity) driver.current;
         setting.findViewById(com.quarinex.freshlegend.R.id.tv_quit).performClick();
         driver.run(300);
         setting.getSupportFragmentManager().findFragmentByTag("logout").getView()
                 .findViewById(com.quarinex.freshlegend.R.id.ok_btn).performClick();
-        assertTrue(driver.until(() -> AppDriver.texts(mine).contains("登录/注册") && !AppDriver.texts(mine).contains("用户8030"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(mine).contains("登录/注册") && !AppDriver.texts(mine).contains("用户8030")));
     }
 }

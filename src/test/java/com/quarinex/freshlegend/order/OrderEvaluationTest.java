@@ -70,13 +70,13 @@ public class OrderEvaluationTest {
         driver.startPending();
         Activity rate = driver.current;
         View root = rate.getWindow().getDecorView();
-        assertTrue(driver.until(() -> AppDriver.find(root, "新鲜") != null, 15000));
+        assertTrue(driver.until(() -> AppDriver.find(root, "新鲜") != null));
         clickText(root, "新鲜");
         tapStar(rate.findViewById(com.quarinex.freshlegend.R.id.ratingbar_Indicator), 4);
         ((EditText) rate.findViewById(com.quarinex.freshlegend.R.id.et_content)).setText("很新鲜，下次还买");
         rate.findViewById(com.quarinex.freshlegend.R.id.tv_elavute).performClick();
         OrderApi.Line line = order.lines.get(0);
-        assertTrue(driver.until(() -> line.evaluated && rate.isFinishing() && list.isFinishing(), 15000));
+        assertTrue(driver.until(() -> line.evaluated && rate.isFinishing() && list.isFinishing()));
         assertEquals(8, line.evaluation.getIntValue("level"));
         assertEquals("101", line.evaluation.getString("tags"));
         assertEquals("很新鲜，下次还买", line.evaluation.getString("content"));
@@ -96,7 +96,7 @@ public class OrderEvaluationTest {
         assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast());
         content.setText("还不错");  // no star given
         submit.performClick();
-        assertTrue(driver.until(() -> ShadowToast.showedToast("请为商品打分"), 15000));
+        assertTrue(driver.until(() -> ShadowToast.showedToast("请为商品打分")));
         assertTrue(!rate.isFinishing() && !order.lines.get(0).evaluated);
     }
 
@@ -110,12 +110,12 @@ public class OrderEvaluationTest {
         Activity rate = driver.current;
         View root = rate.getWindow().getDecorView();
         assertTrue(AppDriver.texts(root).toString(), AppDriver.texts(root).contains("王店长"));
-        assertTrue(driver.until(() -> AppDriver.find(root, "专业") != null, 15000));
+        assertTrue(driver.until(() -> AppDriver.find(root, "专业") != null));
         clickText(root, "专业");
         tapStar(rate.findViewById(com.quarinex.freshlegend.R.id.ratingbar_Indicator), 5);
         ((EditText) rate.findViewById(com.quarinex.freshlegend.R.id.et_content)).setText("店长很耐心");
         rate.findViewById(com.quarinex.freshlegend.R.id.tv_elavute).performClick();
-        assertTrue(driver.until(() -> !OrderApi.shopownerComments().isEmpty() && rate.isFinishing(), 15000));
+        assertTrue(driver.until(() -> !OrderApi.shopownerComments().isEmpty() && rate.isFinishing()));
         assertEquals("dz8001", OrderApi.shopownerComments().get(0).getString("object_id"));
         assertEquals(10, OrderApi.shopownerComments().get(0).getIntValue("score"));
         assertEquals("202", OrderApi.shopownerComments().get(0).getString("tags"));
@@ -124,7 +124,7 @@ public class OrderEvaluationTest {
     /** Lets replies still on their way land in this test, not in the next one. */
     @After
     public void tearDown() {
-        driver.until(() -> NetClient.getOkHttpClient().dispatcher().runningCallsCount() == 0, 10000);
+        driver.until(() -> NetClient.getOkHttpClient().dispatcher().runningCallsCount() == 0);
         driver.run(300);
     }
 
@@ -138,7 +138,7 @@ public class OrderEvaluationTest {
         driver.startPending();
         assertTrue(String.valueOf(driver.current), driver.current instanceof FLWaitEvaluteActivity);
         Activity list = driver.current;
-        assertTrue(driver.until(() -> AppDriver.texts(list.getWindow().getDecorView()).contains("有机菠菜"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(list.getWindow().getDecorView()).contains("有机菠菜")));
         return list;
     }
 

@@ -69,14 +69,14 @@ public class OrderJobsTest {
     @Test
     public void checkoutShowsSelectedGoodsAndCreatesAnUnpaidOrderThenOpensTheCashier() {
         FLOrderConfirmActivity confirm = openConfirm();
-        assertTrue(driver.until(() -> AppDriver.texts(confirm.getWindow().getDecorView()).contains("有机菠菜"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(confirm.getWindow().getDecorView()).contains("有机菠菜")));
         List<String> texts = AppDriver.texts(confirm.getWindow().getDecorView());
         assertTrue(texts.toString(), !texts.contains("红富士苹果"));
         TextView pay = confirm.findViewById(R.id.tv_real_pay);
         assertEquals("¥11.80", pay.getText().toString());
 
         confirm.findViewById(R.id.tv_confirm_order).performClick();
-        assertTrue(driver.until(() -> driver.current instanceof FLCahsierActivitity, 15000));
+        assertTrue(driver.until(() -> driver.current instanceof FLCahsierActivitity));
         List<OrderApi.Order> orders = OrderApi.orders(uid);
         assertEquals(1, orders.size());
         assertEquals(OrderApi.TO_PAY, OrderApi.order(orders.get(0).orderId).state);
@@ -89,16 +89,16 @@ public class OrderJobsTest {
     @Test
     public void givingUpAtTheCashierClosesTheCheckoutAndLeavesTheOrderUnpaid() {
         String orderId = placeOrder();
-        Activity confirm = driver.until(FLOrderConfirmActivity.class, 1);
+        Activity confirm = driver.until(FLOrderConfirmActivity.class);
         FragmentActivity cashier = (FragmentActivity) driver.current;
-        assertTrue(driver.until(() -> AppDriver.texts(cashier.getWindow().getDecorView()).contains("确认支付"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(cashier.getWindow().getDecorView()).contains("确认支付")));
         cashier.onBackPressed();
         DialogFragment[] ask = new DialogFragment[1];
         assertTrue(driver.until(() -> cashier.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment
                 && ((DialogFragment) f).getDialog() != null && (ask[0] = (DialogFragment) f) != null
-                && AppDriver.texts(ask[0].getDialog().getWindow().getDecorView()).contains("确定放弃支付吗？")), 10000));
+                && AppDriver.texts(ask[0].getDialog().getWindow().getDecorView()).contains("确定放弃支付吗？"))));
         clickText(ask[0].getDialog().getWindow().getDecorView(), "确定");
-        assertTrue(driver.until(() -> confirm.isFinishing() && cashier.isFinishing(), 10000));
+        assertTrue(driver.until(() -> confirm.isFinishing() && cashier.isFinishing()));
         assertEquals(OrderApi.TO_PAY, OrderApi.order(orderId).state);
     }
 
@@ -109,7 +109,7 @@ public class OrderJobsTest {
         driver.startPending();
         assertTrue(driver.current instanceof FLOrderActivity);
         Activity list = driver.current;
-        assertTrue(driver.until(() -> AppDriver.texts(list.getWindow().getDecorView()).contains("需付款¥11.80"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(list.getWindow().getDecorView()).contains("需付款¥11.80")));
         List<String> texts = AppDriver.texts(list.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("鲜生活·人民广场店"));
         assertTrue(texts.toString(), texts.contains("共2件"));
@@ -123,7 +123,7 @@ public class OrderJobsTest {
         clickText(detail.getWindow().getDecorView(), "取消订单");
         Dialog reasons = ShadowDialog.getLatestDialog();
         reasons.findViewById(R.id.tv_ensure).performClick();
-        assertTrue(driver.until(() -> OrderApi.order(orderId).state == OrderApi.CANCELLED, 15000));
+        assertTrue(driver.until(() -> OrderApi.order(orderId).state == OrderApi.CANCELLED));
         assertEquals("1", OrderApi.order(orderId).cancelType);
     }
 
@@ -136,7 +136,7 @@ public class OrderJobsTest {
         driver.run(300);
         DialogFragment ask = (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("104");
         clickText(ask.getDialog().getWindow().getDecorView(), "已收到");
-        assertTrue(driver.until(() -> OrderApi.order(orderId).state == OrderApi.TO_EVALUATE, 15000));
+        assertTrue(driver.until(() -> OrderApi.order(orderId).state == OrderApi.TO_EVALUATE));
     }
 
     @Test
@@ -144,30 +144,30 @@ public class OrderJobsTest {
         BackendServer.get().cart(uid).get(1001L).num = 4;  // 23.60: the 满20减5 coupon applies
         FLOrderConfirmActivity confirm = openConfirm();
         RecyclerView rows = confirm.findViewById(R.id.rv_order_content);
-        assertTrue(driver.until(() -> AppDriver.texts(confirm.getWindow().getDecorView()).contains("有机菠菜"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(confirm.getWindow().getDecorView()).contains("有机菠菜")));
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);  // the coupon row is below the goods
-        assertTrue(driver.until(() -> AppDriver.find(confirm.getWindow().getDecorView(), "暂无可用优惠券") != null, 15000));
+        assertTrue(driver.until(() -> AppDriver.find(confirm.getWindow().getDecorView(), "暂无可用优惠券") != null));
         clickText(confirm.getWindow().getDecorView(), "暂无可用优惠券");
         driver.startPending();
         assertTrue(String.valueOf(driver.current), driver.current instanceof FLCouponActivity);
         Activity coupons = driver.current;
-        assertTrue(driver.until(() -> AppDriver.find(coupons.getWindow().getDecorView(), "满20减5元券") != null, 15000));
+        assertTrue(driver.until(() -> AppDriver.find(coupons.getWindow().getDecorView(), "满20减5元券") != null));
         clickText(coupons.getWindow().getDecorView(), "满20减5元券");
         coupons.findViewById(R.id.tv_sure).performClick();
         TextView pay = confirm.findViewById(R.id.tv_real_pay);
-        assertTrue(driver.until(() -> "¥18.60".equals(pay.getText().toString()), 15000));
+        assertTrue(driver.until(() -> "¥18.60".equals(pay.getText().toString())));
         assertTrue(coupons.isFinishing());
         confirm.findViewById(R.id.tv_confirm_order).performClick();
-        assertTrue(driver.until(() -> !OrderApi.orders(uid).isEmpty(), 15000));
+        assertTrue(driver.until(() -> !OrderApi.orders(uid).isEmpty()));
         assertEquals("[FL5OFF20]", OrderApi.orders(uid).get(0).coupons.toString());
     }
 
     @Test
     public void pickSiteMapReturnsTheChosenSiteToTheCheckout() {
         FLOrderConfirmActivity confirm = openConfirm();
-        assertTrue(driver.until(() -> AppDriver.find(confirm.getWindow().getDecorView(), "提货点自提") != null, 15000));
+        assertTrue(driver.until(() -> AppDriver.find(confirm.getWindow().getDecorView(), "提货点自提") != null));
         clickText(confirm.getWindow().getDecorView(), "提货点自提");
-        assertTrue(driver.until(() -> AppDriver.find(confirm.getWindow().getDecorView(), "提货点") != null, 15000));
+        assertTrue(driver.until(() -> AppDriver.find(confirm.getWindow().getDecorView(), "提货点") != null));
         confirm.findViewById(R.id.rl_picksite).performClick();
         driver.startPending();
         assertTrue(String.valueOf(driver.current), driver.current instanceof PickMapActivity);
@@ -178,16 +178,16 @@ public class OrderJobsTest {
         shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent,
                 shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertTrue(driver.until(() -> AppDriver.texts(confirm.getWindow().getDecorView()).contains("提货点：" + site
-                + HomeApi.stores().get(1).getString("address_district") + HomeApi.stores().get(1).getString("address_street")), 15000));
+                + HomeApi.stores().get(1).getString("address_district") + HomeApi.stores().get(1).getString("address_street"))));
         confirm.findViewById(R.id.tv_confirm_order).performClick();
-        assertTrue(driver.until(() -> !OrderApi.orders(uid).isEmpty(), 15000));
+        assertTrue(driver.until(() -> !OrderApi.orders(uid).isEmpty()));
         assertEquals(site, OrderApi.orders(uid).get(0).pickName);
     }
 
     @Test
     public void orderNoteComesBackToTheCheckoutAndGoesWithTheOrder() {
         FLOrderConfirmActivity confirm = openConfirm();
-        assertTrue(driver.until(() -> AppDriver.texts(confirm.getWindow().getDecorView()).contains("有机菠菜"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(confirm.getWindow().getDecorView()).contains("有机菠菜")));
         Router.getInstance().build("ordermark").navigateForResult(confirm, FLOrderConfirmActivity.REQUEST_CODE_ORDER_MARK);
         driver.startPending();
         assertTrue(String.valueOf(driver.current), driver.current instanceof FLOrderMarkActivity);
@@ -199,7 +199,7 @@ public class OrderJobsTest {
         shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent,
                 shadowOf(mark).getResultCode(), shadowOf(mark).getResultIntent());
         confirm.findViewById(R.id.tv_confirm_order).performClick();
-        assertTrue(driver.until(() -> !OrderApi.orders(uid).isEmpty(), 15000));
+        assertTrue(driver.until(() -> !OrderApi.orders(uid).isEmpty()));
         assertEquals("放门口", OrderApi.orders(uid).get(0).note);
     }
 
@@ -207,10 +207,10 @@ public class OrderJobsTest {
     public void payingAtPickUpPlacesTheOrderAndShowsOrderPlaced() {
         FLOrderConfirmActivity confirm = openConfirm();
         assertTrue(driver.until(() -> confirm.findViewById(R.id.ll_lastarr_check) != null
-                && confirm.findViewById(R.id.ll_lastarr_check).isShown(), 15000));
+                && confirm.findViewById(R.id.ll_lastarr_check).isShown()));
         confirm.findViewById(R.id.ll_lastarr_check).performClick();
         confirm.findViewById(R.id.tv_confirm_order).performClick();
-        assertTrue(driver.until(() -> driver.current instanceof FLCreatOrderSuccessActivity, 15000));
+        assertTrue(driver.until(() -> driver.current instanceof FLCreatOrderSuccessActivity));
         OrderApi.Order order = OrderApi.orders(uid).get(0);
         assertEquals(OrderApi.TO_PICK_UP, order.state);
         assertTrue(order.payAtStore);
@@ -227,7 +227,7 @@ public class OrderJobsTest {
         driver.run(300);
         DialogFragment ask = (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("104");
         clickText(ask.getDialog().getWindow().getDecorView(), "确定");
-        assertTrue(driver.until(() -> order.deleted && detail.isFinishing(), 15000));
+        assertTrue(driver.until(() -> order.deleted && detail.isFinishing()));
     }
 
     @Test
@@ -238,7 +238,7 @@ public class OrderJobsTest {
         driver.run(300);
         DialogFragment ask = (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("arrive_dialog");
         clickText(ask.getDialog().getWindow().getDecorView(), "确定");
-        assertTrue(driver.until(() -> ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("arrive_success_dialog") != null, 15000));
+        assertTrue(driver.until(() -> ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("arrive_success_dialog") != null));
         assertTrue(order.notified);
     }
 
@@ -267,7 +267,7 @@ public class OrderJobsTest {
     /** Lets replies still on their way land in this test, not in the next one. */
     @After
     public void tearDown() {
-        driver.until(() -> NetClient.getOkHttpClient().dispatcher().runningCallsCount() == 0, 10000);
+        driver.until(() -> NetClient.getOkHttpClient().dispatcher().runningCallsCount() == 0);
         driver.run(300);
     }
 
@@ -292,10 +292,10 @@ public class OrderJobsTest {
     /** Places an order of the selected cart lines through the checkout screen; returns its id. */
     private String placeOrder() {
         FLOrderConfirmActivity confirm = openConfirm();
-        assertTrue(driver.until(() -> AppDriver.texts(confirm.getWindow().getDecorView()).contains("有机菠菜"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(confirm.getWindow().getDecorView()).contains("有机菠菜")));
         confirm.findViewById(R.id.tv_confirm_order).performClick();
         // the order is placed once the app has opened the cashier for it
-        assertTrue(driver.until(() -> driver.current instanceof FLCahsierActivitity, 15000));
+        assertTrue(driver.until(() -> driver.current instanceof FLCahsierActivitity));
         return OrderApi.orders(uid).get(0).orderId;
     }
 
@@ -304,7 +304,7 @@ public class OrderJobsTest {
         driver.startPending();
         assertTrue(String.valueOf(driver.current), driver.current instanceof FLOrderDetailActivity);
         Activity detail = driver.current;
-        assertTrue(driver.until(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("订单编号：" + orderId), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("订单编号：" + orderId)));
         return detail;
     }
 

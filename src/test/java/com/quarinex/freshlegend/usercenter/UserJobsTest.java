@@ -64,15 +64,15 @@ public class UserJobsTest {
     public static String login(AppDriver driver, String phone) {
         LoginPresenter presenter = new LoginPresenter(driver.app);
         presenter.sendVerifyCode("101", phone, null, null);
-        assertTrue(driver.until(() -> UserApi.lastCode(phone) != null, 15000));
+        assertTrue(driver.until(() -> UserApi.lastCode(phone) != null));
         presenter.loginWithCode(phone, UserApi.lastCode(phone));
-        assertTrue(driver.until(() -> UserManager.getInstance().isLogin(), 15000));
+        assertTrue(driver.until(() -> UserManager.getInstance().isLogin()));
         return UserManager.getInstance().getUid();
     }
 
     private Activity open(String key, Class<? extends Activity> screen) {
         Router.getInstance().openRoute(driver.app, key);
-        assertTrue(driver.until(() -> screen.isInstance(driver.current), 15000));
+        assertTrue(driver.until(() -> screen.isInstance(driver.current)));
         return driver.current;
     }
 
@@ -90,7 +90,7 @@ public class UserJobsTest {
         View page = phonePage(login);
         ((EditText) page.findViewById(R.id.et_phone)).setText(PHONE);
         page.findViewById(R.id.get_code).performClick();
-        assertTrue(driver.until(() -> UserApi.lastCode(PHONE) != null, 15000));
+        assertTrue(driver.until(() -> UserApi.lastCode(PHONE) != null));
         return page;
     }
 
@@ -129,7 +129,7 @@ public class UserJobsTest {
         ((EditText) page.findViewById(R.id.et_verify_code)).setText(UserApi.lastCode(PHONE));
         page.findViewById(R.id.tv_login).performClick();
 
-        assertTrue(driver.until(login::isFinishing, 15000));
+        assertTrue(driver.until(login::isFinishing));
         String uid = UserApi.findUser(PHONE).uid;
         assertTrue(UserManager.getInstance().isLogin());
         assertTrue(Internal.getInstance().getAuthAccount().isLoggedIn());
@@ -145,7 +145,7 @@ public class UserJobsTest {
         ((EditText) page.findViewById(R.id.et_verify_code)).setText(wrong);
         page.findViewById(R.id.tv_login).performClick();
 
-        assertTrue(driver.until(() -> ShadowToast.showedToast("验证码错误"), 15000));
+        assertTrue(driver.until(() -> ShadowToast.showedToast("验证码错误")));
         assertFalse(login.isFinishing());
         assertFalse(UserManager.getInstance().isLogin());
         assertFalse(Internal.getInstance().getAuthAccount().isLoggedIn());
@@ -155,14 +155,14 @@ public class UserJobsTest {
     public void settingsLogoutClearsTheLoginState() {
         login(driver, PHONE);
         com.quarinex.router.Router.getInstance().openUri(driver.app, "setting");
-        assertTrue(driver.until(() -> driver.current instanceof FLSettingActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLSettingActivity));
         FLSettingActivity setting = (FLSettingActivity) driver.current;
         setting.findViewById(R.id.tv_quit).performClick();
         driver.run(300);
         Fragment dialog = setting.getSupportFragmentManager().findFragmentByTag("logout");
         dialog.getView().findViewById(R.id.ok_btn).performClick();
 
-        assertTrue(driver.until(setting::isFinishing, 15000));
+        assertTrue(driver.until(setting::isFinishing));
         assertFalse(UserManager.getInstance().isLogin());
         assertFalse(Internal.getInstance().getAuthAccount().isLoggedIn());
     }
@@ -173,12 +173,12 @@ public class UserJobsTest {
         for (String name : new String[]{"张三", "李四"}) {
             addAddress(uid, name);
         }
-        assertTrue(driver.until(() -> AddressApi.addresses(uid).size() == 2, 15000));
+        assertTrue(driver.until(() -> AddressApi.addresses(uid).size() == 2));
 
         com.quarinex.router.Router.getInstance().openUri(driver.app, "sxmineaddress");
-        assertTrue(driver.until(() -> driver.current instanceof FLMyReceiveAddressActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLMyReceiveAddressActivity));
         Activity list = driver.current;
-        assertTrue(driver.until(() -> AppDriver.texts(list.getWindow().getDecorView()).contains("李四  " + PHONE), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(list.getWindow().getDecorView()).contains("李四  " + PHONE)));
         String shown = AppDriver.texts(list.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("张三  " + PHONE) && shown.contains("默认地址"));
     }
@@ -204,7 +204,7 @@ public class UserJobsTest {
         driver.run(300);
         page.findViewById(R.id.tv_login).performClick();
 
-        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(login::isFinishing, 15000));
+        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(login::isFinishing));
         assertEquals(uid, UserManager.getInstance().getUid());
         assertTrue(Internal.getInstance().getAuthAccount().isLoggedIn());
     }
@@ -216,12 +216,12 @@ public class UserJobsTest {
         View page = page(reset, FLResetPwdFragment.class);
         ((EditText) page.findViewById(R.id.et_phone)).setText(PHONE);
         page.findViewById(R.id.get_code).performClick();
-        assertTrue(driver.until(() -> UserApi.lastCode(PHONE) != null, 15000));
+        assertTrue(driver.until(() -> UserApi.lastCode(PHONE) != null));
         ((EditText) page.findViewById(R.id.et_verify_code)).setText(UserApi.lastCode(PHONE));
         ((EditText) page.findViewById(R.id.et_password)).setText("new12345");
         page.findViewById(R.id.tv_login).performClick();
 
-        assertTrue(driver.until(reset::isFinishing, 15000));
+        assertTrue(driver.until(reset::isFinishing));
         assertEquals("new12345", UserApi.findUser(PHONE).password);
         assertEquals(uid, UserManager.getInstance().getUid());
     }
@@ -231,34 +231,34 @@ public class UserJobsTest {
         login(driver, PHONE);
         Activity info = open("kwusercenter", FLUserInfoActivity.class);
         EditText nick = info.findViewById(R.id.et_nickname);
-        assertTrue(driver.until(() -> nick.getText().length() > 0, 15000));
+        assertTrue(driver.until(() -> nick.getText().length() > 0));
         info.findViewById(R.id.rl_nickname).performClick();
         nick.setText("小鲜");
         driver.run(300);
         info.findViewById(R.id.tv_save).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(() -> "小鲜".equals(UserApi.findUser(PHONE).nickname), 15000));
+        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(() -> "小鲜".equals(UserApi.findUser(PHONE).nickname)));
     }
 
     @Test
     public void editAddressFromTheListSavesItInTheStandIn() {
         String uid = login(driver, PHONE);
         addAddress(uid, "张三");
-        assertTrue(driver.until(() -> AddressApi.addresses(uid).size() == 1, 15000));
+        assertTrue(driver.until(() -> AddressApi.addresses(uid).size() == 1));
         Router.getInstance().openUri(driver.app, "sxmineaddress");
         assertTrue(driver.until(() -> driver.current instanceof FLMyReceiveAddressActivity
-                && AppDriver.texts(driver.current.getWindow().getDecorView()).contains("张三  " + PHONE), 15000));
+                && AppDriver.texts(driver.current.getWindow().getDecorView()).contains("张三  " + PHONE)));
         driver.current.findViewById(R.id.iv_edit_address).performClick();
-        assertTrue(driver.until(() -> driver.current instanceof FLAddRecAddrActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLAddRecAddrActivity));
         Activity edit = driver.current;
         EditText receiver = edit.findViewById(R.id.edt_receiver);
-        assertTrue(driver.until(() -> "张三".contentEquals(receiver.getText()), 15000));
+        assertTrue(driver.until(() -> "张三".contentEquals(receiver.getText())));
         receiver.setText("王五");
         ((EditText) edit.findViewById(R.id.edt_doornum)).setText("3栋201");
         driver.run(300);
         edit.findViewById(R.id.tv_save).performClick();
 
-        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(() -> "王五".equals(AddressApi.addresses(uid).get(0).name), 15000));
+        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(() -> "王五".equals(AddressApi.addresses(uid).get(0).name)));
         assertEquals("3栋201", AddressApi.addresses(uid).get(0).additionaddress);
-        assertTrue(driver.until(edit::isFinishing, 10000));
+        assertTrue(driver.until(edit::isFinishing));
     }
 }

@@ -101,12 +101,12 @@ public class UserMoreJobsTest {
 
     private Activity open(String key, Class<? extends Activity> screen) {
         Router.getInstance().openRoute(driver.app, key);
-        assertTrue(driver.until(() -> screen.isInstance(driver.current), 15000));
+        assertTrue(driver.until(() -> screen.isInstance(driver.current)));
         return driver.current;
     }
 
     private Activity next(Class<? extends Activity> screen) {
-        assertTrue(driver.until(() -> screen.isInstance(driver.current), 15000));
+        assertTrue(driver.until(() -> screen.isInstance(driver.current)));
         return driver.current;
     }
 
@@ -141,22 +141,22 @@ public class UserMoreJobsTest {
             driver.run(200);
             page.findViewById(R.id.tv_login).performClick();
             int toasts = i;
-            assertTrue(driver.until(() -> ShadowToast.shownToastCount() >= toasts, 15000));
+            assertTrue(driver.until(() -> ShadowToast.shownToastCount() >= toasts));
             assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         }
         type(page, R.id.et_password, "abc12345");
         driver.run(200);
         page.findViewById(R.id.tv_login).performClick();
 
-        assertTrue(driver.until(() -> tab.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG") != null, 15000));
+        assertTrue(driver.until(() -> tab.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG") != null));
         GraphicDialog dialog = (GraphicDialog) tab.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG");
         String pvid = dialog.getArguments().getString("key_pvid");
-        assertTrue(driver.until(() -> UserApi.captchaAnswer(pvid) != null, 15000));
+        assertTrue(driver.until(() -> UserApi.captchaAnswer(pvid) != null));
         assertFalse(UserManager.getInstance().isLogin());
         type(dialog.getView(), R.id.et_login_graphic, UserApi.captchaAnswer(pvid));
         dialog.getView().findViewById(R.id.tv_login_confirm).performClick();
 
-        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(login::isFinishing, 15000));
+        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(login::isFinishing));
         assertEquals(UserApi.findUser(PHONE).uid, UserManager.getInstance().getUid());
     }
 
@@ -237,7 +237,7 @@ public class UserMoreJobsTest {
         UserApi.findUser(PHONE).openid = "openid_wx02";
         FLLoginActivity login = signInWithWeChat("wx02");
 
-        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(login::isFinishing, 15000));
+        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(login::isFinishing));
         assertEquals(uid, UserManager.getInstance().getUid());
         assertFalse(driver.shown.stream().anyMatch(a -> a instanceof FLBindPhoneActivity));
     }
@@ -250,15 +250,15 @@ public class UserMoreJobsTest {
         type(bind.getWindow().getDecorView(), R.id.et_phone, PHONE);
         driver.run(300);
         bind.findViewById(R.id.get_code).performClick();
-        assertTrue(driver.until(() -> UserApi.lastCode(PHONE) != null, 15000));
+        assertTrue(driver.until(() -> UserApi.lastCode(PHONE) != null));
         type(bind.getWindow().getDecorView(), R.id.et_verify_code, UserApi.lastCode(PHONE));
         driver.run(300);
         bind.findViewById(R.id.tv_login).performClick();
 
-        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(bind::isFinishing, 15000));
+        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(bind::isFinishing));
         assertEquals("openid_wx01", UserApi.findUser(PHONE).openid);
         assertEquals(UserApi.findUser(PHONE).uid, UserManager.getInstance().getUid());
-        assertTrue(driver.until(login::isFinishing, 10000));
+        assertTrue(driver.until(login::isFinishing));
     }
 
     @Test
@@ -268,21 +268,21 @@ public class UserMoreJobsTest {
         View page = verify.getSupportFragmentManager().findFragmentByTag("verifyfragment").getView();
         assertEquals(PHONE, ((TextView) page.findViewById(R.id.tv_phone)).getText().toString());
         page.findViewById(R.id.get_code).performClick();
-        assertTrue(driver.until(() -> UserApi.lastCode(PHONE) != null, 15000));
+        assertTrue(driver.until(() -> UserApi.lastCode(PHONE) != null));
         type(page, R.id.et_verify_code, UserApi.lastCode(PHONE));
         type(page, R.id.et_password, "135790");
         driver.run(300);
         page.findViewById(R.id.tv_next).performClick();
 
-        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(() -> "135790".equals(UserApi.findUser(PHONE).payPassword), 15000));
-        assertTrue(driver.until(verify::isFinishing, 10000));
+        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(() -> "135790".equals(UserApi.findUser(PHONE).payPassword)));
+        assertTrue(driver.until(verify::isFinishing));
     }
 
     @Test
     public void genderChosenInItsScreenIsSavedWithTheUserInfo() {
         UserJobsTest.login(driver, PHONE);
         Activity info = open("kwusercenter", FLUserInfoActivity.class);
-        assertTrue(driver.until(() -> ((TextView) info.findViewById(R.id.et_nickname)).getText().length() > 0, 15000));
+        assertTrue(driver.until(() -> ((TextView) info.findViewById(R.id.et_nickname)).getText().length() > 0));
         info.findViewById(R.id.rl_gender).performClick();
         Activity gender = next(FLGenderActivity.class);
         gender.findViewById(R.id.rl_female).performClick();
@@ -291,7 +291,7 @@ public class UserMoreJobsTest {
         assertTrue(gender.isFinishing());
         assertEquals("女", ((TextView) info.findViewById(R.id.tv_gender)).getText().toString());
         info.findViewById(R.id.tv_save).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(() -> "1".equals(UserApi.findUser(PHONE).sex), 15000));
+        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(() -> "1".equals(UserApi.findUser(PHONE).sex)));
     }
 
     @Test
@@ -299,7 +299,7 @@ public class UserMoreJobsTest {
         UserJobsTest.login(driver, PHONE);
         Activity form = open("sxaddressedit", FLAddRecAddrActivity.class);
         RecyclerView tags = form.findViewById(R.id.rv_tags);
-        assertTrue(driver.until(() -> tags.getChildCount() == 5, 10000));
+        assertTrue(driver.until(() -> tags.getChildCount() == 5));
         tags.getChildAt(4).performClick();
         Activity label = next(FLAddLabelActivity.class);
         type(label.getWindow().getDecorView(), R.id.edt_label, "奶奶家");
@@ -307,7 +307,7 @@ public class UserMoreJobsTest {
         driver.run(300);
 
         assertTrue(label.isFinishing());
-        assertTrue(driver.until(() -> shown(form).contains("奶奶家"), 10000));
+        assertTrue(driver.until(() -> shown(form).contains("奶奶家")));
     }
 
     @Test
@@ -322,12 +322,12 @@ public class UserMoreJobsTest {
         write.findViewById(com.quarinex.applogin.R.id.girlTv).performClick();
         write.findViewById(com.quarinex.applogin.R.id.baby_info_summit).performClick();
 
-        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(() -> !UserApi.findUser(PHONE).babies.isEmpty(), 15000));
+        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(() -> !UserApi.findUser(PHONE).babies.isEmpty()));
         com.alibaba.fastjson.JSONObject baby = UserApi.findUser(PHONE).babies.values().iterator().next();
         assertEquals("豆豆", baby.getString("nickname"));
         assertEquals("1", baby.getString("sex"));
         assertEquals("20230501", baby.getString("birthday"));
-        assertTrue(driver.until(() -> write.isFinishing() && guide.isFinishing(), 10000));
+        assertTrue(driver.until(() -> write.isFinishing() && guide.isFinishing()));
     }
 
     private static List<View> withId(View root, int id, List<View> out) {
@@ -346,19 +346,19 @@ public class UserMoreJobsTest {
     public void addressListSetsAnotherAddressAsDefault() {
         String uid = UserJobsTest.login(driver, PHONE);
         UserJobsTest.addAddress(uid, "张三");
-        assertTrue(driver.until(() -> AddressApi.addresses(uid).size() == 1, 15000));
+        assertTrue(driver.until(() -> AddressApi.addresses(uid).size() == 1));
         UserJobsTest.addAddress(uid, "李四");
-        assertTrue(driver.until(() -> AddressApi.addresses(uid).size() == 2, 15000));
+        assertTrue(driver.until(() -> AddressApi.addresses(uid).size() == 2));
         Activity list = open("sxmineaddress", FLMyReceiveAddressActivity.class);
         View root = list.getWindow().getDecorView();
-        assertTrue(driver.until(() -> shown(list).contains("李四  " + PHONE), 15000));
+        assertTrue(driver.until(() -> shown(list).contains("李四  " + PHONE)));
         CheckBox second = (CheckBox) withId(root, R.id.cb_default_address, new ArrayList<>()).get(1);
         assertEquals("设为默认", second.getText().toString());
         second.performClick();
 
-        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(() -> AddressApi.addresses(uid).get(1).property == 1, 15000));
+        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(() -> AddressApi.addresses(uid).get(1).property == 1));
         assertEquals(0, AddressApi.addresses(uid).get(0).property);
-        assertTrue(driver.until(() -> "设为默认".contentEquals(((CheckBox) withId(root, R.id.cb_default_address, new ArrayList<>()).get(0)).getText()), 15000));
+        assertTrue(driver.until(() -> "设为默认".contentEquals(((CheckBox) withId(root, R.id.cb_default_address, new ArrayList<>()).get(0)).getText())));
     }
 
     @Test
@@ -387,7 +387,7 @@ public class UserMoreJobsTest {
         Activity setting = open("setting", FLSettingActivity.class);
         setting.findViewById(R.id.ll_about).performClick();
         Activity page = next(FLH5Activity.class);
-        assertTrue(driver.until(() -> String.valueOf(shadowOf(((FLH5Activity) page).getWebview()).getLastLoadedUrl()).contains("aboutus.html"), 10000));
+        assertTrue(driver.until(() -> String.valueOf(shadowOf(((FLH5Activity) page).getWebview()).getLastLoadedUrl()).contains("aboutus.html")));
     }
 
     @Test
@@ -431,7 +431,7 @@ public class UserMoreJobsTest {
         shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity auth = open("sxauthenticate", FLRealNameAuthActivity.class);
         View root = auth.getWindow().getDecorView();
-        assertTrue(driver.until(() -> root.findViewById(R.id.iv_auth_front) != null && root.findViewById(R.id.et_auth_name) != null, 15000));
+        assertTrue(driver.until(() -> root.findViewById(R.id.iv_auth_front) != null && root.findViewById(R.id.et_auth_name) != null));
         File photo = new File(driver.app.getCacheDir(), "idcard.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -440,18 +440,18 @@ public class UserMoreJobsTest {
             int before = UserApi.uploads().size();
             root.findViewById(side).performClick();
             // the album answers the pick with the chosen picture
-            assertTrue(driver.until(() -> driver.current instanceof AlbumGalleryActivity, 10000));
+            assertTrue(driver.until(() -> driver.current instanceof AlbumGalleryActivity));
             Intent pick = driver.current.getIntent();
             driver.current.finish();
             shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo)));
-            assertTrue(driver.until(() -> UserApi.uploads().size() == before + 1, 15000));
+            assertTrue(driver.until(() -> UserApi.uploads().size() == before + 1));
         }
         type(root, R.id.et_auth_name, "张三");
         type(root, R.id.et_auth_idcard, "11010519491231002X");
         driver.run(300);
         auth.findViewById(R.id.tv_save).performClick();
 
-        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(() -> "11010519491231002X".equals(UserApi.findUser(PHONE).identitycard), 15000));
+        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(() -> "11010519491231002X".equals(UserApi.findUser(PHONE).identitycard)));
         assertEquals("张三", UserApi.findUser(PHONE).realname);
         assertTrue(UserApi.uploads().containsKey(UserApi.findUser(PHONE).identityreversepic));
     }
@@ -481,17 +481,17 @@ public class UserMoreJobsTest {
         String uid = UserJobsTest.login(driver, PHONE);
         Activity form = open("sxaddressedit", FLAddRecAddrActivity.class);
         TextView city = form.findViewById(R.id.tv_city), community = form.findViewById(R.id.tv_xiaoqu);
-        assertTrue(driver.until(() -> city.getText().toString().contains("尚未开通服务"), 15000));
+        assertTrue(driver.until(() -> city.getText().toString().contains("尚未开通服务")));
         city.performClick();
         Activity cities = next(FLStoreSelectCityActivity.class);
-        assertTrue(driver.until(() -> row(cities.getWindow().getDecorView(), "上海市") != null, 15000));
+        assertTrue(driver.until(() -> row(cities.getWindow().getDecorView(), "上海市") != null));
         row(cities.getWindow().getDecorView(), "上海市").performClick();
         // the city is geocoded (AMap) and its service checked before the pickers open
         assertTrue(driver.until(() -> community.isEnabled() && "上海市".contentEquals(city.getText())
-                && ReflectionHelpers.<FLReceiveAddressModel>getField(form, "receiveAddress").getPointx() != null, 15000));
+                && ReflectionHelpers.<FLReceiveAddressModel>getField(form, "receiveAddress").getPointx() != null));
         community.performClick();
         Activity map = next(FLMapSelectActivity.class);
-        assertTrue(driver.until(() -> row(map.getWindow().getDecorView(), "南京东路公寓(人民广场店可送货)") != null, 15000));
+        assertTrue(driver.until(() -> row(map.getWindow().getDecorView(), "南京东路公寓(人民广场店可送货)") != null));
         row(map.getWindow().getDecorView(), "南京东路公寓").performClick();
         driver.run(300);
 
@@ -504,13 +504,13 @@ public class UserMoreJobsTest {
         driver.run(300);
         form.findViewById(R.id.tv_save).performClick();
 
-        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(() -> AddressApi.addresses(uid).size() == 1, 15000));
+        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(() -> AddressApi.addresses(uid).size() == 1));
         AddressApi.Address saved = AddressApi.addresses(uid).get(0);
         assertEquals("南京东路公寓", saved.address);
         assertEquals("310000_310100_310101", saved.region);
         assertEquals("家", saved.label);
         assertEquals("5号楼302", saved.additionaddress);
-        assertTrue(driver.until(form::isFinishing, 10000));
+        assertTrue(driver.until(form::isFinishing));
     }
 
     @Test
@@ -525,16 +525,16 @@ public class UserMoreJobsTest {
         at.putBoolean("show_go_store", false);
         Router.getInstance().openRoute(driver.app, "sxmapsiteselect", at);
         Activity map = next(FLMapSelectActivity.class);
-        assertTrue(driver.until(() -> row(map.getWindow().getDecorView(), "南京东路公寓(") != null, 15000));
+        assertTrue(driver.until(() -> row(map.getWindow().getDecorView(), "南京东路公寓(") != null));
         map.findViewById(R.id.rl_search).performClick();
         Activity search = next(FLAddressSearchActivity.class);
         type(search.getWindow().getDecorView(), R.id.et_search, "徐家汇");
-        assertTrue(driver.until(() -> row(search.getWindow().getDecorView(), "徐家汇花园") != null, 15000));
+        assertTrue(driver.until(() -> row(search.getWindow().getDecorView(), "徐家汇花园") != null));
         row(search.getWindow().getDecorView(), "徐家汇花园").performClick();
         driver.run(300);
 
         assertTrue(search.isFinishing());
-        assertTrue(driver.until(() -> row(map.getWindow().getDecorView(), "徐家汇花园(徐家汇店可送货)") != null, 15000));
+        assertTrue(driver.until(() -> row(map.getWindow().getDecorView(), "徐家汇花园(徐家汇店可送货)") != null));
         assertEquals(null, row(map.getWindow().getDecorView(), "南京东路公寓("));
     }
 }

@@ -86,13 +86,13 @@ public class CartJobsTest {
         CartApi cart = provider();
         AtomicReference<Object> added = new AtomicReference<>();
         cart.addToCart("8001", 1001, 501, 2, 1, AppDriver.into(added));
-        assertTrue(driver.until(() -> added.get() != null, 10000));
+        assertTrue(driver.until(() -> added.get() != null));
         assertEquals(Boolean.TRUE, added.get());
         assertEquals(2, BackendServer.get().cart(uid).get(1001L).num);
 
         AtomicReference<Object> count = new AtomicReference<>();
         cart.getCartCount(AppDriver.into(count));
-        assertTrue(driver.until(() -> count.get() != null, 10000));
+        assertTrue(driver.until(() -> count.get() != null));
         assertEquals(BackendServer.get().cartCount(uid), count.get());
     }
 
@@ -110,10 +110,10 @@ public class CartJobsTest {
     public void notLoggedInTheServers1024OpensLogin() {
         AtomicReference<Object> added = new AtomicReference<>();
         provider().addToCart("8001", 1001, 501, 1, 1, AppDriver.into(added));
-        assertTrue(driver.until(() -> added.get() != null, 10000));
+        assertTrue(driver.until(() -> added.get() != null));
         assertTrue(added.get() instanceof KidException);
         assertTrue(driver.until(() -> driver.current != null
-                && driver.current.getClass().getSimpleName().equals("FLLoginActivity"), 10000));
+                && driver.current.getClass().getSimpleName().equals("FLLoginActivity")));
     }
 
     @Test
@@ -122,22 +122,22 @@ public class CartJobsTest {
         BackendServer.get().addCart(uid, 1001, 8001, 2);
         Router.getInstance().openUri(driver.app, "kwshoppingcart");
         assertTrue(driver.until(() -> driver.current != null
-                && AppDriver.texts(decor()).contains("有机菠菜"), 15000));
+                && AppDriver.texts(decor()).contains("有机菠菜")));
         assertTrue(AppDriver.texts(decor()).containsAll(Arrays.asList("¥5.90", "2", "¥11.80", "去结算(2)")));
 
         row("有机菠菜").findViewById(R.id.lin_click).performClick();
-        assertTrue(driver.until(() -> !BackendServer.get().cart(uid).get(1001L).selected, 10000));
-        assertTrue(driver.until(() -> AppDriver.texts(decor()).toString().contains("¥0.00"), 5000));
+        assertTrue(driver.until(() -> !BackendServer.get().cart(uid).get(1001L).selected));
+        assertTrue(driver.until(() -> AppDriver.texts(decor()).toString().contains("¥0.00")));
 
         row("有机菠菜").findViewById(R.id.bt_l).performClick();
         confirm();
-        assertTrue(driver.until(() -> !BackendServer.get().cart(uid).containsKey(1001L), 10000));
+        assertTrue(driver.until(() -> !BackendServer.get().cart(uid).containsKey(1001L)));
     }
 
     /** Opens the cart screen once it shows the given line. */
     private void openCart(String title) {
         Router.getInstance().openUri(driver.app, "kwshoppingcart");
-        if (!driver.until(() -> driver.current != null && AppDriver.texts(decor()).contains(title), 15000)) {
+        if (!driver.until(() -> driver.current != null && AppDriver.texts(decor()).contains(title))) {
             throw new AssertionError(ShadowToast.getTextOfLatestToast() + " " + AppDriver.texts(decor()));
         }
     }
@@ -168,9 +168,9 @@ public class CartJobsTest {
         }
         clear.performClick();
         confirm();
-        assertTrue(driver.until(() -> !BackendServer.get().cart(uid).containsKey(1007L), 10000));
+        assertTrue(driver.until(() -> !BackendServer.get().cart(uid).containsKey(1007L)));
         assertTrue(BackendServer.get().cart(uid).containsKey(1001L));
-        assertTrue(driver.until(() -> !AppDriver.texts(decor()).contains("进口香蕉"), 10000));
+        assertTrue(driver.until(() -> !AppDriver.texts(decor()).contains("进口香蕉")));
     }
 
     @Test
@@ -181,11 +181,11 @@ public class CartJobsTest {
         openCart("有机菠菜");
         View all = driver.current.findViewById(R.id.foot_view).findViewById(R.id.lin_checkbox);
         all.performClick();
-        assertTrue(driver.until(() -> BackendServer.get().cart(uid).values().stream().noneMatch(c -> c.selected), 10000));
-        assertTrue(driver.until(() -> AppDriver.texts(decor()).contains("¥0.00"), 10000));
+        assertTrue(driver.until(() -> BackendServer.get().cart(uid).values().stream().noneMatch(c -> c.selected)));
+        assertTrue(driver.until(() -> AppDriver.texts(decor()).contains("¥0.00")));
         all.performClick();
-        assertTrue(driver.until(() -> BackendServer.get().cart(uid).values().stream().allMatch(c -> c.selected), 10000));
-        assertTrue(driver.until(() -> AppDriver.texts(decor()).contains("¥18.80"), 10000));
+        assertTrue(driver.until(() -> BackendServer.get().cart(uid).values().stream().allMatch(c -> c.selected)));
+        assertTrue(driver.until(() -> AppDriver.texts(decor()).contains("¥18.80")));
     }
 
     @Test
@@ -194,7 +194,7 @@ public class CartJobsTest {
         BackendServer.get().addCart(uid, 1001, 8001, 1);
         openCart("有机菠菜");
         driver.current.findViewById(R.id.cart_commit).performClick();
-        assertTrue(driver.until(() -> driver.current.getClass().getSimpleName().equals("FLOrderConfirmActivity"), 15000));
+        assertTrue(driver.until(() -> driver.current.getClass().getSimpleName().equals("FLOrderConfirmActivity")));
     }
 
     @Test
@@ -227,7 +227,7 @@ public class CartJobsTest {
         BackendServer.get().addCart(uid, 1001, 8001, 1);
         openCart("全场满99元返10元优惠券");
         row("全场满99元返10元优惠券").findViewById(R.id.img_click).performClick();
-        assertTrue(driver.until(() -> ShadowDialog.getLatestDialog() instanceof cart.dialog.PromotionDialog, 10000));
+        assertTrue(driver.until(() -> ShadowDialog.getLatestDialog() instanceof cart.dialog.PromotionDialog));
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
         List<String> texts = AppDriver.texts(sheet.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("满返", "全场满99元返10元优惠券", "参与促销的商品", "有机菠菜")));
@@ -239,7 +239,7 @@ public class CartJobsTest {
         assertTrue(texts.toString(), texts.contains("满99减10优惠券"));
         android.app.Activity cart = driver.current;
         coupons.findViewById(R.id.lin_right_click).performClick();
-        assertTrue(driver.until(() -> driver.current != cart, 10000));
+        assertTrue(driver.until(() -> driver.current != cart));
         assertTrue(String.valueOf(driver.current.getIntent()), String.valueOf(driver.current.getIntent().getExtras()).contains("coupon/center"));
     }
 
@@ -250,11 +250,11 @@ public class CartJobsTest {
         BackendServer.get().addCart(uid, 1002, 8001, 1);
         openCart("有机菠菜");
         title().findViewById(R.id.lin_checkbox).performClick();
-        assertTrue(driver.until(() -> BackendServer.get().cart(uid).values().stream().noneMatch(c -> c.selected), 10000));
-        assertTrue(driver.until(() -> AppDriver.texts(decor()).contains("¥0.00"), 10000));
+        assertTrue(driver.until(() -> BackendServer.get().cart(uid).values().stream().noneMatch(c -> c.selected)));
+        assertTrue(driver.until(() -> AppDriver.texts(decor()).contains("¥0.00")));
         title().findViewById(R.id.lin_checkbox).performClick();
-        assertTrue(driver.until(() -> BackendServer.get().cart(uid).values().stream().allMatch(c -> c.selected), 10000));
-        assertTrue(driver.until(() -> AppDriver.texts(decor()).contains("¥18.80"), 10000));
+        assertTrue(driver.until(() -> BackendServer.get().cart(uid).values().stream().allMatch(c -> c.selected)));
+        assertTrue(driver.until(() -> AppDriver.texts(decor()).contains("¥18.80")));
     }
 
     @Test
@@ -268,8 +268,8 @@ public class CartJobsTest {
         driver.run(300);
         assertTrue(AppDriver.texts(row("原味酸奶")).contains("¥1.00"));
         row("原味酸奶").findViewById(R.id.lin_click).performClick();
-        assertTrue(driver.until(() -> backend.CartApi.chosenGifts(uid, "9003").isEmpty(), 10000));
-        assertTrue(driver.until(() -> !AppDriver.texts(decor()).contains("原味酸奶") && !AppDriver.texts(decor()).contains("¥12.90"), 10000));
+        assertTrue(driver.until(() -> backend.CartApi.chosenGifts(uid, "9003").isEmpty()));
+        assertTrue(driver.until(() -> !AppDriver.texts(decor()).contains("原味酸奶") && !AppDriver.texts(decor()).contains("¥12.90")));
     }
 
     @Test
@@ -281,13 +281,13 @@ public class CartJobsTest {
                 + "{\"title\":\"我的\",\"img\":\"https://img.shop.example/tab/2.png\",\"img_on\":\"https://img.shop.example/tab/2_on.png\",\"link\":\"cmd=mine\"}]},\"code\":0}");
         SpUtil.putBoolean("first_run_" + com.quarinex.freshlegend.util.StoreUtils.getVersionCode(driver.app), false);
         driver.launch(null);
-        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.main.ui.MainActivity, 15000));
+        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.main.ui.MainActivity));
         android.app.Activity main = driver.current;
         android.widget.LinearLayout tabs = main.findViewById(com.quarinex.freshlegend.main.R.id.tab);
-        assertTrue(driver.until(() -> tabs.getChildCount() == 3, 15000));
+        assertTrue(driver.until(() -> tabs.getChildCount() == 3));
         driver.run(300);
         tabs.getChildAt(1).performClick();
-        assertTrue(AppDriver.fragments(main) + " " + (cartTab(main) == null ? "" : AppDriver.texts(cartTab(main).getView())), driver.until(() -> cartTab(main) != null && AppDriver.texts(cartTab(main).getView()).contains("有机菠菜"), 15000));
+        assertTrue(AppDriver.fragments(main) + " " + (cartTab(main) == null ? "" : AppDriver.texts(cartTab(main).getView())), driver.until(() -> cartTab(main) != null && AppDriver.texts(cartTab(main).getView()).contains("有机菠菜")));
         assertTrue(AppDriver.texts(cartTab(main).getView()).contains("去结算(2)"));
     }
 

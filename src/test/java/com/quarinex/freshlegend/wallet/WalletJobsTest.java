@@ -70,15 +70,15 @@ public class WalletJobsTest {
         WalletApi.openWallet(uid, "123456");
         CashierApi.account(uid).balance = 12345;
         Router.getInstance().openUri(driver.app, "sxflwalletmy");
-        assertTrue(driver.until(() -> driver.current instanceof FLMyWalletActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLMyWalletActivity));
         TextView cash = driver.current.findViewById(com.quarinex.freshlegend.wallet.R.id.tv_cash);
-        assertTrue(driver.until(() -> cash.getText().toString().contains("123.45"), 10000));
+        assertTrue(driver.until(() -> cash.getText().toString().contains("123.45")));
     }
 
     @Test
     public void walletNotOpenedGoesToDisable() {
         Router.getInstance().openUri(driver.app, "sxflwalletmy");
-        assertTrue(driver.until(() -> driver.current instanceof FLMyWalletDisableActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLMyWalletDisableActivity));
     }
 
     @Test
@@ -87,15 +87,15 @@ public class WalletJobsTest {
         SpUtil.putString("fl_store_model", "{\"store_code\":\"8001\"}");
         int before = WalletApi.balance(uid);
         Router.getInstance().openUri(driver.app, "sxtopup");
-        assertTrue(driver.until(() -> driver.current instanceof FLRechargeActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLRechargeActivity));
         FLRechargeActivity topup = (FLRechargeActivity) driver.current;
         GridView grid = topup.findViewById(com.quarinex.freshlegend.wallet.R.id.ngv);
-        assertTrue(driver.until(() -> grid.getAdapter().getCount() > 0, 10000));
+        assertTrue(driver.until(() -> grid.getAdapter().getCount() > 0));
         driver.run(500);
         grid.getAdapter().getView(0, null, grid).performClick();
         driver.run(300);
         topup.findViewById(com.quarinex.freshlegend.wallet.R.id.tv_recharge).performClick();
-        assertTrue(driver.until(() -> driver.current instanceof CashierActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof CashierActivity));
         String rechargeNo = driver.current.getIntent().getStringExtra("dealcode");
         assertNotNull(WalletApi.recharge(rechargeNo));
         assertEquals(before, WalletApi.balance(uid));
@@ -108,24 +108,24 @@ public class WalletJobsTest {
     /** Opens the pay-password screen with code; returns it once shown. */
     private Activity openSetPassword(String code) {
         Router.getInstance().build("sxsetpaypassword").withString("key_verify_code", code).navigate(driver.app);
-        assertTrue(driver.until(() -> driver.current instanceof FLSettingPwdActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLSettingPwdActivity));
         return driver.current;
     }
 
     @Test
     public void setPayPasswordTakesTwoMatchingEntries() {
         Router.getInstance().openUri(driver.app, "sxsetpaycode");
-        assertTrue(driver.until(() -> driver.current instanceof FLVerifyPhoneActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLVerifyPhoneActivity));
         driver.current.findViewById(com.quarinex.freshlegend.usercenter.R.id.get_code).performClick();
-        assertTrue(driver.until(() -> UserApi.lastCode("13800000010") != null, 10000));
+        assertTrue(driver.until(() -> UserApi.lastCode("13800000010") != null));
         Activity page = openSetPassword(UserApi.lastCode("13800000010"));
         EditText grid = page.findViewById(ID_PASSWORD);
         grid.setText("135790");
         assertEquals("请确认密码", ((TextView) page.findViewById(com.quarinex.freshlegend.wallet.R.id.tv_tip)).getText().toString());
         grid.setText("135790");
         page.findViewById(com.quarinex.freshlegend.wallet.R.id.tv_finish).performClick();
-        assertTrue(driver.until(() -> "135790".equals(WalletApi.payPassword(uid)), 10000));
-        assertTrue(driver.until(page::isFinishing, 10000));
+        assertTrue(driver.until(() -> "135790".equals(WalletApi.payPassword(uid))));
+        assertTrue(driver.until(page::isFinishing));
     }
 
     @Test
@@ -146,9 +146,9 @@ public class WalletJobsTest {
     @Test
     public void paymentSettingsOpenThePasswordVerification() {
         Router.getInstance().openUri(driver.app, "sxpaysetting");
-        assertTrue(driver.until(() -> driver.current instanceof FLPaymentManageActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLPaymentManageActivity));
         driver.current.findViewById(com.quarinex.freshlegend.wallet.R.id.tv_change_pwd).performClick();
-        assertTrue(driver.until(() -> driver.current instanceof FLVerifyPhoneActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLVerifyPhoneActivity));
     }
 
     private RecyclerView recycler(Activity page) {
@@ -159,14 +159,14 @@ public class WalletJobsTest {
     public void redPacketsListTheUsableOnesAndTheHistoryTheRest() {
         WalletApi.openWallet(uid, "123456");
         Router.getInstance().openUri(driver.app, "sxmybonus");
-        assertTrue(driver.until(() -> driver.current instanceof FLRedPacketListActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLRedPacketListActivity));
         RecyclerView list = recycler(driver.current);
-        assertTrue(driver.until(() -> AppDriver.texts(list).contains("新人红包"), 10000));
+        assertTrue(driver.until(() -> AppDriver.texts(list).contains("新人红包")));
         assertEquals(2, list.getAdapter().getItemCount());
         Router.getInstance().openUri(driver.app, "sxoldbonus");
-        assertTrue(driver.until(() -> driver.current instanceof FLRedPacketHistoryListActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLRedPacketHistoryListActivity));
         RecyclerView old = recycler(driver.current);
-        assertTrue(driver.until(() -> AppDriver.texts(old).contains("周末红包"), 10000));
+        assertTrue(driver.until(() -> AppDriver.texts(old).contains("周末红包")));
         assertEquals(3, old.getAdapter().getItemCount());
     }
 
@@ -175,14 +175,14 @@ public class WalletJobsTest {
         WalletApi.openWallet(uid, "123456");
         WalletApi.Transaction first = WalletApi.wallet(uid).transactions.get(0);
         Router.getInstance().openUri(driver.app, "sxpayrecord");
-        assertTrue(driver.until(() -> driver.current instanceof FLTransactionRecordListActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLTransactionRecordListActivity));
         RecyclerView list = recycler(driver.current);
-        assertTrue(driver.until(() -> AppDriver.texts(list).contains("钱包充值"), 10000));
+        assertTrue(driver.until(() -> AppDriver.texts(list).contains("钱包充值")));
         assertEquals(10, list.getAdapter().getItemCount());
         list.getChildAt(0).findViewById(com.quarinex.freshlegend.wallet.R.id.rl_itemview).performClick();
-        assertTrue(driver.until(() -> driver.current instanceof FLTransactionInfoActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLTransactionInfoActivity));
         Activity detail = driver.current;
-        assertTrue(driver.until(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains(first.orderNo), 10000));
+        assertTrue(driver.until(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains(first.orderNo)));
         assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).contains("+100.00"));
     }
 
@@ -191,16 +191,16 @@ public class WalletJobsTest {
         WalletApi.openWallet(uid, "123456");
         int total = WalletApi.wallet(uid).transactions.size();
         Router.getInstance().openUri(driver.app, "sxpayrecord");
-        assertTrue(driver.until(() -> driver.current instanceof FLTransactionRecordListActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLTransactionRecordListActivity));
         FLTransactionRecordListActivity page = (FLTransactionRecordListActivity) driver.current;
         RecyclerView list = recycler(page);
-        assertTrue(driver.until(() -> list.getAdapter().getItemCount() == 10, 10000));
+        assertTrue(driver.until(() -> list.getAdapter().getItemCount() == 10));
         // scrolled to the end: the second page, then a page past the end (1008)
         page.onLoadMore();
-        assertTrue(driver.until(() -> list.getAdapter().getItemCount() == total, 10000));
+        assertTrue(driver.until(() -> list.getAdapter().getItemCount() == total));
         assertEquals(2, WalletApi.wallet(uid).transactionQueries);
         page.onLoadMore();
-        assertTrue(driver.until(() -> WalletApi.wallet(uid).transactionQueries == 3, 10000));
+        assertTrue(driver.until(() -> WalletApi.wallet(uid).transactionQueries == 3));
         driver.run(1000);
         page.onLoadMore();
         driver.run(1000);
@@ -212,17 +212,17 @@ public class WalletJobsTest {
         WalletApi.openWallet(uid, "123456");
         WalletApi.setScanPay(uid, true);
         Router.getInstance().openUri(driver.app, "sxcodepay");
-        assertTrue(driver.until(() -> driver.current instanceof FLCodePayActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLCodePayActivity));
         FLCodePayActivity page = (FLCodePayActivity) driver.current;
         assertTrue(driver.until(() -> WalletApi.currentPayCode(uid) != null
-                && ((android.widget.ImageView) page.findViewById(com.quarinex.freshlegend.wallet.R.id.iv_QR_code)).getDrawable() != null, 10000));
+                && ((android.widget.ImageView) page.findViewById(com.quarinex.freshlegend.wallet.R.id.iv_QR_code)).getDrawable() != null));
         String code = WalletApi.currentPayCode(uid);
         driver.run(4500);
         assertFalse(driver.current instanceof FLCodePayResultActivity);
         assertTrue(WalletApi.scanPayCode(code, 1000, "果蔬小站(科技园店)"));
-        assertTrue(driver.until(() -> driver.current instanceof FLCodePayResultActivity, 15000));
+        assertTrue(driver.until(() -> driver.current instanceof FLCodePayResultActivity));
         Activity result = driver.current;
-        assertTrue(driver.until(() -> AppDriver.texts(result.getWindow().getDecorView()).contains("10.00"), 10000));
+        assertTrue(driver.until(() -> AppDriver.texts(result.getWindow().getDecorView()).contains("10.00")));
         assertEquals("1996", WalletApi.payCode(code).state);
         assertEquals(10000 - 1000, WalletApi.balance(uid));
     }
@@ -232,12 +232,12 @@ public class WalletJobsTest {
         WalletApi.openWallet(uid, "123456");
         WalletApi.setScanPay(uid, true);
         Router.getInstance().openUri(driver.app, "sxcodepay");
-        assertTrue(driver.until(() -> driver.current instanceof FLCodePayActivity && WalletApi.currentPayCode(uid) != null, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLCodePayActivity && WalletApi.currentPayCode(uid) != null));
         String code = WalletApi.currentPayCode(uid);
         assertTrue(WalletApi.scanPayCode(code, 6000, "果蔬小站(科技园店)"));
-        assertTrue(driver.until(() -> driver.current instanceof FLCodePayPwdActivity, 15000));
+        assertTrue(driver.until(() -> driver.current instanceof FLCodePayPwdActivity));
         ((EditText) driver.current.findViewById(com.quarinex.freshlegend.wallet.R.id.et_password)).setText("123456");
-        assertTrue(driver.until(() -> driver.current instanceof FLCodePayResultActivity, 15000));
+        assertTrue(driver.until(() -> driver.current instanceof FLCodePayResultActivity));
         assertEquals("1996", WalletApi.payCode(code).state);
         assertEquals(10000 - 6000, WalletApi.balance(uid));
     }
@@ -247,13 +247,13 @@ public class WalletJobsTest {
         WalletApi.openWallet(uid, "123456");
         WalletApi.setScanPay(uid, true);
         Router.getInstance().openUri(driver.app, "sxflmycard");
-        assertTrue(driver.until(() -> driver.current instanceof FLMyCardActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLMyCardActivity));
         Activity card = driver.current;
         boolean shown = driver.until(() -> {
             List<String> texts = AppDriver.texts(card.getWindow().getDecorView());
             return WalletApi.currentPayCode(uid) != null && texts.contains("100.00") && texts.contains("1280")
                     && texts.toString().contains(WalletApi.currentPayCode(uid).substring(0, 4));
-        }, 15000);
+        });
         assertTrue(AppDriver.texts(card.getWindow().getDecorView()).toString(), shown);
     }
 }

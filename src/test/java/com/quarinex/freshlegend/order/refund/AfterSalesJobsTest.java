@@ -80,7 +80,7 @@ public class AfterSalesJobsTest {
         clickText(type, "退货退款");
         driver.run(200);
         type.findViewById(R.id.tv_submit).performClick();
-        assertTrue(driver.until(() -> driver.current instanceof AfterSalesApplyActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof AfterSalesApplyActivity));
         List<ItemListBean> goods = (List<ItemListBean>) driver.current.getIntent().getSerializableExtra("goods");
         assertEquals(1, goods.size());
         assertEquals(1201, goods.get(0).getTradeId());
@@ -99,14 +99,14 @@ public class AfterSalesJobsTest {
         ((EditText) apply.findViewById(R.id.et_remark)).setText("外包装破了");
         driver.run(200);
         tap(apply.findViewById(R.id.tv_submit));
-        assertTrue(driver.until(() -> driver.current instanceof ASCreateSuccessActivity, 15000));
+        assertTrue(driver.until(() -> driver.current instanceof ASCreateSuccessActivity));
         List<AfterSalesApi.Record> records = AfterSalesApi.records(uid);
         assertEquals(1, records.size());
         assertEquals(3, records.get(0).reason);
         assertEquals("外包装破了", records.get(0).remarks);
         assertEquals(3770, records.get(0).amount);
         Activity success = driver.current;
-        assertTrue(driver.until(() -> AppDriver.texts(success.getWindow().getDecorView()).contains("" + records.get(0).id), 10000));
+        assertTrue(driver.until(() -> AppDriver.texts(success.getWindow().getDecorView()).contains("" + records.get(0).id)));
     }
 
     @Test
@@ -128,17 +128,17 @@ public class AfterSalesJobsTest {
         driver.startPending();
         assertTrue(String.valueOf(driver.current), driver.current instanceof ASCreateSuccessActivity);
         driver.current.findViewById(R.id.tv_submit).performClick();
-        assertTrue(driver.until(() -> driver.current instanceof ASDetailActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof ASDetailActivity));
         Activity detail = driver.current;
-        assertTrue(driver.until(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("" + id), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("" + id)));
     }
 
     @Test
     public void listShowsTheUsersRequestsInProgress() {
         create(AfterSalesApi.TYPE_REFUND);
         Router.getInstance().openUri(driver.app, "sxrefundgoodslist");
-        assertTrue(driver.until(() -> driver.current instanceof FLRefundsListActivity, 10000));
-        assertTrue(driver.until(() -> AppDriver.texts(driver.current.getWindow().getDecorView()).contains("仅退款  待审核"), 15000));
+        assertTrue(driver.until(() -> driver.current instanceof FLRefundsListActivity));
+        assertTrue(driver.until(() -> AppDriver.texts(driver.current.getWindow().getDecorView()).contains("仅退款  待审核")));
     }
 
     @Test
@@ -152,8 +152,8 @@ public class AfterSalesJobsTest {
         View ask = ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) detail)
                 .getSupportFragmentManager().findFragmentByTag("dialog_cancel_as")).getDialog().getWindow().getDecorView();
         clickText(ask, "确定");
-        assertTrue(driver.until(() -> AfterSalesApi.record(id).state == AfterSalesApi.CANCELLED, 15000));
-        assertTrue(driver.until(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("已取消"), 15000));
+        assertTrue(driver.until(() -> AfterSalesApi.record(id).state == AfterSalesApi.CANCELLED));
+        assertTrue(driver.until(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("已取消")));
     }
 
     @Test
@@ -162,19 +162,19 @@ public class AfterSalesJobsTest {
         assertTrue(AfterSalesApi.moveTo(id, AfterSalesApi.WAIT_RETURN, "审核通过，请退货"));
         Activity detail = openDetail(id, "填写运单");
         clickText(detail, "填写运单");
-        assertTrue(driver.until(() -> driver.current instanceof ASExpressActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof ASExpressActivity));
         Activity express = driver.current;
         express.findViewById(R.id.rl_express_name).performClick();
         assertTrue(driver.until(() -> ShadowDialog.getLatestDialog() instanceof LogisticsCompanyDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+                && ShadowDialog.getLatestDialog().isShowing()));
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_choice)).performItemClick(null, 1, 1);
         ((EditText) express.findViewById(R.id.et_express_code)).setText("ZT7700123456");
         driver.run(200);
         express.findViewById(R.id.tv_submit).performClick();
-        assertTrue(driver.until(() -> AfterSalesApi.record(id).state == AfterSalesApi.RETURNING, 15000));
+        assertTrue(driver.until(() -> AfterSalesApi.record(id).state == AfterSalesApi.RETURNING));
         assertEquals("中通快递", AfterSalesApi.record(id).expressCompanyName);
         assertEquals("ZT7700123456", AfterSalesApi.record(id).expressId);
-        assertTrue(driver.until(express::isFinishing, 10000));
+        assertTrue(driver.until(express::isFinishing));
     }
 
     @Test
@@ -185,7 +185,7 @@ public class AfterSalesJobsTest {
         driver.startPending();
         assertTrue(String.valueOf(driver.current), driver.current instanceof ASDetailWithGoodsActivity);
         Activity detail = driver.current;
-        assertTrue(driver.until(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains(title), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains(title)));
         assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).contains("x1"));
     }
 
@@ -196,7 +196,7 @@ public class AfterSalesJobsTest {
         GridView pictures = apply.findViewById(R.id.gv_img);
         assertEquals(1, pictures.getAdapter().getCount());
         pictures.performItemClick(null, 0, 0);
-        assertTrue(driver.until(() -> driver.current instanceof AlbumGalleryActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof AlbumGalleryActivity));
         // the album hands back the three pictures picked
         ArrayList<Uri> picked = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
@@ -206,7 +206,7 @@ public class AfterSalesJobsTest {
         }
         shadowOf(apply).receiveResult(driver.current.getIntent(), Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(Intent.EXTRA_STREAM, picked));
-        assertTrue(driver.until(() -> UserApi.uploads().size() == 3, 15000));
+        assertTrue(driver.until(() -> UserApi.uploads().size() == 3));
         // no add button after the third picture
         assertEquals(3, pictures.getAdapter().getCount());
     }
@@ -218,7 +218,7 @@ public class AfterSalesJobsTest {
         driver.startPending();
         assertTrue(String.valueOf(driver.current), driver.current instanceof AfterSalesTypeActivity);
         Activity type = driver.current;
-        assertTrue(driver.until(() -> AppDriver.texts(type.getWindow().getDecorView()).contains("仅退款（无需退货）"), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(type.getWindow().getDecorView()).contains("仅退款（无需退货）")));
         return type;
     }
 
@@ -226,10 +226,10 @@ public class AfterSalesJobsTest {
     private Activity openApply() {
         Activity type = openType();
         type.findViewById(R.id.tv_submit).performClick();
-        assertTrue(driver.until(() -> driver.current instanceof AfterSalesApplyActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof AfterSalesApplyActivity));
         Activity apply = driver.current;
         TextView money = apply.findViewById(R.id.tv_refund_money);
-        assertTrue(driver.until(() -> money.getText().toString().startsWith("￥"), 15000));
+        assertTrue(driver.until(() -> money.getText().toString().startsWith("￥")));
         return apply;
     }
 
@@ -238,7 +238,7 @@ public class AfterSalesJobsTest {
         driver.startPending();
         assertTrue(String.valueOf(driver.current), driver.current instanceof ASDetailActivity);
         Activity detail = driver.current;
-        assertTrue(driver.until(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains(command), 15000));
+        assertTrue(driver.until(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains(command)));
         return detail;
     }
 
@@ -255,7 +255,7 @@ public class AfterSalesJobsTest {
             public void onSuccess(ASCreateResponse r) { }
             public void onFail(KidException e) { }
         });
-        assertTrue(driver.until(() -> AfterSalesApi.records(uid).size() == 1, 10000));
+        assertTrue(driver.until(() -> AfterSalesApi.records(uid).size() == 1));
         return AfterSalesApi.records(uid).get(0).id;
     }
 

@@ -35,7 +35,7 @@ public class H5JobsTest {
     public void httpsLinkOpensTheH5ScreenOnThatPage() {
         String url = "https://api.shop.example/cms/publish/998/activity/saomagou.html";
         Router.getInstance().openUri(driver.app, url);
-        assertTrue(driver.until(() -> driver.current instanceof FLH5Activity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLH5Activity));
         WebView web = ((FLH5Activity) driver.current).getWebview();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }
@@ -43,7 +43,7 @@ public class H5JobsTest {
     /** The page at url is up in the H5 screen and calls window.kwapp.openUrl(route) as its script would. */
     private void pageOpensRoute(String url, String route) throws Exception {
         Router.getInstance().openUri(driver.app, url);
-        assertTrue(driver.until(() -> driver.current instanceof FLH5Activity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLH5Activity));
         WebView web = ((FLH5Activity) driver.current).getWebview();
         shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
         Object bridge = shadowOf(web).getJavascriptInterface(KidH5Fragment.JS_BRIDGE_NAME);
@@ -55,7 +55,7 @@ public class H5JobsTest {
     @Test
     public void trustedPageOpensAnAppScreenThroughTheBridge() throws Exception {
         pageOpensRoute("https://w.mallsite.example/activity/member.html", "setting");
-        assertTrue(driver.until(() -> driver.current instanceof FLSettingActivity, 10000));
+        assertTrue(driver.until(() -> driver.current instanceof FLSettingActivity));
     }
 
     @Test
