@@ -319,6 +319,19 @@ public class CatalogJobsTest {
     }
 
     @Test
+    public void searchedStoreNameShowsTheStoreAndTappingItMakesItTheStore() {
+        FLSearchActivity search = searchFor("徐家汇");
+        assertTrue(driver.until(() -> find(search, FLCompositeSearchFragment.class) != null));
+        RecyclerView rv = list(find(search, FLCompositeSearchFragment.class), com.quarinex.freshlegend.R.id.rcv_composite);
+        assertTrue(driver.until(() -> row(rv, "鲜生活·徐家汇店") != null));
+        row(rv, "鲜生活·徐家汇店").performClick();
+        JSONObject store = JSONObject.parseObject(SpUtil.getString("fl_store_model"));
+        assertEquals("8002", store.getString("store_code"));
+        assertEquals("鲜生活·徐家汇店", store.getString("store_name"));
+        assertTrue(driver.until(search::isFinishing));
+    }
+
+    @Test
     public void hotKeywordWithALinkOpensThatPage() {
         searchFor("时令水果");
         FLNewCategoryActivity page = shown(FLNewCategoryActivity.class);
