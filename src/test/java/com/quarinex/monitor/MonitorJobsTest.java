@@ -17,6 +17,7 @@ import com.quarinex.freshlegend.communication.im.KWAppIMService;
 import com.quarinex.freshlegend.main.R;
 import com.quarinex.freshlegend.main.ui.MainActivity;
 import com.quarinex.freshlegend.ui.h5.FLH5Activity;
+import com.quarinex.freshlegend.usercenter.UserJobsTest;
 import com.quarinex.freshlegend.util.SpUtil;
 import com.quarinex.kidim.util.ImPrefs;
 import com.quarinex.router.Router;
@@ -44,11 +45,13 @@ import cart.api.CartUrls;
 import harness.AppDriver;
 import okhttp3.Request;
 import okhttp3.Response;
+import usermanager.UserManager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Monitoring: page events of the woven hooks reach the tracking collector; the remote (CCS) config is fetched; IM connection errors are uploaded; answers the monitor config marks as errors reach the trace collector; a screenshot shows the share/feedback hint. */
+/** Monitoring: page events of the woven hooks reach the tracking collector; the remote (CCS) config is fetched and its A/B entries switch urls for the signed-in user; IM connection errors are uploaded; answers the monitor config marks as errors reach the trace collector; a screenshot shows the share/feedback hint. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorJobsTest {
     private AppDriver driver;
@@ -88,6 +91,19 @@ public class MonitorJobsTest {
                 + "{\"monitor\":{\"valid\":\"1\",\"android_valid\":\"1\",\"blackDomain\":[\"black.test.example\"]},\"AB\":[]}}");
         Internal.getInstance().getCcsManager().refresh();
         assertTrue(driver.until(() -> String.valueOf(fh.LastLoginPhoneStore.load(driver.app)).contains("black.test.example")));
+    }
+
+    @Test
+    public void aSignedInUserInsideAnAbRuleGetsItsUrlAndALoggedOutUserTheSource() {
+        // one router experiment for every uid whose last digit is below 10, i.e. every signed-in user
+        BackendServer.get().setFile("/cms/publish/998/sxccsconfig.json", "{\"data\":{\"monitor\":{\"android_valid\":\"1\"},\"AB\":[{\"valid\":1,"
+                + "\"os\":1,\"appversion\":\"0,\",\"funtype\":1,\"rule\":{\"special\":{\"percent\":10}},"
+                + "\"param\":{\"sourceUrl\":\"cmd=abold\",\"desUrl\":\"https://api.shop.example/ab/new.html\"}}]}}");
+        UserJobsTest.login(driver, "13800138040");
+        Internal.getInstance().getCcsManager().refresh();
+        assertTrue(driver.until(() -> "https://api.shop.example/ab/new.html".equals(Internal.getInstance().getCcsManager().getValue("cmd=abold"))));
+        UserManager.getInstance().logout();
+        assertEquals("cmd=abold", Internal.getInstance().getCcsManager().getValue("cmd=abold"));
     }
 
     @Test

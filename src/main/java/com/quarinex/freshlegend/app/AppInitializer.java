@@ -812,6 +812,7 @@ public class AppInitializer {
                 .setConfigUrl(ApiUrls.SXCCS_CONFIG_URL)
                 .setKibanaUrl(DeviceUtils.getDeviceId(AppContext.instance))
                 .setTimeout(AppInfo.getVersionCode(AppContext.instance))
+                .setNetworkOptions(new UserGrayFilter())
                 .build();
 
         // Site and page ids are fixed strings. The device id is read once, at build time.
