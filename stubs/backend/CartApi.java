@@ -290,6 +290,11 @@ public class CartApi {
 
     // ---- show ----
 
+    /** The 满减 (fen) the cart gives the uid's ticked lines of the store; the checkout charges the same. */
+    static long discount(BackendServer s, String uid, String store) throws Exception {
+        return entity(s, uid, store, products(), promotions()).getLongValue("Discount");
+    }
+
     private static Object showCart(BackendServer s, BackendServer.Request r) throws Exception {
         if (!s.isLogin(r)) {
             return BackendServer.errno(1024, "登录已失效，请重新登录");

@@ -7,10 +7,10 @@
 // v1/mdzx/comment) with their searches (cmt v2/dz and v2/mdzx comment/search/object: the recorded shop-owner
 // comments and the consults).
 // Orders are real state per uid: made from the user's selected cart lines of the store (prices from
-// data/products.json, freight from data/home/stores.json, coupons and bags from data/order/order.json), the cart
-// lines are removed, the amount to pay is put to the cashier stand-in (CashierApi), and an order is paid when the
-// cashier says so. States: 1 to pay, 2 to send, 3 sent, 4 to pick up, 5 to evaluate, 6 done, 7 cancelled (also
-// when the 30 minutes to pay have passed). Amounts are in fen.
+// data/products.json less the 满减 the cart gives them (CartApi.discount), freight from data/home/stores.json, coupons
+// and bags from data/order/order.json), the cart lines are removed, the amount to pay is put to the cashier stand-in
+// (CashierApi), and an order is paid when the cashier says so. States: 1 to pay, 2 to send, 3 sent, 4 to pick up,
+// 5 to evaluate, 6 done, 7 cancelled (also when the 30 minutes to pay have passed). Amounts are in fen.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -50,7 +50,7 @@ public class OrderApi {
         public String orderId, uid, storeCode, storeName, note = "", receiver = "", mobile = "", address = "";
         public String pickName = "", pickAddress = "", pickTime = "", cancelType = "";
         public int state = TO_PAY, deliveryType, siteType;
-        public long createdAt, price, freight, coupon, bags, pay;
+        public long createdAt, price, freight, coupon, discount, bags, pay;
         public boolean payAtStore, deleted, overTime, notified;
         public final List<Line> lines = new ArrayList<>();
         public final List<String> coupons = new ArrayList<>();
@@ -252,7 +252,7 @@ public class OrderApi {
         JSONObject store;
         List<Line> lines = new ArrayList<>();
         int deliveryType = STORE_PICK;
-        long price, freight, coupon, pay;
+        long price, freight, coupon, discount, pay;
         List<JSONObject> usable = new ArrayList<>(), unusable = new ArrayList<>(), selected = new ArrayList<>();
     }
 
@@ -262,6 +262,7 @@ public class OrderApi {
         String entity = r.get("entityid");
         c.store = store(entity);
         Map<Long, JSONObject> products = CartApi.products();
+        Set<String> stores = new LinkedHashSet<>();
         for (BackendServer.CartItem item : s.cart(uid).values()) {
             JSONObject p = products.get(item.skuId);
             if (!item.selected || p == null || !p.getBooleanValue("onSale") || p.getIntValue("stock") <= 0
@@ -278,6 +279,10 @@ public class OrderApi {
             line.spec = p.getString("spec");
             c.lines.add(line);
             c.price += line.price * line.num;
+            stores.add(String.valueOf(item.storeId));
+        }
+        for (String store : stores) {
+            c.discount += CartApi.discount(s, uid, store);
         }
         if (c.lines.isEmpty()) {
             c.error = "请先在购物车中选择要结算的商品";
@@ -296,7 +301,7 @@ public class OrderApi {
             if (used.contains(coupon.getString("Code"))) {
                 continue;
             }
-            (c.price >= coupon.getLongValue("AP") ? c.usable : c.unusable).add(coupon);
+            (c.price - c.discount >= coupon.getLongValue("AP") ? c.usable : c.unusable).add(coupon);
         }
         JSONObject chosen = r.get("couponList").isEmpty() ? null : JSON.parseObject(r.get("couponList"));
         if (chosen != null) {
@@ -313,8 +318,8 @@ public class OrderApi {
                 }
             }
         }
-        c.coupon = Math.min(c.coupon, c.price);
-        c.pay = c.price + c.freight - c.coupon;
+        c.coupon = Math.min(c.coupon, c.price - c.discount);
+        c.pay = c.price + c.freight - c.discount - c.coupon;
         return c;
     }
 
@@ -447,7 +452,7 @@ public class OrderApi {
         }
         JSONObject data = new JSONObject(true).fluentPut("EntityId", c.store.getIntValue("store_id"))
                 .fluentPut("EntityName", c.store.getString("store_name")).fluentPut("Num", num).fluentPut("Price", c.price)
-                .fluentPut("Fare", c.freight).fluentPut("CPayment", c.coupon).fluentPut("Discount", 0).fluentPut("PackPrice", 0)
+                .fluentPut("Fare", c.freight).fluentPut("CPayment", c.coupon).fluentPut("Discount", c.discount).fluentPut("PackPrice", 0)
                 .fluentPut("Pay", c.pay).fluentPut("FreightDetail", freightDetail).fluentPut("BlockList", new JSONArray().fluentAdd(block));
         return BackendServer.errno(0, "").fluentPut("data", data);
     }
@@ -501,6 +506,7 @@ public class OrderApi {
         o.price = c.price;
         o.freight = c.freight;
         o.coupon = c.coupon;
+        o.discount = c.discount;
         o.bags = bags;
         o.pay = c.pay + bags;
         o.payAtStore = "1".equals(r.get("payType"));
@@ -730,7 +736,7 @@ public class OrderApi {
                     .fluentPut("totalMoney", String.valueOf(o.price + o.bags)).fluentPut("formatTotalMoney", yuan(o.price + o.bags))
                     .fluentPut("freight", String.valueOf(o.freight)).fluentPut("formatFreight", yuan(o.freight))
                     .fluentPut("bonus", String.valueOf(o.coupon)).fluentPut("formatBonus", yuan(o.coupon))
-                    .fluentPut("totalBonus", o.coupon).fluentPut("formatTotalBonus", yuan(o.coupon))
+                    .fluentPut("totalBonus", o.coupon + o.discount).fluentPut("formatTotalBonus", yuan(o.coupon + o.discount))
                     .fluentPut("chargeMoney", o.pay).fluentPut("packMoney", 0).fluentPut("scoreFee", 0).fluentPut("formatScoreFee", "0.00")
                     .fluentPut("payType", o.payAtStore ? "1" : "0").fluentPut("storeOrderId", "");
             return BackendServer.errno(0, "").fluentPut("data", data);

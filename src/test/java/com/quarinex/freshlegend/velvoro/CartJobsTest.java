@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import account.AccountManager;
 import backend.BackendServer;
+import backend.CashierApi;
 import backend.UserApi;
 import harness.AppDriver;
 import routing.ProviderRouter;
@@ -189,12 +190,19 @@ public class CartJobsTest {
     }
 
     @Test
-    public void checkoutOpensOrderConfirmWithAValidLine() {
+    public void checkoutOpensOrderConfirmAndTheCashierWithTheCartsPromotedTotal() {
         login();
-        BackendServer.get().addCart(uid, 1001, 8001, 1);
-        openCart("有机菠菜");
+        BackendServer.get().addCart(uid, 1002, 8001, 3);  // 红富士苹果 12.90 x 3
+        BackendServer.get().addCart(uid, 1010, 8001, 1);  // 千禧小番茄 8.90: 47.60, less 蔬果满30元减5元
+        openCart("红富士苹果");
+        assertTrue(driver.until(() -> AppDriver.texts(decor()).contains("¥42.60")));
         driver.current.findViewById(R.id.cart_commit).performClick();
         assertTrue(driver.until(() -> driver.current.getClass().getSimpleName().equals("FLOrderConfirmActivity")));
+        TextView pay = driver.current.findViewById(R.id.tv_real_pay);
+        assertTrue(driver.until(() -> "¥42.60".equals(pay.getText().toString())));
+        driver.current.findViewById(R.id.tv_confirm_order).performClick();
+        assertTrue(driver.until(() -> driver.current.getClass().getSimpleName().equals("FLCahsierActivitity")));
+        assertEquals(4260, CashierApi.order(driver.current.getIntent().getStringExtra("dealcode")).totalFee);
     }
 
     @Test
