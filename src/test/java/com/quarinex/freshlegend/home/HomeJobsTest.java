@@ -276,6 +276,8 @@ public class HomeJobsTest {
         Router.getInstance().openUri(driver.app, "sxstorelist");
         assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.store.activity.FLStoreMapActivity));
         Activity map = driver.current;
+        // as a user, the first list is in before the city changes (its answer is kept under the city of the moment)
+        assertTrue(driver.until(() -> com.quarinex.component.function.net.NetClient.getOkHttpClient().dispatcher().runningCallsCount() == 0));
         map.findViewById(com.quarinex.freshlegend.R.id.ll_change_city).performClick();
         assertTrue(driver.until(() -> driver.current instanceof FLStoreSelectCityActivity
                 && AppDriver.texts(driver.current.getWindow().getDecorView()).contains("杭州市")));
