@@ -1,9 +1,9 @@
 // Stand-in for the app's receive-address service (recvaddrsvc/*), the delivery-range service
 // (retailclient/api/distance/getDists.do), the store-by-location lookup (activity/storeO2O/queryStoreListByAddr.do)
 // and the AMap web services the map SDK calls (dualstack-arestapi.amap.com v3/geocode/regeo, geo and the POI search
-// v3/place/around, text), which can't be had; geocoding and POI search answer from the communities in DISTS. Addresses are kept per uid (sessions checked: errno/code 1024 otherwise). Stores and the
-// communities they deliver to are a small fixed set (STORES, DISTS); a point is served by a store when it lies
-// within the store's delivery radius.
+// v3/place/around, text), which can't be had; geocoding and POI search answer from the communities in DISTS. Addresses are kept per uid (sessions checked: errno/code 1024 otherwise). The stores
+// are HomeApi's (data/home/stores.json); the communities are a small fixed set (DISTS). A point is served by its
+// nearest store when it lies in the store's delivery area (its link: a circle or a polygon), as the app's store list reckons it.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,21 +16,13 @@ import java.util.Map;
 
 public class AddressApi {
 
-    /** code, id, name, city id, entity, lat, lng, delivery radius in metres. */
-    static final Object[][] STORES = {
-            {"S3201001", 1001, "新街口店", 320100, 1, 32.0415, 118.7781, 3000},
-            {"S3201002", 1002, "河西店", 320100, 2, 32.0055, 118.7312, 3000},
-            {"S3101001", 2001, "人民广场店", 310100, 3, 31.2304, 121.4737, 3000},
-            {"S3101002", 2002, "徐家汇店", 310100, 4, 31.1950, 121.4370, 3000},
-    };
-
-    /** province id, city id, city, area id, area name, address, lat, lng, province. */
+    /** province id, city id, city, area id, area name, address, lat, lng, province, district. */
     static final Object[][] DISTS = {
-            {"320000", "320100", "南京市", "320102", "新街口小区", "玄武区中山路1号", 32.0431, 118.7795, "江苏省"},
-            {"320000", "320100", "南京市", "320104", "淮海路花园", "秦淮区淮海路20号", 32.0372, 118.7850, "江苏省"},
-            {"320000", "320100", "南京市", "320105", "河西新城", "建邺区江东中路100号", 32.0062, 118.7340, "江苏省"},
-            {"310000", "310100", "上海市", "310101", "南京东路公寓", "黄浦区南京东路200号", 31.2350, 121.4780, "上海市"},
-            {"310000", "310100", "上海市", "310104", "徐家汇花园", "徐汇区漕溪北路88号", 31.1962, 121.4380, "上海市"},
+            {"320000", "320100", "南京市", "320102", "新街口小区", "玄武区中山路1号", 32.0431, 118.7795, "江苏省", "玄武区"},
+            {"320000", "320100", "南京市", "320104", "淮海路花园", "秦淮区淮海路20号", 32.0372, 118.7850, "江苏省", "秦淮区"},
+            {"320000", "320100", "南京市", "320105", "河西新城", "建邺区江东中路100号", 32.0062, 118.7340, "江苏省", "建邺区"},
+            {"310000", "310100", "上海市", "310101", "南京东路公寓", "黄浦区南京东路200号", 31.2350, 121.4780, "上海市", "黄浦区"},
+            {"310000", "310100", "上海市", "310104", "徐家汇花园", "徐汇区漕溪北路88号", 31.1962, 121.4380, "上海市", "徐汇区"},
     };
 
     public static class Address {
@@ -176,12 +168,12 @@ public class AddressApi {
                 distance(lat, lng, (double) b[6], (double) b[7])));
         JSONArray result = new JSONArray();
         for (Object[] d : near) {
-            Object[] store = nearestStore((double) d[6], (double) d[7]);
-            boolean serves = store != null && distance((double) d[6], (double) d[7], (double) store[5], (double) store[6]) <= (int) store[7];
+            JSONObject store = nearestStore((double) d[6], (double) d[7]);
+            boolean serves = store != null && serves(store, (double) d[6], (double) d[7]);
             result.add(new JSONObject(true).fluentPut("provinceId", d[0]).fluentPut("cityId", d[1])
                     .fluentPut("cityName", d[2]).fluentPut("areaId", d[3]).fluentPut("areaName", d[4])
                     .fluentPut("areaAddress", d[5]).fluentPut("latitude", String.valueOf(d[6]))
-                    .fluentPut("longitude", String.valueOf(d[7])).fluentPut("deptName", serves ? store[2] : ""));
+                    .fluentPut("longitude", String.valueOf(d[7])).fluentPut("deptName", serves ? store.getString("store_name") : ""));
         }
         return new JSONObject(true).fluentPut("code", "0").fluentPut("msg", "")
                 .fluentPut("content", new JSONObject(true).fluentPut("result", result));
@@ -190,13 +182,12 @@ public class AddressApi {
     /** The store nearest to lat/lng, with deliveryFlag telling whether the point is in its range. */
     private static Object storesByAddr(BackendServer.Request r) {
         double lat = parse(r.get("lat")), lng = parse(r.get("lng"));
-        Object[] store = nearestStore(lat, lng);
+        JSONObject store = nearestStore(lat, lng);
         JSONArray data = new JSONArray();
         if (store != null) {
-            JSONObject json = store(store);
-            json.put("distance", (int) distance(lat, lng, (double) store[5], (double) store[6]));
-            json.put("deliveryFlag", distance(lat, lng, (double) store[5], (double) store[6]) <= (int) store[7]);
-            data.add(json);
+            store.put("distance", (int) distance(lat, lng, store.getDoubleValue("latitude"), store.getDoubleValue("longitude")));
+            store.put("deliveryFlag", serves(store, lat, lng));
+            data.add(store);
         }
         return new JSONObject(true).fluentPut("code", "1001").fluentPut("message", "").fluentPut("data", data);
     }
@@ -270,33 +261,56 @@ public class AddressApi {
 
     private static JSONObject json(Address a) {
         double lat = parse(a.pointy), lng = parse(a.pointx);
-        Object[] store = nearestStore(lat, lng);
-        boolean serves = store != null && distance(lat, lng, (double) store[5], (double) store[6]) <= (int) store[7];
-        String[] region = a.region.split("_");
+        JSONObject store = nearestStore(lat, lng);
+        boolean serves = store != null && serves(store, lat, lng);
+        String[] region = names(a.region);
         return new JSONObject(true).fluentPut("addrid", a.addrid).fluentPut("addrtype", 0)
                 .fluentPut("property", a.property).fluentPut("deliveryFlag", serves ? 1 : 0)
                 .fluentPut("addresssource", a.addresssource).fluentPut("name", a.name).fluentPut("mobile", a.mobile)
-                .fluentPut("province", region.length > 0 ? region[0] : "").fluentPut("city", region.length > 1 ? region[1] : "")
-                .fluentPut("district", region.length > 2 ? region[2] : "").fluentPut("regionid", a.region)
+                .fluentPut("province", region[0]).fluentPut("city", region[1])
+                .fluentPut("district", region[2]).fluentPut("regionid", a.region)
                 .fluentPut("address", a.address).fluentPut("additionaddress", a.additionaddress)
                 .fluentPut("label", a.label).fluentPut("pointx", a.pointx).fluentPut("pointy", a.pointy)
-                .fluentPut("storeData", store == null ? null : new JSONObject(true).fluentPut("store_code", store[0])
-                        .fluentPut("store_id", String.valueOf(store[1])).fluentPut("store_name", store[2])
-                        .fluentPut("city", String.valueOf(store[3])).fluentPut("entity", String.valueOf(store[4]))
-                        .fluentPut("address_street", "").fluentPut("photo", ""));
+                .fluentPut("storeData", store == null ? null : new JSONObject(true).fluentPut("store_code", store.getString("store_code"))
+                        .fluentPut("store_id", store.getString("store_id")).fluentPut("store_name", store.getString("store_name"))
+                        .fluentPut("city", store.getString("city")).fluentPut("entity", store.getString("entity"))
+                        .fluentPut("address_street", store.getString("address_street")).fluentPut("photo", store.getString("photo")));
     }
 
-    static JSONObject store(Object[] s) {
-        return new JSONObject(true).fluentPut("store_code", s[0]).fluentPut("store_id", s[1])
-                .fluentPut("store_name", s[2]).fluentPut("city", s[3]).fluentPut("entity", s[4])
-                .fluentPut("latitude", String.valueOf(s[5])).fluentPut("longitude", String.valueOf(s[6]));
+    /** The province, city and district names of region "province id_city id_area id" (the codes of DISTS). */
+    private static String[] names(String region) {
+        for (Object[] d : DISTS) {
+            if (region.equals(d[0] + "_" + d[1] + "_" + d[3])) {
+                return new String[]{(String) d[8], (String) d[2], (String) d[9]};
+            }
+        }
+        return new String[]{"", "", ""};
     }
 
-    static Object[] nearestStore(double lat, double lng) {
-        Object[] best = null;
+    /** Whether lat/lng lies in the store's delivery area: within its link's radius of its point, or inside its polygon. */
+    static boolean serves(JSONObject store, double lat, double lng) {
+        JSONObject link = store.getJSONObject("link");
+        if (!"polygon".equals(link.getString("type"))) {
+            JSONObject p = link.getJSONObject("point");
+            return distance(lat, lng, p.getDoubleValue("lat"), p.getDoubleValue("lng")) <= link.getDoubleValue("radius");
+        }
+        boolean in = false;
+        JSONArray points = link.getJSONArray("points");
+        for (int i = 0, j = points.size() - 1; i < points.size(); j = i++) {
+            JSONObject a = points.getJSONObject(i), b = points.getJSONObject(j);
+            double aLat = a.getDoubleValue("lat"), aLng = a.getDoubleValue("lng"), bLat = b.getDoubleValue("lat"), bLng = b.getDoubleValue("lng");
+            if ((aLat > lat) != (bLat > lat) && lng < aLng + (bLng - aLng) * (lat - aLat) / (bLat - aLat)) {
+                in = !in;
+            }
+        }
+        return in;
+    }
+
+    static JSONObject nearestStore(double lat, double lng) {
+        JSONObject best = null;
         double bestDistance = Double.MAX_VALUE;
-        for (Object[] s : STORES) {
-            double d = distance(lat, lng, (double) s[5], (double) s[6]);
+        for (JSONObject s : HomeApi.stores()) {
+            double d = distance(lat, lng, s.getDoubleValue("latitude"), s.getDoubleValue("longitude"));
             if (d < bestDistance) {
                 bestDistance = d;
                 best = s;

@@ -318,18 +318,19 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void choosingAnAddressOnTheByAddressScreenSavesItsStore() {
+    public void choosingAnAddressOnTheByAddressScreenOpensItsStoresHomePage() {
+        SpUtil.putBoolean("first_run_" + StoreUtils.getVersionCode(driver.app), false);
         String uid = UserJobsTest.login(driver, "13800138000");
         java.util.Map<String, String> p = new java.util.HashMap<>();
         p.put("uid", uid);
         p.put("skey", UserManager.getInstance().getSkey());
         p.put("name", "张三");
         p.put("mobile", "13800138000");
-        p.put("region", "江苏省_南京市_玄武区");
-        p.put("address", "中山路1号");
+        p.put("region", "310000_310100_310104");
+        p.put("address", "徐家汇花园");
         p.put("additionaddress", "");
-        p.put("pointx", "118.7795");
-        p.put("pointy", "32.0431");
+        p.put("pointx", "121.4380");
+        p.put("pointy", "31.1962");
         new service.AddressPresenter().addAddress(p, new com.quarinex.component.function.net.NetCallbacks.RequestCallback<String>() {
             public void onStart() {
             }
@@ -349,8 +350,11 @@ public class HomeJobsTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        assertTrue(driver.until(() -> SpUtil.getString("fl_store_model") != null && SpUtil.getString("fl_store_model").contains("S3201001")));
-        assertEquals("新街口店", JSONObject.parseObject(SpUtil.getString("fl_store_model")).getString("store_name"));
+        driver.launch(null);
+        Activity main = driver.until(MainActivity.class);
+        assertTrue(driver.until(() -> find(main, HomeFragment.class) != null));
+        View home = find(main, HomeFragment.class).getView();
+        assertTrue(driver.until(() -> AppDriver.texts(home).contains("鲜生活·徐家汇店今日营业 09:00-22:00")));
     }
 
     /** One module of each type the home tab lays out, each with its own text where the module shows text. */

@@ -96,7 +96,7 @@ public class UserJobsTest {
 
     /** Adds an address for the logged-in user through the app's AddressPresenter. */
     static void addAddress(String uid, String name) {
-        addAddress(uid, name, "江苏省_南京市_玄武区", "118.7795", "32.0431");
+        addAddress(uid, name, "320000_320100_320102", "118.7795", "32.0431");
     }
 
     static void addAddress(String uid, String name, String region, String pointx, String pointy) {

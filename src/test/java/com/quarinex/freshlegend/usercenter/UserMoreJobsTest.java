@@ -491,7 +491,7 @@ public class UserMoreJobsTest {
                 && ReflectionHelpers.<FLReceiveAddressModel>getField(form, "receiveAddress").getPointx() != null));
         community.performClick();
         Activity map = next(FLMapSelectActivity.class);
-        assertTrue(driver.until(() -> row(map.getWindow().getDecorView(), "南京东路公寓(人民广场店可送货)") != null));
+        assertTrue(driver.until(() -> row(map.getWindow().getDecorView(), "南京东路公寓(鲜生活·人民广场店可送货)") != null));
         row(map.getWindow().getDecorView(), "南京东路公寓").performClick();
         driver.run(300);
 
@@ -534,7 +534,7 @@ public class UserMoreJobsTest {
         driver.run(300);
 
         assertTrue(search.isFinishing());
-        assertTrue(driver.until(() -> row(map.getWindow().getDecorView(), "徐家汇花园(徐家汇店可送货)") != null));
+        assertTrue(driver.until(() -> row(map.getWindow().getDecorView(), "徐家汇花园(鲜生活·徐家汇店可送货)") != null));
         assertEquals(null, row(map.getWindow().getDecorView(), "南京东路公寓("));
     }
 }
