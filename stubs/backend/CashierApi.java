@@ -4,7 +4,9 @@
 // pay types of data/cashier/paytypes.json per partner, and settles: the shop's own channels
 // (wallet 1000, cards 10000, bank card 32, credit 60/66/68) really move the money after checking
 // the pay password or SMS code; an outside channel (WeChat, Alipay, UnionPay, banks, ...) only
-// gets its start data and the order stays unpaid until a test calls setPaid.
+// gets its start data and the order stays unpaid until a test calls setPaid. The pay-success page's
+// services answer from the other stand-ins: unused coupons (OrderApi), the user's consultant as special
+// contact (ChatApi), a usable wallet red packet to share for a paid order (WalletApi).
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -84,9 +86,10 @@ public class CashierApi {
             s.route(base + "cashier_notify.php", CashierApi::notifyPaid);
             s.route(base + "authcode_query.php", CashierApi::authCodeQuery);
         }
-        s.route("/querymid/orderquerymid", r -> BackendServer.errno(0, "")
-                .fluentPut("data", new JSONObject().fluentPut("couponsavailable", 0)));
-        s.route("/api/v1/contact/user/special/contacters", r -> BackendServer.errno(0, "").fluentPut("data", new JSONArray()));
+        s.route("/querymid/orderquerymid", r -> !s.isLogin(r) ? BackendServer.errno(1024, "登录已失效，请重新登录")
+                : BackendServer.errno(0, "").fluentPut("data", new JSONObject()
+                        .fluentPut("couponsavailable", OrderApi.unusedCoupons(r.get("uid")) > 0 ? 1 : 0)));
+        s.route("/api/v1/contact/user/special/contacters", CashierApi::contacters);
         s.route("/service/encode-string", CashierApi::encodeString);
         s.route("/coc/rp/register", CashierApi::redPacket);
         s.route("/rp/register", CashierApi::redPacket);
@@ -531,9 +534,19 @@ public class CashierApi {
         return new JSONObject(true).fluentPut("code", 0).fluentPut("data", new JSONObject().fluentPut("id", id));
     }
 
-    /** No red packet is handed out for an order (code 1001 would carry one). */
+    /** The user's special contacts: the consultant the chat server holds for uid. */
+    private static Object contacters(BackendServer.Request r) {
+        JSONObject c = ChatApi.consultant(r.get("uid"));
+        return BackendServer.errno(0, "").fluentPut("data", c == null ? new JSONArray()
+                : new JSONArray().fluentAdd(new JSONObject(true).fluentPut("uid", c.getString("userId")).fluentPut("name", c.getString("userName"))));
+    }
+
+    /** A paid order's red packet to share: the user's newest usable wallet red packet (WalletApi), else code 1000. */
     private static Object redPacket(BackendServer.Request r) {
-        return new JSONObject(true).fluentPut("code", 1000).fluentPut("message", "no red packet");
+        Order o = order(r.get("object_id"));
+        JSONObject packet = o == null || !o.paid ? null : WalletApi.sharePacket(o.uid, o.dealCode);
+        return packet == null ? new JSONObject(true).fluentPut("code", 1000).fluentPut("message", "no red packet")
+                : new JSONObject(true).fluentPut("code", 1001).fluentPut("data", packet);
     }
 
     private static Object recommend(BackendServer.Request r) throws Exception {

@@ -76,6 +76,11 @@ public class ChatApi {
         CONSULTANTS.put(uid, new JSONObject(true).fluentPut("userId", consultantId).fluentPut("userName", name));
     }
 
+    /** The consultant of uid (userId, userName), or null. */
+    static synchronized JSONObject consultant(String uid) {
+        return CONSULTANTS.get(uid);
+    }
+
     public static synchronized Session session(String key) {
         return SESSIONS.get(key);
     }

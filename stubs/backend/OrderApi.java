@@ -116,6 +116,15 @@ public class OrderApi {
         return ORDERS.computeIfAbsent(uid == null ? "" : uid, k -> new ArrayList<>());
     }
 
+    /** How many of the coupons of data/order/order.json the user has not used yet. */
+    public static synchronized int unusedCoupons(String uid) {
+        int n = 0;
+        for (Object o : data().getJSONArray("coupons")) {
+            n += USED_COUPONS.getOrDefault(uid, new LinkedHashSet<>()).contains(((JSONObject) o).getString("Code")) ? 0 : 1;
+        }
+        return n;
+    }
+
     public static synchronized Order order(String orderId) {
         for (List<Order> list : ORDERS.values()) {
             for (Order o : list) {

@@ -121,6 +121,20 @@ public class WalletApi {
         return w;
     }
 
+    /** The share data (rp/register) of the paid order: the user's newest usable red packet on wallet.json's share page, or null. */
+    public static synchronized JSONObject sharePacket(String uid, String orderId) {
+        for (RedPacket p : wallet(uid).redPackets) {
+            if (usable(p)) {
+                JSONObject share = config().getJSONObject("sharePacket");
+                return new JSONObject(true).fluentPut("link", share.getString("link") + orderId).fluentPut("token", orderId)
+                        .fluentPut("info", new JSONObject(true).fluentPut("cid", orderId).fluentPut("active", true)
+                                .fluentPut("title", p.activityName).fluentPut("description", "¥" + yuan(p.balance))
+                                .fluentPut("images", share.getJSONArray("images")));
+            }
+        }
+        return null;
+    }
+
     /** Cash balance in fen (the cashier's account balance). */
     public static int balance(String uid) {
         return CashierApi.account(uid).balance;

@@ -1,22 +1,29 @@
 package com.quarinex.freshlegend.mine;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.quarinex.component.function.net.NetClient;
+import com.quarinex.freshlegend.communication.im.KWAppIMService;
 import com.quarinex.freshlegend.main.ui.MainActivity;
 import com.quarinex.freshlegend.mine.fragment.MineFragment;
 import com.quarinex.freshlegend.usercenter.UserJobsTest;
 import com.quarinex.freshlegend.util.SpUtil;
 import com.quarinex.freshlegend.util.StoreUtils;
 import com.quarinex.freshlegend.wallet.wallet.activity.FLRedPacketListActivity;
+import com.quarinex.kidim.ui.MsgBoxActivity;
+import com.quarinex.kidim.ui.SingleChatActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.widget.EditText;
@@ -26,17 +33,21 @@ import com.quarinex.freshlegend.usercenter.login.activity.FLLoginActivity;
 import com.quarinex.freshlegend.usercenter.login.fragment.FLPhoneNumberLoginFragment;
 import com.quarinex.router.Router;
 
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.ChatApi;
 import backend.OrderApi;
 import backend.UserApi;
 import backend.WalletApi;
 import harness.AppDriver;
+import session.ChatSessionManager;
 import usermanager.UserManager;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The mine tab (part P8): the CMS page from mineconfig.json, the user header and the order counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +167,29 @@ public class MineTabTest {
         setting.getSupportFragmentManager().findFragmentByTag("logout").getView()
                 .findViewById(com.quarinex.freshlegend.R.id.ok_btn).performClick();
         assertTrue(driver.until(() -> AppDriver.texts(mine).contains("登录/注册") && !AppDriver.texts(mine).contains("用户8030")));
+    }
+
+    @Test
+    public void headerMessageShowsTheUnreadCountAndOpensTheMessageBox() {
+        String uid = UserJobsTest.login(driver, "13800138040");
+        ChatApi.reset();
+        // a store writes while its chat is in the background
+        Router.getInstance().openUri(driver.app, "cmd=imktalk&shopId=8001");
+        SingleChatActivity chat = driver.until(SingleChatActivity.class);
+        Intent service;
+        while ((service = shadowOf(driver.app).getNextStartedService()) != null) {
+            if (KWAppIMService.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildService(KWAppIMService.class, service).create().startCommand(0, 1);
+            }
+        }
+        assertTrue(driver.until(() -> ChatApi.socket().isOnline(uid) && !ChatApi.sessions(uid).isEmpty()
+                && NetClient.getOkHttpClient().dispatcher().runningCallsCount() == 0));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
+        ChatApi.storeSays(ChatApi.sessions(uid).get(0).key, "草莓到货了");
+        assertTrue(driver.until(() -> "1".equals(SpUtil.getString(ChatSessionManager.UNREAD_KEY))));
+        View header = openMineTab().findViewById(R.id.fl_float_layout);
+        assertTrue(driver.until(() -> AppDriver.texts(header).containsAll(Arrays.asList("设置", "消息", "1"))));
+        cell(header, "消息").performClick();
+        assertTrue(driver.until(() -> driver.current instanceof MsgBoxActivity));
     }
 }
