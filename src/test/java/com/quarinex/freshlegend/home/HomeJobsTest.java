@@ -56,6 +56,18 @@ public class HomeJobsTest {
         driver = new AppDriver();
     }
 
+    /**
+     * Main makes its tab pages from the built-in tabs first and again once the served tab config is in
+     * (stored as home_tab); a page looked up before that is replaced and never gets its content.
+     */
+    private static boolean tabsServed() {
+        return SpUtil.getString("home_tab") != null;
+    }
+
+    private static boolean answered() {
+        return com.quarinex.component.function.net.NetClient.getOkHttpClient().dispatcher().runningCallsCount() == 0;
+    }
+
     private static Fragment find(Activity activity, Class<?> type) {
         for (Fragment f : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -91,7 +103,7 @@ public class HomeJobsTest {
         driver.launch(null);
         Activity main = driver.until(MainActivity.class);
         assertNotNull(String.valueOf(driver.shown), main);
-        assertTrue(driver.until(() -> find(main, HomeFragment.class) != null));
+        assertTrue(driver.until(() -> tabsServed() && find(main, HomeFragment.class) != null));
         View home = find(main, HomeFragment.class).getView();
         assertTrue(driver.until(() -> AppDriver.texts(home).toString().contains("鲜生活·西湖店今日营业 08:30-21:30")));
         assertTrue(AppDriver.texts(home).toString(), AppDriver.texts(home).contains("鲜生活·西湖店"));
@@ -276,8 +288,8 @@ public class HomeJobsTest {
         Router.getInstance().openUri(driver.app, "sxstorelist");
         assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.store.activity.FLStoreMapActivity));
         Activity map = driver.current;
-        // as a user, the first list is in before the city changes (its answer is kept under the city of the moment)
-        assertTrue(driver.until(() -> com.quarinex.component.function.net.NetClient.getOkHttpClient().dispatcher().runningCallsCount() == 0));
+        // as a user, each list is in before the next tap (an answer is kept under the city of its arrival)
+        assertTrue(driver.until(HomeJobsTest::answered));
         map.findViewById(com.quarinex.freshlegend.R.id.ll_change_city).performClick();
         assertTrue(driver.until(() -> driver.current instanceof FLStoreSelectCityActivity
                 && AppDriver.texts(driver.current.getWindow().getDecorView()).contains("杭州市")));
@@ -293,6 +305,7 @@ public class HomeJobsTest {
             district = (View) district.getParent();
         }
         android.widget.ListView districts = (android.widget.ListView) district.getParent();
+        assertTrue(driver.until(HomeJobsTest::answered));
         int at = districts.getPositionForView(district);
         districts.performItemClick(district, at, districts.getItemIdAtPosition(at));
         if (!driver.until(() -> AppDriver.texts(map.getWindow().getDecorView()).contains("鲜生活·西湖店"))) {
@@ -354,7 +367,7 @@ public class HomeJobsTest {
         row.performClick();
         driver.launch(null);
         Activity main = driver.until(MainActivity.class);
-        assertTrue(driver.until(() -> find(main, HomeFragment.class) != null));
+        assertTrue(driver.until(() -> tabsServed() && find(main, HomeFragment.class) != null));
         View home = find(main, HomeFragment.class).getView();
         assertTrue(driver.until(() -> AppDriver.texts(home).contains("鲜生活·徐家汇店今日营业 09:00-22:00")));
     }
@@ -397,7 +410,7 @@ public class HomeJobsTest {
         driver.launch(null);
         MainActivity main = driver.until(MainActivity.class);
         assertNotNull(String.valueOf(driver.shown), main);
-        assertTrue(driver.until(() -> find(main, HomeFragment.class) != null && AppDriver.recycler(find(main, HomeFragment.class).getView()) != null));
+        assertTrue(driver.until(() -> tabsServed() && find(main, HomeFragment.class) != null && AppDriver.recycler(find(main, HomeFragment.class).getView()) != null));
         RecyclerView rv = AppDriver.recycler(find(main, HomeFragment.class).getView());
         assertTrue(driver.until(() -> AppDriver.texts(rv).contains("甲图标")));
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
