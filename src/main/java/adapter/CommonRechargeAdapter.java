@@ -161,13 +161,13 @@ public class CommonRechargeAdapter extends BaseListAdapter<FLCommonRechargeCmsMo
             filters[1] = new InputFilter.LengthFilter(15);
             editTextHolder.editText.setFilters(filters);
             editTextHolder.editText.setHint(listBean.getTitle());
-            // Touching the field reports a click for this row. Returning false lets the field
+            // Lifting a finger from the field reports a click for this row. Returning false lets the field
             // still take focus and show the cursor.
             editTextHolder.editText.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
 
-                    if (listener != null) {
+                    if (listener != null && event.getAction() == MotionEvent.ACTION_UP) {
                         listener.onItemClick(position);
                     }
                     return false;
