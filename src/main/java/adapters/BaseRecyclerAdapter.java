@@ -73,8 +73,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
      */
     public void setDataList(List<T> list) {
         if (list != null) {
+            List<T> copy = new ArrayList<>(list);
             items.clear();
-            items.addAll(list);
+            items.addAll(copy);
         }
     }
 
