@@ -383,7 +383,7 @@ public class CartPresenter {
 
                 @Override
                 public void onFail(KidException e) {
-
+                    view.onItemUpdated(ERRNO_ERROR, e.getMessage());
                 }
 
                 @Override
@@ -431,7 +431,7 @@ public class CartPresenter {
 
             @Override
             public void onFail(KidException e) {
-
+                view.onItemUpdated(ERRNO_ERROR, e.getMessage());
             }
 
             @Override
@@ -479,7 +479,7 @@ public class CartPresenter {
 
             @Override
             public void onFail(KidException e) {
-
+                view.onItemUpdated(ERRNO_ERROR, e.getMessage());
             }
 
             @Override
@@ -524,7 +524,7 @@ public class CartPresenter {
 
             @Override
             public void onFail(KidException e) {
-
+                view.onItemUpdated(ERRNO_ERROR, e.getMessage());
             }
 
             @Override
@@ -576,7 +576,7 @@ public class CartPresenter {
 
             @Override
             public void onFail(KidException e) {
-
+                view.onItemUpdated(ERRNO_ERROR, e.getMessage());
             }
 
             @Override
