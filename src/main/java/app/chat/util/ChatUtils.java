@@ -264,8 +264,8 @@ public class ChatUtils {
         }
         try {
             // Once sceneType is non-empty, groupTitle is returned for code "15C" and singleTitle
-            // for every other code. The ShareConfig default is reached only if resolving the code
-            // throws.
+            // for every other code. fallbackTitle is returned otherwise, including if resolving the
+            // code throws.
             if (chatMsg != null && !TextUtils.isEmpty(chatMsg.sceneType)) {
                 String code = DirectChannelHelper.resolveChannelCode(chatMsg.sceneType);
                 if (TextUtils.equals(code, "15C")) {
@@ -275,7 +275,7 @@ public class ChatUtils {
             }
         } catch (Throwable e) {
         }
-        return ShareConfig.getDefaultChatTitle(context);
+        return fallbackTitle;
     }
 
     public static boolean shouldPush(Context context, ChatMsg chatMsg,
