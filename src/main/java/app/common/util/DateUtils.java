@@ -194,7 +194,7 @@ public class DateUtils {
             return "刚刚";
         } else if (diff <= DateUtils.MILLIS_PER_HOUR) {
             return (diff / DateUtils.MILLIS_PER_MINUTE) + "分钟前";
-        } else if (dd == tdd) {
+        } else if (dd == tdd && diff < DateUtils.MILLIS_PER_DAY) {
             df.applyPattern("HH:mm");
             return df.format(d);
         } else if (diff <= DateUtils.MILLIS_PER_DAY + th * DateUtils.MILLIS_PER_HOUR + tm * DateUtils.MILLIS_PER_MINUTE + ts * DateUtils.MILLIS_PER_SECOND) {
@@ -382,9 +382,9 @@ public class DateUtils {
             ym = ym - 1;
         }
 
-        // Months are zero-based. Using the same example, (2 + 12 - 7) + 0 = 7, and 7 % 12 = 7, so
-        // the result is "2年7个月".
-        yd = (((m1 + 12) - m2) + (d1 > d2 ? 1 : 0)) % 12;
+        // Months are zero-based. Using the same example, (2 + 12 - 7) - 1 = 6, and 6 % 12 = 6, so
+        // the result is "2年6个月".
+        yd = (((m1 + 12) - m2) - (d1 < d2 ? 1 : 0)) % 12;
 
         // With zero years only months are shown. A whole-year age with yd 0 shows just "N年".
         if (ym > 0 && yd > 0) {
