@@ -24,7 +24,7 @@ public class ToastUtils{
         // Null or empty messages are ignored.
         if (TextUtils.isEmpty(message)) return;
         if (toast == null) {
-            toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
         } else {
             toast.setText(message);
         }
