@@ -118,6 +118,7 @@ public class BabyInfoPresenter {
             @Override
             public void onSuccess(BabyRespModel resp) {
                 if (listener != null) {
+                    listener.onFinish();
                     callback.onSuccess(resp);
                 }
             }
