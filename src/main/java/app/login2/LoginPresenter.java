@@ -249,17 +249,14 @@ public class LoginPresenter {
 
             @Override
             public void onSuccess(UserRespModel respModel) {
-                if (respModel.getErrno() != 0) {
+                if (respModel == null || respModel.getErrno() != 0) {
                     this.onFail(new KidException(context.getString(R.string.login_user_info_fail)));
-                    return;
-                }
-
-                if (respModel == null) {
                     return;
                 }
 
                 UserRespModel.UserEntity userEntity = respModel.getData();
                 if (userEntity == null) {
+                    this.onFail(new KidException(context.getString(R.string.login_user_info_fail)));
                     return;
                 }
                 // The skey from the login response is copied onto the entity before serializing,
