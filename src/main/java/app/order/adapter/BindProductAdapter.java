@@ -169,9 +169,8 @@ public class BindProductAdapter extends BaseLinearAdapter<ProductListBean> {
                 // the promotion price is not 0.
                 if (bean.getItemType() == 2 || bean.getItemType() == 7) {
                     promotionPrice.setVisibility(View.VISIBLE);
-                    // setFlags replaces all paint flags with the strike-through flag rather than
-                    // adding it to them.
-                    promotionPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置文字被中划线
+                    // The strike-through flag is added to the existing paint flags, keeping them.
+                    promotionPrice.getPaint().setFlags(promotionPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置文字被中划线
                     promotionPrice.setText("¥" + bean.getFormatProductPrice());
                     goodsPrice.setText("¥" + bean.getFormatProductPromotionPrice());
                 } else {
@@ -180,7 +179,7 @@ public class BindProductAdapter extends BaseLinearAdapter<ProductListBean> {
                         goodsPrice.setText("¥" + bean.getFormatProductPrice());
                     } else {
                         promotionPrice.setVisibility(View.VISIBLE);
-                        promotionPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置文字被中划线
+                        promotionPrice.getPaint().setFlags(promotionPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置文字被中划线
                         promotionPrice.setText("¥" + bean.getFormatProductPrice());
                         goodsPrice.setText("¥" + bean.getFormatProductPromotionPrice());
                     }
