@@ -261,6 +261,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<Object> {
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(iconView);
                 } else {
+                    Glide.with(context).clear(iconView);
                     iconView.setImageResource(R.mipmap.fl_icon_defalute);
                 }
 
