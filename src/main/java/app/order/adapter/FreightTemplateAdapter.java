@@ -48,8 +48,10 @@ public class FreightTemplateAdapter extends BaseRecyclerAdapter<FreightDetailBea
         public void bind(FreightDetailBean bean, Context context) {
             if (bean.getType() == 1) {
                 long totalFare = 0;
-                for (FreightDetailBean.GoodsInfoBean goodsInfoBean : bean.getGoodsInfo()) {
-                    totalFare += goodsInfoBean.getPrice();
+                if (bean.getGoodsInfo() != null) {
+                    for (FreightDetailBean.GoodsInfoBean goodsInfoBean : bean.getGoodsInfo()) {
+                        totalFare += goodsInfoBean.getPrice();
+                    }
                 }
                 descView.setText("单品运费"+"："+"¥"+ FreshLegendUtils.formatFenToYuan(totalFare) +"元" );
             } else{
