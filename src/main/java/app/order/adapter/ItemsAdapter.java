@@ -131,7 +131,7 @@ public class ItemsAdapter extends BaseLinearAdapter<ItemsBean> {
                             (!TextUtils.isEmpty(itemsBean.getSkuUnit()) ? itemsBean.getSkuUnit() : "KG"));
                 } else if (2 == itemsBean.getMeasureUnit()) {
                     // 计件
-                    unitText.setText("/" + itemsBean.getSkuUnit());
+                    unitText.setText("/" + (TextUtils.isEmpty(itemsBean.getSkuUnit()) ? "件" : itemsBean.getSkuUnit()));
                     weightText.setText("数量：" + itemsBean.getNum() + (TextUtils.isEmpty(itemsBean.getSkuUnit()) ? "件" : itemsBean.getSkuUnit()));
                 }
                 // The line total comes from getPrice, in fen, shown in yuan.
@@ -143,7 +143,7 @@ public class ItemsAdapter extends BaseLinearAdapter<ItemsBean> {
                 // 普通商品
                 weightLayout.setVisibility(View.GONE);
                 unitText.setVisibility(View.GONE);
-                barcodeText.setVisibility(View.VISIBLE);
+                barcodeText.setVisibility(View.GONE);
                 numText.setVisibility(View.VISIBLE);
                 barcodeDescText.setVisibility(View.GONE);
                 // Regular items show only the quantity, e.g. 3 becomes "x 3".
