@@ -390,6 +390,9 @@ public class OrderDeliveryAdapter extends BaseLinearAdapter<SubListBean> {
                 // The first 3 rows are copied into a new list, so the adapter does not hold a view
                 // backed by allItems.
                 dataList = new ArrayList<>(allItems.subList(0, 3));
+                showMoreLayout.setVisibility(View.VISIBLE);
+                showMoreText.setText("展开");
+                showMoreArrow.setImageResource(R.mipmap.fl_icon_arrow_down_gray);
                 itemsAdapter = new ItemsAdapter(OrderDeliveryAdapter.this.context,R.layout.item_order_goods,dataList);
                 goodsLayout.setAdapter(itemsAdapter);
             } else {
