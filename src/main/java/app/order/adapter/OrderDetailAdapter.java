@@ -237,6 +237,8 @@ public class OrderDetailAdapter extends base.BaseRecyclerAdapter<Object> {
             } else {
                 bagsList.setVisibility(View.GONE);
             }
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(model.isNeedBags());
             // The listener is replaced on each bind, so a recycled holder writes only to the model
             // it is currently bound to. needBags is stored in the model before the host is told,
             // so onBagsChanged receives the updated flag.
@@ -321,6 +323,7 @@ public class OrderDetailAdapter extends base.BaseRecyclerAdapter<Object> {
         private RelativeLayout packLayout;
         private TypeFaceTextView packPriceText;
         private Context context;
+        private TextWatcher markWatcher;
 
         public AmountViewHolder(View view, Context context) {
             super(view);
@@ -392,8 +395,12 @@ public class OrderDetailAdapter extends base.BaseRecyclerAdapter<Object> {
                     fareLayout.setVisibility(View.VISIBLE);
                 }
                 // A null or empty mark is shown as an empty field.
+                if (markWatcher != null) {
+                    markInput.removeTextChangedListener(markWatcher);
+                }
                 markInput.setText(TextUtils.isEmpty(model.getOrderMark()) ? "" : model.getOrderMark());
-                markInput.addTextChangedListener(new TextWatcher() {
+                numText.setText(markInput.getText().toString().length() + "/128");
+                markInput.addTextChangedListener(markWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
