@@ -1,7 +1,9 @@
 package app.order.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -65,6 +67,10 @@ public class ProductListAdapter extends BaseRecyclerAdapter<ProductListBean> {
 
         private DisplayImageOptions imageOptions;
 
+        private Drawable defaultEvaluateBackground;
+
+        private ColorStateList defaultEvaluateTextColors;
+
         public ProductViewHolder(View itemView, Context context) {
             super(itemView);
             this.context = context;
@@ -77,6 +83,8 @@ public class ProductListAdapter extends BaseRecyclerAdapter<ProductListBean> {
             evaluateView = (TypeFaceTextView)itemView.findViewById(R.id.tv_evalute);
             specView = (TypeFaceTextView)itemView.findViewById(R.id.tv_guige);
             promotionPriceView = (TypeFaceTextView)itemView.findViewById(R.id.tv_goods_promotion_price);
+            defaultEvaluateBackground = evaluateView.getBackground();
+            defaultEvaluateTextColors = evaluateView.getTextColors();
         }
 
         public void bind(ProductListBean bean, String dealCode) {
@@ -105,15 +113,18 @@ public class ProductListAdapter extends BaseRecyclerAdapter<ProductListBean> {
             } else{
                 evaluateView.setVisibility(View.VISIBLE);
                 evaluateView.setText(bean.getProductCommandList().get(0).getText());
-                // Only types 106 and 109 restyle the button; any other type keeps whatever style
-                // the view already has.
+                // Only types 106 and 109 restyle the button; any other type gets the layout's
+                // original style back.
                 if("106".equals(bean.getProductCommandList().get(0).getType())) {
                     evaluateView.setBackground(context.getResources().getDrawable(R.drawable.fl_btn_00baf7_stoke));
                     evaluateView.setTextColor(context.getResources().getColor(R.color.fl_color_00baf7));
                 }
-                if("109".equals(bean.getProductCommandList().get(0).getType())) {
+                else if("109".equals(bean.getProductCommandList().get(0).getType())) {
                     evaluateView.setBackground(context.getResources().getDrawable(R.drawable.fl_btn_c6c6c6_stoke));
                     evaluateView.setTextColor(context.getResources().getColor(R.color.fl_color_c6c6c6));
+                } else {
+                    evaluateView.setBackground(defaultEvaluateBackground);
+                    evaluateView.setTextColor(defaultEvaluateTextColors);
                 }
             }
             evaluateView.setOnClickListener(new View.OnClickListener() {
