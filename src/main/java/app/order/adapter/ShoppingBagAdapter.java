@@ -94,8 +94,10 @@ public class ShoppingBagAdapter extends BaseLinearAdapter<FLOrderShoppingBagsMod
                 minusButton.setImageResource(R.mipmap.jian_grey);
             }
 
-            // bind never sets checkIcon. The icon changes only here, so it starts from whatever
-            // the layout shows.
+            checkIcon.setImageResource(bag.isChecked() ? R.drawable.fl_icon_order_radio_checked
+                    : R.drawable.fl_icon_order_radio_unchecked);
+
+            // bind sets checkIcon from the bag's checked state, and a click here toggles it.
             checkLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
