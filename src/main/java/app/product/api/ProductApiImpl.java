@@ -91,14 +91,15 @@ public class ProductApiImpl implements ProductService {
                 String skuid = "";
                 // Unparsable JSON, a missing or empty skulist, or a first entry that is not an
                 // object all end in the catch as "product not available". An exception thrown by
-                // callback.onSuccess is caught too, so the caller can get onFail after onSuccess.
+                // callback.onSuccess is not caught here.
                 try {
                     JSONObject object = (JSONObject) JSON.parseObject(response).getJSONArray("skulist").get(0);
                     skuid = object.getString("skuid");
-                    callback.onSuccess(skuid);
                 } catch (Exception e) {
                     onFail(new KidException("商品不存在或不支持购买！"));
+                    return;
                 }
+                callback.onSuccess(skuid);
             }
 
             @Override
