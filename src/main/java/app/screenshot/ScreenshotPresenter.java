@@ -21,6 +21,7 @@ import app.util.ScreenshotDetector;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -39,6 +40,7 @@ public class ScreenshotPresenter implements ActivityStateListener, ScreenshotDet
     private ViewGroup contentView;
     private LinearLayout feedbackView;
     private KidBaseActivity activity;
+    private Disposable dismissTimer;
 
     public ScreenshotPresenter(KidBaseActivity activity) {
         this.activity = activity;
@@ -141,7 +143,10 @@ public class ScreenshotPresenter implements ActivityStateListener, ScreenshotDet
                     });
 
             // Dismiss the preview automatically after five seconds
-            Observable.interval(5, TimeUnit.SECONDS)
+            if (dismissTimer != null) {
+                dismissTimer.dispose();
+            }
+            dismissTimer = Observable.interval(5, TimeUnit.SECONDS)
                     .take(1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -149,8 +154,8 @@ public class ScreenshotPresenter implements ActivityStateListener, ScreenshotDet
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
-                            // The timer is disposed on activity DESTROY. An earlier screenshot's
-                            // timer can still dismiss a panel shown again by a later screenshot.
+                            // The timer is disposed on activity DESTROY, or when a later
+                            // screenshot starts a new one.
                             if (feedbackView != null && feedbackView.getParent() == contentView) {
                                 contentView.removeView(feedbackView);
                             }
@@ -228,8 +233,9 @@ public class ScreenshotPresenter implements ActivityStateListener, ScreenshotDet
     private byte[] readFileBytes(String filePath) {
         File file = new File(filePath);
         byte[] fileBytes = null;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
             byte[] buffer = new byte[1024];
@@ -239,10 +245,17 @@ public class ScreenshotPresenter implements ActivityStateListener, ScreenshotDet
             }
             fileBytes = bos.toByteArray();
 
-            fis.close();
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return fileBytes;
     }
