@@ -19,6 +19,7 @@ import com.quarinex.freshlegend.util.ImageLoaderUtils;
 import com.quarinex.freshlegend.view.CustomRatingbar;
 import com.quarinex.freshlegend.view.ImageDivideView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Lists shop owner evaluations and can toggle images, the first reply and the rating.
@@ -117,7 +118,7 @@ public class EvaluateAdapter extends HeaderFooterAdapter<FLEvalutesModel.Evaluat
                 ratingBar.setVisibility(View.INVISIBLE);
             }
 
-            // Avatar, name, rating, time and content are only set when the item has a user.
+            // Avatar, name, rating, time and content are only set when the item has a user, and cleared otherwise.
             if(item.getUser() != null){
                 ImageLoaderUtils.displayMedium(avatar,item.getUser().getPhoto(),avatarOptions);
                 String nickname = item.getUser().getNickname();
@@ -133,6 +134,13 @@ public class EvaluateAdapter extends HeaderFooterAdapter<FLEvalutesModel.Evaluat
                 // The timestamp is turned into a string before formatting as a date.
                 timeText.setText(FreshLegendUtils.formatTimestamp(item.getCreated_at()+"","yyyy-MM-dd"));
                 contentText.setText(item.getContent().equals("") ? "默认好评" : item.getContent());
+            }else{
+                ImageLoader.getInstance().cancelDisplayTask(avatar);
+                avatar.setImageResource(R.mipmap.fl_icon_avatar);
+                nameText.setText("");
+                ratingBar.setCount(0);
+                timeText.setText("");
+                contentText.setText("");
             }
 
             // Images show only when there are image URLs and showImages is set. Otherwise the view
