@@ -42,6 +42,7 @@ public class ScreenshotDetector {
     private final ContentObserver observer;
     private OnScreenshotListener listener;
     private String lastPath;
+    private boolean lastSaved;
 
     private ScreenshotDetector(Context context) {
         resolver = context.getApplicationContext().getContentResolver();
@@ -102,14 +103,21 @@ public class ScreenshotDetector {
                 cursor.close();
             }
         }
-        if (TextUtils.isEmpty(path) || path.equals(lastPath) || !isScreenshot(path)
+        if (TextUtils.isEmpty(path) || !isScreenshot(path)
                 || System.currentTimeMillis() / 1000 - added > MAX_AGE_SECONDS) {
             return;
         }
-        lastPath = path;
-        current.onScreenshotTaken(path);
+        if (!path.equals(lastPath)) {
+            lastPath = path;
+            lastSaved = false;
+            current.onScreenshotTaken(path);
+        }
+        if (lastSaved) {
+            return;
+        }
         File file = new File(path);
         if (file.isFile() && file.length() > 0) {
+            lastSaved = true;
             current.onScreenshotSaved(path);
         }
     }
