@@ -26,6 +26,9 @@ public class ToastUtils {
     }
 
     public static void showToast(Context context, int errorRes) {
+        if (context == null) {
+            return;
+        }
         showToast(context, context.getString(errorRes));
     }
 }
