@@ -52,7 +52,7 @@ public class CameraManager {
             previewSize = camera.getParameters().getPreviewSize();
             camera.setDisplayOrientation(90);
             camera.setPreviewDisplay(holder);
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | IOException e) {
             closeDriver();
             throw e;
         }
