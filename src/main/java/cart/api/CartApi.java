@@ -109,7 +109,7 @@ public class CartApi extends DefaultApiClient {
             params.put("uid", UserManager.getInstance().getUid());
             params.put("skey", UserManager.getInstance().getSkey());
             params.put("sourceid","1");
-            params.put("entityid ",StoreUtils.getQzcStoreCode());
+            params.put("entityid",StoreUtils.getQzcStoreCode());
             get(CartUrls.showOmniMiniCartUrl, params, callback);
         }
     }
