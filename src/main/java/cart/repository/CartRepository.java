@@ -188,7 +188,7 @@ public class CartRepository implements CartApi {
                                 // Every block with a non-empty sub list writes the same values
                                 // again.
                                 for (BlockBean blockBean : entityBean.getBlockList()) {
-                                    if (blockBean.getSubList().size() > 0) {
+                                    if (blockBean.getSubList() != null && blockBean.getSubList().size() > 0) {
                                         orderDetailBean.setNumber(entityBean.getNum());
                                         orderDetailBean.setPrice(NumberUtils.formatWithTwoDecimals(entityBean.getPay()));
                                     }
@@ -224,6 +224,7 @@ public class CartRepository implements CartApi {
                     }
                 } else if (response.getErrno() == 1024) {
                     Router.getInstance().openRoute(context, "login");
+                    callback.onFail(new KidException(response.getErrmsg()));
                 } else if (!TextUtils.isEmpty(response.getErrmsg())) {
                     callback.onFail(new KidException(response.getErrmsg()));
                 } else {
@@ -261,6 +262,7 @@ public class CartRepository implements CartApi {
                             callback.onSuccess(true);
                         } else if (errno == 1024) {
                             Router.getInstance().openRoute(context, "login");
+                            callback.onFail(new KidException(errmsg));
                         } else {
                             callback.onFail(new KidException(TextUtils.isEmpty(errmsg) ? "减少购物车失败" : errmsg));
                         }
