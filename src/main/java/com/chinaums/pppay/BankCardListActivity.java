@@ -66,9 +66,9 @@ public class BankCardListActivity extends BaseCouponActivity {
                     // A flag is set only when supported is "1". Card type "1" or "C"/"c" marks
                     // credit, "0" or "D"/"d" marks debit, and any other value sets neither.
                     if (!PayUtils.isEmpty(supported) && supported.equals("1")) {
-                        if (cardType.equals("1") || cardType.equalsIgnoreCase("c")) {
+                        if ("1".equals(cardType) || "c".equalsIgnoreCase(cardType)) {
                             newBank.put("isSupportDaiji", "1");
-                        } else if (cardType.equals("0") || cardType.equalsIgnoreCase("d")) {
+                        } else if ("0".equals(cardType) || "d".equalsIgnoreCase(cardType)) {
                             newBank.put("isSupportJieji", "1");
                         }
                     }
@@ -90,7 +90,7 @@ public class BankCardListActivity extends BaseCouponActivity {
                 // cannot hide support from the first entry.
                 for (int i = 0; i < descNewBanks; i++) {
                     for (int j = 0; j < descTmpBanks; j++) {
-                        String supported = tmpBankList.get(j).get("supported").toString();
+                        String supported = String.valueOf(tmpBankList.get(j).get("supported"));
                         if (!PayUtils.isEmpty(supported) && supported.equals("1")) {
                             String bankCode = tmpBankList.get(j).get("bankCode").toString();
                             String bankCode2 = newBankList.get(i).get("bankCode").toString();
@@ -180,8 +180,12 @@ public class BankCardListActivity extends BaseCouponActivity {
                             ArrayList<BankInfo> supportedBank = bankResponse.supportedBankList;
                             // Supported banks are appended to the general list, so a bank present
                             // in both folds into one row.
-                            for (BankInfo tmpBank : supportedBank) {
-                                bankList.add(tmpBank);
+                            if (bankList == null) {
+                                bankList = supportedBank;
+                            } else if (supportedBank != null) {
+                                for (BankInfo tmpBank : supportedBank) {
+                                    bankList.add(tmpBank);
+                                }
                             }
                             if (bankList != null && bankList.size() > 0) {
                                 ArrayList<Map<String, Object>> newBankList = buildSupportBankList(bankList);
@@ -208,8 +212,8 @@ public class BankCardListActivity extends BaseCouponActivity {
     }
 
     /**
-     * Orders rows by numeric indexNum, then by numeric bankCode on ties. If either indexNum is
-     * empty it returns -1 whichever argument comes first.
+     * Orders rows by numeric indexNum, then by numeric bankCode on ties. Rows with an empty
+     * indexNum sort after the others and are equal among themselves.
      */
     public final class BankComparator implements Comparator {
         @Override
@@ -231,7 +235,10 @@ public class BankCardListActivity extends BaseCouponActivity {
                     return Integer.valueOf(bankIndexNumB1) - Integer.valueOf(bankIndexNumB2);
                 }
             }
-            return -1;
+            if (PayUtils.isEmpty(bankIndexNumB1) && PayUtils.isEmpty(bankIndexNumB2)) {
+                return 0;
+            }
+            return PayUtils.isEmpty(bankIndexNumB1) ? 1 : -1;
         }
     }
 
