@@ -307,6 +307,7 @@ public class BaseCouponActivity extends FragmentActivity {
                             v.setBackgroundResource(R.drawable.bg_shadow_blur);
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             v.setBackgroundResource(R.drawable.bg_shadow_white);
                             break;
                     }
