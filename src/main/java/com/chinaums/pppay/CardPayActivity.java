@@ -683,6 +683,7 @@ public class CardPayActivity extends BaseCouponActivity implements DialogInterfa
         IntentFilter filter = new IntentFilter();
         filter.addAction(cardServiceAction);
         filter.addAction(showDialogAction);
+        filter.addAction(showToastDialogAction);
         // From API 33 a runtime receiver must declare its export state. RECEIVER_NOT_EXPORTED
         // limits it to broadcasts from this app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -693,7 +694,7 @@ public class CardPayActivity extends BaseCouponActivity implements DialogInterfa
 
         // The coupon query needs a network connection and a usrsysId, and it asks for the first
         // page of up to 50 coupons.
-        if (PayUtils.checkNetwork(this, false) && (!PayUtils.isEmpty(cardInfo.usrsysId))) {
+        if (PayUtils.checkNetwork(this, false) && (cardInfo != null) && (!PayUtils.isEmpty(cardInfo.usrsysId))) {
             GetCouponInfoAction.Request2 req = new GetCouponInfoAction.Request2();
             req.msgType = "71000646";
             req.usrsysId = cardInfo.usrsysId;
@@ -753,6 +754,13 @@ public class CardPayActivity extends BaseCouponActivity implements DialogInterfa
             PosInfoProvider.saveParkCardNo(getApplicationContext(), "");
         }
         dismissAdPopup();
+        dismissDialogs();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if ((windowManager != null) && (overlayView != null)) {
+            windowManager.removeView(overlayView);
+        }
         if (actionReceiver != null) {
             unregisterReceiver(actionReceiver);
         }
@@ -771,7 +779,7 @@ public class CardPayActivity extends BaseCouponActivity implements DialogInterfa
                 // canCountDown closes the gate here and DIALOG_INTO_ONRESUME reopens it 1000 ms
                 // later. Broadcasts that arrive inside that second are ignored and do not
                 // decrement countDown.
-                if (canCountDown) {
+                if (canCountDown && (confirmButton != null)) {
                     canCountDown = false;
                     confirmButton.setVisibility(View.GONE);
                     countDownButton.setVisibility(View.VISIBLE);
@@ -860,6 +868,9 @@ public class CardPayActivity extends BaseCouponActivity implements DialogInterfa
         if (!PayUtils.isEmpty(payInfo.parkCardNo)) { // 停车卡
             BankCardInfo2 neuCard = PayUtils.getParkCard(this, payInfo.parkCardNo);
             if (neuCard != null) {
+                if (cardInfo == null) {
+                    cardInfo = new BankCardInfo();
+                }
                 cardInfo.accountNo = PayUtils.getPreference(getApplicationContext(),
                         "accountNo");
                 cardInfo.usrsysId = PayUtils.getPreference(getApplicationContext(),
