@@ -491,8 +491,7 @@ public class InputCardInfoActivity extends BaseCouponActivity implements View.On
 
         if (isChecked) {
             if (!TextUtils.isEmpty(phoneNumEdit.getText().toString())) {
-                nextButton.setClickable(true);
-                nextButton.setBackgroundResource(R.drawable.bg_shape_btn_rounded_rect_red_selector);
+                inputWatcher.afterTextChanged(null);
             }
         } else {
             nextButton.setClickable(false);
@@ -569,7 +568,11 @@ public class InputCardInfoActivity extends BaseCouponActivity implements View.On
                             getResources().getString(R.string.ppplugin_cvn2_length_error_prompt));
                 }
             } else {
-                if ("1".equals(bankCardPinRequired) && TextUtils.isEmpty(cardPwdEdit.getText().toString().trim())) {
+                if ("1".equals(cardExpireRequired) && TextUtils.isEmpty(validateTimeText.getText().toString().trim())) {
+                    dataCorrect = false;
+                    ToastUtils.show(InputCardInfoActivity.this,
+                            getResources().getString(R.string.ppplugin_validtime_empty_prompt));
+                } else if ("1".equals(bankCardPinRequired) && TextUtils.isEmpty(cardPwdEdit.getText().toString().trim())) {
                     dataCorrect = false;
                     ToastUtils.show(InputCardInfoActivity.this, getResources().getString(R.string.ppplugin_pwd_empty_prompt));
                 } else if ("1".equals(bankCardPinRequired) && cardPwdEdit.getText().toString().length() != 6) {
