@@ -109,6 +109,7 @@ public class InputPwdDialogActivity extends BaseCouponActivity implements Dialog
                         }
                         //修改优惠券说明文字
                         if (!PayUtils.isBlank(selectedCouponSubtitle)) {
+                            couponLayoutTitle.setText(selectedCouponSubtitle);
                             couponLayoutValue.setVisibility(View.VISIBLE);
                         }
                     } else {
