@@ -93,8 +93,8 @@ public class ModifyPayPwdActivity extends BaseCouponActivity implements View.OnC
         keypad.addEditText(newPwdEdit);
         keypad.addEditText(confirmPwdEdit);
         keypad.bindActivity(this);
-        // The button state is recomputed only on edits to the new and confirm fields, though it
-        // checks all three.
+        // The button state is recomputed on edits to any of the three fields.
+        oldPwdEdit.addTextChangedListener(textWatcher);
         newPwdEdit.addTextChangedListener(textWatcher);
         confirmPwdEdit.addTextChangedListener(textWatcher);
     }
