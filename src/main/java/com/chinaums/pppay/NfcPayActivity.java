@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.chinaums.pppay.model.BankCardInfo2;
 import com.quarinex.appcashier.h.PayTypeAdapter;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -69,15 +70,27 @@ public class NfcPayActivity extends BaseCouponActivity implements View.OnClickLi
         Toast.makeText(this, content, Toast.LENGTH_SHORT).show();
     }
 
+    private void closeTech(Closeable tech) {
+        if (tech != null) {
+            try {
+                tech.close();
+            } catch (IOException e) {
+                // Nothing
+            }
+        }
+    }
+
     /**
      * Writes to a tag already NDEF-formatted, or formats and writes one that is only formattable.
      * Returns true only when the write succeeds, and every failure path shows a toast.
      */
     private boolean writeTag(NdefMessage message, Tag tag) {
         int size = message.toByteArray().length;
+        Ndef ndef = null;
+        NdefFormatable format = null;
 
         try {
-            Ndef ndef = Ndef.get(tag);
+            ndef = Ndef.get(tag);
             if (ndef != null) {
                 ndef.connect();
                 if (!ndef.isWritable()) {
@@ -97,7 +110,7 @@ public class NfcPayActivity extends BaseCouponActivity implements View.OnClickLi
                 showToast("Wrote message to pre-formatted tag.");
                 return true;
             } else {
-                NdefFormatable format = NdefFormatable.get(tag);
+                format = NdefFormatable.get(tag);
                 if (format != null) {
                     try {
                         format.connect();
@@ -115,6 +128,9 @@ public class NfcPayActivity extends BaseCouponActivity implements View.OnClickLi
             }
         } catch (Exception e) {
             showToast("Failed to write tag");
+        } finally {
+            closeTech(ndef);
+            closeTech(format);
         }
         return false;
 
@@ -246,8 +262,9 @@ public class NfcPayActivity extends BaseCouponActivity implements View.OnClickLi
                         try {
                             // Replacing payParams drops the card fields. buildBeamMessage adds
                             // them again on its next call.
-                            payParams = new JSONObject(payParamsString);
-                            this.amount = payParams.getString("amount");
+                            JSONObject parsedParams = new JSONObject(payParamsString);
+                            this.amount = parsedParams.getString("amount");
+                            payParams = parsedParams;
                             amountText.setText("本次消费余额：" + this.amount + " 元");
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -327,8 +344,9 @@ public class NfcPayActivity extends BaseCouponActivity implements View.OnClickLi
     protected void unregisterActivity() {
         super.unregisterActivity();
         isForeground = false;
-        // Stops pushing the beam message once the page leaves the foreground.
+        // Stops pushing the beam message and dispatching once the page leaves the foreground.
         nfcAdapter.disableForegroundNdefPush(this);
+        nfcAdapter.disableForegroundDispatch(this);
     }
 
     @Override
