@@ -482,6 +482,10 @@ public class PayLoadingActivity extends BaseCouponActivity {
 				resultNotify.putString(resultStatusKey, "fail");
 				resultNotify.putString(resultInfoKey, getResources().getString(R.string.param_fault));
 			}
+			if (resultReceiver != null) {
+				unregisterReceiver(resultReceiver);
+				resultReceiver = null;
+			}
 			sendResultBroadcast(errCode, errInfo);//发送全局广播
 			finishWithResult(resultNotify);
 		} else {
@@ -778,6 +782,7 @@ public class PayLoadingActivity extends BaseCouponActivity {
 				new ActionCallback() {
 					@Override
 					public void onTimeout(Context context) {
+						ToastUtils.dismissLoading();
 						if (responseHandled) {
 							responseHandled = false;
 							return;
@@ -831,6 +836,7 @@ public class PayLoadingActivity extends BaseCouponActivity {
 
 					@Override
 					public void onFailure(Context context, String errCode, String errInfo, BaseResponse response) {
+						ToastUtils.dismissLoading();
 						if (responseHandled) {
 							responseHandled = false;
 							return;
@@ -852,7 +858,7 @@ public class PayLoadingActivity extends BaseCouponActivity {
 		String selectedIndex = token != null ? token.selectedIndex : null;
 		String amt = token != null ? token.passwordLessAmt : null;
 		String cardToken = token != null ? token.cardToken : null;
-		boolean showSavePrompt = token != null && !"1".equals(token.config.saveInfoFlag);
+		boolean showSavePrompt = token != null && (token.config == null || !"1".equals(token.config.saveInfoFlag));
 		if (statusCode == null) {
 			return;
 		}
@@ -1038,7 +1044,7 @@ public class PayLoadingActivity extends BaseCouponActivity {
 					return;
 				}
 				if (!pageType.equals("2") && !pageType.equals("5")) {
-					boolean showPrompt = !"1".equals(token.config.saveInfoFlag);
+					boolean showPrompt = showSavePrompt;
 					if (PayUtils.isSaveInfoEnabled(getApplicationContext()) && showPrompt) {
 						// 提示框60秒无操作时按不保存处理
 						timeoutTimer = new Timer();
