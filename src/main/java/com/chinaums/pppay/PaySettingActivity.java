@@ -2,6 +2,7 @@ package com.chinaums.pppay;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -38,6 +39,7 @@ public class PaySettingActivity extends BaseCouponActivity implements
 
 	private LinearLayout microFreePwdLayout;
 	private TextView microFreePwdSwitch;
+	private ColorStateList microFreePwdSwitchColors;
 	/**
 	 * Threshold last known on this page; "0" means off until the server or MicroFreePwdActivity
 	 * supplies another value.
@@ -104,6 +106,7 @@ public class PaySettingActivity extends BaseCouponActivity implements
 			TextView microFreePwdHint = (TextView) findViewById(R.id.layout_micro_freepwd_text);
 			microFreePwdHint.setText(R.string.ppplugin_microfreepwd_prompt);
 			microFreePwdSwitch = (TextView) findViewById(R.id.layout_micro_freepwd_switch);
+			microFreePwdSwitchColors = microFreePwdSwitch.getTextColors();
 			microFreePwdSwitch.setText(R.string.ppplugin_microfreepwd_switchoff);
 			microFreePwdSwitch.setVisibility(View.VISIBLE);
 		} else {
@@ -203,6 +206,7 @@ public class PaySettingActivity extends BaseCouponActivity implements
 			microFreePwdSwitch.setTextColor(getResources().getColor(R.color.public_color_textcolor_gray_one));
 		} else {
 			microFreePwdSwitch.setText(PayUtils.formatAmount(freePwdValue, 4)+"元/笔");
+			microFreePwdSwitch.setTextColor(microFreePwdSwitchColors);
 		}
 		
 	}
@@ -228,6 +232,11 @@ public class PaySettingActivity extends BaseCouponActivity implements
 			startActivityForResult(microFreePwdSetIntent, 1000);
 
 		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		handleFreePwdResult(requestCode, resultCode, data);
 	}
 
 	/**
