@@ -42,6 +42,7 @@ final class RandomKeyCallback extends ActionCallback {
 		// not the payment display page.
 		if (!flag && !activity.showCardInfo && ( activity.pageFrom == null || !activity.pageFrom.equals(DisplayViewPayActivity.class.getSimpleName())))
 		{
+			if (activity.pageFrom == null) { activity.finish(); return; }
 			// 免密设置
 			if (activity.pageFrom.equals(MicroFreePwdActivity.class.getSimpleName()))
 			{
