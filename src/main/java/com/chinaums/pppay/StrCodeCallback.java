@@ -81,7 +81,7 @@ final class StrCodeCallback extends ActionCallback {
 		// 调用清空密码输入框
 		activity.clearPasswordInput();
 		// Focus is restored only if this screen is still on top, checked by the given class name.
-		boolean flag = PayUtils.isTopActivity( activity.getApplicationContext(), "com.chinaums.pppay.ActivityInputPayPassword");
+		boolean flag = PayUtils.isTopActivity( activity.getApplicationContext(), InputPayPasswordActivity.class.getName());
 		if (flag)
 		{
 			activity.passwordInput.requestFocus();
