@@ -143,7 +143,7 @@ public class QuickPayActivity extends BaseCouponActivity {
                     // request.
                     networkSettingsPending = false;
                     if (!PayUtils.isNetworkAvailable(QuickPayActivity.this, false)) {
-                        String promptText = (PayUtils.isFirstVisit(getApplicationContext()) && (!pageType.equals("2") || pageType.equals("4"))) ?
+                        String promptText = (PayUtils.isFirstVisit(getApplicationContext()) && (pageType.equals("2") || pageType.equals("4"))) ?
                             getResources().getString(R.string.ppplugin_firstvisit_no_network_prompt) :
                             getResources().getString(R.string.ppplugin_no_network_prompt);
                         showNetworkError(promptText);
@@ -288,6 +288,7 @@ public class QuickPayActivity extends BaseCouponActivity {
             errorBundle.putString("errCode", "2000");
             errorBundle.putString("errInfo", getResources().getString(R.string.param_fault));
             finishWithResult(errorBundle);
+            return;
         }
         
         // POS info is set up only when caller arguments were accepted.
