@@ -359,6 +359,7 @@ public class QuickPayPasswordActivity extends BaseCouponActivity implements View
 									finish();
 								} catch (RemoteException e) {
 									e.printStackTrace();
+									finish();
 								}
 							} else {
 								Bundle b = new Bundle();
@@ -408,6 +409,7 @@ public class QuickPayPasswordActivity extends BaseCouponActivity implements View
 										});
 								return;
 							}
+							ToastUtils.show(mContext, agreementCode + ";" + agreementMsg);
 						} else {
 							// 8029 交易取消
 							if (agreementCode != null && agreementCode.trim().equals("8029")) {
@@ -454,9 +456,10 @@ public class QuickPayPasswordActivity extends BaseCouponActivity implements View
 	 * 拉起支付成功 的提示框
 	 */
 	public final void showSuccessDialog() {
-		if (resultDialog == null) {
+		if (resultDialog == null || resultDialog.getOwnerActivity() != this) {
 			resultDialog = new Dialog(this, R.style.POSPassportDialog);
 			resultDialog.setContentView(R.layout.dialog_seem_toast);
+			resultDialog.setOwnerActivity(this);
 		}
 
 		resultDialog.setCanceledOnTouchOutside(true);
@@ -494,6 +497,15 @@ public class QuickPayPasswordActivity extends BaseCouponActivity implements View
 	}
 
 	private TextView forgetPwdView;
+
+	@Override
+	protected void onDestroy() {
+		if (resultDialog != null && resultDialog.getOwnerActivity() == this) {
+			resultDialog.dismiss();
+			resultDialog = null;
+		}
+		super.onDestroy();
+	}
 
 	/** 销毁页面并清除输入框 */
 	protected void onPageDestroy() {
