@@ -268,8 +268,10 @@ final class TokenLoginCallback extends ActionCallback {
 						|| (!PayUtils.hasBoundCard(seedItems))
 						|| "-1".equals(token.payCardStatus)) {
 
-					CardStorage.save(token.userInfo,
-							token.userInfo.userId);
+					if (token.userInfo != null) {
+						CardStorage.save(token.userInfo,
+								token.userInfo.userId);
+					}
 					PayUtils.setCardInfo(token.userInfo);
 					BaseCouponActivity.loading = true;
 					BaseCouponActivity.seedItems = seedItems;
