@@ -1133,10 +1133,36 @@ public class PayUtils {
     }
 
     /** Built but not shown: the caller shows it. */
-    public static Dialog createDialog(Context context, String message, String firstText, String secondText, int gravity,
-                                      float size, boolean cancelable, DialogCallback... callbacks) {
-        Dialog dialog = showDialog(context, message, firstText, secondText, gravity, size, cancelable, callbacks);
-        dialog.dismiss();
+    public static Dialog createDialog(Context context, String message, String firstText, String secondText, final int gravity,
+                                      float size, boolean cancelable, final DialogCallback... callbacks) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(message).setCancelable(cancelable);
+        DialogInterface.OnClickListener click = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                int i = which == DialogInterface.BUTTON_POSITIVE ? 0 : 1;
+                if (callbacks.length > i && callbacks[i] != null) {
+                    callbacks[i].onConfirm();
+                }
+            }
+        };
+        if (firstText != null) {
+            builder.setPositiveButton(firstText, click);
+        }
+        if (secondText != null) {
+            builder.setNegativeButton(secondText, click);
+        }
+        final AlertDialog dialog = builder.create();
+        if (gravity != 0) {
+            dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                @Override
+                public void onShow(DialogInterface d) {
+                    TextView messageView = dialog.findViewById(android.R.id.message);
+                    if (messageView != null) {
+                        messageView.setGravity(gravity);
+                    }
+                }
+            });
+        }
         return dialog;
     }
 
