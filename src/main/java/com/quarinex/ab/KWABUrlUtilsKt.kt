@@ -128,7 +128,7 @@ internal fun parseDestUrl(curSourceUrl: String, ccsDestUrl: String): String {
     if (tempMap.isNotEmpty()) {
         val sb = StringBuilder()
         for ((key, value) in tempMap) {
-            sb.append(key).append("=").append(value).append("&")
+            sb.append(Uri.encode(key)).append("=").append(Uri.encode(value)).append("&")
         }
         result = ccsDestUri.buildUpon().clearQuery().encodedQuery(sb.toString()).build().toString()
     }
