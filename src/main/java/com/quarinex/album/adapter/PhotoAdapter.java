@@ -81,13 +81,12 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (datas != null) {
             // Taken before the append, so the notified range starts at the first new item.
             int position = getDataSize();
-            int size = datas.size();
             // 将增加的数据同步到mDatas
             if (mDatas != null) {
                 mDatas.addAll(datas);
             }
             checkCamera();
-            notifyItemRangeInserted(position, size);
+            notifyItemRangeInserted(position, getDataSize() - position);
         }
     }
 
@@ -363,6 +362,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         long minute = duration / 60000;
         long seconds = duration % 60000;
         long second = Math.round((float) seconds / 1000);
+        if (second == 60) {
+            minute++;
+            second = 0;
+        }
         if (minute < 10) {
             time += "0";
         }
