@@ -317,6 +317,7 @@ public class MediaLoader {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -437,6 +438,8 @@ public class MediaLoader {
                     MediaStore.Video.VideoColumns.DATE_ADDED + " DESC");
             if ((imageCursor == null || imageCursor.getCount() == 0) &&
                     (videoCursor == null || videoCursor.getCount() == 0)) {
+                if (imageCursor != null) imageCursor.close();
+                if (videoCursor != null) videoCursor.close();
                 return null;
             }
             results = new MergeCursor(new Cursor[]{imageCursor, videoCursor});
