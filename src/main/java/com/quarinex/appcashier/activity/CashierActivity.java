@@ -87,6 +87,10 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
      */
     private boolean payFinished;
     /**
+     * Set once onPayFailed has posted the fail event, so onDestroy does not post it again.
+     */
+    private boolean failReported;
+    /**
      * True only between onResume and onPause. Back presses are ignored while it is false.
      */
     private boolean resumed;
@@ -468,6 +472,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
         // Partner "1" never gets a cancel redirect. For the others a failing cancel URL is caught,
         // so finish always runs.
         EventBus.post(new CashierFailEvent(eventId, dealCode));
+        failReported = true;
         if (!TextUtils.equals(partnerId, "1")) {
             if (jumpUrlModel != null && !TextUtils.isEmpty(jumpUrlModel.getCancel())) {
                 String url = jumpUrlModel.getCancel();
@@ -567,9 +572,9 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Any exit without a recorded success reports a failure, whether by back press, cancel
-        // login or the system.
-        if (!payFinished) {
+        // Any exit without a recorded success or an earlier fail event reports a failure, whether
+        // by cancel login or the system.
+        if (!payFinished && !failReported) {
             EventBus.post(new CashierFailEvent(eventId, dealCode));
         }
         EventBus.unregister(this);
