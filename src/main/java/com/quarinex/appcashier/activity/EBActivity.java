@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -26,6 +27,7 @@ import util.ToastUtil;
 public class EBActivity extends KidH5Activity implements CashierPayView {
 
     private static final String JS_INTERFACE_NAME = "localjs";
+    private static final String CONFIRM_DIALOG_TAG = "eb_confirm_dialog";
     private CashierPresenter presenter;
     private boolean paused;
     private String orderCode;
@@ -77,7 +79,7 @@ public class EBActivity extends KidH5Activity implements CashierPayView {
     @Override
     protected void onResume() {
         super.onResume();
-        if (paused) {
+        if (paused && getSupportFragmentManager().findFragmentByTag(CONFIRM_DIALOG_TAG) == null) {
             Intent intent = getIntent();
             orderCode = intent.getStringExtra("order_code");
             partnerId = intent.getStringExtra("partner_id");
@@ -90,7 +92,7 @@ public class EBActivity extends KidH5Activity implements CashierPayView {
                 public void onClick(DialogInterface dialog, int which) {
                     presenter.confirmOrder(orderCode, partnerId);
                 }
-            }).show(getSupportFragmentManager(), null);
+            }).show(getSupportFragmentManager(), CONFIRM_DIALOG_TAG);
         }
     }
 
@@ -136,7 +138,7 @@ public class EBActivity extends KidH5Activity implements CashierPayView {
     private class EbJsBridge {
         @JavascriptInterface
         public void cancelPay() {
-            new Handler().post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
 
                 @Override
                 public void run() {
