@@ -350,8 +350,10 @@ public class PayActivity extends KidBaseActivity implements CMBEventHandler, Pay
                                     return;
                                 } else if (channel == 35) {
                                     if (model.getData() == null) {
+                                        showDefaultFailure();
                                         return;
                                     } else {
+                                        hideLoadingProgress();
                                         new PaymentDispatcher(PayActivity.this, 35,model.getData()).pay2();
                                         return;
                                     }
@@ -528,6 +530,9 @@ public class PayActivity extends KidBaseActivity implements CMBEventHandler, Pay
         // requestCode and resultCode are not checked.
         if (data != null && data.getExtras() != null) {
             String result = data.getStringExtra("pay_result");
+            if (result == null) {
+                return;
+            }
             if (result.equalsIgnoreCase("success")) {
                 dismiss();
             } else if (result.equalsIgnoreCase("cancel")) {
