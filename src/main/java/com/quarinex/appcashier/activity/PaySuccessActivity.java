@@ -199,6 +199,9 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showFragment(CashierSiteInfoModel.BannerModel bannerInfo, CashierSiteInfoModel.BannerModel dialogInfo, CashierPaySuccessDianZongModel cashierPaySuccessDianZongModel) {
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) != null) {
+            return;
+        }
         PaySuccessFragment fragment = PaySuccessFragment.newInstance(getIntent().getExtras());
         fragment.setCouponBannerInfo(bannerInfo);
         fragment.setCouponDialogInfo(dialogInfo);
