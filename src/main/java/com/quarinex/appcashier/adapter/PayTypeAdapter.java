@@ -331,7 +331,9 @@ public class PayTypeAdapter extends ItemAdapter<ItemPlaceHolder> {
                     return;
                 }
                 leftModel.setSelected(1);
-                rightModel.setSelected(0);
+                if (rightModel != null) {
+                    rightModel.setSelected(0);
+                }
                 refreshSelection();
                 listener.onSelectPayType(leftModel.getKey());
                 return;
@@ -345,7 +347,9 @@ public class PayTypeAdapter extends ItemAdapter<ItemPlaceHolder> {
                     return;
                 }
                 rightModel.setSelected(1);
-                leftModel.setSelected(0);
+                if (leftModel != null) {
+                    leftModel.setSelected(0);
+                }
                 refreshSelection();
                 listener.onSelectPayType(rightModel.getKey());
             }
@@ -558,9 +562,12 @@ public class PayTypeAdapter extends ItemAdapter<ItemPlaceHolder> {
             if (model instanceof PayTypeModel) {
                 PayTypeModel payTypeModel = (PayTypeModel) model;
                 bindPayItem(leftContainer, payTypeModel.getPayType(), leftInstalment, leftServiceCharge, leftTag, payTypeModel.getLeftModel());
-                // If there is no right option, the right container is not updated by this bind.
+                // If there is no right option, the right container is hidden by this bind.
                 if (payTypeModel.getRightModel() != null) {
+                    rightContainer.setVisibility(View.VISIBLE);
                     bindPayItem(rightContainer, payTypeModel.getPayType(), rightInstalment, rightServiceCharge, rightTag, payTypeModel.getRightModel());
+                } else {
+                    rightContainer.setVisibility(View.INVISIBLE);
                 }
             }
         }
