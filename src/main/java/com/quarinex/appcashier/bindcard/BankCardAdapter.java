@@ -65,6 +65,7 @@ public final class BankCardAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
 
         String cardType = "";
+        boolean insufficient = false;
 
         ViewHolder holder = null;
 
@@ -105,6 +106,7 @@ public final class BankCardAdapter extends BaseAdapter {
                 BigDecimal minAmount2 = new BigDecimal(PayLoadingActivity.orderAmount);
 
                 if (orderAmount2.compareTo(minAmount2) == -1) {
+                    insufficient = true;
                     holder.nameText.setTextColor(context.getResources().getColor(R.color.gray));
                     holder.tailText.setTextColor(context.getResources().getColor(R.color.gray));
                     holder.balanceLayout.setVisibility(View.VISIBLE);
@@ -135,6 +137,7 @@ public final class BankCardAdapter extends BaseAdapter {
                     holder.tailText.setTextColor(context.getResources().getColor(R.color.public_color_textcolor_gray_one));
                     holder.balanceLayout.setVisibility(View.GONE);
                 } else {
+                    insufficient = true;
                     holder.nameText.setTextColor(context.getResources().getColor(R.color.gray));
                     holder.tailText.setTextColor(context.getResources().getColor(R.color.gray));
                     holder.balanceLayout.setVisibility(View.VISIBLE);
@@ -246,6 +249,10 @@ public final class BankCardAdapter extends BaseAdapter {
             holder.arrowImage.setVisibility(View.GONE);
             holder.nameText.setTextColor(context.getResources().getColor(R.color.black_282626));
             holder.tailText.setTextColor(context.getResources().getColor(R.color.black_282626));
+        }
+        if (insufficient) {
+            holder.nameText.setTextColor(context.getResources().getColor(R.color.gray));
+            holder.tailText.setTextColor(context.getResources().getColor(R.color.gray));
         }
         return convertView;
     }
