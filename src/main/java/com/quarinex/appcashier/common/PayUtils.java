@@ -516,7 +516,7 @@ public class PayUtils {
 
 
     public static int getFirstPayAmount(OrderResponse.OrderData orderData) {
-        if (orderData == null) {
+        if (orderData == null || orderData.getPayTypeList() == null) {
             return 0;
         }
         for (OrderResponse.OrderData.PayType payType : orderData.getPayTypeList()) {
@@ -531,7 +531,7 @@ public class PayUtils {
     }
 
     public static String getFirstPayName(OrderResponse.OrderData orderData, String name) {
-        if (orderData == null) {
+        if (orderData == null || orderData.getPayTypeList() == null) {
             return "";
         }
         for (OrderResponse.OrderData.PayType payType : orderData.getPayTypeList()) {
