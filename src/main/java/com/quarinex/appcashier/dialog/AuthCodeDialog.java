@@ -268,6 +268,7 @@ public class AuthCodeDialog extends KidDialogFragment implements View.OnClickLis
                     if (null != handler) {
                         // The countdown starts from the current countdown value, which the task
                         // resets to 0 each time it finishes.
+                        handler.removeCallbacks(countdownTask);
                         handler.post(countdownTask);
                     }
                     if (null != getCodeView) {
@@ -283,7 +284,7 @@ public class AuthCodeDialog extends KidDialogFragment implements View.OnClickLis
                     break;
                 case 1:// 字符串
                     if (TextUtils.isEmpty(apiResult.getErrmsg())) {
-                        return;
+                        break;
                     }
                     ToastUtil.showToast(activity, apiResult.getErrmsg());
                     break;
