@@ -329,6 +329,9 @@ public class WalletPayDialog extends DialogFragment implements TextWatcher, View
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (instance == this) {
+            instance = null;
+        }
         // Closes the host only when it was started as PayActivity and finish is true. Failures,
         // such as a null activity or intent component, are ignored.
         try {
