@@ -44,6 +44,11 @@ public class PayTypeAdapter extends BaseAdapter {
         String cardNoFour = cardNo.substring(cardNo.length() - 4, cardNo.length());
         String cardName = item.bankName + "(" + cardNoFour + ")";
         viewHolder.nameText.setText(cardName);
+
+        boolean isLast = position == items.size() - 1;
+        view.findViewById(R.id.first_split_line).setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.split_line).setVisibility(isLast ? View.GONE : View.VISIBLE);
+        view.findViewById(R.id.last_split_line).setVisibility(isLast ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -57,8 +62,8 @@ public class PayTypeAdapter extends BaseAdapter {
         viewHolder.nameText = (TextView) view.findViewById(R.id.type_name);
         viewHolder.checkBox = (CheckBox) view.findViewById(R.id.check_box);
 
-        // Split lines are chosen at creation time by position, as in the device list. A view
-        // passed back in as convertView keeps them.
+        // Split lines are chosen at creation time by position, as in the device list. bindView
+        // sets them again for each position, so a view passed back in as convertView is updated.
         if (position == 0) {
             viewHolder.firstSplitLine = (ImageView) view.findViewById(R.id.first_split_line);
             viewHolder.firstSplitLine.setVisibility(View.VISIBLE);
