@@ -96,22 +96,21 @@ public class TrustyDeviceAdapter extends BaseAdapter {
             holder.modelText = (TextView) convertView.findViewById(R.id.device_model);
             holder.timeText = (TextView) convertView.findViewById(R.id.first_time);
 
-            // Split lines are picked only when a row is first inflated: position 0 also shows the
-            // top line, the last position uses the bottom line, and the rest use the middle line.
-            // A recycled view keeps the lines it was created with.
-            if (position == 0) {
-                holder.firstSplitLine = (ImageView) convertView.findViewById(R.id.first_split_line);
-                holder.firstSplitLine.setVisibility(View.VISIBLE);
-            }
-
-            holder.splitLine = (ImageView) convertView.findViewById((position == items.size() - 1) ?
-                    R.id.last_split_line : R.id.split_line);
-            holder.splitLine.setVisibility(View.VISIBLE);
-
             convertView.setTag(holder);
         } else {
             holder = (DeviceViewHolder) convertView.getTag();
         }
+
+        // Split lines are picked on every bind: position 0 also shows the top line, the last
+        // position uses the bottom line, and the rest use the middle line.
+        holder.firstSplitLine = (ImageView) convertView.findViewById(R.id.first_split_line);
+        holder.firstSplitLine.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+        boolean isLast = position == items.size() - 1;
+        convertView.findViewById(isLast ? R.id.split_line : R.id.last_split_line)
+                .setVisibility(View.GONE);
+        holder.splitLine = (ImageView) convertView.findViewById(isLast ?
+                R.id.last_split_line : R.id.split_line);
+        holder.splitLine.setVisibility(View.VISIBLE);
 
         holder.modelText.setText(deviceModel);
         // The resource label is concatenated with b, so a null b is shown as the text "null".
