@@ -399,8 +399,8 @@ public class PaySuccessFragment extends RefreshListFragment<ItemPlaceHolder> imp
         // The cast holds because GridLayoutManager extends LinearLayoutManager.
         int firstPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         int lastPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-        for (int i = firstPosition; i < lastPosition; i++) {
-            View view = recyclerView.getChildAt(i);
+        for (int i = firstPosition; i <= lastPosition; i++) {
+            View view = recyclerView.getLayoutManager().findViewByPosition(i);
             // Stops at the first position with no child view.
             if (view == null) {
                 return;
