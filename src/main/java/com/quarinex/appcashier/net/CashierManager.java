@@ -53,7 +53,7 @@ public final class CashierManager {
 
     public synchronized void unregister() {
         for (int i = activities.size() - 1; i >= 0; i--) {
-            if (activities.get(i).isFinishing()) {
+            if (activities.get(i).isFinishing() || activities.get(i).isDestroyed()) {
                 activities.remove(i);
             }
         }
