@@ -94,6 +94,7 @@ public final class NetManager implements NetService {
 
                 @Override
                 protected void onPostExecute(Object result) {
+                    boolean delivered = false;
                     try {
                         if (result != null) {
                             if (result instanceof BaseResponse) {
@@ -105,19 +106,23 @@ public final class NetManager implements NetService {
                                     hasError = base.hasError();
 
                                 } catch (Exception e) {
+                                    delivered = true;
                                     callback.onError(context, null, e.getLocalizedMessage(), base);
                                     return;
                                 }
 
+                                delivered = true;
                                 if (hasError) {
                                     callback.onError(context, base.getErrorCode(), base.getErrorMsg(), base);
                                 } else {
                                     callback.onSuccess(context, base);
                                 }
                             } else if (result instanceof TimeoutException) {
+                                delivered = true;
                                 callback.onTimeout(context);
                             } else if (result instanceof SystemException) {
                                 SystemException e = (SystemException) result;
+                                delivered = true;
                                 callback.onError(context, e.getErrorCode(), e.getMessage(), null);
                             } else if (result instanceof NoSessionException) {
                                 CardStorage.clearSession();
@@ -128,15 +133,21 @@ public final class NetManager implements NetService {
                                         CashierManager.getInstance().exitCashier();
                                     }
                                 });
+                            } else if (result instanceof Exception) {
+                                delivered = true;
+                                callback.onError(context, null, ((Exception) result).getMessage(), null);
                             } else {
+                                delivered = true;
                                 callback.onError(context, null, CashierManager.getString(R.string.empty_response), null);
                             }
                         } else {
+                            delivered = true;
                             callback.onError(context, null, context.getResources().getString(R.string.comunication_error), null);
                         }
                     } catch (Exception e) {
                         ToastUtils.showMessage(context, e.getMessage());
-                        callback.onError(context, null, CashierManager.getString(R.string.empty_response), null);
+                        if (!delivered)
+                            callback.onError(context, null, CashierManager.getString(R.string.empty_response), null);
                     } finally {
                         if (showDialog) {
                             dismissDialog();
