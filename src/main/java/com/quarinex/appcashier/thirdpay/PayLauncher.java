@@ -64,6 +64,9 @@ public class PayLauncher {
     }
 
     private void listen() {
+        if (receiver != null) {
+            context.getApplicationContext().unregisterReceiver(receiver);
+        }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
