@@ -342,9 +342,9 @@ public class BindHouseActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onSuccess(RespModel model) {
-                // bindStore is sent whenever a store is selected, before errno is checked and with
-                // no callback.
-                if (storeCode != null) {
+                // bindStore is sent only when a store is selected and the house bind succeeded,
+                // with no callback.
+                if (storeCode != null && model != null && model.getErrno() == 0) {
                     if (houseApi == null) {
                         houseApi = new LoginRequests();
                     }
@@ -606,6 +606,7 @@ public class BindHouseActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.unregister(this);
     }
 }
