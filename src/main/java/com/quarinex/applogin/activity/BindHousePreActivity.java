@@ -213,6 +213,7 @@ public class BindHousePreActivity extends BaseActivity implements View.OnClickLi
                                     b.setTextColor(getResources().getColor(R.color._999999));
                                 }
                             }
+                            refreshNextButton();
                         }
                     });
                     nextStepTv.setEnabled(false);
@@ -247,6 +248,7 @@ public class BindHousePreActivity extends BaseActivity implements View.OnClickLi
                         b.setTextColor(getResources().getColor(R.color._999999));
                     }
                 }
+                refreshNextButton();
             }
         });
     }
