@@ -25,7 +25,6 @@ import com.quarinex.applogin.model.LoginRespModel;
 import com.quarinex.applogin.model.PageViewModel;
 import com.quarinex.component.eventbus.EventBus;
 import com.quarinex.component.eventbus.LoginEvent;
-import com.quarinex.component.function.net.KidException;
 
 import app.login.LoginService;
 import app.login.UploadListener;
@@ -192,8 +191,9 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Get-code is enabled only while the picture code field holds non-blank text.
-                tvGetValidCode.setEnabled(!TextUtils.isEmpty(s.toString().trim()));
+                // Get-code is enabled only while the picture code field holds non-blank text and no
+                // countdown is running.
+                tvGetValidCode.setEnabled(countdown == 0 && !TextUtils.isEmpty(s.toString().trim()));
             }
 
             @Override
@@ -215,7 +215,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
         }
 
         // Disabled so the picture cannot be tapped for a new one while this check is still in
-        // flight; onUploadData turns it back on.
+        // flight; onUploadData or a failed check turns it back on.
         ivPicVerify.setEnabled(false);
         presenter.checkNeedPicture("102", phone)
                 .compose(this.<PageViewModel>bindToLifecycle())
@@ -232,7 +232,8 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
                         , new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-
+                        ivPicVerify.setEnabled(true);
+                        ToastUtil.show(BindPhoneActivity.this, throwable.getMessage());
                     }
                 });
     }
@@ -280,11 +281,9 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
                             }
 
                             public void onSmsError(Throwable err) {
-                                // Only KidException errors reach handleError, which is the only
-                                // place that re-enables the get-code button after a failed send.
-                                if (err instanceof KidException) {
-                                    handleError(3, err.getMessage());
-                                }
+                                // Every error reaches handleError, which is the only place that
+                                // re-enables the get-code button after a failed send.
+                                handleError(3, err.getMessage());
                             }
                         });
         // Disabled right after subscribing; it comes back on when the countdown ends or when
@@ -344,9 +343,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
 
                             public void onBindError(Throwable err) {
                                 hideLoading();
-                                if (err instanceof KidException) {
-                                    handleError(5, err.getMessage());
-                                }
+                                handleError(5, err.getMessage());
                             }
                         });
         TrackHelper.track("20309");
@@ -357,13 +354,11 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
         int id = v.getId();
         if (id == R.id.tv_get_valid_code) {
             requestSmsCode();
-            TrackHelper.track("20008");
         } else if (id == R.id.tv_bind) {
             // The keyboard is hidden before submitting so it does not cover the loading progress
             // or the result toast.
             hideKeyboard();
             submitBind();
-            TrackHelper.track("20309");
         } else if (id == R.id.tv_login_service) {
             AppUtils.openAgreement(this);
         } else if (id == R.id.tv_login_service_private) {
@@ -483,7 +478,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
             ivPicVerify.setImageBitmap(null);
         }
         ivPicVerify.setEnabled(true);
-        tvGetValidCode.setEnabled(false);
+        tvGetValidCode.setEnabled(!picVerifyRequired && countdown == 0);
         // Replaced on every check, so the SMS request always carries the token of the latest
         // picture.
         picToken = verifyID;
