@@ -107,7 +107,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Shows the empty layout when storeList is empty or its data has no entries, and shows the
-     * list otherwise. Any exception is swallowed, leaving the views as they were.
+     * list otherwise. Any exception shows the empty layout and clears the list.
      */
     private void loadStoreList(String storeList, String cityName) {
         try {
@@ -137,6 +137,9 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         } catch (Throwable e) {
+            emptyLayout.setVisibility(View.VISIBLE);
+            storeListView.setVisibility(View.GONE);
+            adapter.setItems(null);
         }
     }
 
@@ -225,18 +228,18 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
                 if (info.getDistance() == 0) {
                     viewHolder.distanceView.setVisibility(View.GONE);
                 } else {
-                    viewHolder.distanceView.setVisibility(View.GONE);
+                    viewHolder.distanceView.setVisibility(View.VISIBLE);
                     viewHolder.distanceView.setText(AppUtils.formatDistance(String.valueOf(info.getDistance())));
                 }
                 if (TextUtils.equals("1", info.getNew_store())) {
                     try {
                         // open_time is in seconds and is converted to milliseconds, so 1000
-                        // becomes 1000000. On a parse failure timeView keeps whatever text the
-                        // recycled holder had.
+                        // becomes 1000000. On a parse failure timeView is cleared.
                         long openTime = Long.parseLong(info.getOpen_time()) * 1000;
                         String openTimeStr = DateUtils.formatDate(openTime);
                         ((StoreItemViewHolder) holder).timeView.setText(getString(R.string.nb_open_time, openTimeStr));
                     } catch (Exception e) {
+                        viewHolder.timeView.setText("");
                     }
 
                 } else {
