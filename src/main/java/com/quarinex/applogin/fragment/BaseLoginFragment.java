@@ -171,6 +171,7 @@ public abstract class BaseLoginFragment extends KidBaseFragment implements Graph
             return;
         }
 
+        counting = true;
         showLoadingProgress();
         service
                 .confirmUser(phone, "") // 如果是发验证码，先判断用户是否已注册
@@ -227,6 +228,7 @@ public abstract class BaseLoginFragment extends KidBaseFragment implements Graph
                     public void handleError(Throwable throwable) {
                         hideLoadingProgress();
                         if (throwable instanceof KwUserNotRegisterException) {
+                            counting = false;
                             onUserNotRegistered(phone);
                         } else if (throwable instanceof KwShowGraphException) {
                             showWarning(throwable.getMessage());
