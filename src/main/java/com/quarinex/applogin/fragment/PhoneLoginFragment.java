@@ -346,11 +346,13 @@ public class PhoneLoginFragment extends BaseLoginFragment implements
                     public void handleError(Throwable throwable) {
                         hideLoadingProgress();
 
-                        // Only server errors are shown. Other failures just hide the progress.
+                        // Server errors and other failures are shown to the user.
                         if (throwable instanceof KwUserNotRegisterException) {
                             onUserNotRegistered(phone);
                         } else if (throwable instanceof KidException) {
                             showError(throwable.getMessage());
+                        } else {
+                            showError(getString(R.string.login_fail));
                         }
                     }
                 });
