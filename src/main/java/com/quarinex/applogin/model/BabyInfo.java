@@ -18,11 +18,20 @@ public class BabyInfo implements Serializable, Comparable {
     private String sex;
 
     /**
-     * Returns the other birthday minus this one as yyyyMMdd ints, so later birthdays sort first.
+     * Compares the other birthday with this one as yyyyMMdd ints, so later birthdays sort first.
+     * A missing or unparseable birthday counts as 0 and sorts last.
      */
     @Override
     public int compareTo(Object baby) {
-        return birthdayDifference((BabyInfo) baby);
+        return Integer.compare(birthdayKey((BabyInfo) baby), birthdayKey(this));
+    }
+
+    private static int birthdayKey(BabyInfo baby) {
+        try {
+            return Integer.parseInt(baby.getBirthday().replace("-", ""));
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     public String getSex() {
@@ -86,6 +95,11 @@ public class BabyInfo implements Serializable, Comparable {
             return TextUtils.equals(((BabyInfo) o).getBid(), getBid());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return bid == null ? 0 : bid.hashCode();
     }
 
     /**
