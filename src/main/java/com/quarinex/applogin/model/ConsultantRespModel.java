@@ -137,7 +137,7 @@ public class ConsultantRespModel  implements ItemPlaceHolder {
         }
     }
 
-    public static class LabelModel {
+    public static class LabelModel implements Serializable {
 
         private String labelName;
 
