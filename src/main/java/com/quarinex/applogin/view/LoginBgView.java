@@ -181,6 +181,7 @@ public class LoginBgView extends ConstraintLayout implements SurfaceHolder.Callb
                 mediaPlayer.stop();
             }
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -256,9 +257,11 @@ public class LoginBgView extends ConstraintLayout implements SurfaceHolder.Callb
      * Returns null when the file cannot be opened.
      */
     private static Bitmap decodeBitmapFile(String path) {
-        try {
-            return BitmapFactory.decodeStream(new FileInputStream(path));
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
@@ -272,7 +275,7 @@ public class LoginBgView extends ConstraintLayout implements SurfaceHolder.Callb
             ConnectivityManager mConnectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            return mNetworkInfo.isConnected() ? true : false;
+            return mNetworkInfo != null && mNetworkInfo.isConnected();
         }
         return false;
     }
