@@ -45,15 +45,19 @@ public class VideoCacheThread extends Thread {
         // Marks a download in progress so LoginBgView starts no second one; cleared in finally
         // even on failure.
         Internal.getInstance().setLoginCache(true);
+        boolean imgDownloading = false;
+        boolean videoDownloading = false;
         try {
             // Download when the current path is not the cache path or the cache file is missing.
             if (!imgFilePath.equals(cacheDir + imgName) ||
                     !FileUtils.exists(cacheDir + imgName)) {
+                imgDownloading = true;
                 FileUtils.download(imgUrl, imgName, cacheDir);
             }
 
             if (!videoFilePath.equals(cacheDir + videoName) ||
                     !FileUtils.exists(cacheDir + videoName)) {
+                videoDownloading = true;
                 FileUtils.download(videoUrl, videoName, cacheDir);
             }
 
@@ -80,12 +84,12 @@ public class VideoCacheThread extends Thread {
 
             // On failure, remove whatever was written so later existence checks do not accept it.
             File file = new File(cacheDir + videoName);
-            if (file.exists()) {
+            if (videoDownloading && file.exists()) {
                 file.delete();
             }
 
             File imgFile = new File(cacheDir + imgName);
-            if (imgFile.exists()) {
+            if (imgDownloading && imgFile.exists()) {
                 imgFile.delete();
             }
 
