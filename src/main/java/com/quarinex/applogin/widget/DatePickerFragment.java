@@ -126,7 +126,7 @@ public class DatePickerFragment extends DialogFragment implements
 			dayString = "0" + day;
 		}
 		
-		if(status.equals("1")){
+		if("1".equals(status)){
 			yuChanDateView.setText(year + "-" + monthString + "-" + dayString);
 		}else{
 			birthdayView.setText(year + "-" + monthString + "-" + dayString);
@@ -148,7 +148,7 @@ public class DatePickerFragment extends DialogFragment implements
 		if ((selectedMill - maxDate) > 60 * 60 * 1000) {
 			return isValid;
 		}
-		if(status.equals("1")){
+		if("1".equals(status)){
 			if(minDate - selectedMill > 60 * 60 * 1000){
 				return isValid;
 			}
