@@ -242,7 +242,7 @@ public abstract class ItemListFragment<T> extends KidBaseFragment implements Ite
         }
 
         // The copy fixes the item count before addItems appends the new page. Example: 20 old and
-        // 20 new items give rangeStart 20 and itemCount 40.
+        // 20 new items give rangeStart 20 and itemCount 20.
         List<T> oldData = new ArrayList<T>(this.mAdapter.getItems());
 
         if (data != null && !data.isEmpty()) {
@@ -255,8 +255,8 @@ public abstract class ItemListFragment<T> extends KidBaseFragment implements Ite
             this.mAdapter.notifyDataSetChanged();
         } else {
             int rangeStart = oldData.isEmpty() ? 0 : oldData.size();
-            int itemCount = rangeStart + data.size();
-            this.mAdapter.notifyItemChanged(rangeStart, itemCount);
+            int itemCount = data.size();
+            this.mAdapter.notifyItemRangeInserted(rangeStart, itemCount);
         }
     }
 
