@@ -45,12 +45,13 @@ public class KWBaseRxActivity extends AppCompatActivity implements LifecycleProv
 
     /**
      * Public, as pages also implement load callbacks (onStart/onFinish). Called by the system it
-     * is the lifecycle step; called again while the page is already started it is a load callback
-     * and shows the loading indicator, which onFinish() hides.
+     * is the lifecycle step; called while the page is still being created or is already started it
+     * is a load callback and shows the loading indicator, which onFinish() hides.
      */
     @Override
     public void onStart() {
-        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+        Lifecycle.State state = getLifecycle().getCurrentState();
+        if (state.isAtLeast(Lifecycle.State.STARTED) || state == Lifecycle.State.INITIALIZED) {
             if (this instanceof LoadingView) {
                 ((LoadingView) this).showLoadingProgress();
             }
