@@ -48,12 +48,12 @@ object KwH5Helper {
             appProxy.locationRightNow?.let { map ->
                 val longitude = map["key_longitude"]
                 val latitude = map["key_latitude"]
-                // Coordinates are kept from the first location seen, and later fixes do not
-                // replace them. A missing value is stored as "".
-                if (!deviceInfoMap.has("7")) {
+                // Coordinates are updated from each location seen. A missing value keeps the
+                // previous one, or is stored as "" when none exists yet.
+                if (longitude != null || !deviceInfoMap.has("7")) {
                     deviceInfoMap.put("7", longitude ?: "")
                 }
-                if (!deviceInfoMap.has("8")) {
+                if (latitude != null || !deviceInfoMap.has("8")) {
                     deviceInfoMap.put("8", latitude ?: "")
                 }
             }
