@@ -1,6 +1,7 @@
 package com.quarinex.component.view.banner;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
@@ -21,6 +22,7 @@ public class CircleIndicator extends LinearLayout {
     }
 
     private ViewPager viewPager;
+    private PagerAdapter observedAdapter;
     private int indicatorBackground;
     private int indicatorSelectedBackground;
     private final int dotSize;
@@ -32,6 +34,31 @@ public class CircleIndicator extends LinearLayout {
             updateSelection(position);
         }
     };
+
+    private final DataSetObserver dataSetObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            createIndicators();
+        }
+    };
+
+    private final ViewPager.OnAdapterChangeListener adapterChangeListener = new ViewPager.OnAdapterChangeListener() {
+        @Override
+        public void onAdapterChanged(ViewPager pager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
+            observeAdapter(newAdapter);
+            createIndicators();
+        }
+    };
+
+    private void observeAdapter(PagerAdapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(dataSetObserver);
+        }
+        observedAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataSetObserver);
+        }
+    }
 
     public CircleIndicator(Context context) {
         this(context, null);
@@ -49,9 +76,12 @@ public class CircleIndicator extends LinearLayout {
     public void setViewPager(ViewPager viewPager) {
         if (this.viewPager != null) {
             this.viewPager.removeOnPageChangeListener(pageChangeListener);
+            this.viewPager.removeOnAdapterChangeListener(adapterChangeListener);
         }
         this.viewPager = viewPager;
         viewPager.addOnPageChangeListener(pageChangeListener);
+        viewPager.addOnAdapterChangeListener(adapterChangeListener);
+        observeAdapter(viewPager.getAdapter());
         createIndicators();
     }
 
