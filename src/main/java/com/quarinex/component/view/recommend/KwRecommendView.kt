@@ -302,8 +302,10 @@ class KwRecommendView : FrameLayout {
             if (it.cashbackFlag == 1) {
                 if (!promotionLabelDatas.contains(context.getString(R.string.recommend_black_desc)))
                     promotionLabelDatas.add(0, context.getString(R.string.recommend_black_desc))
-                else
+                else {
                     promotionLabelDatas.remove(context.getString(R.string.recommend_black_desc))
+                    promotionLabelDatas.add(0, context.getString(R.string.recommend_black_desc))
+                }
             }
             (findViewById<ImageView>(R.id.iv_video)).visibility = if (it.video.isNullOrEmpty()) View.GONE else View.VISIBLE
             // Labels are limited to a total estimated width of 150dp.
