@@ -51,9 +51,9 @@ public class ObservableUploadManagerImpl implements ObservableUploadManager {
 
     @Override
     public synchronized void notifyListeners(UploadTask task) {
-        // A listener that adds or removes listeners from inside onUploadUpdated changes the list
-        // mid-loop and gets ConcurrentModificationException.
-        for (UploadListener l : listeners) {
+        // The loop runs over a copy, so a listener may add or remove listeners from inside
+        // onUploadUpdated.
+        for (UploadListener l : new ArrayList<>(listeners)) {
             l.onUploadUpdated(this, task);
         }
     }
