@@ -42,8 +42,8 @@ public class AccountManager implements OrderConfiguration.AccountManager {
 
 
     /**
-     * Empty input is ignored. Any parse or update error is swallowed, which can leave the account
-     * only partly updated.
+     * Empty input is ignored. Any parse or update error is reported, and the cached account is
+     * dropped so the next getAccount reloads the saved one.
      */
     public void onUserUpdate(int accountType, String user) {
 
@@ -52,7 +52,8 @@ public class AccountManager implements OrderConfiguration.AccountManager {
                 UserRespModel.UserEntity entity = JSON.parseObject(user, UserRespModel.UserEntity.class);
                 onUserUpdate(accountType, entity.getUid(), entity.getSkey(), entity);
             } catch (Exception e) {
-
+                mAccount = null;
+                CrashReport.postCatchedException(e);
             }
         }
 
