@@ -13,8 +13,8 @@ public class ApiUrls {
      */
     public static final String SEND_VERIFY_CODE_PATH = "sendverifycode/sendverifycodewithcrypto";
 
-    // must be initialized before any URL below, since HostConfig reads it during class initialization
-    private static FLServerHost currentHost = FLServerHost.RELEASE;
+    // holds the same host that HostConfig was built from
+    private static FLServerHost currentHost = HostConfig.currentHost;
 
     /**
      * This first read of HostConfig triggers HostConfig's initialization when ApiUrls is the class
@@ -331,12 +331,11 @@ public class ApiUrls {
 
 
     /**
-     * Each host is copied from currentHost once, when this class initializes. Reading currentHost
-     * here also initializes ApiUrls if that hasn't happened yet. If HostConfig, ShareUrls or
-     * QrCodeUrls is the first of these classes touched, ApiUrls' own fields are built while these
-     * hosts are still null, and every outer URL then begins with "null".
+     * Each host is copied from currentHost once, when this class initializes. This class keeps its
+     * own currentHost, so initializing it never depends on ApiUrls.
      */
     public static class HostConfig {
+        private static FLServerHost currentHost = FLServerHost.RELEASE;
         public static final String OMNI_COUPON_HOST = currentHost.omnicoupon;
         public static final String TRACK_HOST = currentHost.track;
         public static final String MSG_HOST = currentHost.msg;
