@@ -792,7 +792,7 @@ public class AppInitializer {
                         "          \"msgbox\": {" +
                         "            \"codekey\": \"code\"," +
                         "            \"codes\": [\"0\", \"3000501\", \"100001\", \"3000503\"]" +
-                        "          }" +
+                        "          }," +
                         "          \"api\": {" +
                         "            \"codekey\": \"code\"," +
                         "            \"codes\": [\"1001\", \"1024\"]" +
