@@ -79,7 +79,7 @@ public class AppRouterCenterActivity extends RouterCenterActivity {
             // 对提取的值进行decode
             try {
                 return URLDecoder.decode(encodedValue, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 return encodedValue; // 返回未解码的值
             }
         } else {
