@@ -245,6 +245,11 @@ public class FLServerUrl {
      */
     public static class H5PAGE {
 
+        // Initialise the outer class before AppUrlHost, so its constants see the host values.
+        static {
+            getDomains();
+        }
+
         // 关于我们
         public static final String PAGE_ABOUT_US = AppUrlHost.CMS_HOST + "publish/998/aboutus.html?activeId=9";
         // 服务协议
