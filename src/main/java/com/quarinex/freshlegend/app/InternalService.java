@@ -1,5 +1,7 @@
 package com.quarinex.freshlegend.app;
 
+import android.util.Log;
+
 import com.quarinex.freshlegend.util.AppUtils;
 import com.quarinex.ss.util.encryption.KWKeyUtils;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -32,6 +34,7 @@ public class InternalService {
         try {
             KWKeyUtils.initSo(AppContext.instance);
         } catch (Exception e) {
+            Log.e("InternalService", "Failed to initialise native signing library", e);
         }
     }
 
