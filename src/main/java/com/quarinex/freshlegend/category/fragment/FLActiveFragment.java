@@ -151,6 +151,9 @@ public class FLActiveFragment extends RecyclerCommonOverlayFragment {
                         }
                         appendData(datas);
 
+                        if (topView != null) {
+                            container.removeView(topView);
+                        }
                         if (topModel != null) {
                             topView = new CmsView60013(getActivity());
                             topView.setData(topModel);
