@@ -104,7 +104,7 @@ public class FLCategoryFragment extends BaseFragment {
         // A zero indicator height hides the indicator, so the selection shows only through text
         // colour.
         mTabLayout.setSelectedTabIndicatorHeight(0);
-        pagerAdapter = new CategoryPagerAdapter(getFragmentManager());
+        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
         // Swiping is disabled, so pages change only through tab selection or setCurrentItem.
         configViewPager();
@@ -295,6 +295,7 @@ public class FLCategoryFragment extends BaseFragment {
                         }
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                     onFail(new KidException(""));
                 } finally {
                     infoLoading.setVisibility(View.GONE);
