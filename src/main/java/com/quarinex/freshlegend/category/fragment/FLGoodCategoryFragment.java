@@ -136,7 +136,7 @@ public class FLGoodCategoryFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     // Errors while reading the response go to onFail, which only logs.
-                    onFail(new KidException(""));
+                    onFail(new KidException(String.valueOf(e)));
                 }
 
             }
