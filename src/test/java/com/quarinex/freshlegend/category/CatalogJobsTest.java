@@ -119,9 +119,18 @@ public class CatalogJobsTest {
 
     /** The product list page of category navid (the pager also keeps its neighbours). */
     private static FLNewPageFragment page(Activity activity, String navid) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+        return page(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), navid);
+    }
+
+    /** The pages sit in the category fragment's child manager. */
+    private static FLNewPageFragment page(List<Fragment> fragments, String navid) {
+        for (Fragment f : fragments) {
             if (f instanceof FLNewPageFragment && f.isAdded() && navid.equals(f.getArguments().getString("navid"))) {
                 return (FLNewPageFragment) f;
+            }
+            FLNewPageFragment inner = f.isAdded() ? page(f.getChildFragmentManager().getFragments(), navid) : null;
+            if (inner != null) {
+                return inner;
             }
         }
         return null;

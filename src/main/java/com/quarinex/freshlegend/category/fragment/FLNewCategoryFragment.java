@@ -86,7 +86,7 @@ public class FLNewCategoryFragment extends BaseFragment {
     }
 
     CategoryPagerAdapter pagerAdapter;
-    private String navId;
+    private String navId = "";
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -217,10 +217,11 @@ public class FLNewCategoryFragment extends BaseFragment {
         SpannableString yy = new SpannableString("¥");
         if (!TextUtils.isEmpty(this.price)) {
             yy.setSpan(new AbsoluteSizeSpan(15, true), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            // Expects the price to contain a '.'. The 25sp span runs from index 1 up to it, and
+            // The 25sp span runs from index 1 up to the '.', or to the end when there is none, and
             // the 15sp span runs from the '.' to the end.
-            priceStr.setSpan(new AbsoluteSizeSpan(25, true), 1, this.price.indexOf("."), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            priceStr.setSpan(new AbsoluteSizeSpan(15, true), this.price.indexOf("."), this.price.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            int dot = this.price.indexOf(".") < 0 ? this.price.length() : this.price.indexOf(".");
+            priceStr.setSpan(new AbsoluteSizeSpan(25, true), 1, dot, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            priceStr.setSpan(new AbsoluteSizeSpan(15, true), dot, this.price.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             priceStr.setSpan(new StyleSpan(Typeface.BOLD), 0, this.price.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             priceDescView.setText(yy);
         }
@@ -264,7 +265,8 @@ public class FLNewCategoryFragment extends BaseFragment {
                     categories.addAll(response.getData().getList());
                     setupTabs();
                 } catch (Exception e) {
-                    // Any exception while rebuilding tabs goes to onFail, which only logs it.
+                    // Any exception while rebuilding tabs is logged, then goes to onFail.
+                    e.printStackTrace();
                     onFail(new KidException(""));
                 }
 
@@ -305,7 +307,7 @@ public class FLNewCategoryFragment extends BaseFragment {
         }
 
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
-        pagerAdapter = new CategoryPagerAdapter(getFragmentManager());
+        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
         // setupWithViewPager creates the tabs from getPageTitle, so custom views can only be
