@@ -107,6 +107,7 @@ public class FLNewPageFragment extends RecyclerCommonFragment<SearchResponseBean
         navId = getArguments().getString("navid");
         // Seeds the filter with the whole category, so the first load shows every product under
         // navId.
+        categoryIds.clear();
         categoryIds.add(getArguments().getString("navid"));
         emptyView.setEmptyImageRes(R.mipmap.fl_search_no_data);
         emptyView.setEmptyText("抱歉，没有找到相关商品");
