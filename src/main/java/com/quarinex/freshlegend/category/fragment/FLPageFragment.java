@@ -154,7 +154,7 @@ public class FLPageFragment extends RecyclerCommonFragment<SearchResponseBean.Se
                 }
                 requestProducts(isPullToRefresh, isChangeTab);
             } catch (Exception e) {
-
+                requestProducts(isPullToRefresh, isChangeTab);
             }
         } else if(TextUtils.isEmpty(searchPath)){
             // An empty path shows the empty state without making a request.
