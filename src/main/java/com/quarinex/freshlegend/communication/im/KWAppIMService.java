@@ -139,7 +139,11 @@ public class KWAppIMService extends Service {
             LogUtil.error("im socket host", e);
         }
         synchronized (LOCK) {
-            if (host == null || target != client) {
+            if (target != client) {
+                return;
+            }
+            if (host == null) {
+                disconnect();
                 return;
             }
             DeviceLoginInfo info = new DeviceLoginInfo(ChatManager.getInstance().getAppCode(), DeviceUtils.getDeviceId(context),
