@@ -249,8 +249,12 @@ public class InStoreFragment extends RecyclerCommonOverlayFragment implements In
             qiu.niorgai.b_2.a(getActivity(), true);
         } else if (!TextUtils.isEmpty(titleConfig.getNavColor())) {
             titleBar.setTranslucent(false);
-            titleBar.setBackgroundColor(Color.parseColor(titleConfig.getNavColor()));
-            qiu.niorgai.b_2.a(getActivity(), Color.parseColor(titleConfig.getNavColor()));
+            try {
+                int navColor = Color.parseColor(titleConfig.getNavColor());
+                titleBar.setBackgroundColor(navColor);
+                qiu.niorgai.b_2.a(getActivity(), navColor);
+            } catch (IllegalArgumentException e) {
+            }
         } else {
             titleBar.setTranslucent(false);
             qiu.niorgai.b_2.a(getActivity(), getResources().getColor(R.color.fl_color_000000));
@@ -427,6 +431,9 @@ public class InStoreFragment extends RecyclerCommonOverlayFragment implements In
         }
         // Added on every call, independent of the popup flag.
         if (ruleModel != null) {
+            if (cmsView60013 != null) {
+                container.removeView(cmsView60013);
+            }
             cmsView60013 = new CmsView60013(getActivity());
             cmsView60013.setData(ruleModel);
             container.addView(cmsView60013);
