@@ -214,6 +214,9 @@ public class StoreFragment extends BaseFragment implements StoreContract.StoreVi
      * list. The page request uses the currently selected entity id.
      */
     public void loadData() {
+        if (presenter == null || cmsAdapter == null) {
+            return;
+        }
         presenter.loadStoreCms(type);
         if (cmsAdapter.getItemCount() == 0) {
             emptyView.setState(1);
@@ -530,7 +533,7 @@ public class StoreFragment extends BaseFragment implements StoreContract.StoreVi
 
     public void onEventMainThread(OnTabChangeEvent event) {
         // Only the "reachstore" tab command reapplies the nav bar styling.
-        if ("reachstore".equals(event.getCmd())) {
+        if ("reachstore".equals(event.getCmd()) && titleBar != null) {
             updateNavBar();
         }
     }
