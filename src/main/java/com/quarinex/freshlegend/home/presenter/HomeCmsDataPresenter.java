@@ -111,6 +111,9 @@ public class HomeCmsDataPresenter extends BasePresenter<HomeCmsDataContract.Home
             public void onFail(KidException e) {
                 // The base failure handling runs first, then the store is cleared.
                 super.onFail(e);
+                if (!isViewAttached()) {
+                    return;
+                }
                 getView().setQzcInfo(null);
             }
 
