@@ -107,6 +107,9 @@ public class HomeTemplatePresenter extends BasePresenter<HomeStoreContract.HomeS
             public void onFail(KidException e) {
                 // The base callback handles the failure first, then the store is cleared.
                 super.onFail(e);
+                if (!isViewAttached()) {
+                    return;
+                }
                 getView().setQzcInfo(null);
             }
 
