@@ -235,6 +235,10 @@ public class MainActivity extends BaseActivity {
         tabViews.clear();
         // The bottom bar is rebuilt from scratch on every call. This method runs once from the
         // cached config and again when a changed config arrives.
+        if (cartTabView != null) {
+            cartTabView.unregisterEventBus();
+            cartTabView = null;
+        }
         LinearLayout tab = findViewById(R.id.tab);
         tab.removeAllViews();
         if (tabList != null && tabList.size() > 0) {
@@ -246,8 +250,8 @@ public class MainActivity extends BaseActivity {
                 tabView = new NetBottomTabView(context);
                 tabView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                 tabView.setData(i, data.getTitle(), R.color.fl_color_666666, R.color.fl_color_44BF3B, data.getImg(), data.getImg_on(), i == 0);
-                // The tab whose link holds "cmd=sxcart" carries the cart badge. It is unbound in
-                // onDestroy.
+                // The tab whose link holds "cmd=sxcart" carries the cart badge. It is unbound when
+                // the bar is rebuilt and in onDestroy.
                 if (data.getLink().contains("cmd=sxcart")) {
                     cartTabView = tabView;
                     cartTabView.registerEventBus();
@@ -282,16 +286,16 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Builds one page per tab item with a non-empty link. position counts only the pages actually
-     * added, so it can trail the index into tabList when items are skipped.
+     * added, and tabList keeps only their items, so both indexes match.
      */
     private List<TabInfo> buildTabs() {
         List<TabInfo> tabs = new ArrayList<>();
         try {
             HomeTabModel model = JSON.parseObject(SpUtil.getString("home_tab"), HomeTabModel.class);
             if (model != null && model.getData() != null) {
-                tabList = model.getData().getTab_set();
+                List<HomeTabModel.TabData.TabItem> shownItems = new ArrayList<>();
                 int index = 0;
-                for (HomeTabModel.TabData.TabItem item : tabList) {
+                for (HomeTabModel.TabData.TabItem item : model.getData().getTab_set()) {
                     if (TextUtils.isEmpty(item.getLink())) {
                         continue;
                     }
@@ -330,9 +334,11 @@ public class MainActivity extends BaseActivity {
                         tabInfo.fragment = (Fragment) object;
                         tabInfo.position = index;
                         tabs.add(tabInfo);
+                        shownItems.add(item);
                         index++;
                     }
                 }
+                tabList = shownItems;
             }
         } catch (Exception e) {
             tabs.clear();
@@ -340,6 +346,7 @@ public class MainActivity extends BaseActivity {
         // Default pages are "sxstore" and "mine". They pair with the two entries of tabTitles,
         // normalIcons and selectedIcons used for the default tab bar.
         if (tabs.size() == 0) {
+            tabList = null;
             TabInfo tabInfo = new TabInfo();
             tabInfo.position = 0;
             tabInfo.type = "sxstore";
@@ -719,8 +726,9 @@ public class MainActivity extends BaseActivity {
         if (f instanceof MainPopScreenAdvertisementDialog) {
             ((MainPopScreenAdvertisementDialog) f).setTask(task);
         } else {
-            MainPopScreenAdvertisementDialog.newInstance(task)
-                    .show(getSupportFragmentManager(), POP_SCREEN_ADV_TAG);
+            getSupportFragmentManager().beginTransaction()
+                    .add(MainPopScreenAdvertisementDialog.newInstance(task), POP_SCREEN_ADV_TAG)
+                    .commitAllowingStateLoss();
         }
     }
 
