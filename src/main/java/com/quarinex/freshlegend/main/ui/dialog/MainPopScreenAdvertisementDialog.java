@@ -166,7 +166,7 @@ public class MainPopScreenAdvertisementDialog extends KidDialogFragment {
     private void loadImage() {
         // Guards against calls from setTask made before the views exist. The dialog is dismissed
         // instead of loading.
-        if (imageView == null || closeView == null) {
+        if (task == null || imageView == null || closeView == null) {
             dismissAllowingStateLoss();
             return;
         }
