@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // When this flag is set, the splash UI is skipped and the next screen opens at once.
         if(SpUtil.getBoolean("new_start", false)) {
             goToNextScreen();
-            SpUtil.putBoolean("new_start", true);
+            SpUtil.putBoolean("new_start", false);
         } else {
             StatusBarCompat.translucentStatusBar(this, true);
             splashView = findViewById(R.id.splash_view);
@@ -267,6 +267,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(countdownTask);
+        }
         if (splashView != null) {
             splashView.setImageDrawable(null);
             splashView = null;
