@@ -82,10 +82,11 @@ public class MineCmsAdapter extends BaseRecyclerAdapter<CmsModel> {
                 }
             });
             // Each grid item takes the count of the first CategoryState whose status equals its
-            // state. Items with no match keep the count already stored on the model, because
-            // counts are written into the model itself.
+            // state. Items with no match are set to 0, because counts are written into the model
+            // itself.
             if (orderNumbers != null && model instanceof CmsModel60104) {
                 for (CmsModel60104.GridItem item : ((CmsModel60104) model).getData()) {
+                    item.setCount(0);
                     for (CategoryState category : orderNumbers) {
                         if (item.getState() == category.getStatus()) {
                             item.setCount(category.getCount());
