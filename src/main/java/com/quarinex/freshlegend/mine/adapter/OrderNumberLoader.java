@@ -55,7 +55,7 @@ public class OrderNumberLoader implements CategoryLoader {
                 @Override
                 public void onSuccess(FLOrderObjectBaseBean<FLTwoOrderListBaseBean<FLTwoOrderNumModel>> response, boolean preIntercept) {
                     // If the response or either nested data level is null, the callback gets
-                    // neither onSuccess nor onFail.
+                    // onSuccess with an empty list.
                     if (response != null && response.getData() != null && response.getData().getData() != null) {
                         List<FLTwoOrderNumModel> list = response.getData().getData();
                         List<CategoryState> result = new ArrayList<>();
@@ -71,6 +71,8 @@ public class OrderNumberLoader implements CategoryLoader {
                             result.add(categoryState);
                         }
                         callback.onSuccess(result);
+                    } else {
+                        callback.onSuccess(new ArrayList<CategoryState>());
                     }
                 }
 
