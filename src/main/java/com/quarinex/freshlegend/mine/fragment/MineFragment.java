@@ -290,7 +290,7 @@ public class MineFragment extends BaseFragment<MineContract.MinePresenter> imple
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden) {
+        if (!hidden) {
             String[] values = {""};
             Monitor.onMonitorEnter(this, "com.quarinex.freshlegend.mine.fragment.MineFragment",
                     "com.quarinex.freshlegend.mine.fragment.MineFragment", "onHiddenChanged", false,
