@@ -56,7 +56,8 @@ public class CmsView60102 extends LinearLayout implements CmsView {
             lineParams.bottomMargin = footerConfig.getMarginBottom();
             lineParams.topMargin = footerConfig.getMarginTop();
 
-            lineView.setPadding(footerConfig.getPaddingLeft(), 0, footerConfig.getPaddingRight(), 0);
+            lineParams.leftMargin = footerConfig.getPaddingLeft();
+            lineParams.rightMargin = footerConfig.getPaddingRight();
 
             lineView.setLayoutParams(lineParams);
             // An empty color keeps the current background.
