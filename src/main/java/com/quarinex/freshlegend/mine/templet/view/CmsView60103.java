@@ -77,6 +77,7 @@ public class CmsView60103 extends LinearLayout implements CmsView {
             final CmsModel60103.SplitItem item =model1.getData();
 
             if (config != null && item != null) {
+                llRoot.setVisibility(VISIBLE);
                 // This same object is cast to MarginLayoutParams below. It is applied once more by
                 // the setLayoutParams after the margins, which also carries the height set here.
                 ViewGroup.LayoutParams params =llTitle.getLayoutParams();
@@ -265,8 +266,8 @@ public class CmsView60103 extends LinearLayout implements CmsView {
 
 
             } else {
-                 // Missing config or item hides the whole root. This method never sets llRoot
-                 // visible again.
+                 // Missing config or item hides the whole root. A later valid model shows it
+                 // again.
                  llRoot.setVisibility(GONE);
             }
         }
