@@ -124,7 +124,7 @@ public class CmsView60104 extends LinearLayout implements CmsView {
                         DensityUtil.dip2px(getContext(), config.getMarginLeft()/2),
                         DensityUtil.dip2px(getContext(), config.getMarginTop()/2),
                         DensityUtil.dip2px(getContext(), config.getMarginRight()/2),
-                        DensityUtil.dip2px(getContext(), config.getMarginBottom())/2);
+                        DensityUtil.dip2px(getContext(), config.getMarginBottom()/2));
                 gridView.setLayoutParams(layoutParams);
 
 
@@ -295,13 +295,21 @@ public class CmsView60104 extends LinearLayout implements CmsView {
             // succeed.
             GradientDrawable drawable = (GradientDrawable)holder.countView.getBackground();
             if (!TextUtils.isEmpty(badgeBgColor)) {
-                drawable.setColor(Color.parseColor(badgeBgColor));
+                try {
+                    drawable.setColor(Color.parseColor(badgeBgColor));
+                } catch (Exception e) {
+                    drawable.setColor(context.getResources().getColor(R.color.fl_color_ff6000));
+                }
             }else {
                 drawable.setColor(context.getResources().getColor(R.color.fl_color_ff6000));
             }
 
             if (!TextUtils.isEmpty(badgeColor)) {
-                holder.countView.setTextColor(Color.parseColor(badgeColor));
+                try {
+                    holder.countView.setTextColor(Color.parseColor(badgeColor));
+                } catch (Exception e) {
+                    holder.countView.setTextColor(context.getResources().getColor(R.color.fl_color_ffffff));
+                }
             }else {
                 holder.countView.setTextColor(context.getResources().getColor(R.color.fl_color_ffffff));
             }
