@@ -18,7 +18,7 @@ public abstract class FLWalletCommonRespCallBack<T extends FLWalletBaseBean> ext
     @Override
     boolean handleErrorCode(FLRespStatus status) {
         // Error code 8000 opens the flwalletdisable route and counts as handled.
-        if(status.getRespErrorCode().equals("8000")){
+        if("8000".equals(status.getRespErrorCode())){
             Router.getInstance().openRoute(baseViews.provideContext(), "flwalletdisable");
             return true;
         }
