@@ -114,6 +114,8 @@ public class FLCouponActivity extends BaseHeaderViewPagerActivity {
             public void onFail(KidException kidException) {
                 // On failure both fragments get null, and the titles are recounted from the field
                 // lists.
+                availableCoupons.clear();
+                unavailableCoupons.clear();
                 availableFragment.setCouponList(null);
                 unavailableFragment.setCouponList(null);
                 updateTabTitles();
@@ -199,14 +201,16 @@ public class FLCouponActivity extends BaseHeaderViewPagerActivity {
                         boolean isCanSelectGodmod = true;
                         // If any godmod coupon is already checked, canSelect stays as received for
                         // all of them; otherwise every one is made selectable.
-                        for (GodmodCouponsBean godmodCouponsBean : resp.getData().getAvailableCoupons().getGodmodCoupons()) {
-                            if (godmodCouponsBean.isChecked()) {
-                                isCanSelectGodmod = false;
-                            }
-                        }
-                        if (isCanSelectGodmod) {
+                        if (resp.getData() != null && resp.getData().getAvailableCoupons() != null && resp.getData().getAvailableCoupons().getGodmodCoupons() != null) {
                             for (GodmodCouponsBean godmodCouponsBean : resp.getData().getAvailableCoupons().getGodmodCoupons()) {
-                                godmodCouponsBean.setCanSelect(true);
+                                if (godmodCouponsBean.isChecked()) {
+                                    isCanSelectGodmod = false;
+                                }
+                            }
+                            if (isCanSelectGodmod) {
+                                for (GodmodCouponsBean godmodCouponsBean : resp.getData().getAvailableCoupons().getGodmodCoupons()) {
+                                    godmodCouponsBean.setCanSelect(true);
+                                }
                             }
                         }
 
@@ -214,20 +218,24 @@ public class FLCouponActivity extends BaseHeaderViewPagerActivity {
                         boolean isCanSelectNormal = true;
                         // Normal coupons are evaluated on their own, independent of the godmod
                         // result above.
-                        for(GodmodCouponsBean godmodCouponsBean : resp.getData().getAvailableCoupons().getNormalCoupons()){
-                            if(godmodCouponsBean.isChecked()){
-                                isCanSelectNormal = false;
-                            }
-                        }
-                        if(isCanSelectNormal){
+                        if (resp.getData() != null && resp.getData().getAvailableCoupons() != null && resp.getData().getAvailableCoupons().getNormalCoupons() != null) {
                             for(GodmodCouponsBean godmodCouponsBean : resp.getData().getAvailableCoupons().getNormalCoupons()){
-                                godmodCouponsBean.setCanSelect(true);
+                                if(godmodCouponsBean.isChecked()){
+                                    isCanSelectNormal = false;
+                                }
+                            }
+                            if(isCanSelectNormal){
+                                for(GodmodCouponsBean godmodCouponsBean : resp.getData().getAvailableCoupons().getNormalCoupons()){
+                                    godmodCouponsBean.setCanSelect(true);
+                                }
                             }
                         }
 
-                        // Appended to the field lists, which are what the fragments show and
+                        // Copied into the field lists, which are what the fragments show and
                         // updateTabTitles counts.
+                        availableCoupons.clear();
                         availableCoupons.addAll(ac);
+                        unavailableCoupons.clear();
                         unavailableCoupons.addAll(uc);
                         availableFragment.setCouponList(availableCoupons);
                         unavailableFragment.setCouponList(unavailableCoupons);
