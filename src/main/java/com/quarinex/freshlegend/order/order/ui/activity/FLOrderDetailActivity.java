@@ -657,6 +657,7 @@ public class FLOrderDetailActivity extends BaseActivity {
             startActivity(intent);
 
         } else if (id == R.id.tv_contact_customer) {
+            if (orderDetail == null) return;
             // The chat route is filled with "0103", the dealcode, the store code, two empty values
             // and the app code, in that order.
             Router.getInstance()
@@ -1094,6 +1095,12 @@ public class FLOrderDetailActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // Resumes the payment countdown that onPause stopped.
+        if (expireTime != null && orderDetail != null && TextUtils.isEmpty(orderDetail.getPayText())
+                && "1".equals(orderDetail.getState().getType())) {
+            countdownHandler.removeMessages(MSG_WHAT_COUNTDOWN);
+            countdownHandler.sendEmptyMessage(MSG_WHAT_COUNTDOWN);
+        }
         String[] values = {""};
         Monitor.onMonitorEnter(this, "com.quarinex.freshlegend.order.order.ui.activity.FLOrderDetailActivity",
                 "com.quarinex.freshlegend.order.order.ui.activity.FLOrderDetailActivity", "onResume", false,
@@ -1110,7 +1117,7 @@ public class FLOrderDetailActivity extends BaseActivity {
         // Second half of cancellation: the reason picked in showReasonDialog arrives here, and its
         // type is sent as canceltype. orderDetail must already be loaded.
         if (event != null) {
-            if (event.getReasonModel() != null) {
+            if (event.getReasonModel() != null && event.getReasonModel() == selectedReason) {
                 Map<String, String> params = new HashMap<>();
                 params.put("uid", UserManager.getInstance().getUid());
                 params.put("skey", UserManager.getInstance().getSkey());
