@@ -141,6 +141,8 @@ public class PickMapActivity extends BaseActivity implements PickSiteAdapter.OnS
         super.onResume();
         mapView.onResume();
         setupMap();
+        positions.clear();
+        aMap.clear();
         for (int i = 0; i < storeList.size(); i++) {
             positions.add(new LatLng(
                     new BigDecimal(storeList.get(i).getLatitude()).doubleValue(),
@@ -167,6 +169,12 @@ public class PickMapActivity extends BaseActivity implements PickSiteAdapter.OnS
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         mapView.onSaveInstanceState(outState);
     }
 
