@@ -155,16 +155,20 @@ public class FLCouponFragment extends RecyclerCommonNoTitleFragment<Object> impl
             GodmodCouponsBean godmodCouponsBean = (GodmodCouponsBean) adapter5.getDataList().get(position);
             int sBegin = 0;
             int sEnd = -1;
-            // sEnd ends up at the index of the last String entry, or stays -1 if there is none.
+            // sBegin ends up just after the last String before position. sEnd ends up at the first
+            // String after position, or stays -1 if there is none.
             for(int idx = 0; idx <  adapter5.getItemCount(); idx++) {
                if(adapter5.getDataList().get(idx) instanceof String) {
-                   sEnd = idx;
+                   if(idx < position) {
+                       sBegin = idx + 1;
+                   } else if(-1 == sEnd) {
+                       sEnd = idx;
+                   }
                }
             }
 
             // Works out the clicked coupon's section as [sBegin, sEnd). For [S, A, B, S, C, D],
-            // the last String is at 3. Clicking C (4) gives [4, 6), and clicking A (1) gives [0,
-            // 3). Earlier Strings inside a range are skipped by the instanceof checks.
+            // clicking C (4) gives [4, 6), and clicking A (1) gives [1, 3).
             if( -1 == sEnd) {
                 sEnd = adapter5.getItemCount();
             } else {
