@@ -22,7 +22,7 @@ public class FLOrderAllListFragment extends FLTwoOrderListFragment {
         super.onHiddenChanged(hidden);
         // The monitor codes are the same in all four hooks of this class, so each enter pairs with
         // an exit under one page id.
-        if (hidden) {
+        if (!hidden) {
             String[] ss = {""};
             Monitor.onMonitorEnter(this, "com.quarinex.freshlegend.order.order.ui.fragment.FLOrderAllListFragment",
                     "com.quarinex.freshlegend.order.order.ui.fragment.FLOrderAllListFragment", "onHiddenChanged", false,
