@@ -22,7 +22,7 @@ public class FLOrderRecyclerListFragment  extends FLTwoOrderListFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden) {
+        if (!hidden) {
             String[] ss = {""};
             Monitor.onMonitorEnter(this, "com.quarinex.freshlegend.order.order.ui.fragment.FLOrderRecyclerListFragment",
                     "com.quarinex.freshlegend.order.order.ui.fragment.FLOrderRecyclerListFragment", "onHiddenChanged",
