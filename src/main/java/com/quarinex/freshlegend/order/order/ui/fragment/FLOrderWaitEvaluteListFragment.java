@@ -23,7 +23,7 @@ public class FLOrderWaitEvaluteListFragment extends FLTwoOrderListFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden) {
+        if (!hidden) {
             String[] ss = {""};
             Monitor.onMonitorEnter(this,
                     "com.quarinex.freshlegend.order.order.ui.fragment.FLOrderWaitEvaluteListFragment",
