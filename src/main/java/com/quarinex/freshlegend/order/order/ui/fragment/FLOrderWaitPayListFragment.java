@@ -21,7 +21,7 @@ public class FLOrderWaitPayListFragment extends FLTwoOrderListFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden) {
+        if (!hidden) {
             String[] ss = {""};
             Monitor.onMonitorEnter(this, "com.quarinex.freshlegend.order.order.ui.fragment.FLOrderWaitPayListFragment",
                     "com.quarinex.freshlegend.order.order.ui.fragment.FLOrderWaitPayListFragment", "onHiddenChanged",
