@@ -23,7 +23,7 @@ public class FLOrderWaitReceiveListFragment extends FLTwoOrderListFragment {
 
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden) {
+        if (!hidden) {
             String[] ss = {""};
             Monitor.onMonitorEnter(this,
                     "com.quarinex.freshlegend.order.order.ui.fragment.FLOrderWaitReceiveListFragment",
