@@ -23,7 +23,7 @@ public class FLOrderWaitSendListFragment extends FLTwoOrderListFragment {
 
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden) {
+        if (!hidden) {
             String[] ss = {""};
             Monitor.onMonitorEnter(this, "com.quarinex.freshlegend.order.order.ui.fragment.FLOrderWaitSendListFragment",
                     "com.quarinex.freshlegend.order.order.ui.fragment.FLOrderWaitSendListFragment", "onHiddenChanged",
