@@ -132,17 +132,6 @@ public class FLOrderModel {
         if (confirmModel != null) {
             int bagPrice = 0;
             this.confirmModel = confirmModel;
-            // Bag cost counts only when getDeveliryType() returns 3, the bags are needed, and a
-            // list exists. It is the sum of selectNum * multiprice over checked bags; two bags at
-            // 50 add 100. updateAmount repeats the same sum.
-            if (orderBagsModel != null && packageModel.getDeveliryType() == 3 && orderBagsModel.isNeedBags() && orderBagsModel.getBagsList() != null) {
-                for (FLOrderShoppingBagsModel bagsModel : orderBagsModel.getBagsList()) {
-                    if (bagsModel.isChecked()) {
-                        bagsModel.getSelectNum();
-                        bagPrice += bagsModel.getSelectNum() * bagsModel.getMultiprice();
-                    }
-                }
-            }
 
             // Only type 2 blocks feed the package model. Each one clears the sub-lists first, so
             // with several type 2 blocks the last one wins, and so do no and the coupon code list.
@@ -174,6 +163,7 @@ public class FLOrderModel {
                         shopSubBean.setItems(new ArrayList<>());
                     }
                     if (packageSubBean != null && packageSubBean.getItems() != null && packageSubBean.getItems().size() > 0) {
+                        shopSubBean.getItems().removeAll(packageSubBean.getItems());
                         shopSubBean.getItems().addAll(packageSubBean.getItems());
                     }
                     packageModel.getSubListBeans().add(shopSubBean);
@@ -198,6 +188,17 @@ public class FLOrderModel {
             // A response without a points rule keeps the earlier rule.
             if (confirmModel.getPointsRule() != null) {
                 pointsModel.setPointsRule(confirmModel.getPointsRule());
+            }
+            // Bag cost counts only when getDeveliryType() returns 3, the bags are needed, and a
+            // list exists. It is the sum of selectNum * multiprice over checked bags; two bags at
+            // 50 add 100. updateAmount repeats the same sum.
+            if (orderBagsModel != null && packageModel.getDeveliryType() == 3 && orderBagsModel.isNeedBags() && orderBagsModel.getBagsList() != null) {
+                for (FLOrderShoppingBagsModel bagsModel : orderBagsModel.getBagsList()) {
+                    if (bagsModel.isChecked()) {
+                        bagsModel.getSelectNum();
+                        bagPrice += bagsModel.getSelectNum() * bagsModel.getMultiprice();
+                    }
+                }
             }
             pay = confirmModel.getPay() + bagPrice;
 
