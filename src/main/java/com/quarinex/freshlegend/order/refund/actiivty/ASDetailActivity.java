@@ -169,7 +169,7 @@ public class ASDetailActivity extends BaseActivity<AfterSalesContract.AfterSales
         }
         // The receiver block shows only when both the address (ignoring surrounding spaces) and
         // the phone are present.
-        if (TextUtils.isEmpty(model.getRefundRecvAddr().trim()) || TextUtils.isEmpty(model.getRefundRecvPhone())) {
+        if (model.getRefundRecvAddr() == null || TextUtils.isEmpty(model.getRefundRecvAddr().trim()) || TextUtils.isEmpty(model.getRefundRecvPhone())) {
             llAsReceive.setVisibility(View.GONE);
         } else {
             llAsReceive.setVisibility(View.VISIBLE);
