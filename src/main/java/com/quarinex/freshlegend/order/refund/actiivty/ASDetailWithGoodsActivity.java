@@ -167,6 +167,7 @@ public class ASDetailWithGoodsActivity extends BaseActivity<AfterSalesContract.A
             // The cast needs getItemList to return an ArrayList; any other List type throws
             // ClassCastException.
             gv.setDataList((ArrayList<ItemListBean>) model.getItemList());
+            items.clear();
             items.addAll(model.getItemList());
         }
 
