@@ -250,7 +250,8 @@ public class AfterSalesApplyActivity extends BaseActivity {
         tvRefundMoney.setText(refundFeeSpan);
         refundAmount = data.getAftersalesAmount();
         if (data.getAftersalesReasonList() != null && data.getAftersalesReasonList().size() > 0) {
-            // Reasons are appended to the existing list rather than replacing it.
+            // Reasons replace the existing list.
+            reasons.clear();
             reasons.addAll(data.getAftersalesReasonList());
         }
     }
@@ -333,6 +334,7 @@ public class AfterSalesApplyActivity extends BaseActivity {
                     EventBus.post(new EventItem(hashCode()));
                     finish();
                 } else if (response.reLogin()) {
+                    submitting = false;
                     Router.getInstance().build("login").navigate(AfterSalesApplyActivity.this.context);
                 } else {
                     onFail(new KidException(response.getMessage()));
@@ -574,6 +576,7 @@ public class AfterSalesApplyActivity extends BaseActivity {
                 }
             }).show(getSupportFragmentManager(), null);
         } else {
+            showLoadingProgress();
             submitApply();
         }
 
