@@ -219,7 +219,7 @@ public class FLRefundApplyListFragment extends RecyclerCommonNoTitleFragment<FLR
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if(hidden){
+        if(!hidden){
             String[] paramValues = {""};
             Monitor.onMonitorEnter(this, "com.quarinex.freshlegend.order.refund.fragment.FLRefundApplyListFragment",
                     "com.quarinex.freshlegend.order.refund.fragment.FLRefundApplyListFragment", "onHiddenChanged",
