@@ -174,7 +174,7 @@ public class FLRefundsRecordListFragment extends RecyclerCommonNoTitleFragment<F
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if(hidden){
+        if(!hidden){
             String[] paramValues = {""};
             Monitor.onMonitorEnter(this, "com.quarinex.freshlegend.order.refund.fragment.FLRefundsRecordListFragment",
                     "com.quarinex.freshlegend.order.refund.fragment.FLRefundsRecordListFragment", "onHiddenChanged",
