@@ -269,6 +269,13 @@ public class BBSSharePicEntry implements Parcelable, Comparable<BBSSharePicEntry
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = uploadUri == null ? 0 : uploadUri.hashCode();
+        result = 31 * result + (int) (timeStamp ^ (timeStamp >>> 32));
+        return result;
+    }
+
     /**
      * Returns false when rawUri is null.
      */
