@@ -69,12 +69,12 @@ public class PermissionActivity extends BaseActivity {
 
     @Override
     public Context provideContext() {
-        return provideContext();
+        return this;
     }
 
     @Override
     public int provideId() {
-        return provideId();
+        return hashCode();
     }
 
     @Override
