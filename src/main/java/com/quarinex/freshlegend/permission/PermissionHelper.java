@@ -117,10 +117,10 @@ public class PermissionHelper {
             List<String> permissionsNeeded = new ArrayList<>();
 
             for (String permission : permissionsList) {
-                // A permission with no rationale was either never asked or denied for good. One
-                // such permission sends the whole list to the dialog, and the system prompt shows
-                // only when every missing permission has a rationale.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(mContext, permission)) {
+                // A permission with a rationale was denied before. One such permission sends the
+                // whole list to the dialog, and the system prompt shows only when no missing
+                // permission has a rationale.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(mContext, permission)) {
                     permissionsNeeded.add(permission);
                 }
             }
