@@ -100,16 +100,15 @@ public class PermissionRequester {
 
     public void requestWithRationale(List<String> permissions, int requestCode) {
         if (permissions != null && !permissions.isEmpty()) {
-            // Permissions with no rationale route to the Settings dialog, which covers both
-            // never-asked and do-not-ask-again. The system request runs only when every permission
-            // has a rationale.
+            // After an earlier request, permissions with no rationale route to the Settings dialog,
+            // which covers do-not-ask-again. Otherwise the system request runs.
             List<String> withoutRationaleList = new ArrayList<>();
             for (String p : permissions) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this.activity, p)) {
                     withoutRationaleList.add(p);
                 }
             }
-            if (withoutRationaleList.size() > 0) {
+            if (withoutRationaleList.size() > 0 && this.requested) {
                 showRationaleDialog(withoutRationaleList);
             } else {
                 ActivityCompat.requestPermissions(this.activity, permissions.toArray(new String[permissions.size()]), requestCode);
