@@ -590,7 +590,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
                             } else {
                                 viewHolder.tagView.setVisibility(View.GONE);
                             }
-                            if (productDetails.getPminfo().getPromotion_list().size() > 0 && !TextUtils.isEmpty(productDetails.getPminfo().getPromotion_list().get(0).getPm_ruletypedesc())) {
+                            if (productDetails.getPminfo().getPromotion_list() != null && productDetails.getPminfo().getPromotion_list().size() > 0 && !TextUtils.isEmpty(productDetails.getPminfo().getPromotion_list().get(0).getPm_ruletypedesc())) {
                                 viewHolder.secondTagView.setText(productDetails.getPminfo().getPromotion_list().get(0).getPm_ruletypedesc());
                                 viewHolder.secondTagView.setVisibility(View.VISIBLE);
                             } else {
@@ -672,7 +672,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
                     viewHolder.minusBtn.setImageResource(R.drawable.product_jian);
                     viewHolder.minusBtn.setClickable(false);
                     viewHolder.plusBtn.setImageResource(R.drawable.product_jia);
-                    viewHolder.minusBtn.setClickable(false);
+                    viewHolder.plusBtn.setClickable(false);
                     viewHolder.numberText.setClickable(false);
                     addCartBtn.setText("暂时缺货");
                     addCartBtn.setBackgroundColor(Color.parseColor("#999999"));
@@ -686,7 +686,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
                     viewHolder.minusBtn.setImageResource(R.drawable.product_jian);
                     viewHolder.minusBtn.setClickable(true);
                     viewHolder.plusBtn.setImageResource(R.drawable.product_jia_green);
-                    viewHolder.minusBtn.setClickable(true);
+                    viewHolder.plusBtn.setClickable(true);
                     viewHolder.numberText.setClickable(true);
                     addCartBtn.setText("加入购物车");
                     addCartBtn.setBackgroundColor(Color.parseColor("#42C138"));
@@ -999,12 +999,14 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
         } else {
             emptyView.setState(1);
         }
-        // A fresh DescAdapter is made per load. The pager page keeps whichever adapter existed
-        // when it was instantiated.
-        descAdapter = new DescAdapter(context);
+        // One DescAdapter is made on the first load and reused, so the pager page keeps showing
+        // the current pictures.
+        if (descAdapter == null) {
+            descAdapter = new DescAdapter(context);
+        }
         Map<String, String> detailsParams = new HashMap<>();
         detailsParams.put("entityid", storeCode);
-        detailsParams.put("skuid", skuId);
+        detailsParams.put("skuid", TextUtils.isEmpty(selectedSkuId) ? skuId : selectedSkuId);
         // The request is keyed by store (entityid), sku and outstore. The barcode is sent only
         // when the screen was opened with one.
         detailsParams.put("channelid", "2");
@@ -1219,7 +1221,9 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
     @Override
     public void showMessage(String message) {
         followed = true;
-        productDetails.setFollow(followed);
+        if (productDetails != null) {
+            productDetails.setFollow(followed);
+        }
         followBtn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.product_follow_icon, 0, 0);
         toast(message);
     }
@@ -1337,7 +1341,9 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
     @Override
     public void onShareFailed(String message) {
         followed = false;
-        productDetails.setFollow(followed);
+        if (productDetails != null) {
+            productDetails.setFollow(followed);
+        }
         followBtn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.product_no_follow_icon, 0, 0);
         toast(message);
     }
@@ -1722,7 +1728,9 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
         public void setData(ProductPminfo pminfo) {
             List<Object> list = new ArrayList<>();
             this.pminfo = pminfo;
-            list.addAll(this.pminfo.getPromotion_list());
+            if (this.pminfo.getPromotion_list() != null) {
+                list.addAll(this.pminfo.getPromotion_list());
+            }
             if (this.pminfo.getSingle_type() == 6) {
                 list.add(this.pminfo);
             }
@@ -1764,7 +1772,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
                 final ProductPminfo productPminfo = (ProductPminfo) dataList.get(position);
                 // A single_type 6 entry opens the gift dialog with its own label, info and gift
                 // list.
-                if (productPminfo.getSingle_type() == 6 && productPminfo.getGift_list().size() > 0) {
+                if (productPminfo.getSingle_type() == 6 && productPminfo.getGift_list() != null && productPminfo.getGift_list().size() > 0) {
                     viewHolder.pminfoView.setClickListerer(new ProductPminfoView.PromotionClickListener() {
                         @Override
                         public void onPromotionClick() {
