@@ -38,8 +38,8 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
 
     /**
      * Re-login bookkeeping. 0 means nothing is pending. Follow and unfollow store 2 or 3 together
-     * with their params when the server asks for re-login. restoreLoginAction re-sends only for 1,
-     * and it resets any non-zero value back to 0.
+     * with their params when the server asks for re-login. restoreLoginAction re-sends for 1, 2
+     * and 3, and it resets any non-zero value back to 0.
      */
     private int pendingAction = 0;
 
@@ -451,6 +451,10 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
 
         if (1 == pendingAction) {
             queryFollowStatus(followParams);
+        } else if (2 == pendingAction) {
+            requestFollow(followParams);
+        } else if (3 == pendingAction) {
+            requestUnfollow(followParams);
         }
 
         // Cleared on every path past the guard, so old params are never reused on a later login.
