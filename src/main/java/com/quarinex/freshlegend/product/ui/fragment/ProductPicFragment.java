@@ -97,6 +97,7 @@ public class ProductPicFragment extends RecyclerCommonFragment<String> {
             }
         }
         if (null != picAdapter) {
+            picAdapter.items = itemList;
             picAdapter.notifyDataSetChanged();
         }
     }
