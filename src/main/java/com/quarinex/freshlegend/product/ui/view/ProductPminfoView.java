@@ -113,6 +113,7 @@ public class ProductPminfoView extends RelativeLayout {
                 clickIcon.setVisibility(View.GONE);
             }
 
+            typeView.setVisibility(View.VISIBLE);
             typeView.setText(ppm.getSingle_label());
             contentView.setText(ppm.getItemopinfo());
         }
