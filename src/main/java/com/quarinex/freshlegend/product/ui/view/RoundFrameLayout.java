@@ -75,11 +75,13 @@ public class RoundFrameLayout extends FrameLayout {
             canvas.saveLayer(rect, clipPaint, Canvas.ALL_SAVE_FLAG);
             super.dispatchDraw(canvas);
             canvas.restore();
+            canvas.restore();
         } else if (radius > 0) {
             canvas.saveLayer(rect, maskPaint, Canvas.ALL_SAVE_FLAG);
             canvas.drawRoundRect(rect, radius, radius, maskPaint);
             canvas.saveLayer(rect, clipPaint, Canvas.ALL_SAVE_FLAG);
             super.dispatchDraw(canvas);
+            canvas.restore();
             canvas.restore();
         } else {
             super.dispatchDraw(canvas);
