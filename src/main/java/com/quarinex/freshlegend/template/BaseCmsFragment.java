@@ -105,7 +105,7 @@ public class BaseCmsFragment extends BaseFragment implements CmsFloatViewClickLi
                 String requestPath = uri.getPath();
                 if(!TextUtils.isEmpty(requestPath)) {
                     if (requestPath.endsWith(".html")) {
-                        requestUrl = requestUrl.replaceFirst(".html", ".json");
+                        requestUrl = requestUrl.replaceFirst("\\.html", ".json");
                     }
                 }
             }
@@ -226,15 +226,15 @@ public class BaseCmsFragment extends BaseFragment implements CmsFloatViewClickLi
             if(!TextUtils.isEmpty(shareInfo.getLink()) && !TextUtils.isEmpty(shareInfo.getTitle())) {
                 // Clearing first keeps a single share action across reloads.
                 titleBar.removeAllActions();
+                final ShareInfo current = shareInfo;
                 titleBar.addAction(new BaseTitleAction(R.drawable.product_share2) {
                     @Override
                     public void onActionClick(View v) {
-                        // Reads the shareInfo field at click time, so it always shares the most
-                        // recently loaded values.
-                        Internal.getInstance().getShare().setTitle(shareInfo.getTitle())
-                                .setContent(shareInfo.getDesc())
-                                .setIcon(shareInfo.getImgUrl())
-                                .setLink(shareInfo.getLink())
+                        // Shares the values that were parsed when this action was added.
+                        Internal.getInstance().getShare().setTitle(current.getTitle())
+                                .setContent(current.getDesc())
+                                .setIcon(current.getImgUrl())
+                                .setLink(current.getLink())
                                 .setShareType("4")
                                 .enableFriends()
                                 .enableTimeline().enableCopyLink().share(getActivity().getSupportFragmentManager());
