@@ -40,6 +40,7 @@ public class FLCmsActivity extends RecyclerCommonActivity<CmsModel> {
     private DefaultApiClient httpClient;
     private FLCmsAdapter recyclerAdapter;
     private CmsView60012 headerView;
+    private final List<CmsView60012> headerViews = new ArrayList<>();
     private CmsView60013 topBannerView;
     private RelativeLayout rootLayout;
 
@@ -119,8 +120,9 @@ public class FLCmsActivity extends RecyclerCommonActivity<CmsModel> {
                         modelList.addAll(bodyList);
                     }
                     appendData(modelList);
-                    // The fields keep the last added banner and header views so hideLoading can
+                    // The fields keep the added banner and header views so hideLoading can
                     // remove them.
+                    hideLoading();
                     if(topModel != null ){
                         topBannerView = new CmsView60013(context);
                         topBannerView.setData(topModel);
@@ -132,6 +134,7 @@ public class FLCmsActivity extends RecyclerCommonActivity<CmsModel> {
                             headerView = new CmsView60012(context);
                             headerView.setData(headerModel);
                             rootLayout.addView(headerView);
+                            headerViews.add(headerView);
                         }
                     }
                 }else{
@@ -169,6 +172,12 @@ public class FLCmsActivity extends RecyclerCommonActivity<CmsModel> {
             rootLayout.removeView(headerView);
         if(topBannerView != null && rootLayout != null)
             rootLayout.removeView(topBannerView);
+        if(rootLayout != null){
+            for (CmsView60012 view : headerViews) {
+                rootLayout.removeView(view);
+            }
+        }
+        headerViews.clear();
     }
 
 
