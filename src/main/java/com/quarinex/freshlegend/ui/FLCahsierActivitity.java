@@ -22,9 +22,8 @@ public class FLCahsierActivitity extends CashierActivity {
         bundle.putString("key_partnerid",partnerid);
         bundle.putInt("key_platformid", Integer.parseInt(ConfigManager.getInstance().getPlatformNum()));
         getIntent().putExtras(bundle);
-        // Done before super.onCreate so the key_ entries are already in both the intent and the
-        // bundle it receives.
-        super.onCreate(bundle);
+        // Done before super.onCreate so the key_ entries are already in the intent it reads.
+        super.onCreate(savedInstanceState);
         TextView pay = findViewById(R.id.comfirm_pay);
         pay.setBackgroundColor(getResources().getColor(R.color.fl_color_00baf7));
 
