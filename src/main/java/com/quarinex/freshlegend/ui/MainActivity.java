@@ -228,6 +228,7 @@ public class MainActivity extends BaseActivity {
         // Also covers a missing or empty tab_set, giving the three built-in tabs: home, category
         // and mine.
         if (mFragments.size() == 0) {
+            tabSet = null;
             homeFragment = HomeFragment.newInstance(null);
             mFragments.add(homeFragment);
             mFragments.add(FLCategoryFragment.newInstance(null));
