@@ -48,8 +48,8 @@ public class FLAddLabelActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this);
         edtLabel.requestFocus();
-        // Set before the listener is added, so the first keyboard-sized layout is skipped and only
-        // a later one finishes the activity.
+        // Set before the listener is added, so layouts before the keyboard first shows are skipped
+        // and only a later hiding of the keyboard finishes the activity.
         ignoreLayoutChange = true;
         KeyboardHeightAdjuster.install(this);
         /**
@@ -63,11 +63,9 @@ public class FLAddLabelActivity extends BaseActivity {
                 int heightDiff = rlRootView.getRootView().getHeight() - rlRootView.getHeight();
                 if (heightDiff > DensityUtil.dip2px(mContext, 150)) { // 大小超过150时，一般为显示虚拟键盘事件
                     // 忽略掉第一次的事件
-                    if (ignoreLayoutChange) {
-                        ignoreLayoutChange = false;
-                    } else {
-                        finish();
-                    }
+                    ignoreLayoutChange = false;
+                } else if (!ignoreLayoutChange) {
+                    finish();
                 }
             }
         });
