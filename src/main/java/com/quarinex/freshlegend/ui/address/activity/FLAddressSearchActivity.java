@@ -184,7 +184,7 @@ public class FLAddressSearchActivity extends BaseActivity {
                 .switchMap(new Function<String, ObservableSource<List<FLNearAddressModel>>>() {
                     @Override
                     public ObservableSource<List<FLNearAddressModel>> apply(String s) throws Exception {
-                        return search(s);
+                        return Observable.wrap(search(s)).takeUntil(searchSubject.filter(key -> TextUtils.isEmpty(key)));
                     }
 
                     protected ObservableSource<List<FLNearAddressModel>> search(String keyWord) {
@@ -259,7 +259,7 @@ public class FLAddressSearchActivity extends BaseActivity {
                     void setResult(List<FLNearAddressModel> result) throws Exception {
                         // Results can arrive on the main thread at any time, so a null fragment is
                         // skipped.
-                        if (nearAddressFragment != null) {
+                        if (nearAddressFragment != null && !TextUtils.isEmpty(etSearch.getText().toString().trim())) {
                             nearAddressFragment.setDataList(result);
                         }
                     }
@@ -272,6 +272,7 @@ public class FLAddressSearchActivity extends BaseActivity {
         // and would never reach the fragment.
         if (TextUtils.isEmpty(etSearch.getText().toString().trim())) {
             nearAddressFragment.clearList();
+            searchSubject.onNext("");
         } else {
             searchSubject.onNext(etSearch.getText().toString().trim());
         }
