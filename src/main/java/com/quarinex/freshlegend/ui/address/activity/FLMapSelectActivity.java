@@ -194,7 +194,11 @@ public class FLMapSelectActivity extends BaseActivity {
         }
         // The camera listener set in initMap calls nearAddressFragment, so the fragment must be
         // assigned before the first camera-change callback arrives.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, nearAddressFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof FLNearAddressListFragment) {
+            nearAddressFragment = (FLNearAddressListFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        } else {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, nearAddressFragment).commit();
+        }
 
         cityChanged = false;
 
@@ -633,7 +637,9 @@ public class FLMapSelectActivity extends BaseActivity {
                     // The city code is the first four adcode digits plus "00"; for example,
                     // "320105" gives "320100". Stores are reloaded only when this differs from the
                     // current cityCode.
-                    if (TextUtils.equals(cityCode, regeocodeResult.getRegeocodeAddress().getAdCode().substring(0, 4) + "00")) {
+                    String adCode = regeocodeResult.getRegeocodeAddress().getAdCode();
+                    boolean hasCityAdCode = adCode != null && adCode.length() >= 4;
+                    if (!hasCityAdCode || TextUtils.equals(cityCode, adCode.substring(0, 4) + "00")) {
                         cityChanged = false;
                     } else {
                         cityChanged = true;
@@ -644,7 +650,7 @@ public class FLMapSelectActivity extends BaseActivity {
 
                     // Store maps put the geocoded center at the top of the list as a
                     // current-location entry. Other map types load nearby points.
-                    if (mapType == MAP_TYPE_STORE) {
+                    if (mapType == MAP_TYPE_STORE && hasCityAdCode) {
                         FLNearAddressModel currentLocation = new FLNearAddressModel();
                         currentLocation.setRegionName(regeocodeResult.getRegeocodeAddress().getTownship() + regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet());
                         // Gives province_city_district codes; for example, "320105" gives
@@ -661,7 +667,7 @@ public class FLMapSelectActivity extends BaseActivity {
                         currentLocation.setCityName(regeocodeResult.getRegeocodeAddress().getCity());
                         currentLocation.setCurrentLocation(true);
                         nearAddressFragment.setCurrentLocation(currentLocation);
-                    } else {
+                    } else if (mapType != MAP_TYPE_STORE) {
                         loadNearAddresses();
                     }
 
