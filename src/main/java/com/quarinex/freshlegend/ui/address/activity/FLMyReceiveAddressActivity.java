@@ -68,7 +68,9 @@ public class FLMyReceiveAddressActivity extends BaseActivity {
             mode = 3;
             FreshLegendUtils.setupTitleBar(this, titleBar, "选择地址");
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, FLAddressListFragment.newInstance(mode, storeCode)).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, FLAddressListFragment.newInstance(mode, storeCode)).commit();
+        }
     }
 
     @Override
