@@ -183,8 +183,8 @@ public class FLNearAddressListFragment extends RecyclerCommonNoTitleFragment<FLN
                 new PoiSearch.OnPoiSearchListener() {
                     @Override
                     public void onPoiSearched(PoiResult poiResult, int rcode) {
-                        // Only result code 1000 with a non-null result reaches appendData; any
-                        // other outcome leaves the list as it is.
+                        // Only result code 1000 with a non-null result appends rows; any other
+                        // outcome ends the load with the error/retry view.
                         if (1000 == rcode) {
                             if (poiResult != null) {
                                 List<PoiItem> poiItems = poiResult.getPois();
@@ -211,7 +211,11 @@ public class FLNearAddressListFragment extends RecyclerCommonNoTitleFragment<FLN
                                     list.add(0, currentLocation);
                                 }
                                 appendData(list);
+                            } else {
+                                onLoadError();
                             }
+                        } else {
+                            onLoadError();
                         }
                     }
 
