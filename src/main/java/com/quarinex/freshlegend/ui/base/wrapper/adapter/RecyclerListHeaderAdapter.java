@@ -70,7 +70,7 @@ public abstract class RecyclerListHeaderAdapter<T> extends BaseRecyclerListAdapt
 		int count = super.getItemCount();
 		if (isHeaderViewPos(position)) {
 			return mHeaderViews.keyAt(position);
-		} else if (position - getHeadersCount() >= count && count != 0) {
+		} else if (position - getHeadersCount() >= count) {
 			return TYPE_FOOTER;
 		}
 		return getRealItemViewType(getRealItemPostion(position));
