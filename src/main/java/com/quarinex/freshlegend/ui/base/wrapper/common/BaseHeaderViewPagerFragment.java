@@ -218,7 +218,7 @@ public abstract class BaseHeaderViewPagerFragment extends ScrollCommonFragment i
         if (adapter != null) {
             // onPageSelected does not fire for the initial page, so the first item is recorded
             // here.
-            currentFragment = adapter.getItem(0);
+            currentFragment = adapter.getCount() > 0 ? adapter.getItem(0) : null;
             if (adapter.getCount() > 0) {
                 // A limit equal to the page count keeps every page alive, so none is destroyed
                 // when swiped away.
