@@ -174,13 +174,16 @@ public abstract class RecyclerListActivity<T> extends BaseActivity implements
         boolean hasData;
         int state;
         // An error with nothing shown resets initialLoad and shows state 3. With items, the list
-        // stays and only the footer is hidden.
+        // stays, the footer is hidden and a failed load-more steps pageIndex back.
         if (adapter.getItemCount() == 0) {
             initialLoad = true;
             hasData = false;
             state = 3;
         } else {
             hasData = true;
+            if (loadingMore) {
+                --pageIndex;
+            }
             adapter.hideFooter();
             hideLoading();
             state = 4;
