@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -119,7 +120,7 @@ public class WalletAuthH5Activity extends KidH5Activity {
     private class WalletAuthJsInterface {
         @JavascriptInterface
         public void gotoCashier() {
-            new Handler().post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     walletAuthPending = false;
@@ -133,7 +134,7 @@ public class WalletAuthH5Activity extends KidH5Activity {
 
         @JavascriptInterface
         public void refreshCashier() {
-            new Handler().post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     walletAuthPending = true;
