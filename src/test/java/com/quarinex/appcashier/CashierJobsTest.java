@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -18,6 +19,8 @@ import com.quarinex.appcashier.activity.PayActivity;
 import com.quarinex.appcashier.activity.PaySuccessActivity;
 import com.quarinex.appcashier.dialog.AuthCodeDialog;
 import com.quarinex.appcashier.dialog.WalletPayDialog;
+import com.quarinex.appcashier.list.PaySuccessFragment;
+import com.quarinex.component.eventbus.CashierFailEvent;
 import com.quarinex.component.eventbus.CashierSuccessEvent;
 import com.quarinex.component.eventbus.EventBus;
 import com.quarinex.component.h5.KidH5Activity;
@@ -28,7 +31,9 @@ import com.unionpay.UPPayAssistEx;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -267,6 +272,24 @@ public class CashierJobsTest {
         assertTrue(driver.until(() -> AppDriver.texts(driver.current.getWindow().getDecorView()).contains("支付成功")));
     }
 
+    private static long paySuccessPages(PaySuccessActivity page) {
+        return page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PaySuccessFragment).count();
+    }
+
+    @Test
+    public void paySuccessPageTurnedShowsOnePage() {
+        CashierApi.putOrder("D20017", uid, 5000);
+        CashierApi.setPaid("D20017", true);
+        Router.getInstance().openUri(driver.app, "https://w.shop.example/pay/success?cmd=kwpaysuccess&key_ordercode=D20017");
+        assertTrue(driver.until(() -> driver.current instanceof PaySuccessActivity));
+        ActivityController<PaySuccessActivity> page = Robolectric.buildActivity(PaySuccessActivity.class, driver.current.getIntent()).setup();
+        assertTrue(driver.until(() -> paySuccessPages(page.get()) == 1));
+        // the screen turns: the page is made anew from its saved state
+        page.recreate();
+        driver.run(2000);
+        assertEquals(1, paySuccessPages(page.get()));
+    }
+
     private static View tagged(View view, int payType) {
         return tagged(view, payType, null);
     }
@@ -318,9 +341,41 @@ public class CashierJobsTest {
     /** Catches the cashier's success event, as the checkout that opened the cashier would. */
     public static class Outcome {
         public CashierSuccessEvent success;
+        public int failures;
 
         public void onEventMainThread(CashierSuccessEvent event) {
             success = event;
+        }
+
+        public void onEventMainThread(CashierFailEvent event) {
+            failures++;
+        }
+    }
+
+    @Test
+    public void givingUpReportsTheFailureOnce() {
+        Outcome outcome = new Outcome();
+        EventBus.register(outcome);
+        try {
+            CashierActivity cashier = openCashier("101", "D20015", 5000, "钱包余额");
+            cashier.onBackPressed();
+            DialogFragment[] ask = new DialogFragment[1];
+            assertTrue(driver.until(() -> cashier.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment
+                    && ((DialogFragment) f).getDialog() != null && (ask[0] = (DialogFragment) f) != null
+                    && AppDriver.texts(ask[0].getDialog().getWindow().getDecorView()).contains("确定放弃支付吗？"))));
+            AppDriver.find(ask[0].getDialog().getWindow().getDecorView(), "确定").performClick();
+            assertTrue(driver.until(cashier::isFinishing));
+            // the system then destroys the finished cashier
+            InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+                InstrumentationRegistry.getInstrumentation().callActivityOnPause(cashier);
+                InstrumentationRegistry.getInstrumentation().callActivityOnStop(cashier);
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(cashier);
+            });
+            driver.run(300);
+            assertEquals(1, outcome.failures);
+            assertFalse(CashierApi.isPaid("D20015"));
+        } finally {
+            EventBus.unregister(outcome);
         }
     }
 
@@ -416,6 +471,28 @@ public class CashierJobsTest {
         assertTrue(driver.until(pay::isFinishing));
         assertFalse(CashierApi.isPaid("D20012"));
         assertFalse(cashier.isFinishing());
+    }
+
+    @Test
+    public void bankPageAsksOnceHoweverOftenItComesBack() {
+        CashierActivity cashier = openCashier("5", "D20016", 5000, "微信支付");
+        choose(cashier, 34);
+        cashier.findViewById(R.id.comfirm_pay).performClick();
+        EBActivity eb = driver.until(EBActivity.class);
+        assertTrue(driver.until(() -> eb.getWebview() != null && shadowOf(eb.getWebview()).getLastLoadDataWithBaseURL() != null));
+        // to the bank's app and back, twice, before answering
+        for (int i = 0; i < 2; i++) {
+            InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+                InstrumentationRegistry.getInstrumentation().callActivityOnPause(eb);
+                InstrumentationRegistry.getInstrumentation().callActivityOnResume(eb);
+            });
+            driver.run(300);
+        }
+        long asks = eb.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment
+                && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()
+                && AppDriver.texts(((DialogFragment) f).getDialog().getWindow().getDecorView()).contains("请确认支付是否已完成")).count();
+        assertEquals(1, asks);
+        assertFalse(CashierApi.isPaid("D20016"));
     }
 
     @Test
