@@ -203,6 +203,36 @@ public class CashierJobsTest {
         assertFalse(cashier.isFinishing());
     }
 
+    private static void shownTags(View view, int key, List<Object> out) {
+        if (view.getTag(key) != null && view.isShown()) {
+            out.add(view.getTag(key));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownTags(((ViewGroup) view).getChildAt(i), key, out);
+        }
+    }
+
+    @Test
+    public void instalmentPlansShowEachPlanOnceAfterOneIsPicked() {
+        CashierActivity cashier = openCashier("2", "D20018", 5000, "钱包余额");
+        choose(cashier, 60);
+        View decor = cashier.getWindow().getDecorView();
+        RecyclerView list = AppDriver.recycler(decor);
+        // down to the list's end, where the row of 12 is shown, then the plan of 3 is picked
+        seek(list, () -> false);
+        assertTrue(seekShown(decor, () -> withTag(decor, R.id.tag_instalment_total, 3) != null));
+        withTag(decor, R.id.tag_instalment_total, 3).performClick();
+        driver.run(1000);
+        // the plans 3, 6 and 12 lie two to a row: the row of 12 has no second plan
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            driver.run(50);
+            List<Object> plans = new java.util.ArrayList<>();
+            shownTags(decor, R.id.tag_instalment_total, plans);
+            assertEquals(plans.toString(), new java.util.HashSet<>(plans).size(), plans.size());
+        }
+    }
+
     @Test
     public void instalmentPromotionPickedInItsDialogDropsTheFee() {
         CashierActivity cashier = openCashier("2", "D20013", 5000, "钱包余额");
