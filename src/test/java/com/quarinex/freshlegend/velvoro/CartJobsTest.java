@@ -135,6 +135,17 @@ public class CartJobsTest {
         assertTrue(driver.until(() -> !BackendServer.get().cart(uid).containsKey(1001L)));
     }
 
+    @Test
+    public void minusOnACartLineLowersItsQuantityAndKeepsItTicked() {
+        login();
+        BackendServer.get().addCart(uid, 1001, 8001, 2);
+        openCart("有机菠菜");
+        row("有机菠菜").findViewById(R.id.jian).performClick();
+        assertTrue(driver.until(() -> BackendServer.get().cart(uid).get(1001L).num == 1));
+        assertTrue(BackendServer.get().cart(uid).get(1001L).selected);
+        assertTrue(driver.until(() -> AppDriver.texts(decor()).contains("去结算(1)")));
+    }
+
     /** Opens the cart screen once it shows the given line. */
     private void openCart(String title) {
         Router.getInstance().openUri(driver.app, "kwshoppingcart");
