@@ -238,7 +238,7 @@ public class PermissionActivity extends BaseActivity {
 
     @Override
     public int provideId() {
-        return provideId();
+        return hashCode();
     }
 
     /**
