@@ -107,10 +107,10 @@ public class PermissionHelper {
         if (permissionsList != null && !permissionsList.isEmpty()) {
             List<String> permissionsNeeded = new ArrayList<>();
             for (String permission : permissionsList) {
-                // Any missing permission with no rationale due sends the user to the settings
-                // dialog. The system request is made only when every missing permission is
-                // rationale-due.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(mContext, permission)) {
+                // Any missing permission with a rationale due was denied before and sends the
+                // user to the settings dialog. The system request is made only when no missing
+                // permission is rationale-due.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(mContext, permission)) {
                     permissionsNeeded.add(permission);
                 }
             }
