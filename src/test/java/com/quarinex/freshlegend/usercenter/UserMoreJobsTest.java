@@ -3,6 +3,9 @@ package com.quarinex.freshlegend.usercenter;
 import android.Manifest;
 import android.app.Activity;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.Robolectric;
+import com.quarinex.freshlegend.ui.address.fragment.FLAddressListFragment;
+import com.quarinex.freshlegend.ui.address.fragment.FLNearAddressListFragment;
 import com.quarinex.freshlegend.ui.address.activity.FLMapSelectActivity;
 import com.quarinex.freshlegend.ui.address.activity.FLAddressSearchActivity;
 import com.quarinex.freshlegend.ui.store.activity.FLStoreSelectCityActivity;
@@ -536,5 +539,34 @@ public class UserMoreJobsTest {
         assertTrue(search.isFinishing());
         assertTrue(driver.until(() -> row(map.getWindow().getDecorView(), "徐家汇花园(鲜生活·徐家汇店可送货)") != null));
         assertEquals(null, row(map.getWindow().getDecorView(), "南京东路公寓("));
+    }
+
+    private static long count(FragmentActivity activity, Class<?> type) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).count();
+    }
+
+    /** A turned phone recreates the screen: the restored list stays the only one, and the map's list is the one it feeds. */
+    @Test
+    public void addressScreensKeepOneListWhenRecreated() {
+        String uid = UserJobsTest.login(driver, PHONE);
+        UserJobsTest.addAddress(uid, "张三");
+        assertTrue(driver.until(() -> AddressApi.addresses(uid).size() == 1));
+        Activity list = open("sxmineaddress", FLMyReceiveAddressActivity.class);
+        FragmentActivity turned = Robolectric.buildActivity(FLMyReceiveAddressActivity.class, list.getIntent()).setup().recreate().get();
+        assertTrue(driver.until(() -> shown(turned).contains("张三  " + PHONE)));
+        assertEquals(1, count(turned, FLAddressListFragment.class));
+
+        Bundle at = new Bundle();
+        at.putString("lat", "31.2304");
+        at.putString("lng", "121.4737");
+        at.putString("cityCode", "310100");
+        at.putString("city", "上海市");
+        at.putInt("map_type", 1);
+        at.putBoolean("show_go_store", false);
+        Router.getInstance().openRoute(driver.app, "sxmapsiteselect", at);
+        Activity map = next(FLMapSelectActivity.class);
+        FragmentActivity turnedMap = Robolectric.buildActivity(FLMapSelectActivity.class, map.getIntent()).setup().recreate().get();
+        assertTrue(driver.until(() -> row(turnedMap.getWindow().getDecorView(), "南京东路公寓(") != null));
+        assertEquals(1, count(turnedMap, FLNearAddressListFragment.class));
     }
 }
