@@ -136,8 +136,12 @@ public class FLAddressSearchActivity extends BaseActivity {
 
         // The fragment is created before any listener is attached, since performSearch and the
         // result consumer use it.
-        nearAddressFragment = FLNearAddressListFragment.newInstanceWithType(2);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, nearAddressFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof FLNearAddressListFragment) {
+            nearAddressFragment = (FLNearAddressListFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        } else {
+            nearAddressFragment = FLNearAddressListFragment.newInstanceWithType(2);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, nearAddressFragment).commit();
+        }
 
         etSearch.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
