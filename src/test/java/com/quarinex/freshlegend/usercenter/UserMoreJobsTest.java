@@ -568,5 +568,34 @@ public class UserMoreJobsTest {
         FragmentActivity turnedMap = Robolectric.buildActivity(FLMapSelectActivity.class, map.getIntent()).setup().recreate().get();
         assertTrue(driver.until(() -> row(turnedMap.getWindow().getDecorView(), "南京东路公寓(") != null));
         assertEquals(1, count(turnedMap, FLNearAddressListFragment.class));
+        map.findViewById(R.id.rl_search).performClick();
+        Activity search = next(FLAddressSearchActivity.class);
+        FragmentActivity turnedSearch = Robolectric.buildActivity(FLAddressSearchActivity.class, search.getIntent()).setup().recreate().get();
+        driver.run(300);
+        assertEquals(1, count(turnedSearch, FLNearAddressListFragment.class));
+    }
+
+    /** A search still on its way when the box is cleared shows nothing under the empty box. */
+    @Test
+    public void clearingTheAddressSearchDropsTheSearchOnItsWay() throws Exception {
+        UserJobsTest.login(driver, PHONE);
+        Bundle at = new Bundle();
+        at.putString("lat", "31.2304");
+        at.putString("lng", "121.4737");
+        at.putString("cityCode", "310100");
+        at.putString("city", "上海市");
+        at.putInt("map_type", 1);
+        at.putBoolean("show_go_store", false);
+        Router.getInstance().openRoute(driver.app, "sxmapsiteselect", at);
+        Activity map = next(FLMapSelectActivity.class);
+        map.findViewById(R.id.rl_search).performClick();
+        Activity search = next(FLAddressSearchActivity.class);
+        type(search.getWindow().getDecorView(), R.id.et_search, "徐家汇");
+        // the keyword has passed the typing pause and its answer waits for the main thread
+        Thread.sleep(1000);
+        type(search.getWindow().getDecorView(), R.id.et_search, "");
+        driver.run(1000);
+
+        assertEquals(null, row(search.getWindow().getDecorView(), "徐家汇花园"));
     }
 }
