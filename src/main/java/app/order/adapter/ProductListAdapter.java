@@ -96,9 +96,8 @@ public class ProductListAdapter extends BaseRecyclerAdapter<ProductListBean> {
                 priceView.setText("¥" + bean.getFormatProductPrice());
             } else {
                 promotionPriceView.setVisibility(View.VISIBLE);
-                // setFlags replaces all paint flags with strike-through alone, rather than adding
-                // to them.
-                promotionPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // The strike-through flag is added to the existing paint flags, keeping them.
+                promotionPriceView.getPaint().setFlags(promotionPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 promotionPriceView.setText("¥" + bean.getFormatProductPrice());
                 priceView.setText("¥" + bean.getFormatProductPromotionPrice());
             }
