@@ -108,7 +108,7 @@ public class OrderProductAdapter extends BaseLinearAdapter<ProductListBean> {
                 // of 0. Other types do so only when the promotion price is not 0.
                 if (bean.getItemType() == 2 || bean.getItemType() == 7) {
                     promotionPrice.setVisibility(View.VISIBLE);
-                    promotionPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置文字被中划线
+                    promotionPrice.getPaint().setFlags(promotionPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置文字被中划线
                     promotionPrice.setText("¥" + bean.getFormatProductPrice());
                     goodsPrice.setText("¥" + bean.getFormatProductPromotionPrice());
                 } else {
@@ -117,7 +117,7 @@ public class OrderProductAdapter extends BaseLinearAdapter<ProductListBean> {
                         goodsPrice.setText("¥" + bean.getFormatProductPrice());
                     } else {
                         promotionPrice.setVisibility(View.VISIBLE);
-                        promotionPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置文字被中划线
+                        promotionPrice.getPaint().setFlags(promotionPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置文字被中划线
                         promotionPrice.setText("¥" + bean.getFormatProductPrice());
                         goodsPrice.setText("¥" + bean.getFormatProductPromotionPrice());
                     }
