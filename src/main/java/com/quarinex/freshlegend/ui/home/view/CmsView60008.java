@@ -303,7 +303,7 @@ public class CmsView60008 extends LinearLayout implements CmsView {
         }
         TextView price_orign = view.findViewById(promPriceId);
         // The original price is drawn struck through.
-        price_orign.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        price_orign.getPaint().setFlags(price_orign.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         View clickView = view.findViewById(clickViewId);
 
         cartButton.setOnClickListener(new View.OnClickListener() {
