@@ -383,7 +383,7 @@ public class HomeFragmentChild extends RecyclerCommonOverlayFragment implements 
     public void onHiddenChanged(boolean hidden) {
         // Reports the current CMS URL to Monitor on each hidden-state change.
         super.onHiddenChanged(hidden);
-        if (hidden) {
+        if (!hidden) {
             String[] params = {String.valueOf(getCmsUrl())};
             Monitor.onMonitorEnter(this, "com.quarinex.freshlegend.home.fragment.HomeFragmentChild",
                     "com.quarinex.freshlegend.home.fragment.HomeFragmentChild", "onHiddenChanged", false,
