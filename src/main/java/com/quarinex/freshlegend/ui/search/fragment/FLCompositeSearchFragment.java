@@ -435,9 +435,9 @@ public class FLCompositeSearchFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Reports a Monitor enter when the fragment becomes hidden and an exit when it is shown
-        // again.
-        if (hidden) {
+        // Reports a Monitor enter when the fragment is shown again and an exit when it becomes
+        // hidden.
+        if (!hidden) {
             String[] ss = {""};
             Monitor.onMonitorEnter(this, "com.quarinex.freshlegend.ui.search.fragment.FLCompositeSearchFragment",
                     "com.quarinex.freshlegend.ui.search.fragment.FLCompositeSearchFragment", "onHiddenChanged", false,
