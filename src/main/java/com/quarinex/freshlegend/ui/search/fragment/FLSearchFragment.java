@@ -397,7 +397,7 @@ public class FLSearchFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         // Monitor enter/exit pairs for page visibility. The same ids are used by onResume, onPause
         // and setUserVisibleHint.
-        if (hidden) {
+        if (!hidden) {
             String[] ss = {""};
             Monitor.onMonitorEnter(this, "com.quarinex.freshlegend.ui.search.fragment.FLSearchFragment",
                     "com.quarinex.freshlegend.ui.search.fragment.FLSearchFragment", "onHiddenChanged", false,
