@@ -124,9 +124,9 @@ public class FLSearchStoreFragment extends RecyclerCommonFragment<SearchShopResp
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Hiding reports an enter event and showing reports an exit event. The same event ids are
+        // Showing reports an enter event and hiding reports an exit event. The same event ids are
         // used in onResume, onPause and setUserVisibleHint.
-        if (hidden) {
+        if (!hidden) {
             String[] values = {""};
             Monitor.onMonitorEnter(this, "com.quarinex.freshlegend.ui.search.fragment.FLSearchStoreFragment",
                     "com.quarinex.freshlegend.ui.search.fragment.FLSearchStoreFragment", "onHiddenChanged", false,
