@@ -624,7 +624,7 @@ public class FLCartFragmnet extends BaseFragment<CartPromotionPresenter> impleme
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden) {
+        if (!hidden) {
             Monitor.onMonitorEnter(this, "com.quarinex.freshlegend.velvoro.ui.fragment.FLCartFragmnet",
                     "com.quarinex.freshlegend.velvoro.ui.fragment.FLCartFragmnet", "onHiddenChanged", false,
                     new Object[]{Boolean.valueOf(hidden)}, new Class[]{boolean.class}, void.class, 0, "40000", "10001",
