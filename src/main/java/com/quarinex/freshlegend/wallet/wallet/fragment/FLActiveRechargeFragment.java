@@ -89,8 +89,8 @@ public class FLActiveRechargeFragment extends ScrollCommonFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden) {
-            // Monitor reports on hidden changes: Enter when hidden is true, Exit when it is false.
+        if (!hidden) {
+            // Monitor reports on hidden changes: Enter when shown, Exit when hidden.
             String[] ss = {""};
             Monitor.onMonitorEnter(this, "com.quarinex.freshlegend.wallet.wallet.fragment.FLActiveRechargeFragment",
                     "com.quarinex.freshlegend.wallet.wallet.fragment.FLActiveRechargeFragment", "onHiddenChanged",
