@@ -369,7 +369,7 @@ public class FLCommonRechargeFragment extends ScrollCommonFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden) {
+        if (!hidden) {
             String[] pageParams = {""};
             Monitor.onMonitorEnter(this, "com.quarinex.freshlegend.wallet.wallet.fragment.FLCommonRechargeFragment",
                     "com.quarinex.freshlegend.wallet.wallet.fragment.FLCommonRechargeFragment", "onHiddenChanged",
