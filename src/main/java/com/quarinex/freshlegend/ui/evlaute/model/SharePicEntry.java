@@ -283,6 +283,12 @@ public class SharePicEntry implements Parcelable ,Comparable{
         return this.createTime == other.createTime;
 	}
 
+	@Override
+	public int hashCode() {
+		int result = currentUri == null ? 0 : currentUri.hashCode();
+		return 31 * result + (int) (createTime ^ (createTime >>> 32));
+	}
+
 
 
 	public ArrayList<PicTag> getPicTags(){
