@@ -28,6 +28,8 @@ import com.quarinex.freshlegend.order.refund.actiivty.AfterSalesTypeActivity;
 import com.quarinex.freshlegend.order.refund.actiivty.FLRefundsListActivity;
 import com.quarinex.freshlegend.order.refund.model.ASCreateResponse;
 import com.quarinex.freshlegend.order.refund.model.ItemListBean;
+import com.quarinex.freshlegend.usercenter.login.activity.FLLoginActivity;
+import com.quarinex.freshlegend.usercenter.login.fragment.FLPasswordLoginFragment;
 import com.quarinex.router.Router;
 
 import org.junit.Before;
@@ -107,6 +109,44 @@ public class AfterSalesJobsTest {
         assertEquals(3770, records.get(0).amount);
         Activity success = driver.current;
         assertTrue(driver.until(() -> AppDriver.texts(success.getWindow().getDecorView()).contains("" + records.get(0).id)));
+    }
+
+    @Test
+    public void applyWhoseSessionLapsedLogsInAgainAndThenSubmits() {
+        Activity apply = openApply();
+        apply.findViewById(R.id.tv_reason).performClick();
+        driver.run(200);
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_choice);
+        int reasons = choices.getAdapter().getCount();
+        choices.performItemClick(null, 2, 2);
+        driver.run(200);
+        BackendServer.get().logout(uid);  // the session lapses on the server: the create call answers 1024
+        tap(apply.findViewById(R.id.tv_submit));
+        FLLoginActivity login = driver.until(FLLoginActivity.class);
+        assertNotNull(login);
+        login.findViewById(R.id.tv_password_login).performClick();
+        driver.run(300);
+        View page = null;
+        for (androidx.fragment.app.Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FLPasswordLoginFragment) {
+                page = f.getView();
+            }
+        }
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800000008");
+        ((EditText) page.findViewById(R.id.et_password)).setText("pass1234");
+        driver.run(300);
+        page.findViewById(R.id.tv_login).performClick();
+        assertTrue(driver.until(login::isFinishing));
+        driver.run(500);  // the apply screen reloads its info for the new session
+        apply.findViewById(R.id.tv_reason).performClick();
+        driver.run(200);
+        choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_choice);
+        assertEquals(reasons, choices.getAdapter().getCount());
+        choices.performItemClick(null, 2, 2);
+        driver.run(200);
+        tap(apply.findViewById(R.id.tv_submit));
+        assertTrue(driver.until(() -> AfterSalesApi.records(uid).size() == 1));
+        assertEquals(3, AfterSalesApi.records(uid).get(0).reason);
     }
 
     @Test
