@@ -128,6 +128,19 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void cancellingInOneDetailLeavesTheOrderOfAnotherOpenDetail() throws Exception {
+        OrderApi.Order first = OrderApi.addOrder(uid, "8001", OrderApi.TO_PAY, 1001);
+        OrderApi.Order second = OrderApi.addOrder(uid, "8001", OrderApi.TO_PAY, 1001);
+        openDetail(first.orderId);
+        Activity detail = openDetail(second.orderId);
+        clickText(detail.getWindow().getDecorView(), "取消订单");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+        assertTrue(driver.until(() -> OrderApi.order(second.orderId).state == OrderApi.CANCELLED));
+        driver.run(300);
+        assertEquals(OrderApi.TO_PAY, OrderApi.order(first.orderId).state);
+    }
+
+    @Test
     public void detailConfirmsReceiptOfAPaidPickUpOrder() {
         String orderId = placeOrder();
         CashierApi.setPaid(orderId, true);
@@ -182,6 +195,26 @@ public class OrderJobsTest {
         confirm.findViewById(R.id.tv_confirm_order).performClick();
         assertTrue(driver.until(() -> !OrderApi.orders(uid).isEmpty()));
         assertEquals(site, OrderApi.orders(uid).get(0).pickName);
+    }
+
+    @Test
+    public void bagsChosenForStorePickUpAreNotChargedAfterSwitchingToAPickUpSite() {
+        FLOrderConfirmActivity confirm = openConfirm();
+        TextView pay = confirm.findViewById(R.id.tv_real_pay);
+        RecyclerView rows = confirm.findViewById(R.id.rv_order_content);
+        assertTrue(driver.until(() -> AppDriver.texts(confirm.getWindow().getDecorView()).contains("有机菠菜")));
+        rows.scrollToPosition(1);  // the bags row is below the goods
+        assertTrue(driver.until(() -> confirm.findViewById(R.id.cb_need_bags) != null && confirm.findViewById(R.id.cb_need_bags).isShown()));
+        confirm.findViewById(R.id.cb_need_bags).performClick();
+        assertTrue(driver.until(() -> confirm.findViewById(R.id.ll_check_bags) != null && confirm.findViewById(R.id.ll_check_bags).isShown()));
+        confirm.findViewById(R.id.ll_check_bags).performClick();  // 大号环保购物袋 0.30
+        assertTrue(driver.until(() -> "¥12.10".equals(pay.getText().toString())));
+        clickText(confirm.getWindow().getDecorView(), "提货点自提");
+        assertTrue(driver.until(() -> AppDriver.find(confirm.getWindow().getDecorView(), "提货点") != null));
+        assertTrue(pay.getText().toString(), driver.until(() -> "¥11.80".equals(pay.getText().toString())));
+        confirm.findViewById(R.id.tv_confirm_order).performClick();
+        assertTrue(driver.until(() -> !OrderApi.orders(uid).isEmpty()));
+        assertEquals(1180, OrderApi.orders(uid).get(0).pay);
     }
 
     @Test
