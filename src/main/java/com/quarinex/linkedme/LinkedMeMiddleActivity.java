@@ -123,7 +123,7 @@ public class LinkedMeMiddleActivity extends KidBaseActivity {
             value = m.group(2);
             try {
                 value = URLDecoder.decode(value, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 // do nothing
             }
             return value;
