@@ -120,6 +120,17 @@ public class MediaEntryJobsTest {
     }
 
     @Test
+    public void linkedMeLinkWithAPercentSignInItsTrackerInfoStillOpens() {
+        LinkProperties link = new LinkProperties();
+        link.getControlParams().put("view_url", "https://m.shop.example/p?cmd=kwproduct&skuid=1002&entityid=8001");
+        link.getControlParams().put("tracker_info", "eventId=share&parameter=100%");
+        LinkedMeMiddleActivity middle = (LinkedMeMiddleActivity) driver.start(new Intent(driver.app, LinkedMeMiddleActivity.class)
+                .putExtra("lmLinkProperties", link));
+        assertTrue(middle.isFinishing());
+        assertTrue(driver.until(() -> driver.current instanceof FLProductDetailsActivity));
+    }
+
+    @Test
     public void tabWithAWebLinkShowsItsPageInTheH5Tab() {
         String url = "https://api.shop.example/cms/publish/998/activity/saomagou.html";
         BackendServer.get().setFile("/cms/publish/998/tab2019.json", "{\"siteId\":998,\"pageId\":2019,\"data\":{\"tab_config\":{\"type\":\"0\"},"

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
+import com.microquation.linkedme.android.util.LinkProperties;
 import com.quarinex.freshlegend.main.ui.MainActivity;
 import com.quarinex.freshlegend.main.ui.guide.GuideActivity;
 import com.quarinex.freshlegend.main.ui.splash.SplashActivity;
@@ -293,6 +294,17 @@ public class MediaJobsTest {
                 && driver.shown.stream().anyMatch(a -> a instanceof FLH5Activity)));
         FLH5Activity h5 = (FLH5Activity) driver.shown.stream().filter(a -> a instanceof FLH5Activity).findFirst().get();
         assertEquals(url, shadowOf(h5.getWebview()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void linkedMeLinkWithAPercentSignInItsTrackerInfoOpensItsScreen() {
+        String url = "https://api.shop.example/cms/publish/998/activity/saomagou.html";
+        LinkProperties link = new LinkProperties();
+        link.getControlParams().put("view_url", "appsxcq://router?cmd=kwh5&key_web_url=" + Uri.encode(url));
+        link.getControlParams().put("tracker_info", "eventId=share&parameter=100%");
+        driver.start(new Intent().setClassName(driver.app, "com.quarinex.freshlegend.app.AppRouterCenterActivity")
+                .putExtra("lmLinkProperties", link));
+        assertTrue(driver.until(() -> driver.shown.stream().anyMatch(a -> a instanceof FLH5Activity)));
     }
 
     @Test
