@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import account.AccountManager;
 import contract.ImUriContract;
@@ -88,6 +89,26 @@ public class ChatJobsTest {
         KWAppIMService.start(driver.app);
         startServices();
         assertTrue(driver.until(() -> ChatApi.socket().isOnline(uid)));
+    }
+
+    @Test
+    public void imConnectsOnTheNextStartAfterTheSocketHostCouldNotBeFetched() {
+        java.util.Map<String, BackendServer.Handler> routes = ReflectionHelpers.getField(BackendServer.get(), "routes");
+        String path = ChatApi.HOST + "/socket/host.do";
+        BackendServer.Handler host = routes.get(path);
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        BackendServer.get().route(path, r -> asked.incrementAndGet() == 1 ? null : host.handle(r)); // the first ask fails
+        try {
+            KWAppIMService.start(driver.app);
+            startServices();
+            assertTrue(driver.until(() -> asked.get() == 1));
+            driver.run(300);
+            KWAppIMService.start(driver.app);
+            startServices();
+            assertTrue(driver.until(() -> ChatApi.socket().isOnline(uid)));
+        } finally {
+            BackendServer.get().route(path, host);
+        }
     }
 
     @Test
