@@ -94,6 +94,21 @@ public class MonitorJobsTest {
     }
 
     @Test
+    public void aConfigThatCannotBeReadIsReplacedByTheBuiltInOne() {
+        BackendServer.get().setFile("/cms/publish/998/sxccsconfig.json", "{\"siteId\":998,\"pageId\":11605,\"data\":"
+                + "{\"monitor\":{\"valid\":\"1\",\"android_valid\":\"1\",\"blackDomain\":[\"black.test.example\"]},\"AB\":[]}}");
+        Internal.getInstance().getCcsManager().refresh();
+        assertTrue(driver.until(() -> String.valueOf(fh.LastLoginPhoneStore.load(driver.app)).contains("black.test.example")));
+        // the server answers with an error page: the built-in config takes the stored one's place
+        BackendServer.get().setFile("/cms/publish/998/sxccsconfig.json", "<html><body>502 Bad Gateway</body></html>");
+        Internal.getInstance().getCcsManager().refresh();
+        assertTrue(driver.until(() -> {
+            String stored = String.valueOf(fh.LastLoginPhoneStore.load(driver.app));
+            return !stored.contains("black.test.example") && stored.contains("msgbox");
+        }));
+    }
+
+    @Test
     public void aSignedInUserInsideAnAbRuleGetsItsUrlAndALoggedOutUserTheSource() {
         // one router experiment for every uid whose last digit is below 10, i.e. every signed-in user
         BackendServer.get().setFile("/cms/publish/998/sxccsconfig.json", "{\"data\":{\"monitor\":{\"android_valid\":\"1\"},\"AB\":[{\"valid\":1,"
@@ -104,6 +119,18 @@ public class MonitorJobsTest {
         assertTrue(driver.until(() -> "https://api.shop.example/ab/new.html".equals(Internal.getInstance().getCcsManager().getValue("cmd=abold"))));
         UserManager.getInstance().logout();
         assertEquals("cmd=abold", Internal.getInstance().getCcsManager().getValue("cmd=abold"));
+    }
+
+    @Test
+    public void anAbUrlKeepsTheSourcesParametersWithTheirValues() {
+        BackendServer.get().setFile("/cms/publish/998/sxccsconfig.json", "{\"data\":{\"monitor\":{\"android_valid\":\"1\"},\"AB\":[{\"valid\":1,"
+                + "\"os\":1,\"appversion\":\"0,\",\"funtype\":1,\"rule\":{\"special\":{\"percent\":10}},"
+                + "\"param\":{\"sourceUrl\":\"cmd=abold\",\"desUrl\":\"https://api.shop.example/ab/new.html\"}}]}}");
+        UserJobsTest.login(driver, "13800138041");
+        Internal.getInstance().getCcsManager().refresh();
+        String source = "https://w.shop.example/?cmd=abold&title=" + Uri.encode("水果&蔬菜");
+        assertTrue(driver.until(() -> Internal.getInstance().getCcsManager().getValue(source).startsWith("https://api.shop.example/ab/new.html")));
+        assertEquals("水果&蔬菜", Uri.parse(Internal.getInstance().getCcsManager().getValue(source)).getQueryParameter("title"));
     }
 
     @Test
