@@ -464,8 +464,12 @@ public class StoreFragment extends BaseFragment implements StoreContract.StoreVi
             qiu.niorgai.StatusBarCompat.translucentStatusBar(getActivity(), true);
         } else if (!TextUtils.isEmpty(inStoreUiModel.getNavColor())) {
             titleBar.setStatusBarPadding(false);
-            titleBarLayout.setBackgroundColor(Color.parseColor(inStoreUiModel.getNavColor()));
-            qiu.niorgai.StatusBarCompat.setStatusBarColor(getActivity(), Color.parseColor(inStoreUiModel.getNavColor()));
+            try {
+                int navColor = Color.parseColor(inStoreUiModel.getNavColor());
+                titleBarLayout.setBackgroundColor(navColor);
+                qiu.niorgai.StatusBarCompat.setStatusBarColor(getActivity(), navColor);
+            } catch (IllegalArgumentException e) {
+            }
         } else {
             titleBar.setStatusBarPadding(false);
             qiu.niorgai.StatusBarCompat.setStatusBarColor(getActivity(), getResources().getColor(R.color.fl_color_000000));
