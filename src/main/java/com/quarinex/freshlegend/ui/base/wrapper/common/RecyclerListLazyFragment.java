@@ -166,6 +166,10 @@ public abstract class RecyclerListLazyFragment<T> extends BaseLazyFragment imple
     protected void onLoadError() {
         boolean hasData;
         int state;
+        // A failed load-more rolls pageIndex back so the same page is requested again.
+        if (loadingMore && pageIndex > firstPageIndex) {
+            --pageIndex;
+        }
         // An error with nothing shown resets initialLoad and shows state 3. With items, the list
         // stays and only the footer is hidden.
         if (adapter.getItemCount() == 0) {
