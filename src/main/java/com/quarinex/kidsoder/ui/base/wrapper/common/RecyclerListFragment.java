@@ -188,6 +188,10 @@ public abstract class RecyclerListFragment<T> extends BaseFragment implements IR
      */
     protected void onRequestDataFail() {
         boolean isCanRefresh = true;
+        // A failed load-more rolls currentPage back so the same page is requested again.
+        if (isLoadMore && currentPage > firstPageIndex) {
+            currentPage--;
+        }
         // Failure shows the error view only when nothing is listed. Otherwise the loaded items
         // stay and only the footer is hidden.
         if (adapter.getItemCount() == 0) {
