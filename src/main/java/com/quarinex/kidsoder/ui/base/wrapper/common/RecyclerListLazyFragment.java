@@ -185,6 +185,10 @@ public abstract class RecyclerListLazyFragment<T> extends BaseLazyFragment imple
      */
     protected void onRequestDataFail() {
         boolean isCanRefresh = true;
+        // A failed load-more rolls currentPage back so the same page is requested again.
+        if (isLoadMore && currentPage > firstPageIndex) {
+            currentPage--;
+        }
         // Failure shows the error view only when nothing is listed. Otherwise the loaded items
         // stay and only the footer is hidden.
         if (adapter.getItemCount() == 0) {
