@@ -219,7 +219,7 @@ public abstract class BaseHeaderViewPagerFragment extends ScrollCommonFragment
 
     protected void setupTabLayoutWithViewPager() {
         if (mAdapter != null) {
-            mCurrentFragment = mAdapter.getItem(0);
+            mCurrentFragment = mAdapter.getCount() > 0 ? mAdapter.getItem(0) : null;
             if (mAdapter.getCount() > 0) {
                 // Keeps every page alive, so 4 pages give a limit of 4 and switching tabs does not
                 // rebuild fragments.
