@@ -69,7 +69,7 @@ public abstract class RecyclerListHeaderAdapter<T> extends BaseRecyclerListAdapt
         int mItemCount = super.getItemCount();
         if (isHeaderViewPos(position)) {
             return mHeaderViews.keyAt(position);
-        } else if (((position - getHeadersCount()) >= mItemCount) && mItemCount != 0) {
+        } else if ((position - getHeadersCount()) >= mItemCount) {
             return TYPE_FOOTER;
         } else {
             return getRealItemViewType(getRealItemPostion(position));
