@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         boolean isStart =  PreferencesUtils.getBoolean("new_start",false);
         if(isStart){
             startHome();
-            PreferencesUtils.putBoolean("new_start",true);
+            PreferencesUtils.putBoolean("new_start",false);
         }else {
             StatusBarCompat.translucentStatusBar(this,true);
             imageView = (ImageView) findViewById(R.id.splash_view);
@@ -279,6 +279,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacks(countDownRunnable);
+        }
         // Releases the bitmap. Image callbacks that arrive after this find imageView null and do
         // nothing.
         if (imageView != null) {
