@@ -141,6 +141,45 @@ public class StartPathTest {
     }
 
     @Test
+    public void popScreenAdArrivingAfterTheUserLeftMainIsKeptWithoutACrash() {
+        MainActivity main = startMain();
+        assertTrue(driver.until(() -> SpUtil.getString(MainActivity.POP_TASK_LIST_KEY) != null));
+        SpUtil.remove(MainActivity.POP_TASK_LIST_KEY); // the task list is fetched again for the tab
+        tab(main, 3).performClick();
+        // the user leaves the app before the task list answers
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnSaveInstanceState(main, new android.os.Bundle());
+        assertTrue(driver.until(() -> SpUtil.getString(MainActivity.POP_TASK_LIST_KEY) != null));
+        assertTrue(driver.until(() -> main.getSupportFragmentManager()
+                .findFragmentByTag(MainActivity.POP_SCREEN_ADV_TAG) != null));
+    }
+
+    @Test
+    public void tabConfigItemWithoutALinkGetsNoTabAndTheOthersOpenTheirOwnPage() {
+        BackendServer.get().setFile("/cms/publish/998/tab2019.json", "{\"data\":{\"tab_config\":{\"type\":\"0\"},\"tab_set\":["
+                + "{\"title\":\"首页\",\"img\":\"https://img.shop.example/sx/tab/home.png\",\"img_on\":\"https://img.shop.example/sx/tab/home_on.png\",\"link\":\"cmd=sxstore\"},"
+                + "{\"title\":\"活动\",\"img\":\"https://img.shop.example/sx/tab/home.png\",\"img_on\":\"https://img.shop.example/sx/tab/home_on.png\",\"link\":\"\"},"
+                + "{\"title\":\"分类\",\"img\":\"https://img.shop.example/sx/tab/category.png\",\"img_on\":\"https://img.shop.example/sx/tab/category_on.png\",\"link\":\"cmd=sxcategory\"},"
+                + "{\"title\":\"我的\",\"img\":\"https://img.shop.example/sx/tab/mine.png\",\"img_on\":\"https://img.shop.example/sx/tab/mine_on.png\",\"link\":\"cmd=mine\"}]},\"code\":0}");
+        SpUtil.putString("fl_store_model", "{\"storeCode\":\"8001\"}");
+        MainActivity main = (MainActivity) driver.start(new android.content.Intent(driver.app, MainActivity.class));
+        LinearLayout tabs = main.findViewById(com.quarinex.freshlegend.main.R.id.tab);
+        ViewPager pager = main.findViewById(com.quarinex.freshlegend.main.R.id.content);
+        assertTrue(driver.until(() -> SpUtil.getString("home_tab") != null && pager.getAdapter().getCount() == 3));
+        assertEquals("[首页, 分类, 我的]", AppDriver.texts(tabs).toString());
+        View category = AppDriver.find(tabs, "分类");
+        while (category.getParent() != tabs) {
+            category = (View) category.getParent();
+        }
+        category.performClick();
+        assertTrue(driver.until(() -> pager.getCurrentItem() == 1));
+        assertTrue(((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(1)
+                instanceof com.quarinex.freshlegend.category.fragment.FLNewCategoryFragment);
+    }
+
+    @Test
     public void backGoesToTheFirstTabThenExitsOnASecondPress() {
         MainActivity main = startMain();
         androidx.viewpager.widget.ViewPager pager = main.findViewById(com.quarinex.freshlegend.main.R.id.content);
