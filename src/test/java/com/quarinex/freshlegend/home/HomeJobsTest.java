@@ -232,6 +232,17 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void cmsHtmlLinkInAnHtmlFolderLoadsItsJsonPage() throws Exception {
+        // a page published as .html is fetched as the .json beside it, whatever folders the path has
+        BackendServer.get().setFile("/cms/publish/998/html/saomagou.json", new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/backend/data/cms/publish/998/activity/saomagou.json")), "UTF-8"));
+        Router.getInstance().openUri(driver.app, "https://api.shop.example/cms/publish/998/html/saomagou.html?cmd=sqmodule&sqtitle=scan");
+        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.template.BaseCmsActivity));
+        Activity page = driver.current;
+        assertTrue(driver.until(() -> AppDriver.texts(page.getWindow().getDecorView()).contains("扫码购说明")));
+    }
+
+    @Test
     public void storeManagerCardsOpenTheManagerDetailOfTheStore() {
         MainActivity main = openHomePage(PAGE, new java.util.HashSet<>(), new java.util.HashSet<>());
         RecyclerView rv = AppDriver.recycler(find(main, HomeFragment.class).getView());
