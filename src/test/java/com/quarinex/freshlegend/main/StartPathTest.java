@@ -81,6 +81,14 @@ public class StartPathTest {
     }
 
     @Test
+    public void splashRecreatedDuringItsCountdownOpensTheGuideOnce() {
+        org.robolectric.Robolectric.buildActivity(SplashActivity.class).setup()
+                .recreate(); // the phone turned while the splash counted down
+        driver.run(6000);
+        assertEquals(1, driver.shown.stream().filter(a -> a instanceof GuideActivity).count());
+    }
+
+    @Test
     public void guideLastPageStartsTheStoreChoiceAndRecordsTheRun() {
         GuideActivity guide = (GuideActivity) driver.start(new android.content.Intent(driver.app, GuideActivity.class));
         ViewPager pager = guide.findViewById(com.quarinex.freshlegend.main.R.id.vp_image);
