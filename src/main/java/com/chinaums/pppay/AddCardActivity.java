@@ -92,7 +92,7 @@ public class AddCardActivity extends BaseCouponActivity implements OnClickListen
 		cardNumEdit = (EditText) findViewById(R.id.ppplugin_add_cardnum_input);
 		cardNumEdit.addTextChangedListener(new CardNumFormatWatcher(cardNumEdit));
 		supportCardTextView = (TextView) findViewById(R.id.ppplugin_add_card_supportcard_tv);
-		supportCardTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);  
+		supportCardTextView.getPaint().setFlags(supportCardTextView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);  
 		nextButton = (Button) findViewById(R.id.ppplugin_add_cardnum_btn_next);
 		// The next button starts gray and not clickable. Only the two input watchers enable it.
 		nextButton.setBackgroundResource(R.drawable.bg_shape_btn_rounded_rect_gray);
