@@ -860,7 +860,7 @@ public class DisplayViewPayActivity extends BaseCouponActivity implements
 													origAmt,
 													1));
 					origAmountView.getPaint().setFlags(
-							Paint.STRIKE_THRU_TEXT_FLAG);
+							origAmountView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					origAmountView
 							.setVisibility(View.VISIBLE);
 				}
