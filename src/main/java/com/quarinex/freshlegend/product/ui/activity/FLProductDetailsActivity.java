@@ -630,7 +630,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
                         viewHolder.originalPriceView.setVisibility(View.VISIBLE);
                         double originalPrice = productDetails.getPrice();
                         viewHolder.originalPriceView.setText("¥" + String.format("%.2f", originalPrice / 100));
-                        viewHolder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        viewHolder.originalPriceView.getPaint().setFlags(viewHolder.originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                 } else {
                     double price = productDetails.getPrice();
