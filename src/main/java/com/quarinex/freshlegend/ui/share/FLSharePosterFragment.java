@@ -190,7 +190,7 @@ public class FLSharePosterFragment extends KidBaseFragment implements PosterCall
                 TextView textView1 = trPrice;
                 textView1.setText(oprice);
                 // 16 is Paint.STRIKE_THRU_TEXT_FLAG, which strikes through the original price.
-                textView1.getPaint().setFlags(16);
+                textView1.getPaint().setFlags(textView1.getPaint().getFlags() | 16);
             }
         }
     }
