@@ -519,15 +519,7 @@ public class UserMoreJobsTest {
     @Test
     public void keywordSearchMovesTheMapToTheChosenPlace() {
         UserJobsTest.login(driver, PHONE);
-        Bundle at = new Bundle();
-        at.putString("lat", "31.2304");
-        at.putString("lng", "121.4737");
-        at.putString("cityCode", "310100");
-        at.putString("city", "上海市");
-        at.putInt("map_type", 1);
-        at.putBoolean("show_go_store", false);
-        Router.getInstance().openRoute(driver.app, "sxmapsiteselect", at);
-        Activity map = next(FLMapSelectActivity.class);
+        Activity map = mapPicker();
         assertTrue(driver.until(() -> row(map.getWindow().getDecorView(), "南京东路公寓(") != null));
         map.findViewById(R.id.rl_search).performClick();
         Activity search = next(FLAddressSearchActivity.class);
@@ -539,6 +531,19 @@ public class UserMoreJobsTest {
         assertTrue(search.isFinishing());
         assertTrue(driver.until(() -> row(map.getWindow().getDecorView(), "徐家汇花园(鲜生活·徐家汇店可送货)") != null));
         assertEquals(null, row(map.getWindow().getDecorView(), "南京东路公寓("));
+    }
+
+    /** The map picker, opened by its route in central Shanghai. */
+    private Activity mapPicker() {
+        Bundle at = new Bundle();
+        at.putString("lat", "31.2304");
+        at.putString("lng", "121.4737");
+        at.putString("cityCode", "310100");
+        at.putString("city", "上海市");
+        at.putInt("map_type", 1);
+        at.putBoolean("show_go_store", false);
+        Router.getInstance().openRoute(driver.app, "sxmapsiteselect", at);
+        return next(FLMapSelectActivity.class);
     }
 
     private static long count(FragmentActivity activity, Class<?> type) {
@@ -556,15 +561,7 @@ public class UserMoreJobsTest {
         assertTrue(driver.until(() -> shown(turned).contains("张三  " + PHONE)));
         assertEquals(1, count(turned, FLAddressListFragment.class));
 
-        Bundle at = new Bundle();
-        at.putString("lat", "31.2304");
-        at.putString("lng", "121.4737");
-        at.putString("cityCode", "310100");
-        at.putString("city", "上海市");
-        at.putInt("map_type", 1);
-        at.putBoolean("show_go_store", false);
-        Router.getInstance().openRoute(driver.app, "sxmapsiteselect", at);
-        Activity map = next(FLMapSelectActivity.class);
+        Activity map = mapPicker();
         FragmentActivity turnedMap = Robolectric.buildActivity(FLMapSelectActivity.class, map.getIntent()).setup().recreate().get();
         assertTrue(driver.until(() -> row(turnedMap.getWindow().getDecorView(), "南京东路公寓(") != null));
         assertEquals(1, count(turnedMap, FLNearAddressListFragment.class));
@@ -579,15 +576,7 @@ public class UserMoreJobsTest {
     @Test
     public void clearingTheAddressSearchDropsTheSearchOnItsWay() throws Exception {
         UserJobsTest.login(driver, PHONE);
-        Bundle at = new Bundle();
-        at.putString("lat", "31.2304");
-        at.putString("lng", "121.4737");
-        at.putString("cityCode", "310100");
-        at.putString("city", "上海市");
-        at.putInt("map_type", 1);
-        at.putBoolean("show_go_store", false);
-        Router.getInstance().openRoute(driver.app, "sxmapsiteselect", at);
-        Activity map = next(FLMapSelectActivity.class);
+        Activity map = mapPicker();
         map.findViewById(R.id.rl_search).performClick();
         Activity search = next(FLAddressSearchActivity.class);
         type(search.getWindow().getDecorView(), R.id.et_search, "徐家汇");
