@@ -488,10 +488,7 @@ public class CashierJobsTest {
         assertTrue(shadowOf(eb.getWebview()).getLastLoadDataWithBaseURL().data.contains("/bank/34/pay"));
         // back from the bank's app: the page asks, and the order the payment copied is checked
         PayActivity pay = (PayActivity) driver.shown.get(driver.shown.size() - 2);
-        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(eb);
-            InstrumentationRegistry.getInstrumentation().callActivityOnResume(eb);
-        });
+        backFromTheBanksApp(eb);
         assertTrue(driver.until(() -> ShadowDialog.getLatestDialog() != null && AppDriver.texts(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请确认支付是否已完成")));
         AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已完成支付").performClick();
@@ -503,6 +500,14 @@ public class CashierJobsTest {
         assertFalse(cashier.isFinishing());
     }
 
+    /** The user leaves the bank page for the bank's app and comes back. */
+    private static void backFromTheBanksApp(EBActivity eb) {
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(eb);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(eb);
+        });
+    }
+
     @Test
     public void bankPageAsksOnceHoweverOftenItComesBack() {
         CashierActivity cashier = openCashier("5", "D20016", 5000, "微信支付");
@@ -512,10 +517,7 @@ public class CashierJobsTest {
         assertTrue(driver.until(() -> eb.getWebview() != null && shadowOf(eb.getWebview()).getLastLoadDataWithBaseURL() != null));
         // to the bank's app and back, twice, before answering
         for (int i = 0; i < 2; i++) {
-            InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
-                InstrumentationRegistry.getInstrumentation().callActivityOnPause(eb);
-                InstrumentationRegistry.getInstrumentation().callActivityOnResume(eb);
-            });
+            backFromTheBanksApp(eb);
             driver.run(300);
         }
         long asks = eb.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment

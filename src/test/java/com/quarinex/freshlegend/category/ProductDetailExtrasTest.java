@@ -3,16 +3,13 @@ package com.quarinex.freshlegend.category;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.quarinex.freshlegend.product.R;
 import com.quarinex.freshlegend.product.ui.activity.FLProductDetailsActivity;
 import com.quarinex.freshlegend.usercenter.UserJobsTest;
 import com.quarinex.freshlegend.usercenter.login.activity.FLLoginActivity;
-import com.quarinex.freshlegend.usercenter.login.fragment.FLPhoneNumberLoginFragment;
 import com.quarinex.freshlegend.util.SpUtil;
 import com.quarinex.freshlegend.util.StoreUtils;
 import com.quarinex.kidim.ui.SingleChatActivity;
@@ -116,15 +113,7 @@ public class ProductDetailExtrasTest {
         detail.findViewById(R.id.follow).performClick();
         assertTrue(driver.until(() -> driver.current instanceof FLLoginActivity));
         FLLoginActivity login = (FLLoginActivity) driver.current;
-        View page = null;
-        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
-            page = f instanceof FLPhoneNumberLoginFragment ? f.getView() : page;
-        }
-        ((EditText) page.findViewById(com.quarinex.freshlegend.R.id.et_phone)).setText("13800138023");
-        page.findViewById(com.quarinex.freshlegend.R.id.get_code).performClick();
-        assertTrue(driver.until(() -> UserApi.lastCode("13800138023") != null));
-        ((EditText) page.findViewById(com.quarinex.freshlegend.R.id.et_verify_code)).setText(UserApi.lastCode("13800138023"));
-        page.findViewById(com.quarinex.freshlegend.R.id.tv_login).performClick();
+        UserJobsTest.loginOnScreen(driver, login, "13800138023");
         assertTrue(driver.until(() -> ShadowToast.showedToast("关注成功")));
     }
 

@@ -26,11 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import android.widget.EditText;
 
 import com.quarinex.freshlegend.ui.setting.FLSettingActivity;
 import com.quarinex.freshlegend.usercenter.login.activity.FLLoginActivity;
-import com.quarinex.freshlegend.usercenter.login.fragment.FLPhoneNumberLoginFragment;
 import com.quarinex.router.Router;
 
 import java.util.Arrays;
@@ -148,15 +146,7 @@ public class MineTabTest {
         Router.getInstance().openRoute(driver.app, "login");
         assertTrue(driver.until(() -> driver.current instanceof FLLoginActivity));
         FLLoginActivity login = (FLLoginActivity) driver.current;
-        View page = null;
-        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
-            page = f instanceof FLPhoneNumberLoginFragment ? f.getView() : page;
-        }
-        ((EditText) page.findViewById(com.quarinex.freshlegend.R.id.et_phone)).setText("13800138030");
-        page.findViewById(com.quarinex.freshlegend.R.id.get_code).performClick();
-        assertTrue(driver.until(() -> UserApi.lastCode("13800138030") != null));
-        ((EditText) page.findViewById(com.quarinex.freshlegend.R.id.et_verify_code)).setText(UserApi.lastCode("13800138030"));
-        page.findViewById(com.quarinex.freshlegend.R.id.tv_login).performClick();
+        UserJobsTest.loginOnScreen(driver, login, "13800138030");
         assertTrue(driver.until(() -> AppDriver.texts(mine).contains("用户8030") && !AppDriver.texts(mine).contains("登录/注册")));
         // log out in the settings
         Router.getInstance().openUri(driver.app, "setting");

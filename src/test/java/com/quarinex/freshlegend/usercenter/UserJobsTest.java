@@ -70,6 +70,19 @@ public class UserJobsTest {
         return UserManager.getInstance().getUid();
     }
 
+    /** Logs phone in on the login screen's SMS page, as a user would (type, ask for the code, enter it). */
+    public static void loginOnScreen(AppDriver driver, FLLoginActivity login, String phone) {
+        View page = null;
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            page = f instanceof FLPhoneNumberLoginFragment ? f.getView() : page;
+        }
+        ((EditText) page.findViewById(R.id.et_phone)).setText(phone);
+        page.findViewById(R.id.get_code).performClick();
+        assertTrue(driver.until(() -> UserApi.lastCode(phone) != null));
+        ((EditText) page.findViewById(R.id.et_verify_code)).setText(UserApi.lastCode(phone));
+        page.findViewById(R.id.tv_login).performClick();
+    }
+
     private Activity open(String key, Class<? extends Activity> screen) {
         Router.getInstance().openRoute(driver.app, key);
         assertTrue(driver.until(() -> screen.isInstance(driver.current)));
