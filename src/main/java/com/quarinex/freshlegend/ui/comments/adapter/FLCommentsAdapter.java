@@ -88,10 +88,16 @@ public class FLCommentsAdapter extends RecyclerListAdapter<FLEvalutesModel.ListB
                 tvEvaluteTime.setText(FLUIUtils.timeStamp2Date(listBean.getCreated_at()+"","yyyy.MM.dd"));//评价时间
                 // An empty review shows the default good-review text.
                 tvEvalutesContent.setText(listBean.getContent().equals("")?"默认好评":listBean.getContent());//内容
+            } else {
+                ivMemeberHeader.setImageResource(R.mipmap.fl_icon_avatar);
+                tvMemberName.setText("");
+                commentScore.setCount(0);
+                tvEvaluteTime.setText("");
+                tvEvalutesContent.setText("");
             }
             // Images show only when the URL list is non-null, non-empty and isShowPic is true;
             // otherwise the view is set to GONE so a reused row shows no images.
-            if (listBean.getImage_urls() != null && !listBean.getImage_urls().equals("")&&isShowPic) {
+            if (listBean.getImage_urls() != null && !listBean.getImage_urls().isEmpty()&&isShowPic) {
                 idvImage.setVisibility(View.VISIBLE);
                 idvImage.setData(listBean.getImage_urls(), new ImageDivideView.OnImageDivideBindDataListener() {
 
