@@ -68,7 +68,7 @@ public class ConfirmDialog extends KidDialogFragment implements View.OnClickList
     }
 
     public static ConfirmDialog create(int messageResId, DialogInterface.OnClickListener posListener, int negetiveResId, DialogInterface.OnClickListener negListener) {
-        return create(0,messageResId, posListener, negetiveResId, negListener);
+        return create(0,messageResId, 0, posListener, negetiveResId, negListener);
     }
 
     public static ConfirmDialog create(int posResId, DialogInterface.OnClickListener posListener) {
@@ -76,7 +76,7 @@ public class ConfirmDialog extends KidDialogFragment implements View.OnClickList
     }
 
     public static ConfirmDialog create(String title,String message, DialogInterface.OnClickListener posListener) {
-        return create(title,message,posListener, null, null);
+        return create(title,message, null, posListener, null, null);
     }
     public static ConfirmDialog create(String message, DialogInterface.OnClickListener posListener) {
         return create(null,null,message,posListener);
