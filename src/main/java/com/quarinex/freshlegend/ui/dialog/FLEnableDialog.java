@@ -84,7 +84,7 @@ public class FLEnableDialog extends KidDialogFragment implements View.OnClickLis
     }
 
     public static FLEnableDialog create(String title,String message, DialogInterface.OnClickListener posListener) {
-        return create(title,message,posListener, null, null);
+        return create(title,message, null, posListener);
     }
     public static FLEnableDialog create(String message, DialogInterface.OnClickListener posListener) {
         return create(null,null,message,posListener);
