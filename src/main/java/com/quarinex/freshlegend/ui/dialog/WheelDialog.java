@@ -225,9 +225,9 @@ public class WheelDialog extends KidDialogFragment implements View.OnClickListen
     	provinceWheel.setViewAdapter(new ProvinceAdapter(getActivity(), provinces));
 		cityWheel.setViewAdapter(new CityAdapter(getActivity(), provinces.get(provinceIndex).getCityList()));
 		districtWheel.setViewAdapter(new DistrictAdapter(getActivity(),provinces.get(provinceIndex).getCityList().get(cityIndex).getDistrictList()));
-		districtWheel.setCurrentItem(districtIndex, true);
-        cityWheel.setCurrentItem(cityIndex, true);
-        provinceWheel.setCurrentItem(provinceIndex, true);
+        provinceWheel.setCurrentItem(provinceIndex);
+        cityWheel.setCurrentItem(cityIndex);
+		districtWheel.setCurrentItem(districtIndex);
         dataReady = true;
     }
     
@@ -308,8 +308,9 @@ public class WheelDialog extends KidDialogFragment implements View.OnClickListen
 	public void onDestroy() {
 		super.onDestroy();
 		if(handler != null){
-			// Drops a pending selectRunnable so resolution cannot start on a destroyed fragment.
+			// Drops a pending selectRunnable and loaded message so neither runs on a destroyed fragment.
 			handler.removeCallbacks(selectRunnable);
+			handler.removeMessages(MSG_DATA_LOADED);
 		}
 		provinceWheel.removeChangingListener(this);
         cityWheel.removeChangingListener(this);
