@@ -433,8 +433,9 @@ public abstract class FLBaseEvaluteActivity extends BaseActivity {
             return;
         }
 
-        // Reached when none of the checks above matched; no spinner is shown and uploading is left
-        // unchanged.
+        // Reached when none of the checks above matched; the spinner is shown and uploading is set
+        // before submitting.
+        showLoadingProgress();
         doSubmit();
     }
 
@@ -574,6 +575,9 @@ public abstract class FLBaseEvaluteActivity extends BaseActivity {
         }
         StringBuilder builder = new StringBuilder();
         for (SharePicEntry entry : picList) {
+            if (TextUtils.isEmpty(entry.remoteUrl)) {
+                continue;
+            }
             if (!TextUtils.isEmpty(builder.toString())) {
                 builder.append(",");
             }
