@@ -398,6 +398,7 @@ public class FLTwoEvaluteGoodsActivity extends BaseActivity {
                 public void onFail(KidException e) {
                     super.onFail(e);
                     hideLoadingProgress();
+                    isSharing = false;
                     ToastUtils.showToast(e.getMessage());
                 }
             });
@@ -678,6 +679,7 @@ public class FLTwoEvaluteGoodsActivity extends BaseActivity {
                 }).show(getSupportFragmentManager(), null);
             } else {
                 // Every picture uploaded: submit straight away.
+                showLoadingProgress();
                 evaluteGoods();
             }
         }
@@ -809,8 +811,8 @@ public class FLTwoEvaluteGoodsActivity extends BaseActivity {
     }
 
     /**
-     * One picWebUrl per picture in mPics order, joined by commas; with no pictures the result is
-     * the empty string.
+     * One picWebUrl per uploaded picture in mPics order, joined by commas; pictures without one are
+     * skipped, and with none the result is the empty string.
      */
     private String buildPicList() {
         String picList = "";
@@ -820,6 +822,9 @@ public class FLTwoEvaluteGoodsActivity extends BaseActivity {
 
             while (iterator.hasNext()) {
                 SharePicEntry pic = iterator.next();
+                if (TextUtils.isEmpty(pic.picWebUrl)) {
+                    continue;
+                }
                 if (!TextUtils.isEmpty(stringBuilder.toString())) {
                     stringBuilder.append(",");
                 }
