@@ -66,8 +66,8 @@ public class FLH5Fragment extends KidH5Fragment {
     public void onEventMainThread(AddressDetailEvent event) {
         if(event!=null){
             // The address data is serialized to JSON and passed to the page function updateRecAddr
-            // inside a single-quoted JavaScript string.
-            getWebview().loadUrl("javascript:updateRecAddr('" + JSONObject.toJSONString(event.getData()) + "')");
+            // as an escaped JavaScript string literal.
+            getWebview().loadUrl("javascript:updateRecAddr(" + JSONObject.toJSONString(JSONObject.toJSONString(event.getData())) + ")");
         }
     }
 }
