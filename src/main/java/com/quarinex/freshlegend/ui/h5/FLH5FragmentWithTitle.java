@@ -76,10 +76,13 @@ public class FLH5FragmentWithTitle extends BaseFragment implements FLH5Fragment.
         Bundle bundle = new Bundle();
         bundle.putBoolean("new_h5_window", true);
         bundle.putString("key_web_url", FreshLegendUtils.getCartUrl());
+        if (getArguments() != null) {
+            bundle.putAll(getArguments());
+        }
         contentFragment = new FLH5Fragment();
-        // The child gets this fragment's own arguments, so its URL and flags come from the bundle
+        // The child gets the cart URL and new-window flag, overridden by any values in the bundle
         // given to newInstance.
-        contentFragment.setArguments(getArguments());
+        contentFragment.setArguments(bundle);
         // The listener is registered before the transaction is committed, so callbacks from the
         // child's first load reach this fragment.
         contentFragment.setOnWebviewListener(this);
