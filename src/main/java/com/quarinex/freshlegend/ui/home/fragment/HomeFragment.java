@@ -309,6 +309,9 @@ public class HomeFragment extends RecyclerCommonOverlayFragment {
 						}
 						onRequestDataSuccess(cmsModels);
 						if (cmsModel60013 != null) {
+							if (view60013 != null) {
+								rootLayout.removeView(view60013);
+							}
 							view60013 = new CmsView60013(HomeFragment.this.getActivity());
 							view60013.setData(cmsModel60013);
 							rootLayout.addView(view60013);
@@ -454,6 +457,9 @@ public class HomeFragment extends RecyclerCommonOverlayFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (homeFragment == this) {
+			homeFragment = null;
+		}
 		homeService.cancel();
 		Events.unregister(this);
 		if (homeAdapter != null) {
