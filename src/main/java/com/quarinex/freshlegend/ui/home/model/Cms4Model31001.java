@@ -151,7 +151,7 @@ public class Cms4Model31001 extends CmsBaseModel implements CmsSplit, Cloneable 
      */
     private int getColumn(int productSize) {
         int col = 1;
-        if (style != null) {
+        if (style != null && style.layout != null) {
             switch (style.layout) {
                 case LayoutType.LAYOUT_2:
                 case LayoutType.LAYOUT_3:
