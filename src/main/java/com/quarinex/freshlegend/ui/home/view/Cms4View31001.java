@@ -100,7 +100,8 @@ public class Cms4View31001 extends LinearLayout implements IAnchorListener, CmsV
                 mScreenWidth = DensityUtil.getScreenWidth(getContext());
                 // When there is no style, layout "1" is used. Unknown layout values also fall to
                 // one column in inflaterLayout.
-                String layoutType = cms4Model31001.getStyle() != null ? cms4Model31001.getStyle().getLayout() : "1";
+                String layoutType = cms4Model31001.getStyle() != null && cms4Model31001.getStyle().getLayout() != null
+                        ? cms4Model31001.getStyle().getLayout() : "1";
                 int itemSize = getItemSize();
                 // An empty product list leaves the module with no children at all.
                 if (itemSize == 0) {
@@ -374,6 +375,7 @@ public class Cms4View31001 extends LinearLayout implements IAnchorListener, CmsV
 
                 if (!UserManager.getInstance().isLogin()) {
                     Router.getInstance().build("login").navigate(getContext());
+                    return;
                 }
 
                 final String qzcStoreCode = StoreUtils.getQzcStoreCode();
