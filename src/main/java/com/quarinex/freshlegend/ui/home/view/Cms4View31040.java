@@ -179,6 +179,7 @@ public class Cms4View31040 extends LinearLayout implements CmsView {
         // Recorded before the response arrives, so skipping also depends on shopownerDetailModel
         // being set.
         cacheEntity=StoreUtils.getEntityid();
+        shopownerDetailModel=null;
         Map<String, String> params = new HashMap<>();
         Map<String, String> map = new HashMap<>();
         // Request body is a single "data" field holding a JSON object with store_code.
@@ -200,6 +201,12 @@ public class Cms4View31040 extends LinearLayout implements CmsView {
                 if(data.isSuccess()){
                     if(data.getDatabody()!=null){
                         shopownerDetailModel=data.getDatabody();
+                        if(shopownerDetailModel.getDzInfo()!=null){
+                            ImageView avatar = (ImageView) Cms4View31040.this.findViewById(R.id.riv_avatar);
+                            ((RequestBuilder) ((RequestBuilder) Glide.with(Cms4View31040.this.getContext()).load(shopownerDetailModel.getDzInfo().getHeadPicUrl())
+                                    .placeholder(R.drawable.icon_store_manager_avatar)).diskCacheStrategy(DiskCacheStrategy.ALL))
+                                    .into(avatar);
+                        }
                     }
                 }
             }
@@ -243,7 +250,7 @@ public class Cms4View31040 extends LinearLayout implements CmsView {
     /**
      * Compares the local wall clock against [start, end): start minute inclusive, end minute
      * exclusive. With 08:00–21:00, 07:59 is false, 08:00 true, 20:59 true and 21:00 false. A
-     * window whose end hour is before its start hour matches no time.
+     * window whose end is before its start runs past midnight.
      */
     private boolean isInServTime(String strStart, String strEnd) {
 
@@ -269,12 +276,19 @@ public class Cms4View31040 extends LinearLayout implements CmsView {
             return true;
         }
 
+        // Hours that cross midnight: inside from the start until midnight and from midnight
+        // until the end.
+        if (iServTimeH * 60 + iServTimeM > iServEndTimeH * 60 + iServEndTimeM) {
+            return iHour * 60 + iMinute >= iServTimeH * 60 + iServTimeM
+                    || iHour * 60 + iMinute < iServEndTimeH * 60 + iServEndTimeM;
+        }
+
         // Hours strictly between start and end pass outright; only the boundary hours check
         // minutes.
         if (iHour >= iServTimeH && iHour <= iServEndTimeH) {
 
             if (iHour == iServTimeH) {
-                if (iMinute >= iServTimeM) {
+                if (iMinute >= iServTimeM && (iHour != iServEndTimeH || iMinute < iServEndTimeM)) {
                     return true;
                 } else {
                     return false;
