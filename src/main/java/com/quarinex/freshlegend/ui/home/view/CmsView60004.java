@@ -113,6 +113,9 @@ public class CmsView60004 extends FrameLayout implements CmsView {
                 return;
             }
             setVisibility(VISIBLE);
+            if (getChildCount() == 0) {
+                init();
+            }
             // These stay empty when config is null and are replaced below by the 08:00 and 21:00
             // defaults.
             String servStart = "";
@@ -287,7 +290,7 @@ public class CmsView60004 extends FrameLayout implements CmsView {
             });
             //拨打电话
             phoneNum=data.getPhone();
-            // With no phone number, no call listener is attached on this bind.
+            // With no phone number, the call listener is cleared on this bind.
             if (!TextUtils.isEmpty(phoneNum)) {
                 // Final copies are needed because servStart and servEnd are reassigned above and
                 // cannot be captured directly.
@@ -308,6 +311,8 @@ public class CmsView60004 extends FrameLayout implements CmsView {
                         getContext().startActivity(intent);
                     }
                 });
+            } else {
+                vCall.setOnClickListener(null);
             }
 
         }
@@ -354,13 +359,22 @@ public class CmsView60004 extends FrameLayout implements CmsView {
             return true;
         }
 
+        // Hours that cross midnight: inside from the start until midnight and from midnight
+        // until the end.
+        int nowTotal = nowHour * 60 + nowMinute;
+        int startTotal = startHour * 60 + startMinute;
+        int endTotal = endHour * 60 + endMinute;
+        if (startTotal > endTotal) {
+            return nowTotal >= startTotal || nowTotal < endTotal;
+        }
+
         // Any hour strictly before the start hour or after the end hour is outside. Minutes are
         // checked only on the boundary hours.
         if (nowHour < startHour || nowHour > endHour) {
             return false;
         } else {
             if (nowHour == startHour) {
-                return nowMinute >= startMinute;
+                return nowMinute >= startMinute && (nowHour != endHour || nowMinute < endMinute);
             } else if (nowHour == endHour) {
                 return nowMinute < endMinute;
             } else {
