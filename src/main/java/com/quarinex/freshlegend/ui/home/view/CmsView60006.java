@@ -113,7 +113,7 @@ public class CmsView60006 extends FrameLayout implements CmsView {
 
             final CmsModel60006.Data data = cmsModel.getData();
             // The logo and tip sizes below are read from config inside this branch.
-            if (data != null && !TextUtils.isEmpty(data.getCountDownTarget())) {
+            if (data != null && config != null && !TextUtils.isEmpty(data.getCountDownTarget())) {
                 setVisibility(VISIBLE);
                 ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(data.getLogo()).diskCacheStrategy(DiskCacheStrategy.ALL))
                         .override(config.getLogoWidth(), config.getLogoHeight())).into(logo);
@@ -124,12 +124,20 @@ public class CmsView60006 extends FrameLayout implements CmsView {
                 rightTip.setText(TextUtils.isEmpty(data.getTipText()) ? "" : data.getTipText());
                 leftTip.setText(TextUtils.isEmpty(config.getCountDownText()) ? "" : config.getCountDownText());
                 if (!TextUtils.isEmpty(config.getCountDownTextColor())) {
-                    leftTip.setTextColor(Color.parseColor(config.getCountDownTextColor()));
+                    try {
+                        leftTip.setTextColor(Color.parseColor(config.getCountDownTextColor()));
+                    } catch (Exception e) {
+
+                    }
                 }
                 if (!TextUtils.isEmpty(config.getCountDownTextFontSize())) {
                     // The font size string is parsed as an integer and halved like the other
                     // templates, e.g. "28" becomes 14.
-                    leftTip.setTextSize(Integer.valueOf(config.getCountDownTextFontSize()) / 2);
+                    try {
+                        leftTip.setTextSize(Integer.valueOf(config.getCountDownTextFontSize()) / 2);
+                    } catch (Exception e) {
+
+                    }
                 }
                 long currentTimeMillis = System.currentTimeMillis();
                 // Target is parsed by DateUtils.parseSlashDateTime and compared with the current
