@@ -143,6 +143,9 @@ public class CmsView60007Item extends ViewGroup {
             if (index ==  1) {
                 col = 1;
                 row = 2;
+            } else if (index == 2) {
+                col = 2;
+                row = 1;
             }
             return row+"-"+col;
         }
