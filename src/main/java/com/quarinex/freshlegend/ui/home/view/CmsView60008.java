@@ -117,6 +117,10 @@ public class CmsView60008 extends LinearLayout implements CmsView {
 
                 }
             }
+            if (config == null) {
+                setVisibility(GONE);
+                return;
+            }
             cartIcon = config.getCartIcon();
             List<ProductGroup> ps = cmsModel60008.getData();
             if (ps == null || ps.size() == 0) {
@@ -132,10 +136,10 @@ public class CmsView60008 extends LinearLayout implements CmsView {
             // Children are rebuilt on every call, so binding again never stacks old cards.
             removeAllViews();
             String cols = config.getCols();
-            if ("1".endsWith(cols)) {
+            if ("1".equals(cols)) {
                 //单列
                 setOrientation(VERTICAL);
-            } else if ("2".endsWith(cols)) {
+            } else if ("2".equals(cols)) {
                 //双列
                 setOrientation(HORIZONTAL);
             }
@@ -153,7 +157,7 @@ public class CmsView60008 extends LinearLayout implements CmsView {
             String cartIconWidth = config.getCartIconWidth();
             String cartIconHeight = config.getCartIconHeight();
 
-            if ("1".endsWith(cols)) {
+            if ("1".equals(cols)) {
                 for (ProductGroup.Product data : datas) {
                     // Single column: one inflated card per product, in list order.
                     View view = LayoutInflater.from(getContext()).inflate(R.layout.fl_view_cms_60008_cols1, null);
@@ -173,7 +177,7 @@ public class CmsView60008 extends LinearLayout implements CmsView {
                     initView(view, config.getRatio(), data);
                     addView(view);
                 }
-            } else if ("2".endsWith(cols)) {
+            } else if ("2".equals(cols)) {
                 // Two columns: a single card holds the first two products. Products after the
                 // second are not shown.
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.fl_view_cms_60008_cols2, null);
