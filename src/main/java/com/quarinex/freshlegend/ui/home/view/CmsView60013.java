@@ -64,9 +64,9 @@ public class CmsView60013 extends LinearLayout implements CmsView {
             // Position "lb" puts the column 15dp from the left edge. "rb" puts it 57dp from the
             // right edge (a 42dp button plus a 15dp margin). Values matching neither leave X
             // unchanged.
-            if("lb".endsWith(position)){
+            if("lb".equals(position)){
                 setX( DensityUtil.dpToPx(getContext(), 15.0F));
-            }else if("rb".endsWith(position)){
+            }else if("rb".equals(position)){
                 setX(ScreenUtils2.getScreenWidth() - DensityUtil.dpToPx(getContext(), 57.0F));
             }
 
