@@ -183,7 +183,7 @@ public class FLBindPhoneActivity extends BaseActivity
                 // Any non-empty picture code enables get-code whatever the phone holds.
                 // getValidCode rechecks the phone before sending.
                 mTvCode.setEnabled(
-                        !TextUtils.isEmpty(s.toString().trim()));
+                        !TextUtils.isEmpty(s.toString().trim()) && mCount == 0);
             }
 
             @Override
@@ -365,7 +365,7 @@ public class FLBindPhoneActivity extends BaseActivity
             mIvPicCode.setImageBitmap(null);
         }
         mIvPicCode.setEnabled(true);
-        mTvCode.setEnabled(false);
+        mTvCode.setEnabled(pv != 1 && mCount == 0);
         mPvid = pvid;
     }
 
