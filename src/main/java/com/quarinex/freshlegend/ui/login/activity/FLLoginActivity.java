@@ -250,6 +250,7 @@ public class FLLoginActivity extends BaseActivity implements UserPresenter.IWxVi
             wxApi.registerApp(wxappid);
             if (!wxApi.isWXAppInstalled()) {
                 Toast.makeText(this, R.string.login_no_wx_app, Toast.LENGTH_LONG).show();
+                isOpen = false;
             } else {
                 SendAuth.Req req = new SendAuth.Req();
                 // WeChat returns state unchanged in its auth response.
