@@ -34,9 +34,11 @@ public class FLResetPasswordActivity extends BaseActivity {
         FLUIUtils.setDefaultTitle(this, titleBar, "重置密码");
         // The reset form lives in FLResetPwdFragment; this activity only gives it a title and a
         // container.
-        getSupportFragmentManager().beginTransaction().add(R.id.fr_content,
-                FLResetPwdFragment.newInstance(null))
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fr_content) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fr_content,
+                    FLResetPwdFragment.newInstance(null))
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
