@@ -237,15 +237,15 @@ public class FLPasswordLoginFragment extends CodeFragment
         }
         break;
       case R.id.iv_eye:
-        // VISIBLE_PASSWORD (0x90) already contains PASSWORD's bit (0x80), so this OR equals 0x90.
+        // VISIBLE_PASSWORD (0x90) already contains PASSWORD's bit (0x80), so with the text class this OR equals 0x91.
         // That is exactly what the else branch sets, and any other type counts as hidden.
-        if (etPassword.getInputType() == (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+        if (etPassword.getInputType() == (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
           //密码属性是可见的，然后改为不可见
           etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
           ivEye.setImageResource(R.mipmap.fl_icon_eye_close);
         } else {
           //密码属性是不可见的，然后改为可见
-          etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+          etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
           ivEye.setImageResource(R.mipmap.fl_icon_eye_open);
         }
         // Put the cursor back at the end after the type change. Empty text is skipped.
