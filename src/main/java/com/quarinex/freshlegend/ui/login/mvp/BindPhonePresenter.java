@@ -175,6 +175,7 @@ public class BindPhonePresenter {
 
             @Override
             public void onSuccess(UserRespModel model) {
+                super.onSuccess(model);
                 if (model != null) {
                     int code = model.getErrno();
                     switch (code) {
