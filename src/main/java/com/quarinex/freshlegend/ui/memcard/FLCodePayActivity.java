@@ -62,10 +62,10 @@ public class FLCodePayActivity extends BaseActivity {
     private FLCodePayService mFLCodePayService;
     private Timer mTimer;
     private String payCode;
-    private int timecount = 0;
+    private volatile int timecount = 0;
     private Unbinder unbinder;
 
-    private boolean isLopper = true;
+    private volatile boolean isLopper = true;
 
     @Override
     public int getLayoutId() {
@@ -311,7 +311,9 @@ public class FLCodePayActivity extends BaseActivity {
         mTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                timecount = timecount + 2;
+                synchronized (FLCodePayActivity.this) {
+                    timecount = timecount + 2;
+                }
                 if (isLopper) {
                     getPayInfo();
                 }
@@ -371,7 +373,9 @@ public class FLCodePayActivity extends BaseActivity {
                             break;
                         case "1995":
                             // A new code restarts the count, so the next tick sends 2.
-                            timecount = 0;
+                            synchronized (FLCodePayActivity.this) {
+                                timecount = 0;
+                            }
                             payCode = payInfo.getPaycode();
                             changePaycode();
 
@@ -464,7 +468,8 @@ public class FLCodePayActivity extends BaseActivity {
     public void onEventMainThread(FLLoginSuccessEvent event) {
         if (event != null) {
             // No code yet means the first fetch never finished, so start over; otherwise one poll
-            // runs now. This does not set isLopper, so a pause from FLLoginEvent still holds.
+            // runs now. Polling paused by FLLoginEvent resumes.
+            isLopper = true;
             if (TextUtils.isEmpty(payCode)) {
                 initPayCode();
             } else {
