@@ -130,6 +130,7 @@ public class FLCodePayPwdActivity extends BaseActivity {
                     Events.post(new ActivityResultEvent(RESULT_OK, new Intent(mContext, FLCodePayPwdActivity.class)));
                     finish();
                 } else if ("3028".equals(response.getCode())) {
+                    hideLoadingProgress();
                     FLEnableCodePayDialog.getInstance("您的密码连续输错5次，账户将被冻结24小时。", "知道了", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -188,6 +189,7 @@ public class FLCodePayPwdActivity extends BaseActivity {
                     Events.post(new ActivityResultEvent(RESULT_OK, new Intent(mContext, FLCodePayPwdActivity.class)));
                     finish();
                 } else if ("3028".equals(response.getCode())) {
+                    hideLoadingProgress();
                     FLEnableCodePayDialog.getInstance("您的密码连续输错5次，账户将被冻结24小时。", "找回密码", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
