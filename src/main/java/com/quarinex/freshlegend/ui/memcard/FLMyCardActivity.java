@@ -161,7 +161,7 @@ public class FLMyCardActivity extends BaseActivity {
         // The nested posts delay barcode generation until queued layout work has run, so ivBarcode
         // has been laid out when it is passed to string2OneCode. A null phone is encoded as an
         // empty string.
-        getWindow().getDecorView().post(new Runnable() {
+        if (account != null) getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
                 ivBarcode.post(new Runnable() {
