@@ -265,6 +265,13 @@ public class ImageActivity extends BaseActivity {
                                         e.printStackTrace();
                                     } catch (ExecutionException e) {
                                         e.printStackTrace();
+                                        bitmap = null;
+                                        imageView.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                SavePic(imageView);
+                                            }
+                                        });
                                     }
 
                                 }
