@@ -155,9 +155,10 @@ public class FLProductCommentsFragment extends BaseFragment implements FLComment
             }
 
             private void check(int position) {
-                for (int i = 0; i < valsT.size(); i++) {
-                    FLEvalutesModel.AggsBean.TagsBean bean = valsT.get(i);
-                    if (i == position) {
+                FLEvalutesModel.AggsBean.TagsBean picked = valsT.get(position);
+                for (int i = 0; i < vals.size(); i++) {
+                    FLEvalutesModel.AggsBean.TagsBean bean = vals.get(i);
+                    if (bean == picked) {
                         bean.setSelected(true);
                     } else {
                         bean.setSelected(false);
