@@ -152,7 +152,7 @@ public class FLProductDetailFragment extends BaseFragment implements FLCommentsF
                         }
                         // The picture grid is hidden when there are no URLs, so a recycled row
                         // does not keep showing the previous comment's pictures.
-                        if (listBean.getImage_urls() != null&&!listBean.getImage_urls().equals("")) {
+                        if (listBean.getImage_urls() != null&&!listBean.getImage_urls().isEmpty()) {
                             image_urls.setVisibility(View.VISIBLE);
                             image_urls.setData(listBean.getImage_urls(), new ImageDivideView.OnImageDivideBindDataListener() {
 
