@@ -140,6 +140,7 @@ public class FLApplyRefundsActivity extends BaseActivity {
         if (bundle == null || goodsList == null || goodsList.size() == 0||orderId==null) {
             ToastUtils.showToast("参数错误");
             finish();
+            return;
         }
         unbinder = ButterKnife.bind(this);
         Events.register(this);
@@ -375,7 +376,9 @@ public class FLApplyRefundsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
         Events.unregister(this);
     }
 
@@ -589,9 +592,9 @@ public class FLApplyRefundsActivity extends BaseActivity {
         requstModel.setUid(Long.valueOf(AccountManager.getInstance().getUid()));
         requstModel.setSkey(AccountManager.getInstance().getSkey());
         requstModel.setDealCode(orderId);
-        // The yuan input is converted to cents and truncated by the int cast, e.g. "20.5" becomes
+        // The yuan input is converted to cents and rounded to the nearest cent, e.g. "20.5" becomes
         // 2050.
-        requstModel.setApplyRefundAmount((int) (Double.valueOf(etRefundMoney.getText().toString().trim())*100));//申请退款金额。单位：分
+        requstModel.setApplyRefundAmount((int) Math.round(Double.valueOf(etRefundMoney.getText().toString().trim())*100));//申请退款金额。单位：分
         // reasonModel is not null here because the submit button is enabled only after
         // changeCommitState has seen a reason and a positive amount.
         requstModel.setRefundReason(Integer.valueOf(reasonModel.getType()));//退款原因id
@@ -610,7 +613,9 @@ public class FLApplyRefundsActivity extends BaseActivity {
         List<String> picLists = new ArrayList<>();
 
         for (int i = 0; i < mPics.size(); i++) {
-            picLists.add(mPics.get(i).picWebUrl);
+            if (!TextUtils.isEmpty(mPics.get(i).picWebUrl)) {
+                picLists.add(mPics.get(i).picWebUrl);
+            }
         }
         requstModel.setRefundPics(picLists);
 
@@ -644,6 +649,7 @@ public class FLApplyRefundsActivity extends BaseActivity {
             @Override
             public void onFail(KidException ex) {
                 super.onFail(ex);
+                isSharing = false;
                 hideLoadingProgress();
                 ToastUtils.showToast(ex.getMessage());
 
