@@ -106,12 +106,14 @@ public class FLRefundApplyAdapter extends RecyclerListAdapter<FLRefundApplyModel
             recyclerView.setAdapter(goodsAdapter);
             goodsAdapter.notifyDataSetChanged();
             //商品分割线
-            RecyclerViewDivider.with(mContext)
-                    .hideLastDivider()
-                    .color(mContext.getResources().getColor(R.color.fl_color_dbdbdb))
-                    .size(1)
-                    .build()
-                    .addTo(recyclerView);
+            if (recyclerView.getItemDecorationCount() == 0) {
+                RecyclerViewDivider.with(mContext)
+                        .hideLastDivider()
+                        .color(mContext.getResources().getColor(R.color.fl_color_dbdbdb))
+                        .size(1)
+                        .build()
+                        .addTo(recyclerView);
+            }
             final List<FLRefundApplyModel.CommandBean> commands = data.getCommand();
 
             // Type 112 commands are removed from the model's own list, so later binds and the
