@@ -33,9 +33,7 @@ public class FLRefundsRecordAdapter extends RecyclerListAdapter<FLApplyRefundsLi
 
     @Override
     public RecyclerView.ViewHolder onCreateRealViewHolder(ViewGroup parent, int viewType) {
-        // The root's layout_* attributes from the XML are not applied here because no parent is
-        // passed to inflate.
-        return new RefundsListHolder(mInflater.inflate(R.layout.fl_item_refunds_list, null, false), mContext);
+        return new RefundsListHolder(mInflater.inflate(R.layout.fl_item_refunds_list, parent, false), mContext);
     }
 
     @Override
@@ -81,6 +79,7 @@ public class FLRefundsRecordAdapter extends RecyclerListAdapter<FLApplyRefundsLi
             llShowMore=(LinearLayout)itemView.findViewById(R.id.ll_show_more);
             tvMore=(TypeFaceTextView)itemView.findViewById(R.id.tv_more)            ;
             goodsRecyclerView = (RecyclerView) itemView.findViewById(R.id.goods_recyclerview);
+            RecyclerViewDivider.with(mContext).hideLastDivider().color(mContext.getResources().getColor(R.color.fl_color_dbdbdb)).size(1).build().addTo(goodsRecyclerView);
             // Built once per holder. The store icon is the placeholder passed in while the logo
             // loads.
             displayImageOptions = ImageLoaderUtils.createDisplayImageOptions(R.mipmap.fl_icon_order_store, null);
@@ -100,6 +99,8 @@ public class FLRefundsRecordAdapter extends RecyclerListAdapter<FLApplyRefundsLi
                 if (!TextUtils.isEmpty(refundListBean.getFormatRefundAmount())) {
                     tvActualMoney.setVisibility(View.VISIBLE);
                     tvActualMoney.setText("实退金额：¥" + refundListBean.getFormatRefundAmount());
+                } else {
+                    tvActualMoney.setVisibility(View.INVISIBLE);
                 }
             } else {
                 tvActualMoney.setVisibility(View.INVISIBLE);
@@ -117,7 +118,6 @@ public class FLRefundsRecordAdapter extends RecyclerListAdapter<FLApplyRefundsLi
             // item's product is not shown again.
             showList.clear();
             goodsRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            RecyclerViewDivider.with(mContext).hideLastDivider().color(mContext.getResources().getColor(R.color.fl_color_dbdbdb)).size(1).build().addTo(goodsRecyclerView);
             // A fresh goods adapter per bind, so expand or collapse state never carries over from
             // another item.
             flRefundsListGoodsAdapter = new FLRefundInfoGoodsListAdapter(mContext,2);
