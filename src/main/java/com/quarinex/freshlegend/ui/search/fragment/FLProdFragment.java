@@ -121,10 +121,11 @@ public class FLProdFragment extends BaseFragment {
             tvPrice.setTextColor(getResources().getColor(R.color.fl_color_333333));
             refreshList(arguments);
         } else if (i == R.id.rl_sales) {// 销量
-            // SORT_DESC is not reset here. The flag sent with this sort is whatever the last price
-            // tap stored, or false if price was never tapped.
+            // SORT_DESC is removed here, so this sort always uses the same direction as when price
+            // was never tapped.
             sortType = "areaSaleCountTemp";
             arguments.putString(SORT_TYPE, sortType);
+            arguments.remove(SORT_DESC);
             vLine1.setVisibility(View.INVISIBLE);
             vLine2.setVisibility(View.VISIBLE);
             vLine3.setVisibility(View.INVISIBLE);
