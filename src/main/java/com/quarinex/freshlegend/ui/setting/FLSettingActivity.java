@@ -171,7 +171,7 @@ public class FLSettingActivity extends BaseActivity {
                 // links. The catch turns that into a toast instead of a crash.
                 try{
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse("market://search?q=" + StoreUtils.getDeviceImei(mContext)));
+                    intent.setData(Uri.parse("market://details?id=" + getPackageName()));
                     startActivity(intent);
                 } catch (Exception ex){
                     ToastUtils.showToast("您的手机没有安装Android应用市场");
