@@ -91,7 +91,10 @@ public class FLMineAdapter extends RecyclerListHeaderAdapter<FLMineModel.DataBea
                     TypeFaceTextView title = (TypeFaceTextView) titleview.findViewById(R.id.tv_title);
                     title.setText(personalCenterBean.getType_title().getTitle() == null ? "" : personalCenterBean.getType_title().getTitle());
                 }
-                flTitleContent.addView(titleview);
+                flTitleContent.removeAllViews();
+                if (titleview != null) {
+                    flTitleContent.addView(titleview);
+                }
                 // The whole title frame is clickable and opens the title's own link, not a cell
                 // link.
                 flTitleContent.setOnClickListener(new View.OnClickListener() {
