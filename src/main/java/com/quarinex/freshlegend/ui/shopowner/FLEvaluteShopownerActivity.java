@@ -62,7 +62,7 @@ public class FLEvaluteShopownerActivity extends FLBaseEvaluteActivity {
         // Without extras the fields keep their empty defaults, and the check below closes the
         // screen.
         if (bundle != null) {
-            shopownerId = bundle.getString("key_shopowner_id");
+            shopownerId = bundle.getString("key_shopowner_id", "");
             shopownerName = bundle.getString("key_shopwner_name");
             storeAddress = bundle.getString("key_store_address");
             shopownerPhoto = bundle.getString("key_shopowner_photo");
