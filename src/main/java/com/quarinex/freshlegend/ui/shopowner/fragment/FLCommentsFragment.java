@@ -220,6 +220,9 @@ public class FLCommentsFragment extends RecyclerCommonNoTitleFragment<FLEvalutes
     public void setFilterTag(String tag) {
 
         this.filterTag = tag;
+        pageIndex = getFirstPageIndex();
+        adapter.getDataList().clear();
+        adapter.notifyDataSetChanged();
         loadData();
     }
 
