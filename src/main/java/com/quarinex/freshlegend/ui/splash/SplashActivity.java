@@ -213,15 +213,15 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Nulling mHandler stops any later tick and turns startCount into a no-op. startHome still
-     * runs on every call.
+     * Nulling mHandler stops any later tick and turns startCount into a no-op. startHome runs
+     * only on the first call.
      */
     private void stopCountDown() {
         if (mHandler != null) {
             mHandler.removeCallbacks(countDownRunnable);
             mHandler = null;
+            startHome();
         }
-        startHome();
     }
 
     Runnable countDownRunnable = new Runnable() {
