@@ -324,7 +324,7 @@ public class FLStoreListActivity extends BaseActivity {
             if (location == null || TextUtils.isEmpty(location.getCity())) {
                 LocationManager.getInstance().init();
                 LocationInfo locationInfo = LocationManager.getInstance().getLocation();
-                if (locationInfo != null) {
+                if (locationInfo != null && !TextUtils.isEmpty(locationInfo.getCity())) {
                 FLCityBean cityBean = new FLCityBean();
                 cityBean.setCityCode(locationInfo.getCityCode());
                 cityBean.setText(locationInfo.getCity());
