@@ -35,9 +35,11 @@ public class FLStoreSelectAddressActivity extends FLBaseStoreMapActivity {
 
         // Uses add with commit, which throws IllegalStateException if the state has already been
         // saved.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_content, FLAddressListFragment.newInstance(0, ""))
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_content, FLAddressListFragment.newInstance(0, ""))
+                    .commit();
+        }
 
         rlLocation.setVisibility(View.GONE);
         llChangeCity.setVisibility(View.GONE);
