@@ -67,6 +67,7 @@ public class FLCityListAdapter extends RecyclerListAdapter<FLCityBean> {
                 relativeLayout1.setVisibility(View.VISIBLE);
                 ivIcon.setImageResource(model.getPicRes());
                 tvCity.setText(model.getText());
+                itemView.setOnClickListener(null);
             } else {
                 relativeLayout1.setVisibility(View.GONE);
                 relativeLayout2.setVisibility(View.VISIBLE);
