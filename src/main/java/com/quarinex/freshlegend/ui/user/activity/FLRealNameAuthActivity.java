@@ -47,7 +47,9 @@ public class FLRealNameAuthActivity extends BaseActivity {
         String idcard = intent.getStringExtra("identifier");
         // The fragment is added under FRAGMENT_TAG, which onSubmitClick and onActivityResult use
         // to find it again.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, AuthFragment.newInstance(id, name, idcard), FRAGMENT_TAG).commit();
+        if (getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, AuthFragment.newInstance(id, name, idcard), FRAGMENT_TAG).commit();
+        }
 
         FLUIUtils.setDefaultTitle(this, titleBar, R.string.user_auth);
     }
