@@ -282,11 +282,9 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnWh
                 ArrayList<Uri> uris = data.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
                 // Only the first picked image is used, and the album is opened with a limit of 1.
                 if (uris != null && !uris.isEmpty()) {
-                    // The clip output always goes to the same temp file. mAvatarUri is pointed at
-                    // it before clipping starts, so that case 6 and the save path read the same
-                    // location.
-                    mAvatarUri = Uri.fromFile(mFileTemp);
-                    ImageClipActivity.startActivity(this, uris.get(0), mAvatarUri, 6);
+                    // The clip output always goes to the same temp file. mAvatarUri is set only
+                    // in case 6, once clipping has finished.
+                    ImageClipActivity.startActivity(this, uris.get(0), Uri.fromFile(mFileTemp), 6);
                 }
                 break;
             default:
@@ -365,16 +363,17 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnWh
         etPhone.setText(specUserAsJson.getMobile());
         gender = specUserAsJson.getSex();
         // Sex codes: "1" is female and "2" is male. Any other value shows an empty label.
-        if (gender.equals("1")) {
+        if ("1".equals(gender)) {
             tvGender.setText("女");
-        } else if (gender.equals("2")) {
+        } else if ("2".equals(gender)) {
             tvGender.setText("男");
         } else {
             tvGender.setText("");
         }
         String wheelResidence = specUserAsJson.getProvince() + " " + specUserAsJson.getCity()
                 + " " + specUserAsJson.getDistrict();
-        if (!TextUtils.isEmpty(wheelResidence)) {
+        if (!TextUtils.isEmpty(specUserAsJson.getProvince()) && !TextUtils.isEmpty(specUserAsJson.getCity())
+                && !TextUtils.isEmpty(specUserAsJson.getDistrict())) {
             tvResidence.setText(wheelResidence);
         }
         etResidenceDetail.setText(specUserAsJson.getAddress());
@@ -457,7 +456,7 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnWh
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ToastUtils.showToast(error.getCause().toString());
+                ToastUtils.showToast(error.getCause() != null ? error.getCause().toString() : "保存失败");
             }
         };
 
@@ -533,6 +532,11 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnWh
      */
     private void editCheck() {
 
+        if (mUserEntity == null) {
+            finish();
+            return;
+        }
+
         String nickOnleave = etNickname.getText().toString().trim();
 
         Boolean changeNick = !TextUtils.equals(nickOnleave, mUserEntity.getNickname());
@@ -543,7 +547,7 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnWh
         Boolean changAvatar = mAvatarUri != null;
         // The gender is compared by its displayed label, using the same mapping as
         // initUserInfoFromNet. The two mappings must stay in step.
-        Boolean changeGander = !TextUtils.equals(tvGender.getText(), mUserEntity.getSex().equals("1") ? "女" : mUserEntity.getSex().equals("2") ? "男" : "");
+        Boolean changeGander = !TextUtils.equals(tvGender.getText(), "1".equals(mUserEntity.getSex()) ? "女" : "2".equals(mUserEntity.getSex()) ? "男" : "");
 
 
         if (changeNick || changLive || changAvatar || changeGander || changDetail) {
@@ -553,7 +557,11 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnWh
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             //保存按钮
-                            saveUserInfo();
+                            if (mAvatarUri == null) {
+                                saveUserInfo();
+                            } else {
+                                saveAvatar();
+                            }
                         }
                     }, getApplicationContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
