@@ -201,6 +201,8 @@ public abstract class ItemListFragment<T> extends BaseFragment implements
             if (mAdapter != null) {
                 // This copy is taken before addItems, so its size is the item count before new
                 // items are appended.
+                // This callback only delivers the first page, so earlier items are replaced.
+                mAdapter.getItems().clear();
                 List<T> old = new ArrayList<>(mAdapter.getItems());
 
                 if (data != null && !data.isEmpty()) {
