@@ -158,6 +158,7 @@ public class AuthPresenter {
 
             @Override
             public void onFail(KidException e) {
+                if (mViews != null) mViews.hideProgress();
                 if (mViews != null && !TextUtils.isEmpty(e.getMessage()))
                     mViews.onFail(e.getMessage());
             }
@@ -201,6 +202,7 @@ public class AuthPresenter {
 
             @Override
             public void onFail(KidException e) {
+                if (mViews != null) mViews.hideProgress();
                 if (mViews != null && !TextUtils.isEmpty(e.getMessage()))
                     mViews.onFail(e.getMessage());
             }
@@ -349,6 +351,7 @@ public class AuthPresenter {
 
             @Override
             public void onFail(KidException e) {
+                if (mViews != null) mViews.hideProgress();
                 if (mViews != null && !TextUtils.isEmpty(e.getMessage()))
                     mViews.onFail(e.getMessage());
             }
