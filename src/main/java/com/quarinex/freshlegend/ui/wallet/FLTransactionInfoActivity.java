@@ -101,6 +101,8 @@ public class FLTransactionInfoActivity extends BaseActivity {
                     } else {
                         onFail(new KidException(response.getMsg()));
                     }
+                } else {
+                    onFail(new KidException(response.getMsg()));
                 }
             }
 
