@@ -96,6 +96,7 @@ public class FLCommonRechargeFragment extends ScrollCommonFragment {
 		// The sixth entry carries no fixed amount and is marked with type 1.
 		model6.setCondition("");
 		model6.setType(1);
+		commonLists.clear();
 		commonLists.add(model1);
 		commonLists.add(model2);
 		commonLists.add(model3);
