@@ -103,10 +103,12 @@ public class DownloadService extends Service {
                 handler.sendEmptyMessage(4);
                 break;
             case ACTION_RETRY:
-                // Unlike START, this starts a new download thread whether or not one is running.
+                // Like START, this starts a new download thread only when none is running.
                 cancelled = false;
-                downloading = true;
-                startDownload();
+                if (!downloading) {
+                    downloading = true;
+                    startDownload();
+                }
                 break;
         }
 
@@ -179,6 +181,10 @@ public class DownloadService extends Service {
     private Runnable downloadTask = new Runnable() {
         @Override
         public void run() {
+            final Handler handler = DownloadService.this.handler;
+            if (handler == null) {
+                return;
+            }
             InputStream is = null;
             FileOutputStream output = null;
             HttpURLConnection connection = null;
