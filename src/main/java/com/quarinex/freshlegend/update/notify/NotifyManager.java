@@ -96,9 +96,10 @@ public class NotifyManager {
                     mNotificationManager.notify(NOTIFY_ID, mNotification.build());
                     destroy();
                     break;
-                // A cancelled download only stops listening; nothing is re-posted here.
+                // A cancelled download removes the notification and stops listening; nothing is re-posted here.
                 case 4:
                     mNotification.setAutoCancel(true);
+                    mNotificationManager.cancel(NOTIFY_ID);
                     destroy();
                     break;
                 default:
