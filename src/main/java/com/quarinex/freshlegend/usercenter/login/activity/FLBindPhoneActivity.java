@@ -173,8 +173,9 @@ public class FLBindPhoneActivity extends BaseActivity implements TextWatcher, Co
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Get-code is enabled only while the image code field has non-blank text.
-                mTvCode.setEnabled(!TextUtils.isEmpty(s.toString().trim()));
+                // Get-code is enabled only while the image code field has non-blank text and no
+                // countdown is running.
+                mTvCode.setEnabled(countdown == 0 && !TextUtils.isEmpty(s.toString().trim()));
             }
 
             @Override
@@ -375,8 +376,8 @@ public class FLBindPhoneActivity extends BaseActivity implements TextWatcher, Co
         }
 
         mIvPicCode.setEnabled(true);
-        // Get-code waits for text in the image code field.
-        mTvCode.setEnabled(false);
+        // When an image code is required, get-code waits for text in the image code field.
+        mTvCode.setEnabled(type != 1 && countdown == 0);
         // Stored for the next requestVerifyCode call.
         picCodeToken = token;
     }
