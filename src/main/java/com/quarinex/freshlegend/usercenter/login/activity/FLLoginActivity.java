@@ -254,6 +254,7 @@ public class FLLoginActivity extends BaseActivity implements LoginPresenter.Logi
         wxapi.registerApp(appId);
         if (!wxapi.isWXAppInstalled()) {
             Toast.makeText(this, R.string.login_no_wx_app, Toast.LENGTH_LONG).show();
+            wxRequesting = false;
             return;
         }
         final SendAuth.Req req = new SendAuth.Req();
