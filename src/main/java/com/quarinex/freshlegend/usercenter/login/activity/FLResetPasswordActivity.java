@@ -31,11 +31,13 @@ public class FLResetPasswordActivity extends BaseActivity {
     public void init(Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this);
         FreshLegendUtils.setupTitleBar(this, titleBar, "重置密码");
-        // The fragment is added on every init. Committing with state loss avoids a crash if state
+        // The fragment is added only on first creation. Committing with state loss avoids a crash if state
         // was already saved.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fr_content, FLResetPwdFragment.newInstance(null))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fr_content, FLResetPwdFragment.newInstance(null))
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
