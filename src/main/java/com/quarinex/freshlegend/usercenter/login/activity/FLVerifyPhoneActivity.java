@@ -38,6 +38,7 @@ public class FLVerifyPhoneActivity extends BaseActivity {
         FreshLegendUtils.setupTitleBar(this, titleBar, "设置支付密码");
         // Unlike the other login screens, this uses plain commit, which throws if state is already
         // saved. The tag lets the fragment be found with findFragmentByTag.
+        if (savedInstanceState == null)
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.content_view, FLVerifyFragment.newInstance(null), "verifyfragment")
                 .commit();
