@@ -46,7 +46,9 @@ public class FLRealNameAuthActivity extends BaseActivity {
         String identifier = intent.getStringExtra("identifier");
         // The tag must match FRAGMENT_TAG, because submit and onActivityResult look the fragment
         // up by it.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, AuthFragment.newInstance(eventId, name, identifier), FRAGMENT_TAG).commit();
+        if (getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, AuthFragment.newInstance(eventId, name, identifier), FRAGMENT_TAG).commit();
+        }
         // commit() is asynchronous, so the fragment may not be attached yet when this line runs.
         FreshLegendUtils.setupTitleBar(this, titleBar, R.string.user_auth);
     }
