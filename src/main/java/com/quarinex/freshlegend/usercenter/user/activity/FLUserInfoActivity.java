@@ -468,9 +468,11 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnAd
         // The length check runs before the empty check. Both return before leaving edit mode, so
         // the user can correct the field.
         if (getNicknameLength(name) > maxNicknameLength) {
+            hideLoadingProgress();
             ToastUtils.showToast("最多填写10个字哦");
             return;
         } else if (TextUtils.isEmpty(etNickname.getText().toString().trim())) {
+            hideLoadingProgress();
             ToastUtils.showToast("昵称不能为空");
             return;
         }
@@ -532,6 +534,7 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnAd
                                 return;
                             }
                         }
+                        hideLoadingProgress();
                         ToastUtils.showToast("保存失败");
                     }
                 };
@@ -540,6 +543,7 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnAd
 
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        hideLoadingProgress();
                         if (volleyError != null && volleyError.getCause() != null) {
                             ToastUtils.showToast(volleyError.getCause().toString());
                         } else {
@@ -636,6 +640,7 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnAd
         Boolean isEditNickName = !TextUtils.equals(etNickname.getText().toString().trim(), userEntity == null ? "" : userEntity.getNickname());
         Boolean isEditresidence = !TextUtils.equals(regionId, userEntity == null ? "" : userEntity.getRegionid());
         Boolean isEditAddress = !TextUtils.equals(etResidenceDetail.getText().toString(), userEntity == null ? "" : userEntity.getAddress());
+        Boolean isEditBirthday = userEntity != null && !TextUtils.equals(birthday, userEntity.getBirth());
         // Any picked avatar counts as a change, even if it matches the current one.
         Boolean isEditAvatar = avatarUri == null ? false : true;
         Boolean isEditGender = false;
@@ -646,7 +651,7 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnAd
                     userEntity.getSex().equals("1") ? "女" : userEntity.getSex().equals("2") ? "男" : "");
         }
         if ((isEditNickName) || (isEditresidence) || (isEditAvatar) || (isEditGender)
-                || (isEditAddress)) {
+                || (isEditAddress) || (isEditBirthday)) {
             ConfirmDialog dialog = ConfirmDialog.newInstance(getApplicationContext().getString(
                     R.string.mine_info_save_tip), "保存",
                     new DialogInterface.OnClickListener() {
