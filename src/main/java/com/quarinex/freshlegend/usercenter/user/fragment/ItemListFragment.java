@@ -421,7 +421,9 @@ public abstract class ItemListFragment<T> extends BaseFragment implements
 		adapterObserver = null;
 		adapter.setOnItemClickListener(null);
 		adapter.setOnItemLongClickListener(null);
-		recyclerView.clearOnScrollListeners();
+		if (recyclerView != null) {
+			recyclerView.clearOnScrollListeners();
+		}
 		adapter = null;
 		dataSource = null;
 		recyclerView = null;
