@@ -415,7 +415,7 @@ public class BitmapUtils {
         if (ratio <= 0) {
             ratio = 1;
         }
-        opts.inSampleSize = ratio > 15 ? 2 : ratio;
+        opts.inSampleSize = ratio;
         // 注意此处,一定要设置为false,因为上面我们已经将此设置为true了不然每次都为null
         opts.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(mConfig.getSrcPath(), opts);
@@ -459,7 +459,8 @@ public class BitmapUtils {
                     baos.reset();
                     bmp.compress(Bitmap.CompressFormat.JPEG, mConfig.getDefaultOption(), baos);
 
-                    while (baos.toByteArray().length > mConfig.getMaxSize()) { // 压缩后仍大于最大值则继续压缩
+                    while (baos.toByteArray().length > mConfig.getMaxSize()
+                            && mConfig.getDefaultOption() > 0) { // 压缩后仍大于最大值则继续压缩
                         int length = baos.toByteArray().length;
                         baos.reset();// 重置baos即清空baos
                         // Quality shrinks in proportion to the overshoot. Example: quality 80, max
@@ -482,15 +483,20 @@ public class BitmapUtils {
                 // The bytes go to getDestPath, replacing any existing file.
                 file = new File(mConfig.getDestPath());
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(baos.toByteArray());
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(baos.toByteArray());
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 baos.close();
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return "";
             } catch (IOException e) {
                 e.printStackTrace();
+                return "";
             } catch (Exception e) {
                 // Errors other than I/O ones show a toast and return "".
                 Toast.makeText(mContext, "图片过大", Toast.LENGTH_SHORT).show();
