@@ -142,6 +142,7 @@ public class CodeBitmapUtils {
             matrix = new MultiFormatWriter().encode(content, format, width, height, null);
         } catch (WriterException e) {
             e.printStackTrace();
+            return null;
         }
         int bitMatrixWidth = matrix.getWidth();
         int bitMatrixHeight = matrix.getHeight();
@@ -194,9 +195,12 @@ public class CodeBitmapUtils {
         if(bitmap1 == null || bitmap2 == null || bitmap2Location == null){
             return null;
         }
-        // Result width follows bitmap1, and its height is the sum of both heights. ARGB_4444
+        // Result width covers bitmap1 at its 20 px offset and bitmap2 at its location, and its
+        // height is the sum of both heights. ARGB_4444
         // stores fewer bits per channel than the inputs.
-        Bitmap resultBitmap = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight() + bitmap2.getHeight(),
+        Bitmap resultBitmap = Bitmap.createBitmap(
+                Math.max(bitmap1.getWidth() + 20, (int) bitmap2Location.x + bitmap2.getWidth()),
+                bitmap1.getHeight() + bitmap2.getHeight(),
                 Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(resultBitmap);
 
