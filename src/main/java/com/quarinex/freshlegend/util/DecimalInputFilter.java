@@ -53,8 +53,8 @@ public class DecimalInputFilter implements InputFilter {
                 int index = destText.indexOf(DOT);  // 先得到点的索引位
                 // Example: dest "12.34" has its dot at 2; with dend 5, length is 3 > 2, so the
                 // input is refused.
-                int length = dend - index;// 光标位置与小数点位置之间的差距
-                if (length > DECIMAL_DIGITS) {// 说明已经输入两位小数
+                int length = destText.length() - (dend - dstart) - index;// 小数点后保留的位数（含点）
+                if (dstart > index && length > DECIMAL_DIGITS) {// 说明已经输入两位小数
                     return  dest.subSequence(dstart, dend); // 保留源字符串
                 }
             }
@@ -70,11 +70,15 @@ public class DecimalInputFilter implements InputFilter {
                 }
             }
         }
-        String resultText = destText + sourceText;
+        // The text as it would read after the edit: source replaces dest's dstart..dend.
+        String resultText = destText.substring(0, dstart) + sourceText + destText.substring(dend);
 
-        // The check appends source at the end of dest, whatever the cursor position.
-        if (Double.parseDouble(resultText) > maxValue) {
-            return  dest.subSequence(dstart, dend) + ("" + maxValue).substring(dend, ("" + maxValue).length());
+        try {
+            if (Double.parseDouble(resultText) > maxValue) {
+                return  dest.subSequence(dstart, dend);
+            }
+        } catch (NumberFormatException e) {
+            return "";
         }
 
         return  dest.subSequence(dstart, dend) + sourceText;
