@@ -106,8 +106,8 @@ public class DisplayUtils {
 		}
 		ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
 		// Non-numeric width or height throws NumberFormatException, and the view must already have
-		// layout params.
-		layoutParams.height = pxToSp(Integer.parseInt(height));
-		layoutParams.width = pxToSp(Integer.parseInt(width));
+		// layout params. Sizes are in design px, halved to dp like the CMS icon sizes: "48" is 24dp.
+		layoutParams.height = dpToPx(Integer.parseInt(height) / 2);
+		layoutParams.width = dpToPx(Integer.parseInt(width) / 2);
 	}
 }
