@@ -325,7 +325,15 @@ public class FileUtils2 {
 		FileChannel inChannel = src.getChannel();
 		FileChannel outChannel = dst.getChannel();
 		// Copies from position 0 up to the source size at the time of the call.
-		inChannel.transferTo(0, inChannel.size(), outChannel);
+		long size = inChannel.size();
+		long position = 0;
+		while (position < size) {
+			long count = inChannel.transferTo(position, size - position, outChannel);
+			if (count <= 0) {
+				throw new IOException("transfer stopped at " + position + " of " + size);
+			}
+			position += count;
+		}
 	}
 
 	/**
@@ -441,7 +449,7 @@ public class FileUtils2 {
 		StringBuilder sb = null;
 		try {
 			// Line breaks are dropped and the lines are joined directly. If an exception occurs
-			// mid-read, the text read so far is still returned.
+			// mid-read, it is rethrown as a RuntimeException.
 			BufferedReader br = new BufferedReader(new InputStreamReader(is));
 			String line;
 			sb = new StringBuilder();
@@ -449,7 +457,7 @@ public class FileUtils2 {
 				sb.append(line);
 			}
 		} catch (Exception e) {
-
+			throw new RuntimeException(FileUtils2.class.getName(), e);
 		} finally {
 			closeAll(is);
 		}
