@@ -297,7 +297,7 @@ public class ImageLoaderUtils {
             final int len = sb.length();
             return sb.replace(len - 1, len, str).toString();
         }
-        sb.append(String.format(WEBP_SIZE_QUERY, w, h, quality));
+        sb.append(String.format(Locale.CHINA, WEBP_SIZE_QUERY, w, h, quality));
         return sb.toString();
     }
 
