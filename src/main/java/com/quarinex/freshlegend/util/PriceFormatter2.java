@@ -115,10 +115,13 @@ public class PriceFormatter2 {
         }
 
         BigDecimal decimal0 = new BigDecimal(0);
-        // This parse is outside the try, so non-numeric input throws NumberFormatException instead
-        // of returning "0". Results need not be whole: "10.5" gives "1050", but "0.015" gives
-        // "1.5".
-        if(decimal0.compareTo(new BigDecimal(yuan)) == 0) {
+        // Non-numeric input returns "0". Results need not be whole: "10.5" gives "1050", but
+        // "0.015" gives "1.5".
+        try {
+            if(decimal0.compareTo(new BigDecimal(yuan)) == 0) {
+                return fen;
+            }
+        } catch (Exception e) {
             return fen;
         }
 
@@ -194,9 +197,9 @@ public class PriceFormatter2 {
             return yuan;
         }
         try {
-            // Any division that needs rounding throws and is swallowed, returning "0": "1234" with
-            // 2 digits is 1.234. With canRemoveZero, "1500" gives "1.5".
-            BigDecimal yuanDecimal = new BigDecimal(thousand).divide(new BigDecimal(1000),decimalDigits,BigDecimal.ROUND_UNNECESSARY);
+            // Any division that needs rounding is rounded half up: "1234" with 2 digits gives
+            // 1.23. With canRemoveZero, "1500" gives "1.5".
+            BigDecimal yuanDecimal = new BigDecimal(thousand).divide(new BigDecimal(1000),decimalDigits,BigDecimal.ROUND_HALF_UP);
             yuan= canRemoveZero ? yuanDecimal.stripTrailingZeros().toPlainString() : yuanDecimal.toPlainString();
         }catch (Exception e){
 
