@@ -183,7 +183,7 @@ public class SysPictureUtil {
 		if (uri == null) {
 			return "";
 		}
-		String retDir = uri.toString();
+		String retDir = Uri.decode(uri.toString());
 		if (retDir.contains(Environment.getExternalStorageDirectory()
 				.getAbsolutePath())){
 			retDir = retDir.substring(retDir.indexOf(Environment
