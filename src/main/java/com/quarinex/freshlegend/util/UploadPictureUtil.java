@@ -87,8 +87,8 @@ public class UploadPictureUtil {
 		}
 
 		File file = new File(uploadPicPath);
-		String contentType = FileUtils2.getMimeType(file);
-		String fileName = file.getName();
+		String contentType = Uri.encode(FileUtils2.getMimeType(file));
+		String fileName = Uri.encode(file.getName());
 		String url = "";
 		// An upType other than NORMAL or IM leaves url empty.
 		if (upType == NORMAL) {
