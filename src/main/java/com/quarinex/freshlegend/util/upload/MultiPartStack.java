@@ -72,12 +72,15 @@ public class MultiPartStack extends HurlStack {
             writeMultipart(connection, multiPart, boundary);
         } else {
             connection.setRequestProperty("Content-Type", "application/octet-stream");
-            DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-            for (Map.Entry<String, String> file : multiPart.getFilesToUpload().entrySet()) {
-                writeFile(out, multiPart, file.getValue());
+            try (DataOutputStream out = new DataOutputStream(connection.getOutputStream())) {
+                for (Map.Entry<String, String> file : multiPart.getFilesToUpload().entrySet()) {
+                    writeFile(out, multiPart, file.getValue());
+                }
+                out.flush();
+            } catch (IOException e) {
+                connection.disconnect();
+                throw e;
             }
-            out.flush();
-            out.close();
         }
 
         int code = connection.getResponseCode();
