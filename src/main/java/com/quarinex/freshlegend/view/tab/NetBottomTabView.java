@@ -137,7 +137,7 @@ public class NetBottomTabView extends LinearLayout {
                 title.setTextColor(getResources().getColor(selectedColor));
                 icon.setImageResource(selected);
             } else {
-                title.setTextColor(color);
+                title.setTextColor(getResources().getColor(color));
                 icon.setImageResource(normal);
             }
             setOnClickListener(new OnClickListener() {
