@@ -147,6 +147,7 @@ public class FLCodePayPwdActivity extends BaseActivity {
                     // buttons report false. "找回密码" opens route "sxpaysetting" without finishing
                     // this screen.
                     if ("3028".equals(baseBean.getCode())) {
+                        hideLoadingProgress();
                         FLEnableDialog.create("您的密码连续输错5次，账户将被冻结24小时。",
                                 "知道了", new DialogInterface.OnClickListener() {
 
