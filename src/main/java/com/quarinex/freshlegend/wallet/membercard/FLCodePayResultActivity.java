@@ -130,6 +130,7 @@ public class FLCodePayResultActivity extends BaseActivity {
         String appname = String.format("%s订单", getString(R.string.app_name));
         tvDesc.setText(appname);
         tvType.setText("钱包");
+        tvOrdernum.setText(data.getOrderNo());
         // The order number is drawn as a barcode, with its size taken from ivOrderId.
         ivOrderId.setImageBitmap(CodeBitmapUtils.createBarcode(data.getOrderNo(), ivOrderId));
     }
