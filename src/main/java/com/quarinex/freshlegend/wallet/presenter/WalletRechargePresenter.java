@@ -218,7 +218,7 @@ public class WalletRechargePresenter extends BasePresenter<RechargeContract.Rech
                     removeZeroMoney(rechargeList);
                     getView().setDataList(rechargeList);
                 } else {
-                    KidException exception = new KidException(modelFLWalletObjectBaseBean.getMsg());
+                    KidException exception = new KidException(modelFLWalletObjectBaseBean == null ? "" : modelFLWalletObjectBaseBean.getMsg());
                     onFail(exception);
                 }
             }
