@@ -176,8 +176,15 @@ public class FLRechargeActivity extends BaseActivity<RechargeContract.RechargePr
         // Clearing and refilling keeps the list instance the adapter was given.
         dataList.clear();
         dataList.addAll(list);
+        for (FLRechargeModel model : dataList) {
+            model.setSelected(false);
+        }
         adapter.setDataList(dataList);
         adapter.notifyDataSetChanged();
+        money = 0;
+        activityId = null;
+        llBottom.setVisibility(View.GONE);
+        llInfo.setVisibility(View.GONE);
     }
 
     /**
