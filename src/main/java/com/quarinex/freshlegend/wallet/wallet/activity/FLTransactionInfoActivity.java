@@ -129,6 +129,8 @@ public class FLTransactionInfoActivity extends BaseActivity {
                         onFail(new KidException(response.getMsg()));
                     }
 
+                } else {
+                    onFail(new KidException(response.getMsg()));
                 }
             }
 
