@@ -2,6 +2,7 @@ package com.quarinex.freshlegend.wallet.wallet.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
@@ -213,6 +214,13 @@ public class FLWalletRechargeActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return pages.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            pages.set(position, fragment);
+            return fragment;
         }
 
         @Override
