@@ -138,17 +138,18 @@ public class FLCountDownButton extends TypeFaceButton {
         if (!canStart){
             return;
         }
-        startCountDown(duration);
         setEnabled(false);
+        startCountDown(duration);
     }
 
     /**
-     * Does not restore the text or color, and does not reset remainingMillis.
+     * Does not restore the text or color, but resets remainingMillis.
      */
     public synchronized void stop() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        remainingMillis = 0;
         FLCountDownButton.this.setEnabled(true);
     }
 
@@ -156,11 +157,11 @@ public class FLCountDownButton extends TypeFaceButton {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         canStart = true;
-        stop();
         // Persist the end time so a later button can resume the running countdown
         if (remainingMillis != 0 && continueLastCountDown) {
             SpUtil.putLong(timeKey, remainingMillis + System.currentTimeMillis());
         }
+        stop();
     }
 
     /**
