@@ -179,6 +179,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        mainHandler.removeCallbacksAndMessages(null);
         mainHandler = null;
         super.onDestroy();
         if (productProvider != null) {
@@ -429,9 +430,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                         ImageUtils.recycleBitmap(bitmap);
 
                         if (result != null && !TextUtils.isEmpty(result.getText())) {
-                            if (mainHandler != null) {
+                            final Handler handler = mainHandler;
+                            if (handler != null) {
                                 final Result result1 = result;
-                                mainHandler.postDelayed(new Runnable() {
+                                handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         handleResult(result1);
@@ -443,8 +445,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                         }
 
                     } catch (final Exception e) {
-                        if (mainHandler != null) {
-                            mainHandler.post(new Runnable() {
+                        final Handler handler = mainHandler;
+                        if (handler != null) {
+                            handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     showErrorDialog(R.string.qrcode_not_find);
@@ -453,8 +456,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                         }
                         e.printStackTrace();
                     } finally {
-                        if (mainHandler != null) {
-                            mainHandler.post(new Runnable() {
+                        final Handler handler = mainHandler;
+                        if (handler != null) {
+                            handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     hideLoadingProgress();
