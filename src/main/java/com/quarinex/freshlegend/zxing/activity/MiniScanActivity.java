@@ -104,7 +104,7 @@ public class MiniScanActivity extends com.quarinex.scan.zxing.activity.CaptureAc
         if (Pattern.matches("[0-9]*", text)) {
             params = "barcode=" + text;
         } else {
-            String sku = Uri.parse(text).getQueryParameter("sku");
+            String sku = Uri.parse(text).isHierarchical() ? Uri.parse(text).getQueryParameter("sku") : null;
             if (!TextUtils.isEmpty(sku)) {
                 params = "sku=" + Uri.parse(text).getQueryParameter("sku");
             } else {
