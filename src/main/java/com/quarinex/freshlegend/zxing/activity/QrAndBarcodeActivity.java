@@ -339,7 +339,7 @@ public class QrAndBarcodeActivity extends CaptureActivity implements KidScanAddC
                     @Override
                     public void onSuccess(Integer count) {
                         // Counts above 99 show "..." instead of the number.
-                        if (count <= 99) {
+                        if (count > 0 && count <= 99) {
                             cartCountView.setVisibility(View.VISIBLE);
                             cartCountView.setText(String.valueOf(count));
                         } else if (count > 99) {
@@ -737,9 +737,12 @@ public class QrAndBarcodeActivity extends CaptureActivity implements KidScanAddC
     @Override
     public void onAddedToCart(String bc) {
         // Adds the dialog's quantity to the badge. If the badge shows "5" and bc is "2", it shows
-        // "7". A hidden badge, or one showing "...", counts as 0, so it would show "2". A
-        // non-numeric bc throws here.
+        // "7". A hidden badge counts as 0, so it would show "2"; a badge showing "..." stays as it
+        // is. A non-numeric bc throws here.
         int addNumer = Integer.parseInt(bc);
+        if (cartCountView.getVisibility() == View.VISIBLE && "...".equals(cartCountView.getText().toString())) {
+            return;
+        }
         int count = getCartCountValue();
         cartCountView.setText(count + addNumer + "");
         cartCountView.setVisibility(View.VISIBLE);
