@@ -304,8 +304,8 @@ public class PageCallback implements KibanaReporter {
 
     @Override
     public void reportDuration(long duration) {
-        // Routed to the same delegate call as reportLatency.
-        delegate.reportLatency(duration);
+        // Forwarded to the delegate's duration call.
+        delegate.reportDuration(duration);
     }
 
     @Override
