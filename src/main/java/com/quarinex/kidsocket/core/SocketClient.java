@@ -108,7 +108,7 @@ public class SocketClient implements SocketConnector, OpenBridge.Instrument {
                     protected void initChannel(SocketChannel ch) {
                         ch.pipeline().addLast(IDLE_HANDLER, newIdleHandler())
                                 .addLast(new SocketPacketCodec())
-                                .addLast(new PacketHandler());
+                                .addLast(new PacketHandler(target));
                     }
                 })
                 .connect(target.getHost(), target.getPort())
@@ -282,10 +282,16 @@ public class SocketClient implements SocketConnector, OpenBridge.Instrument {
 
     private class PacketHandler extends SimpleChannelInboundHandler<SocketPacket> {
 
+        private final SocketHost target;
+
+        PacketHandler(SocketHost target) {
+            this.target = target;
+        }
+
         @Override
         public void channelActive(ChannelHandlerContext ctx) {
             synchronized (SocketClient.this) {
-                if (closed) {
+                if (closed || channel != null || target != host) {
                     ctx.close();
                     return;
                 }
