@@ -29,6 +29,7 @@ public abstract class RecyclerCommonOverlayFragment<T> extends RecyclerListFragm
         refreshLayout = (RefreshLayout) findViewById(R.id.refresh);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         emptyViewLayout = (EmptyViewLayout) findViewById(R.id.empty_view);
+        setTitleBackground();
 
         // The distance is checked once here. A subclass returning 0 gets no scroll listener, and
         // the title never fades.
