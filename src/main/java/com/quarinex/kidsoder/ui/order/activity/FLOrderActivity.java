@@ -25,6 +25,7 @@ import com.quarinex.kidsoder.view.empty.EmptyViewLayout;
 import com.quarinex.router.Router;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -137,9 +138,10 @@ public class FLOrderActivity extends BaseHeaderViewPagerActivity{
                     // Registered only on this success path. The early finish paths never register.
                     Events.register(this);
                     mErrorLayout.setState(4);
-                    // orderType is used as a page position, not looked up among the tab ids. With
-                    // tabs "1,2" and orderType 1, the second tab (id 2) is shown.
-                    mViewPager.setCurrentItem(orderType);
+                    // orderType is looked up among the tab ids. With tabs "1,2" and orderType 1,
+                    // the first tab (id 1) is shown. An id not in the config shows the first tab.
+                    int orderTabIndex = Arrays.asList(tabsId).indexOf(String.valueOf(orderType));
+                    mViewPager.setCurrentItem(orderTabIndex < 0 ? 0 : orderTabIndex);
                 }
             }
         }
