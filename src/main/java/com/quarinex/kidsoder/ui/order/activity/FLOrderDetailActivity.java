@@ -164,6 +164,7 @@ public class FLOrderDetailActivity extends BaseActivity {
     public static final String ORDER_ID = "orderId";
     private String phone;
     private String cancletype;
+    private boolean reasonSelected;
 
 
     @Override
@@ -385,9 +386,18 @@ public class FLOrderDetailActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (handler != null) {
-            // Drops the pending tick. The countdown starts again only when bindData runs with
-            // state "1".
+            // Drops the pending tick. The countdown starts again in onResume or when bindData runs
+            // with state "1".
             handler.removeMessages(0);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (calendar != null && orderDetailModel != null && "1".equals(orderDetailModel.getState().getType())) {
+            handler.removeMessages(0);
+            handler.sendEmptyMessage(0);
         }
     }
 
@@ -611,8 +621,7 @@ public class FLOrderDetailActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.order_popupwindow_reason_list, null);
         reasonList.setContentView(view);
         // hashCode() here belongs to the anonymous listener, not the activity. The receiver does
-        // not compare the event id, so any FLSelectReasonEvent that carries a reason starts a
-        // cancel of this order.
+        // not compare the event id; it acts only on an event posted by this screen's own confirm.
         reasonList.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         reasonList.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         reasonList.setBackgroundDrawable(new BitmapDrawable());
@@ -642,6 +651,7 @@ public class FLOrderDetailActivity extends BaseActivity {
         tvEnsure.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                reasonSelected = true;
                 Events.post(new FLSelectReasonEvent(hashCode(), reasonModel));
                 reasonList.dismiss();
             }
@@ -699,7 +709,8 @@ public class FLOrderDetailActivity extends BaseActivity {
     }
 
     public void onEventMainThread(FLSelectReasonEvent selectReasonEvent) {
-        if (selectReasonEvent != null && selectReasonEvent.getReasonModel() != null) {
+        if (selectReasonEvent != null && selectReasonEvent.getReasonModel() != null && reasonSelected) {
+            reasonSelected = false;
             Map<String, String> params = new HashMap<>();
             params.put("uid", OrderHelper.getInstance().getAccountManager().getUid());
             params.put("skey", OrderHelper.getInstance().getAccountManager().getSkey());
