@@ -70,11 +70,12 @@ public class FLWaitEvaluteActivity extends BaseActivity {
         // This id is sent as the "dealcode" parameter of the detail query and is handed to the
         // goods adapter.
         orderId = getIntent().getExtras().getString("dealcode");
-        // finish() only asks for the screen to close, so the setup below still runs with a null
-        // orderId.
+        // finish() only asks for the screen to close, so return to skip the setup below when
+        // orderId is null.
         if (orderId == null) {
             ToastUtils.showToast("参数错误");
             finish();
+            return;
         }
         flOrderService = new FLOrderService();
         mAdapter = new FLTwoWaitGoodsAdapter(mContext, orderId);
@@ -91,6 +92,9 @@ public class FLWaitEvaluteActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        if (orderId == null) {
+            return;
+        }
         Map<String, String> params = new HashMap<>();
 
         params.put("uid", OrderHelper.getInstance().getAccountManager().getUid());
