@@ -153,11 +153,17 @@ public class FLOrderListAdapter extends RecyclerListAdapter<FLOrderListMode.Bdea
 
             // Each bind starts the row collapsed, whatever its earlier expand state was.
             showList.clear();
+            Drawable arrowDown = context.getResources().getDrawable(R.drawable.fl_icon_arrow_down_gray);
+            arrowDown.setBounds(0, 0, arrowDown.getMinimumWidth(), arrowDown.getMinimumHeight());
+            tvMore.setCompoundDrawables(null, null, arrowDown, null);
             if (deallistBean.getTradelist().size() > 0) {
                 showList.add(deallistBean.getTradelist().get(0));
                 mFLOrderGoodsAdapter.setDataList(showList);
                 recyclerView.setAdapter(mFLOrderGoodsAdapter);
 
+                while (recyclerView.getItemDecorationCount() > 0) {
+                    recyclerView.removeItemDecorationAt(0);
+                }
                 RecyclerViewDivider.with(context)
                         .hideLastDivider()
                         .color(context.getResources().getColor(R.color.fl_color_f7f7f7))
