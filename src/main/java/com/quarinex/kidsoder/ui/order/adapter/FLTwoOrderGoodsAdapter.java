@@ -1,6 +1,8 @@
 package com.quarinex.kidsoder.ui.order.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
@@ -59,6 +61,8 @@ public class FLTwoOrderGoodsAdapter extends RecyclerListAdapter<ProductListBean>
         private TypeFaceTextView tvEvalute;
         private TypeFaceTextView tvWeight;
         private TypeFaceTextView tvGuige;
+        private Drawable evaluteDefaultBackground;
+        private ColorStateList evaluteDefaultTextColors;
 
         public GoodsViewHolder(View itemView,Context mContext) {
             super(itemView);
@@ -72,6 +76,8 @@ public class FLTwoOrderGoodsAdapter extends RecyclerListAdapter<ProductListBean>
             tvWeight = itemView.findViewById(R.id.tv_weight);
             tvEvalute = itemView.findViewById(R.id.tv_evalute);
             tvGuige = itemView.findViewById(R.id.tv_guige);
+            evaluteDefaultBackground = tvEvalute.getBackground();
+            evaluteDefaultTextColors = tvEvalute.getTextColors();
         }
 
 
@@ -109,8 +115,10 @@ public class FLTwoOrderGoodsAdapter extends RecyclerListAdapter<ProductListBean>
             if (tradelistBean.getProductCommandList() != null && tradelistBean.getProductCommandList().size() != 0) {
                 tvEvalute.setVisibility(View.VISIBLE);
                 tvEvalute.setText(tradelistBean.getProductCommandList().get(0).getText());
-                // Two separate checks, as in the detail adapter. Other types keep the look the
-                // recycled view had last.
+                // Two separate checks, as in the detail adapter. Other types get the layout's
+                // default look.
+                tvEvalute.setBackground(evaluteDefaultBackground);
+                tvEvalute.setTextColor(evaluteDefaultTextColors);
                 if ("106".equals(tradelistBean.getProductCommandList().get(0).getType())){
                     tvEvalute.setBackground(context.getResources().getDrawable(R.drawable.fl_btn_00baf7_stoke));
                     tvEvalute.setTextColor(context.getResources().getColor(R.color.fl_color_00baf7));
