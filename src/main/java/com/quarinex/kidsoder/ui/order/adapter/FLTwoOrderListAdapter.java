@@ -226,12 +226,14 @@ public class FLTwoOrderListAdapter extends RecyclerListAdapter<FLTwoOrderListMod
                 mFLOrderGoodsAdapter.setDataList(showList);
                 recyclerView.setAdapter(mFLOrderGoodsAdapter);
                 //分割线
-                RecyclerViewDivider.with(context)
-                        .hideLastDivider()
-                        .color(context.getResources().getColor(R.color.fl_color_f7f7f7))
-                        .size(6)
-                        .build()
-                        .addTo(recyclerView);
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    RecyclerViewDivider.with(context)
+                            .hideLastDivider()
+                            .color(context.getResources().getColor(R.color.fl_color_f7f7f7))
+                            .size(6)
+                            .build()
+                            .addTo(recyclerView);
+                }
                 LinearLayoutManager manager = new LinearLayoutManager(context);
                 recyclerView.setLayoutManager(manager);
                 mFLOrderGoodsAdapter.notifyDataSetChanged();
