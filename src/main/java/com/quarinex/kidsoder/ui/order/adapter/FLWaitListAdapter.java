@@ -67,6 +67,12 @@ public class FLWaitListAdapter extends RecyclerListAdapter<FLOrderListMode.Bdeal
             tvStoreName = (TypeFaceTextView) itemView.findViewById(R.id.tv_store_name);
             tvStatus = (TypeFaceTextView) itemView.findViewById(R.id.tv_status);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.goods_recyclerview);
+            RecyclerViewDivider.with(context)
+                    .hideLastDivider()
+                    .color(context.getResources().getColor(R.color.fl_color_f7f7f7))
+                    .size(6)
+                    .build()
+                    .addTo(recyclerView);
             tvTime = (TypeFaceTextView) itemView.findViewById(R.id.tv_time);
             tvTotlenum = (TypeFaceTextView) itemView.findViewById(R.id.tv_totlenum);
             tvActualConsume = (TypeFaceTextView) itemView.findViewById(R.id.tv_actual_consume);
@@ -112,6 +118,9 @@ public class FLWaitListAdapter extends RecyclerListAdapter<FLOrderListMode.Bdeal
             if (deallistBean.getTradelist().size() > 1) {
                 llShowMore.setVisibility(View.VISIBLE);
                 tvMore.setText("其余" + (deallistBean.getTradelist().size() - 1) + "件");
+                Drawable arrow = context.getResources().getDrawable(R.drawable.fl_icon_arrow_down_gray);
+                arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+                tvMore.setCompoundDrawables(null, null, arrow, null);
             } else {
                 llShowMore.setVisibility(View.GONE);
             }
@@ -121,20 +130,17 @@ public class FLWaitListAdapter extends RecyclerListAdapter<FLOrderListMode.Bdeal
             // showList is shared across binds, so it is emptied before the first item is added
             // again.
             showList.clear();
-            RecyclerViewDivider.with(context)
-                    .hideLastDivider()
-                    .color(context.getResources().getColor(R.color.fl_color_f7f7f7))
-                    .size(6)
-                    .build()
-                    .addTo(recyclerView);
             //默认显示第1件产品
             if (deallistBean.getTradelist().size() > 0) {
                 // Only the first item is shown at first. With an empty trade list, the goods
-                // adapter and layout manager are not touched here.
+                // adapter is given the empty list.
                 showList.add(deallistBean.getTradelist().get(0));
                 mFLWaitGoodsAdapter.setDataList(showList);
                 recyclerView.setAdapter(mFLWaitGoodsAdapter);
                 recyclerView.setLayoutManager(new LinearLayoutManager(context));
+                mFLWaitGoodsAdapter.notifyDataSetChanged();
+            } else {
+                mFLWaitGoodsAdapter.setDataList(showList);
                 mFLWaitGoodsAdapter.notifyDataSetChanged();
             }
 
@@ -159,8 +165,8 @@ public class FLWaitListAdapter extends RecyclerListAdapter<FLOrderListMode.Bdeal
 
                     // 这一步必须要做,否则不会显示.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                    // The arrow points up after expanding and down after collapsing. It is not
-                    // reset on rebind.
+                    // The arrow points up after expanding and down after collapsing. It is
+                    // reset to down on rebind.
                     tvMore.setCompoundDrawables(null, null, drawable, null);
 
 
