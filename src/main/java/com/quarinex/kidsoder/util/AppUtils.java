@@ -5,6 +5,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.util.UUID;
 
@@ -20,7 +21,11 @@ public class AppUtils {
                 if (TextUtils.isEmpty(result)) {
                     result = tm.getSubscriberId();
                 }
+            } catch (Exception e) {
+                Log.w("AppUtils", "Telephony device id unavailable", e);
+            }
 
+            try {
                 if (TextUtils.isEmpty(result)) {
                     result = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 }
@@ -29,7 +34,7 @@ public class AppUtils {
                     result = Build.SERIAL;
                 }
             } catch (Exception e) {
-
+                Log.w("AppUtils", "Fallback device id unavailable", e);
             }
 
             if (TextUtils.isEmpty(result)) {
