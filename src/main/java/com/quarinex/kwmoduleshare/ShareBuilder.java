@@ -556,9 +556,9 @@ public class ShareBuilder implements ShareModule {
             channels.clear();
             channels.add(channel);
         }
-        // With a self fragment and no code, the full list is appended to any channels already
-        // added, so a channel added earlier by hand appears twice.
+        // With a self fragment and no code, the full list replaces any channels already added.
         if (selfFragment != null && channel == null) {
+            channels.clear();
             addQrCodeChannel().addWeChatChannel().addWeChatMomentsChannel().addMiniProgramChannel().addQqChannel().addImChannel().addTopicLinkChannel().addInvitationChannel().addLongImageChannel().addCopyUrlChannel();
         }
         // Runs only when nothing was added and no self fragment or code applied.
@@ -586,6 +586,7 @@ public class ShareBuilder implements ShareModule {
             channels.add(channel);
         }
         if (selfFragment != null && channel == null) {
+            channels.clear();
             addQrCodeChannel().addWeChatChannel().addWeChatMomentsChannel().addMiniProgramChannel().addQqChannel().addImChannel().addTopicLinkChannel().addInvitationChannel().addLongImageChannel().addCopyUrlChannel();
         }
         if (channels.isEmpty()) {
