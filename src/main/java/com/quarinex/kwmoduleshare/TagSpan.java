@@ -45,15 +45,18 @@ public class TagSpan extends ReplacementSpan {
     }
 
     private void drawLabel(Canvas canvas, CharSequence text, int start, int end, float x, int top, int baseLine, int bottom, Paint paint) {
+        Paint.FontMetricsInt lineMetrics = paint.getFontMetricsInt();
         paint.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.text_size_10sp));
         paint.setColor(context.getResources().getColor(R.color._FF397E));
         paint.setAntiAlias(true);
         paint.setTextAlign(Paint.Align.CENTER);
+        paint.setStyle(Paint.Style.FILL);
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         int centerH = (textWidth - padding) / 2;
-        // Example: with baseline 100, ascent -12 and descent 3, this gives (100-3+12)/2+3 = 57.
-        int centerV = (baseLine - fontMetricsInt.descent - fontMetricsInt.ascent) / 2 + fontMetricsInt.descent;
-        canvas.drawText(text.subSequence(start, end).toString(), centerH, centerV, paint);
+        // Example: with baseline 100, border ascent -28 and descent 7, label ascent -12 and descent 3,
+        // this gives 100-10+4 = 94.
+        int centerV = baseLine + (lineMetrics.ascent + lineMetrics.descent) / 2 - (fontMetricsInt.ascent + fontMetricsInt.descent) / 2;
+        canvas.drawText(text.subSequence(start, end).toString(), x + centerH, centerV, paint);
     }
 
 }
