@@ -70,7 +70,7 @@ public class KwSharePosterFragment extends KidBaseFragment implements ShareModul
         setText(view, R.id.share_tv_ext, !TextUtils.isEmpty(shareEntity.getSubText()) ? shareEntity.getSubText()
                 : extras == null ? null : extras.getString("price"));
         ImageView image = view.findViewById(R.id.share_iv_image);
-        if (image != null && !TextUtils.isEmpty(shareEntity.getIcon())) {
+        if (image != null && (!TextUtils.isEmpty(shareEntity.getIcon()) || !TextUtils.isEmpty(shareEntity.getBigIcon()))) {
             String url = TextUtils.isEmpty(shareEntity.getBigIcon()) ? shareEntity.getIcon() : shareEntity.getBigIcon();
             Glide.with(this).load(ShareSceneUtils.formatImageUrl(url)).placeholder(R.drawable.share_icon_image_default).into(image);
         }
