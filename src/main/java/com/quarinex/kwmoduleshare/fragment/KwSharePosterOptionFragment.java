@@ -47,6 +47,7 @@ import mini.MiniConfig;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -89,6 +90,10 @@ public class KwSharePosterOptionFragment extends KidBaseFragment implements Shar
      * RK 分享时加载到的海报图
      */
     private Drawable posterDrawable;
+    /**
+     * Code type most recently requested for display.
+     */
+    private String requestedType;
 
     public static KwSharePosterOptionFragment newInstance(ShareEntity shareEntity) {
         KwSharePosterOptionFragment fragment = new KwSharePosterOptionFragment();
@@ -310,6 +315,7 @@ public class KwSharePosterOptionFragment extends KidBaseFragment implements Shar
     private void loadMiniCodeImage() {
         // Cached bytes are shown directly. Otherwise the code is generated on io and cached. On
         // error the cache stays empty, so the next call retries.
+        requestedType = TYPE_MINI_CODE;
         if (miniCodeBytes.length != 0) {
             displayImage(miniCodeBytes);
             return;
@@ -317,11 +323,14 @@ public class KwSharePosterOptionFragment extends KidBaseFragment implements Shar
         imageGenerator.createQrCode(TYPE_MINI_CODE, shareEntity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<byte[]>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Consumer<byte[]>() {
                     @Override
                     public void accept(byte[] bytes) {
                         miniCodeBytes = bytes;
-                        displayImage(bytes);
+                        if (TYPE_MINI_CODE.equals(requestedType)) {
+                            displayImage(bytes);
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -331,6 +340,7 @@ public class KwSharePosterOptionFragment extends KidBaseFragment implements Shar
     }
 
     private void loadQrCodeImage() {
+        requestedType = TYPE_QRCODE;
         if (qrCodeBytes.length != 0) {
             displayImage(qrCodeBytes);
             return;
@@ -342,11 +352,22 @@ public class KwSharePosterOptionFragment extends KidBaseFragment implements Shar
         imageGenerator.createQrCode(TYPE_QRCODE, shareEntity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(new Action() {
+                    @Override
+                    public void run() {
+                        if (getActivity() instanceof KidBaseActivity) {
+                            ((KidBaseActivity) getActivity()).hideLoadingProgress();
+                        }
+                    }
+                })
+                .compose(this.<byte[]>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Consumer<byte[]>() {
                     @Override
                     public void accept(byte[] bytes) {
                         qrCodeBytes = bytes;
-                        displayImage(bytes);
+                        if (TYPE_QRCODE.equals(requestedType)) {
+                            displayImage(bytes);
+                        }
                         if (getActivity() instanceof KidBaseActivity) {
                             ((KidBaseActivity) getActivity()).hideLoadingProgress();
                         }
