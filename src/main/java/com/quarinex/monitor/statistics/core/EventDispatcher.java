@@ -199,7 +199,7 @@ public class EventDispatcher {
                 // Each configured raw param name takes the value at the same index in the
                 // instrumented values. Example: configured ["uid"], instrumented raw ["id","uid"]
                 // and values ["7","9"] give "9". Unmatched names fall back to formatParam, which
-                // receives the partly filled params array.
+                // receives the actual method arguments.
                 for (String parameter : eventInfo.getRawParams()) {
                     String value = null;
                     for (int i = 0; i < rawParamsLength; i++) {
@@ -215,13 +215,13 @@ public class EventDispatcher {
                         }
                     }
                     params[index] = value == null ?
-                            ParamUtils.formatParam(parameter, params) : value;
+                            ParamUtils.formatParam(parameter, methodInfo.getParams()) : value;
                     index++;
                 }
             }
         }
         EventInfo remoteEvent = new EventInfo(eventInfo.getPageLevelId(),
-                eventInfo.getEventId(), eventInfo.getBusinessId(), params, eventInfo.getParamsKey());
+                eventInfo.getEventId(), eventInfo.getBusinessId(), eventInfo.getParamsKey(), params);
         methodInfo.setEventInfo(remoteEvent);
         handler.sendMessage(buildMessage(lineNumber, methodInfo));
     }
