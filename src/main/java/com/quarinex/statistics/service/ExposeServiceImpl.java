@@ -206,9 +206,9 @@ public class ExposeServiceImpl {
                 // Saving before sending keeps the items stored until a later call prunes those at
                 // or before the success mark.
                 String reportJsonStr = saveExposeDataToLocal(context);
-                // The current time is the success mark, so after success every held item is
-                // pruned.
-                sendToSever(context, reportJsonStr,System.currentTimeMillis(), BExit);
+                // The newest held fronttime is the success mark, so after success every held item
+                // is pruned.
+                sendToSever(context, reportJsonStr, maxFronttime(mReportItemList), BExit);
             } else {
                 if (exposeModuleComplete != null) {
                     // Split items other than the last are only merged and kept, so one source
@@ -240,6 +240,14 @@ public class ExposeServiceImpl {
             // An empty list clears the stored log.
             saveExposeDataToLocal(context);
         }
+    }
+
+    private static long maxFronttime(List<ExposeModule> list) {
+        long max = Long.parseLong(list.get(0).getFronttime());
+        for (ExposeModule item : list) {
+            max = Math.max(max, Long.parseLong(item.getFronttime()));
+        }
+        return max;
     }
 
     private static void sendToSever(final Context context, final String reportJsonStr, final Long endLongTime, final int because) {
