@@ -45,18 +45,19 @@ public class TrackerServiceImpl {
     private static int MAX_INTERVAL = TIME_STEP;// 一分钟
     private static int MAX_COUNT = COUNT_STEP;//100条数据长度发一次
     public static Boolean DEBUG = false;
+    private static volatile boolean mUploading = false;
 
     public static void sendTracker(final Context context, final ReportPointItem reportPointItem) {
 
-        if(DEBUG){
-            // With MAX_COUNT 0, every non-empty list passes the count check until a failure or a
-            // reset changes it.
-            MAX_COUNT = 0;
-        }
         try {
             exec.execute(new Runnable() {
                 @Override
                 public void run() {
+                    if(DEBUG){
+                        // With MAX_COUNT 0, every non-empty list passes the count check until a failure or a
+                        // reset changes it.
+                        MAX_COUNT = 0;
+                    }
                     // Normal calls use must false. Only refreshTracker forces a full send.
                     sendToLocal(context, reportPointItem,false);
                 }
@@ -110,7 +111,7 @@ public class TrackerServiceImpl {
         // Saved on every call before any send, so held items survive a restart until they are
         // pruned by the success mark.
         PreferencesUtil.setReportLog(context,reportJsonStr);
-        if (mReportItemList != null&&mReportItemList.size()!=0){
+        if (mReportItemList != null&&mReportItemList.size()!=0&&!mUploading){
             if(must){
                 LogUtils.i("发送到服务器，因为用户退出");
                 // The current time is the success mark, so after success every held item is
@@ -137,6 +138,7 @@ public class TrackerServiceImpl {
     }
 
     public static void sendToSever(final Context context, final String reportJsonStr, final Long endLongTime,final int because){
+        mUploading = true;
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), reportJsonStr);
         KWServiceGenerator.createService(KWTrackerService.class).kwPostTrackers(requestBody)
                 .subscribe(new Consumer<TrackerRespModel>() {
@@ -147,12 +149,19 @@ public class TrackerServiceImpl {
                         // Only a success advances the mark. After a failure the items stay stored
                         // for the next send.
                         PreferencesUtil.setEndLongTime(context,endLongTime+"");
+                        mUploading = false;
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.i("埋点上报失败1");
-                        onFail(because);
+                        exec.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                onFail(because);
+                                mUploading = false;
+                            }
+                        });
                     }
                 });
     }
