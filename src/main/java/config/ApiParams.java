@@ -41,7 +41,7 @@ public class ApiParams {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("channel", StoreUtils.getChannel(context));
-        params.put("version", StoreUtils.getDeviceModel(context));
+        params.put("version", StoreUtils.getVersionName(context));
         params.put("device_os", String.valueOf(Build.VERSION.SDK_INT));
         params.put("sysnoid", "03");
         params.put("device_width", String.valueOf(ScreenUtils.getScreenWidth()));
