@@ -85,6 +85,7 @@ public class ExcelDownloader implements Runnable {
     private void writeResponseToFile(Response<ResponseBody> response, File file, DownloadListener listener) {
         InputStream is = null;
         OutputStream os = null;
+        boolean completed = false;
         try {
             if (listener != null) {
                 listener.onStart();
@@ -105,18 +106,20 @@ public class ExcelDownloader implements Runnable {
             while ((len = is.read(buf)) != -1) {
                 os.write(buf, 0, len);
                 sum += len;
-                if (listener != null) {
+                if (listener != null && total > 0) {
                     // Multiply before dividing so integer math keeps the percent, e.g. 512 of 2048
                     // bytes gives 51200 / 2048 = 25.
                     int percent = (int) (sum * 100 / total);
                     listener.onProgress(percent);
                 }
-                // onSuccess is sent from inside the loop, once the computed percent reaches 100.
-                if ((int) (sum * 100 / total) == 100) {
-                    if (listener != null) {
-                        listener.onSuccess(filePath);
-                    }
-                }
+            }
+            // onSuccess is sent after the loop, once the whole body has been written.
+            if (total > 0 && sum < total) {
+                throw new IOException("body ended before content length");
+            }
+            completed = true;
+            if (listener != null) {
+                listener.onSuccess(filePath);
             }
         } catch (FileNotFoundException e) {
             if (listener != null) {
@@ -136,6 +139,9 @@ public class ExcelDownloader implements Runnable {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (!completed && file.exists()) {
+                file.delete();
             }
             if (is != null) {
                 try {
