@@ -58,7 +58,7 @@ public class ProgressResponseBody extends ResponseBody {
                 // -1 marks end of stream; it is not counted and no progress is sent for it. For
                 // example, 4096 of 8192 bytes read gives 50.
                 bytesRead += readCount != -1 ? readCount : 0L;
-                if (listener != null && readCount != -1) {
+                if (listener != null && readCount != -1 && body.contentLength() > 0) {
                     int percent = (int) (bytesRead * 100 / body.contentLength());
                     listener.onProgress(percent);
                 }
