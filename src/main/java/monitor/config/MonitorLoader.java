@@ -128,7 +128,7 @@ public class MonitorLoader {
                         json = builder.toString();
                     }
                     parseJsonConfig(json, maxVersion);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     MonitorLogger.logDebug("parsing json failed!");
                 }
             }
