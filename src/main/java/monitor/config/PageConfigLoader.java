@@ -122,7 +122,7 @@ public class PageConfigLoader {
                         json = builder.toString();
                     }
                     parseJsonConfig(json, maxVersion);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     MonitorLogger.logDebug("parsing json failed!");
                 }
             }
