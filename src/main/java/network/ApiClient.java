@@ -80,7 +80,13 @@ public class ApiClient extends DefaultApiClient {
                                 handler.post(() -> callback.onFail(new KidException("网络异常(" + response.code() + ")", KidException.ErrorType.NET_ERROR_1)));
                                 return;
                             }
-                            final String image = new String(body.bytes(), NetworkClient.ISO_8859_1_CHARSET);
+                            final String image;
+                            try {
+                                image = new String(body.bytes(), NetworkClient.ISO_8859_1_CHARSET);
+                            } catch (IOException e) {
+                                handler.post(() -> callback.onFail(new KidException("网络异常，请检查您的网络", KidException.ErrorType.NET_ERROR_1)));
+                                return;
+                            }
                             handler.post(() -> callback.onSuccess(image));
                         }
                     }
