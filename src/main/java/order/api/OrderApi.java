@@ -141,10 +141,10 @@ public class OrderApi {
                         break;
                     }
                 }
-                // no selected slot: fall back to the first pick time slot
+                // no selected slot: fall back to the first self-pickup time slot
                 if (TextUtils.isEmpty(strTime)) {
-                    strTime = flOrderModel.getmPackageModle().getSeletPickTime().getTime().get(0).getStart();
-                    strEndTime = flOrderModel.getmPackageModle().getSeletPickTime().getTime().get(0).getEnd();
+                    strTime = flOrderModel.getmPackageModle().getSelfTime().getTime().get(0).getStart();
+                    strEndTime = flOrderModel.getmPackageModle().getSelfTime().getTime().get(0).getEnd();
                 }
                 sBean.setDeliveryTime(DateUtils.parseToMillis(strDate + " " + strTime, new SimpleDateFormat("yyyy-MM-dd HH:mm")) / 1000 + "_" + DateUtils.parseToMillis(strDate + " " + strEndTime, new SimpleDateFormat("yyyy-MM-dd HH:mm")) / 1000);
             }
