@@ -120,11 +120,13 @@ public class RefundApplyAdapter extends BaseRecyclerAdapter<FLRefundApplyModel> 
             goodsRecyclerView.setAdapter(goodsAdapter);
 
             goodsAdapter.notifyDataSetChanged();
-            RecyclerViewDivider.with(mContext)
-                    .builder()
-                    .color(mContext.getResources().getColor(R.color.fl_color_dbdbdb))
-                    .size(1)
-                    .build().addTo(goodsRecyclerView);
+            if (goodsRecyclerView.getItemDecorationCount() == 0) {
+                RecyclerViewDivider.with(mContext)
+                        .builder()
+                        .color(mContext.getResources().getColor(R.color.fl_color_dbdbdb))
+                        .size(1)
+                        .build().addTo(goodsRecyclerView);
+            }
 
             List<FLRefundApplyModel.CommandBean> command ;
             if (model.getCommand()!=null){
@@ -144,7 +146,8 @@ public class RefundApplyAdapter extends BaseRecyclerAdapter<FLRefundApplyModel> 
             }
 
             // If several 115 commands exist, the last one's text wins. If there are none, the
-            // button keeps its previous text.
+            // button text is empty.
+            actionButton.setText("");
             for (FLRefundApplyModel.CommandBean entity : command) {
                 if (TextUtils.equals(entity.getType() + "", "115")) {
                     actionButton.setText(entity.getText());
