@@ -34,8 +34,8 @@ public class RefundGoodsSelectAdapter extends BaseRecyclerAdapter<ProductListBea
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the width and height on the row's root element are not applied.
-        return new GoodsViewHolder(mInflater.inflate(R.layout.fl_item_refundgoods_select, null,false));
+        // With the parent given, the width and height on the row's root element are applied.
+        return new GoodsViewHolder(mInflater.inflate(R.layout.fl_item_refundgoods_select, parent,false));
     }
 
     @Override
