@@ -76,10 +76,12 @@ public class RefundListAdapter extends BaseRecyclerAdapter<RefundListBean> {
             storeName.setText(item.getStoreName());
 
             goodsList.setEditable(true);
-            // A null item list skips the call, so the reused GoodsListView keeps what it showed
-            // before. A non-null list must be an ArrayList at runtime, or the cast throws.
+            // A null item list shows an empty list in the reused GoodsListView.
+            // A non-null list must be an ArrayList at runtime, or the cast throws.
             if (item.getItemList() != null) {
                 goodsList.setDataList((ArrayList<ItemListBean>) item.getItemList());
+            } else {
+                goodsList.setDataList(new ArrayList<ItemListBean>());
             }
 
             descView.setText(item.getTypeAndStateDesc());
@@ -92,8 +94,8 @@ public class RefundListAdapter extends BaseRecyclerAdapter<RefundListBean> {
             sp.setSpan(new AbsoluteSizeSpan(15, true), 1, amount.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             refundMoneyView.setText(sp);
 
-            // Only the listed codes set an icon. Any other value leaves the icon unchanged, so a
-            // recycled row can still show the previous record's icon.
+            // Only the listed codes set an icon. Any other value clears the icon, so a
+            // recycled row does not show the previous record's icon.
             switch (item.getRefundState()) {
                 case 7:
                     stateIcon.setImageResource(R.mipmap.ic_as_success);
@@ -110,6 +112,7 @@ public class RefundListAdapter extends BaseRecyclerAdapter<RefundListBean> {
                     stateIcon.setImageResource(R.mipmap.ic_as_fail);
                     break;
                 default:
+                    stateIcon.setImageDrawable(null);
                     break;
             }
             detailView.setOnClickListener(new View.OnClickListener() {
