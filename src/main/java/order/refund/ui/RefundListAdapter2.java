@@ -39,7 +39,7 @@ public class RefundListAdapter2 extends BaseRecyclerAdapter<FLApplyRefundsListMo
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return new RefundListViewHolder(inflater.inflate(R.layout.fl_item_refunds_list,null,false),context);
+        return new RefundListViewHolder(inflater.inflate(R.layout.fl_item_refunds_list,parent,false),context);
     }
 
     @Override
@@ -94,6 +94,8 @@ public class RefundListAdapter2 extends BaseRecyclerAdapter<FLApplyRefundsListMo
                 if(!StringUtils.isEmpty(bean.getFormatRefundAmount())){
                     actualMoney.setVisibility(View.VISIBLE);
                     actualMoney.setText("实退金额：¥"+bean.getFormatRefundAmount());
+                } else {
+                    actualMoney.setVisibility(View.INVISIBLE);
                 }
             }
             time.setText(bean.getRefundTimeDesc());
@@ -110,7 +112,9 @@ public class RefundListAdapter2 extends BaseRecyclerAdapter<FLApplyRefundsListMo
             // first, products from the previously bound refund would remain.
             goodsList.clear();
             goodsRecycler.setLayoutManager(new LinearLayoutManager(RefundListAdapter2.this.context));
-            RecyclerViewDivider.with(RefundListAdapter2.this.context).horizontal().color(RefundListAdapter2.this.context.getResources().getColor(R.color.fl_color_dbdbdb)).size(1).build().addTo(goodsRecycler);
+            if(goodsRecycler.getItemDecorationCount() == 0){
+                RecyclerViewDivider.with(RefundListAdapter2.this.context).horizontal().color(RefundListAdapter2.this.context.getResources().getColor(R.color.fl_color_dbdbdb)).size(1).build().addTo(goodsRecycler);
+            }
             // A fresh mode 2 adapter per bind: no prices, and each goods row opens the refund
             // detail. setRefundId comes before the adapter is attached so its rows capture this
             // refund's id.
@@ -123,6 +127,8 @@ public class RefundListAdapter2 extends BaseRecyclerAdapter<FLApplyRefundsListMo
                 goodsAdapter.setDataList(goodsList);
                 goodsRecycler.setAdapter(goodsAdapter);
                 goodsAdapter.notifyDataSetChanged();
+            } else {
+                goodsRecycler.setAdapter(null);
             }
             // A null product list hides the nested list, while an empty one leaves it visible with
             // nothing in it.
