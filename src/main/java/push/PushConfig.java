@@ -60,7 +60,13 @@ public class PushConfig {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (nm != null) {
-                nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, appName, NotificationManager.IMPORTANCE_DEFAULT));
+                NotificationChannel channel = new NotificationChannel(CHANNEL_ID, appName, NotificationManager.IMPORTANCE_DEFAULT);
+                if (!soundEnabled) {
+                    channel.setSound(null, null);
+                }
+                channel.enableVibration(vibrateEnabled);
+                channel.enableLights(lightEnabled);
+                nm.createNotificationChannel(channel);
             }
         }
         PushManager.post(CallUrls.activeHostUrl, "uid", uid, "deviceid", deviceId, "appcode", appCode);
