@@ -78,16 +78,16 @@ public class PosterShareChannel2 implements ShareChannel {
         if (!(fragment instanceof LifecycleProvider) || fragment.getActivity() == null) {
             return;
         }
-        // Extras is read here with no null check, so the entity must carry an extras bundle.
-        boolean isH5 = shareEntity.getExtras().getBoolean("h5open", false);
-        boolean isShareH5 = shareEntity.getExtras().getBoolean("share_is_h5", false);
+        // Missing extras count as both flags being false.
+        boolean isH5 = shareEntity.getExtras() != null && shareEntity.getExtras().getBoolean("h5open", false);
+        boolean isShareH5 = shareEntity.getExtras() != null && shareEntity.getExtras().getBoolean("share_is_h5", false);
         boolean isShareServerOpen = false;
         // Without the app proxy the share server counts as closed, so no QR image is made.
         if (Internal.getInstance() != null && Internal.getInstance().getAppProxy() != null) {
             isShareServerOpen = Internal.getInstance().getAppProxy().isShareServerOpen();
         }
         boolean isAppCodeMatch = TextUtils.equals(ShareManager.getInstance().getAppCode(), "HZWMALL") || TextUtils.equals(ShareManager.getInstance().getAppCode(), "RKHY");
-        boolean isSpecialShare = "special_share".equals(shareEntity.getExtras().getString("key_share_rkhy_type"));
+        boolean isSpecialShare = shareEntity.getExtras() != null && "special_share".equals(shareEntity.getExtras().getString("key_share_rkhy_type"));
         // only these apps, with the share server open, build the QR code image before showing the dialog
         boolean needQrCode = isAppCodeMatch && (!isShareH5 || isH5) && isShareServerOpen && !isSpecialShare;
         ShareRepository shareRepository = new ShareRepository(fragment.getContext());
