@@ -60,6 +60,7 @@ public class CityListAdapter extends BaseRecyclerAdapter<FLCityBean> {
             icon = rootView.findViewById(R.id.iv_icon);
             storeCount = rootView.findViewById(R.id.tv_count);
             if (city.isTitle()) {
+                rootView.setOnClickListener(null);
                 typeTwoLayout.setVisibility(View.GONE);
                 typeOneLayout.setVisibility(View.VISIBLE);
                 icon.setImageResource(city.getPicRes());
