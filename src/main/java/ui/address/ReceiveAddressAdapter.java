@@ -82,9 +82,9 @@ public class ReceiveAddressAdapter extends BaseRecyclerAdapter<FLReceiveAddressM
             SpannableString spannableString;
             new StringBuffer();
 
-            // The five parts are joined with no separators. Any null part appears as the text
-            // "null".
-            String address = model.getProvince()+model.getCity()+model.getDistrict()+model.getAddress()+model.getAdditionaddress();
+            // The five parts are joined with no separators. A null district or additional
+            // address is left out.
+            String address = model.getProvince()+model.getCity()+(model.getDistrict() == null ? "" : model.getDistrict())+model.getAddress()+(model.getAdditionaddress() == null ? "" : model.getAdditionaddress());
             if (TextUtils.isEmpty(model.getLabel())) {
                 labelView.setVisibility(View.GONE);
                 addressView.setText(address);
