@@ -81,6 +81,7 @@ public class UpdateNotifier {
                 break;
             case 4:
                 builder.setAutoCancel(true);
+                manager.cancel(NOTIFICATION_ID);
                 unregister();
                 break;
         }
@@ -110,7 +111,10 @@ public class UpdateNotifier {
         } else {
             builder = new NotificationCompat.Builder(context).setSmallIcon(R.mipmap.ic_launcher).setContentText("正在下载").setContentTitle(AppUtils.getAppName(context)).setOngoing(true);
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+        int pendingFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                : PendingIntent.FLAG_UPDATE_CURRENT;
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), pendingFlags);
         builder.setContentIntent(pendingIntent);
         builder.setProgress(100, 0, true);
         manager.notify(NOTIFICATION_ID, builder.build());
