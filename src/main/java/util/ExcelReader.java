@@ -83,11 +83,12 @@ public class ExcelReader {
         InputStream is;
         if(isAssetPath(filePath)) {
             int index = filePath.lastIndexOf('/');
-            String assetPath = index != -1 ? filePath.substring(index) : filePath;
+            String assetPath = index != -1 ? filePath.substring(index + 1) : filePath;
             is = config.getApplication().getAssets().open(assetPath);
         } else {
             is = new FileInputStream(filePath);
         }
+        try {
         // open excel file
         Workbook workbook = Workbook.getWorkbook(is);
         // get excel sheet number
@@ -134,7 +135,9 @@ public class ExcelReader {
         }
         // The workbook is closed before the stream it was read from.
         workbook.close();
+        } finally {
         is.close();
+        }
         return map;
     }
 }
