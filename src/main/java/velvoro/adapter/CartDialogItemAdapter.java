@@ -21,10 +21,12 @@ public class CartDialogItemAdapter extends BaseListAdapter<CartDialogItemBean> {
         holder.setText(R.id.item_dialog_name, item.getName());
         holder.setImageUrl(R.id.item_dialog_image, item.getPic());
         holder.setText(R.id.item_dialog_num, "x " + item.getNum());
-        // Only a positive discount sets the combo-discount text. Zero or negative values leave the
-        // description as it was.
+        // Only a positive discount sets the combo-discount text. Zero or negative values clear the
+        // description.
         if (item.getDiscounts() > 0) {
             holder.setText(R.id.item_dialog_desc, "组合优惠: ¥" + NumberUtils.formatWithTwoDecimals(item.getDiscounts()));
+        } else {
+            holder.setText(R.id.item_dialog_desc, "");
         }
         // The price shown is per unit, computed as the line total divided by quantity. For
         // example, 59.70 for 3 items is shown as ¥19.90.
