@@ -348,6 +348,9 @@ public class HomeFragmentChild extends RecyclerCommonOverlayFragment implements 
         }
 
         if (cms60013Model != null) {
+            if (cmsView60013 != null) {
+                container.removeView(cmsView60013);
+            }
             cmsView60013 = new CmsView60013(getActivity());
             cmsView60013.setData(cms60013Model);
             container.addView(cmsView60013);
