@@ -219,11 +219,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (handler != null) {
             handler.removeCallbacks(countdownTask);
             // With the handler cleared, later image callbacks cannot restart the countdown and
-            // countdownTask stops re-posting.
+            // countdownTask stops re-posting. Only the first call opens the next screen.
             handler = null;
+            goToNextScreen();
         }
-
-        goToNextScreen();
     }
 
     private void goToNextScreen() {
