@@ -89,6 +89,15 @@ public class StartPathTest {
     }
 
     @Test
+    public void splashSkipTappedTwiceOpensTheGuideOnce() {
+        View skip = driver.launch(null).findViewById(com.quarinex.freshlegend.main.R.id.skip_layout);
+        skip.performClick();
+        skip.performClick(); // a double tap reaches the splash before it is gone
+        driver.run(3000);
+        assertEquals(1, driver.shown.stream().filter(a -> a instanceof GuideActivity).count());
+    }
+
+    @Test
     public void guideLastPageStartsTheStoreChoiceAndRecordsTheRun() {
         GuideActivity guide = (GuideActivity) driver.start(new android.content.Intent(driver.app, GuideActivity.class));
         ViewPager pager = guide.findViewById(com.quarinex.freshlegend.main.R.id.vp_image);
