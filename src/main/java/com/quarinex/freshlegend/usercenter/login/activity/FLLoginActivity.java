@@ -96,15 +96,21 @@ public class FLLoginActivity extends BaseActivity implements LoginPresenter.Logi
         }
         presenter = new LoginPresenter(this);
         presenter.setView(this);
-        phoneLoginFragment = FLPhoneNumberLoginFragment.newInstance(null);
-        passwordLoginFragment = FLPasswordLoginFragment.newInstance(null);
         fragmentManager = getSupportFragmentManager();
-        // Both fragments are added once and then only hidden or shown. Typed input therefore
-        // survives tab switches.
-        fragmentManager.beginTransaction()
-                .add(R.id.fl_container, phoneLoginFragment)
-                .add(R.id.fl_container, passwordLoginFragment)
-                .commitAllowingStateLoss();
+        // A recreated screen gets both fragments back from the fragment manager, so they are
+        // only created and added on first creation.
+        phoneLoginFragment = (FLPhoneNumberLoginFragment) fragmentManager.findFragmentByTag("phone_login");
+        passwordLoginFragment = (FLPasswordLoginFragment) fragmentManager.findFragmentByTag("password_login");
+        if (phoneLoginFragment == null || passwordLoginFragment == null) {
+            phoneLoginFragment = FLPhoneNumberLoginFragment.newInstance(null);
+            passwordLoginFragment = FLPasswordLoginFragment.newInstance(null);
+            // Both fragments are added once and then only hidden or shown. Typed input therefore
+            // survives tab switches.
+            fragmentManager.beginTransaction()
+                    .add(R.id.fl_container, phoneLoginFragment, "phone_login")
+                    .add(R.id.fl_container, passwordLoginFragment, "password_login")
+                    .commitAllowingStateLoss();
+        }
         switchFragment(true);
     }
 
