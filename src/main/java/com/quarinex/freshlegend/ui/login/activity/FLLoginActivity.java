@@ -86,13 +86,19 @@ public class FLLoginActivity extends BaseActivity implements UserPresenter.IWxVi
         }
         mUserPresenter = new UserPresenter(this);
         mUserPresenter.attach(this);
-        flPhoneLoginFragment = FLPhoneNumberLoginFragment.newInstance(null);
-        flPasswordLoginFragment = FLPasswordLoginFragment.newInstance(null);
         fragmentManager = getSupportFragmentManager();
-        // Both fragments are added once and then only hidden or shown, so each keeps its typed
-        // input across tab switches.
-        fragmentManager.beginTransaction().add(R.id.fl_container, flPhoneLoginFragment).add
-                (R.id.fl_container, flPasswordLoginFragment).commitAllowingStateLoss();
+        // A recreated screen gets both fragments back from the fragment manager, so they are
+        // only created and added on first creation.
+        flPhoneLoginFragment = (FLPhoneNumberLoginFragment) fragmentManager.findFragmentByTag("phone_login");
+        flPasswordLoginFragment = (FLPasswordLoginFragment) fragmentManager.findFragmentByTag("password_login");
+        if (flPhoneLoginFragment == null || flPasswordLoginFragment == null) {
+            flPhoneLoginFragment = FLPhoneNumberLoginFragment.newInstance(null);
+            flPasswordLoginFragment = FLPasswordLoginFragment.newInstance(null);
+            // Both fragments are added once and then only hidden or shown, so each keeps its typed
+            // input across tab switches.
+            fragmentManager.beginTransaction().add(R.id.fl_container, flPhoneLoginFragment, "phone_login").add
+                    (R.id.fl_container, flPasswordLoginFragment, "password_login").commitAllowingStateLoss();
+        }
         // Opens on the phone-number tab.
         changeFragment(true);
     }
