@@ -43,10 +43,12 @@ import com.quarinex.freshlegend.ui.setting.FLSettingActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarinex.freshlegend.usercenter.login.activity.FLBindPhoneActivity;
 import com.quarinex.freshlegend.usercenter.login.activity.FLLoginActivity;
+import com.quarinex.freshlegend.usercenter.login.activity.FLResetPasswordActivity;
 import com.quarinex.freshlegend.usercenter.login.activity.FLVerifyPhoneActivity;
 import com.quarinex.freshlegend.usercenter.login.dialog.GraphicDialog;
 import com.quarinex.freshlegend.usercenter.login.fragment.FLPasswordLoginFragment;
 import com.quarinex.freshlegend.usercenter.login.fragment.FLPhoneNumberLoginFragment;
+import com.quarinex.freshlegend.usercenter.login.fragment.FLResetPwdFragment;
 import com.quarinex.freshlegend.usercenter.user.activity.FLGenderActivity;
 import com.quarinex.freshlegend.usercenter.user.activity.FLUserInfoActivity;
 import com.quarinex.freshlegend.wxapi.WXEntryActivity;
@@ -262,6 +264,18 @@ public class UserMoreJobsTest {
         assertEquals("openid_wx01", UserApi.findUser(PHONE).openid);
         assertEquals(UserApi.findUser(PHONE).uid, UserManager.getInstance().getUid());
         assertTrue(driver.until(login::isFinishing));
+    }
+
+    /** A turned phone recreates the login and reset-password screens: each keeps one form per page. */
+    @Test
+    public void loginAndResetPasswordKeepOneFormWhenRecreated() {
+        FragmentActivity login = Robolectric.buildActivity(FLLoginActivity.class).setup().recreate().get();
+        FragmentActivity reset = Robolectric.buildActivity(FLResetPasswordActivity.class).setup().recreate().get();
+        driver.run(300);
+
+        assertEquals(1, count(login, FLPhoneNumberLoginFragment.class));
+        assertEquals(1, count(login, FLPasswordLoginFragment.class));
+        assertEquals(1, count(reset, FLResetPwdFragment.class));
     }
 
     @Test
