@@ -94,9 +94,10 @@ public class FLReceiveAddressAdapter extends RecyclerListAdapter<FLReceiveAddres
                 itemDivider.setVisibility(View.VISIBLE);
             }
             StringBuffer stringBuffer = new StringBuffer();
-            // Parts are joined with no separator. A null part appears as the text "null".
+            // Parts are joined with no separator. A null district or additional address is left out.
             String receiveAddress = flReceiveAddressModel.getProvince() + flReceiveAddressModel.getCity() +
-                    flReceiveAddressModel.getDistrict() + flReceiveAddressModel.getAddress() + flReceiveAddressModel.getAdditionaddress();
+                    (flReceiveAddressModel.getDistrict() == null ? "" : flReceiveAddressModel.getDistrict()) + flReceiveAddressModel.getAddress() +
+                    (flReceiveAddressModel.getAdditionaddress() == null ? "" : flReceiveAddressModel.getAdditionaddress());
             if (TextUtils.isEmpty(flReceiveAddressModel.getLabel())) {
                 tvAddressLabel.setVisibility(View.GONE);
                 tvReceiveAddress.setText(receiveAddress);
