@@ -357,10 +357,9 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnAd
             case 8:
                 ArrayList<Parcelable> extras = data.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
                 if (extras != null && !extras.isEmpty()) {
-                    // The crop writes into the temp file. avatarUri is replaced below by the URI
-                    // the crop returns.
-                    avatarUri = Uri.fromFile(tempAvatarFile);
-                    ImageClipActivity.startForResult(this, ((Uri) extras.get(0)), avatarUri, 6);
+                    // The crop writes into the temp file. avatarUri is set below, only from the
+                    // URI a finished crop returns.
+                    ImageClipActivity.startForResult(this, ((Uri) extras.get(0)), Uri.fromFile(tempAvatarFile), 6);
                 }
                 break;
             // cropped picture
