@@ -109,6 +109,15 @@ public class MediaEntryJobsTest {
     }
 
     @Test
+    public void miniProgramScanOfACodeThatIsNoLinkSaysItCannotBeRead() {
+        Router.getInstance().openUri(driver.app, "sxminiscancode");
+        assertTrue(driver.until(() -> driver.current instanceof MiniScanActivity));
+        ((MiniScanActivity) driver.current).onCodeInput("WIFI:S:store;T:WPA;P:12345678;;");
+        assertTrue(driver.until(() -> ShadowToast.getLatestToast() != null
+                && AppDriver.texts(ShadowToast.getLatestToast().getView()).contains("无法识别此二维码")));
+    }
+
+    @Test
     public void linkedMeLinkIsHandedToTheRouter() {
         LinkProperties link = new LinkProperties();
         link.getControlParams().put("view_url", "https://m.shop.example/p?cmd=kwproduct&skuid=1002&entityid=8001");
