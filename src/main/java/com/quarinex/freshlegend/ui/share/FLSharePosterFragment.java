@@ -196,11 +196,10 @@ public class FLSharePosterFragment extends KidBaseFragment implements PosterCall
     }
 
     /**
-     * bigIcon is preferred, but only when icon is non-empty. An entity with only bigIcon gets the
-     * default image.
+     * bigIcon is preferred, else icon. An entity with neither gets the default image.
      */
     private void loadIcon(ImageView imageView) {
-        if (TextUtils.isEmpty(shareEntity.getIcon())) {
+        if (TextUtils.isEmpty(shareEntity.getIcon()) && TextUtils.isEmpty(shareEntity.getBigIcon())) {
             imageView.setImageResource(R.drawable.share_icon_image_default);
         } else {
             String url = TextUtils.isEmpty(shareEntity.getBigIcon()) ? shareEntity.getIcon() : shareEntity.getBigIcon();
