@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.quarinex.component.eventbus.Events;
@@ -115,7 +116,10 @@ public class NotifyManager {
         mNotification.setOngoing(true);
 
         mNotification.setSmallIcon(R.mipmap.ic_launcher);
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT); //点击空
+        int pendingFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                : PendingIntent.FLAG_UPDATE_CURRENT;
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, new Intent(), pendingFlags); //点击空
         mNotification.setContentIntent(pendingIntent);
         // Indeterminate bar until the first progress event; a max of 100 matches the percent
         // values from DownloadInfo.
