@@ -10,6 +10,9 @@ import android.content.pm.Signature;
 import com.quarinex.freshlegend.update.DownloadService;
 import org.robolectric.Robolectric;
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import android.app.Activity;
 import android.widget.EditText;
 import android.hardware.Camera;
@@ -101,15 +104,21 @@ public class MediaJobsTest {
         assertNull(UpdateChecker.findUpdateDialog(main));
     }
 
-    /** Accepts the offered update and lets the system run the download service it starts; returns the apk's path. */
-    private File acceptUpdate(boolean signedLikeTheApp) {
-        DialogFragment dialog = updateDialogOnMain(0);
-        View progress = dialog.getDialog().findViewById(com.quarinex.freshlegend.R.id.progress_bar);
+    /** Taps the dialog's update button; returns the download service start it asked for. */
+    private Intent acceptedDownload(DialogFragment dialog) {
         dialog.getDialog().findViewById(com.quarinex.freshlegend.R.id.ok_btn).performClick();
         Intent start;
         do { // the service the dialog asked for (other parts start theirs at launch)
             start = shadowOf(driver.app).getNextStartedService();
         } while (!DownloadService.class.getName().equals(start.getComponent().getClassName()));
+        return start;
+    }
+
+    /** Accepts the offered update and lets the system run the download service it starts; returns the apk's path. */
+    private File acceptUpdate(boolean signedLikeTheApp) {
+        DialogFragment dialog = updateDialogOnMain(0);
+        View progress = dialog.getDialog().findViewById(com.quarinex.freshlegend.R.id.progress_bar);
+        Intent start = acceptedDownload(dialog);
         DownloadService service = Robolectric.buildService(DownloadService.class, start).create().get();
         File apk = new File(service.getDiskCacheDir(), "freshlegend_9.9.9.apk");
         if (signedLikeTheApp) {
@@ -129,6 +138,24 @@ public class MediaJobsTest {
     @Test
     public void acceptedUpdateIsDownloadedFromTheServerAndKeptWhenSignedLikeTheApp() {
         assertTrue(acceptUpdate(true).isFile());
+    }
+
+    @Test
+    public void updateDownloadStoppedByTheSystemDoesNotCrashTheApp() {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Intent start = acceptedDownload(updateDialogOnMain(0));
+            DownloadService service = Robolectric.buildService(DownloadService.class, start).create().get();
+            service.onStartCommand(start, 0, 1);
+            service.onDestroy(); // the system stops the service of an app left in the background
+            assertTrue(driver.until(() -> Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> Arrays.toString(t.getStackTrace()).contains(DownloadService.class.getName()))));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     @Test
