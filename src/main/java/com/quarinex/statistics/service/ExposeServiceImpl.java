@@ -58,22 +58,23 @@ public class ExposeServiceImpl {
     private static int MAX_INTERVAL = TIME_STEP;// 30秒
     private static int MAX_COUNT = COUNT_STEP;//100条数据长度发一次
     public static Boolean DEBUG = false;
+    private static volatile boolean mUploading = false;
 
     /**
      * 上报曝光数据
      */
     public static void sendExpose(final Context context, final ExposeModule exposeModuleComplete) {
 
-        if(DEBUG){
-            // With MAX_COUNT 0, any non-empty list passes the count check, so the last item of
-            // every batch triggers a send. The value persists until a failure or a reset changes
-            // it.
-            MAX_COUNT = 0;
-        }
         try {
             exec.execute(new Runnable() {
                 @Override
                 public void run() {
+                    if(DEBUG){
+                        // With MAX_COUNT 0, any non-empty list passes the count check, so the last item of
+                        // every batch triggers a send. The value persists until a failure or a reset changes
+                        // it.
+                        MAX_COUNT = 0;
+                    }
                     analysisExposeData(context ,exposeModuleComplete);
                 }
             });
@@ -251,9 +252,10 @@ public class ExposeServiceImpl {
     }
 
     private static void sendToSever(final Context context, final String reportJsonStr, final Long endLongTime, final int because) {
-        // An empty string skips the request, so neither the success mark nor the thresholds
-        // change.
-        if(!TextUtils.isEmpty(reportJsonStr)){
+        // An empty string, or a send still on its way, skips the request, so neither the success
+        // mark nor the thresholds change.
+        if(!TextUtils.isEmpty(reportJsonStr) && !mUploading){
+            mUploading = true;
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), reportJsonStr);
             KWServiceGenerator.createService(KWTrackerService.class)
                     .kwPostExposures(requestBody)
@@ -265,12 +267,19 @@ public class ExposeServiceImpl {
                             // Only a success advances the mark. After a failure the items stay
                             // held for the next send.
                             PreferencesUtil.setExposeEndLongTime(context, endLongTime + "");
+                            mUploading = false;
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             LogUtils.i(TAG + "曝光上报失败3");
-                            onFail(because);
+                            exec.execute(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFail(because);
+                                    mUploading = false;
+                                }
+                            });
                         }
                     });
         }
