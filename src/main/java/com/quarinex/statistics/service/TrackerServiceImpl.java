@@ -114,9 +114,9 @@ public class TrackerServiceImpl {
         if (mReportItemList != null&&mReportItemList.size()!=0&&!mUploading){
             if(must){
                 LogUtils.i("发送到服务器，因为用户退出");
-                // The current time is the success mark, so after success every held item is
-                // pruned.
-                sendToSever(context,reportJsonStr,System.currentTimeMillis(),BExit);
+                // The newest held fronttime is the success mark, so after success every held item
+                // is pruned.
+                sendToSever(context,reportJsonStr,maxFronttime(mReportItemList),BExit);
             }else{
                 // Strictly greater: with MAX_COUNT 100, the 101st item triggers a send. Otherwise
                 // a send follows when this item is more than MAX_INTERVAL seconds, e.g. 60000 ms,
@@ -135,6 +135,14 @@ public class TrackerServiceImpl {
             }
         }
 
+    }
+
+    private static long maxFronttime(List<ReportPointItem> list) {
+        long max = Long.parseLong(list.get(0).getFronttime());
+        for (ReportPointItem item : list) {
+            max = Math.max(max, Long.parseLong(item.getFronttime()));
+        }
+        return max;
     }
 
     public static void sendToSever(final Context context, final String reportJsonStr, final Long endLongTime,final int because){
