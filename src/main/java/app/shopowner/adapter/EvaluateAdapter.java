@@ -145,7 +145,7 @@ public class EvaluateAdapter extends HeaderFooterAdapter<FLEvalutesModel.Evaluat
 
             // Images show only when there are image URLs and showImages is set. Otherwise the view
             // is hidden so a recycled holder does not keep old images.
-            if(item.getImage_urls()!=null && !item.getImage_urls().equals("") && showImages){
+            if(item.getImage_urls()!=null && !item.getImage_urls().isEmpty() && showImages){
                 imageDivide.setVisibility(View.VISIBLE);
                 imageDivide.setData(item.getImage_urls(), new ImageDivideView.ImageBinder() {
                     @Override
