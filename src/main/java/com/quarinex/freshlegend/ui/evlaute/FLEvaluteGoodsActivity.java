@@ -200,7 +200,7 @@ public class FLEvaluteGoodsActivity extends BaseActivity {
                 tvAddress = (TypeFaceTextView) mHeadView.findViewById(R.id.tv_address);
                 ivHeader = (ImageView) mHeadView.findViewById(R.id.iv_header_img);
 
-                mShopOwnerId = bundle.getString("key_shopowner_id");
+                mShopOwnerId = bundle.getString("key_shopowner_id", "");
                 mShopownerName = bundle.getString("key_shopwner_name");
                 mStoreAddress = bundle.getString("key_store_address");
                 mShopOwnerPhoto = bundle.getString("key_shopowner_photo");
@@ -441,6 +441,7 @@ public class FLEvaluteGoodsActivity extends BaseActivity {
                 public void onFail(KidException ex) {
                     super.onFail(ex);
                     hideLoadingProgress();
+                    isSharing=false;
                     ToastUtils.showToast(ex.getMessage());
                 }
             });
@@ -738,6 +739,7 @@ public class FLEvaluteGoodsActivity extends BaseActivity {
                     }).show(getSupportFragmentManager(), null);
             return;
         } else {
+            showLoadingProgress();
             evaluteGoods();
         }
 
@@ -853,14 +855,17 @@ public class FLEvaluteGoodsActivity extends BaseActivity {
     }
 
     /**
-     * Joins picWebUrl of every entry with commas, e.g. two uploaded pictures give "url1,url2"; no
-     * pictures give "".
+     * Joins picWebUrl of every uploaded entry with commas, e.g. two uploaded pictures give
+     * "url1,url2"; entries without one are skipped, and no pictures give "".
      */
     private String buildPicList(){
         StringBuilder picList = new StringBuilder();
         String tpicList = "";
         if (mPics != null && !mPics.isEmpty()) {
             for (SharePicEntry entry : mPics) {
+                if (TextUtils.isEmpty(entry.picWebUrl)) {
+                    continue;
+                }
                 if (!TextUtils.isEmpty(picList.toString())) {
                     picList.append(",");
                 }
