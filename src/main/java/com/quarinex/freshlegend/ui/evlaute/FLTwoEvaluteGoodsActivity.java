@@ -164,7 +164,7 @@ public class FLTwoEvaluteGoodsActivity extends BaseActivity {
                 tvOwnerName = (TypeFaceTextView) headerView.findViewById(R.id.tv_name);
                 tvAddress = (TypeFaceTextView) headerView.findViewById(R.id.tv_address);
                 ivHeader = (ImageView) headerView.findViewById(R.id.iv_header_img);
-                mShopOwnerId = bundles.getString("key_shopowner_id");
+                mShopOwnerId = bundles.getString("key_shopowner_id", "");
                 mShopownerName = bundles.getString("key_shopwner_name");
                 mStoreAddress = bundles.getString("key_store_address");
                 mShopOwnerPhoto = bundles.getString("key_shopowner_photo");
