@@ -190,6 +190,7 @@ public class FLCommentsFragment extends RecyclerCommonNoTitleFragment<FLEvalutes
      */
     public void searchWithTag(String tag) {
         this.tagId = tag;
+        currentPage = getFirstPageIndex();
         getEvalutes();
     }
 
