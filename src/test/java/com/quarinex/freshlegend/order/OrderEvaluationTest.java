@@ -1,11 +1,19 @@
 package com.quarinex.freshlegend.order;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.quarinex.album.AlbumGalleryActivity;
 
 import com.quarinex.freshlegend.order.order.ui.activity.FLEvaluteGoodsActivity;
 import com.quarinex.freshlegend.order.order.ui.activity.FLWaitEvaluteActivity;
@@ -21,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import account.AccountManager;
@@ -32,6 +43,7 @@ import harness.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Evaluation: the items of an order to review, rating a product, rating a shop owner. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +131,39 @@ public class OrderEvaluationTest {
         assertEquals("dz8001", OrderApi.shopownerComments().get(0).getString("object_id"));
         assertEquals(10, OrderApi.shopownerComments().get(0).getIntValue("score"));
         assertEquals("202", OrderApi.shopownerComments().get(0).getString("tags"));
+    }
+
+    @Test
+    public void ratingWithAPictureThatFailedToUploadSendsOnlyTheUploadedOne() throws Exception {
+        shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity list = openItemsToReview();
+        clickText(list.getWindow().getDecorView(), "评价");
+        driver.startPending();
+        Activity rate = driver.current;
+        GridView pictures = rate.findViewById(com.quarinex.freshlegend.R.id.gv_img);
+        pictures.performItemClick(null, pictures.getAdapter().getCount() - 1, 0);
+        assertTrue(driver.until(() -> driver.current instanceof AlbumGalleryActivity));
+        // the second picture is gone from the phone by the time it is uploaded
+        File kept = new File(driver.app.getCacheDir(), "ev0.png");
+        Files.write(kept.toPath(), BackendServer.png(0x3366cc, 8, 8));
+        ArrayList<Uri> picked = new ArrayList<>();
+        picked.add(Uri.fromFile(kept));
+        picked.add(Uri.fromFile(new File(driver.app.getCacheDir(), "ev1.png")));
+        shadowOf(rate).receiveResult(driver.current.getIntent(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(Intent.EXTRA_STREAM, picked));
+        assertTrue(driver.until(() -> UserApi.uploads().size() == 1));
+        tapStar(rate.findViewById(com.quarinex.freshlegend.R.id.ratingbar_Indicator), 5);
+        ((EditText) rate.findViewById(com.quarinex.freshlegend.R.id.et_content)).setText("很好");
+        rate.findViewById(com.quarinex.freshlegend.R.id.tv_elavute).performClick();
+        DialogFragment[] ask = new DialogFragment[1];
+        assertTrue(driver.until(() -> ((androidx.fragment.app.FragmentActivity) rate).getSupportFragmentManager().getFragments()
+                .stream().anyMatch(f -> f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                        && AppDriver.find(((DialogFragment) f).getDialog().getWindow().getDecorView(), "确定") != null
+                        && (ask[0] = (DialogFragment) f) != null)));
+        clickText(ask[0].getDialog().getWindow().getDecorView(), "确定");
+        OrderApi.Line line = order.lines.get(0);
+        assertTrue(driver.until(() -> line.evaluated));
+        assertEquals(UserApi.uploads().keySet().iterator().next(), line.evaluation.getString("pic_lists"));
     }
 
     /** Lets replies still on their way land in this test, not in the next one. */
