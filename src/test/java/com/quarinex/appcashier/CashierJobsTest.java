@@ -474,17 +474,11 @@ public class CashierJobsTest {
     @Test
     public void bankH5PagesShowTheBanksFormAndCheckTheOrderOnReturn() {
         CashierActivity ccbCashier = openCashier("5", "D20011", 5000, "微信支付");
-        choose(ccbCashier, 35);
-        ccbCashier.findViewById(R.id.comfirm_pay).performClick();
-        CCBActivity ccb = driver.until(CCBActivity.class);
-        assertTrue(driver.until(() -> ccb.getWebview() != null && shadowOf(ccb.getWebview()).getLastLoadDataWithBaseURL() != null));
+        CCBActivity ccb = bankPage(ccbCashier, 35, CCBActivity.class);
         assertTrue(shadowOf(ccb.getWebview()).getLastLoadDataWithBaseURL().data.contains("/bank/35/pay"));
 
         CashierActivity cashier = openCashier("5", "D20012", 5000, "微信支付");
-        choose(cashier, 34);
-        cashier.findViewById(R.id.comfirm_pay).performClick();
-        EBActivity eb = driver.until(EBActivity.class);
-        assertTrue(driver.until(() -> eb.getWebview() != null && shadowOf(eb.getWebview()).getLastLoadDataWithBaseURL() != null));
+        EBActivity eb = bankPage(cashier, 34, EBActivity.class);
         assertTrue(shadowOf(eb.getWebview()).getLastLoadDataWithBaseURL().data.contains("/bank/34/pay"));
         // back from the bank's app: the page asks, and the order the payment copied is checked
         PayActivity pay = (PayActivity) driver.shown.get(driver.shown.size() - 2);
@@ -500,6 +494,15 @@ public class CashierJobsTest {
         assertFalse(cashier.isFinishing());
     }
 
+    /** Pays on the cashier with a bank's page; returns that page once it has loaded. */
+    private <T extends KidH5Activity> T bankPage(CashierActivity cashier, int payType, Class<T> page) {
+        choose(cashier, payType);
+        cashier.findViewById(R.id.comfirm_pay).performClick();
+        T bank = driver.until(page);
+        assertTrue(driver.until(() -> bank.getWebview() != null && shadowOf(bank.getWebview()).getLastLoadDataWithBaseURL() != null));
+        return bank;
+    }
+
     /** The user leaves the bank page for the bank's app and comes back. */
     private static void backFromTheBanksApp(EBActivity eb) {
         InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
@@ -510,11 +513,7 @@ public class CashierJobsTest {
 
     @Test
     public void bankPageAsksOnceHoweverOftenItComesBack() {
-        CashierActivity cashier = openCashier("5", "D20016", 5000, "微信支付");
-        choose(cashier, 34);
-        cashier.findViewById(R.id.comfirm_pay).performClick();
-        EBActivity eb = driver.until(EBActivity.class);
-        assertTrue(driver.until(() -> eb.getWebview() != null && shadowOf(eb.getWebview()).getLastLoadDataWithBaseURL() != null));
+        EBActivity eb = bankPage(openCashier("5", "D20016", 5000, "微信支付"), 34, EBActivity.class);
         // to the bank's app and back, twice, before answering
         for (int i = 0; i < 2; i++) {
             backFromTheBanksApp(eb);

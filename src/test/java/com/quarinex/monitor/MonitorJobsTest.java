@@ -110,10 +110,7 @@ public class MonitorJobsTest {
 
     @Test
     public void aSignedInUserInsideAnAbRuleGetsItsUrlAndALoggedOutUserTheSource() {
-        // one router experiment for every uid whose last digit is below 10, i.e. every signed-in user
-        BackendServer.get().setFile("/cms/publish/998/sxccsconfig.json", "{\"data\":{\"monitor\":{\"android_valid\":\"1\"},\"AB\":[{\"valid\":1,"
-                + "\"os\":1,\"appversion\":\"0,\",\"funtype\":1,\"rule\":{\"special\":{\"percent\":10}},"
-                + "\"param\":{\"sourceUrl\":\"cmd=abold\",\"desUrl\":\"https://api.shop.example/ab/new.html\"}}]}}");
+        serveAnAbRuleForEverySignedInUser();
         UserJobsTest.login(driver, "13800138040");
         Internal.getInstance().getCcsManager().refresh();
         assertTrue(driver.until(() -> "https://api.shop.example/ab/new.html".equals(Internal.getInstance().getCcsManager().getValue("cmd=abold"))));
@@ -123,14 +120,19 @@ public class MonitorJobsTest {
 
     @Test
     public void anAbUrlKeepsTheSourcesParametersWithTheirValues() {
-        BackendServer.get().setFile("/cms/publish/998/sxccsconfig.json", "{\"data\":{\"monitor\":{\"android_valid\":\"1\"},\"AB\":[{\"valid\":1,"
-                + "\"os\":1,\"appversion\":\"0,\",\"funtype\":1,\"rule\":{\"special\":{\"percent\":10}},"
-                + "\"param\":{\"sourceUrl\":\"cmd=abold\",\"desUrl\":\"https://api.shop.example/ab/new.html\"}}]}}");
+        serveAnAbRuleForEverySignedInUser();
         UserJobsTest.login(driver, "13800138041");
         Internal.getInstance().getCcsManager().refresh();
         String source = "https://w.shop.example/?cmd=abold&title=" + Uri.encode("水果&蔬菜");
         assertTrue(driver.until(() -> Internal.getInstance().getCcsManager().getValue(source).startsWith("https://api.shop.example/ab/new.html")));
         assertEquals("水果&蔬菜", Uri.parse(Internal.getInstance().getCcsManager().getValue(source)).getQueryParameter("title"));
+    }
+
+    /** One router experiment (cmd=abold to the new page) for every uid whose last digit is below 10, i.e. every signed-in user. */
+    private static void serveAnAbRuleForEverySignedInUser() {
+        BackendServer.get().setFile("/cms/publish/998/sxccsconfig.json", "{\"data\":{\"monitor\":{\"android_valid\":\"1\"},\"AB\":[{\"valid\":1,"
+                + "\"os\":1,\"appversion\":\"0,\",\"funtype\":1,\"rule\":{\"special\":{\"percent\":10}},"
+                + "\"param\":{\"sourceUrl\":\"cmd=abold\",\"desUrl\":\"https://api.shop.example/ab/new.html\"}}]}}");
     }
 
     @Test
