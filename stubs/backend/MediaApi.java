@@ -1,4 +1,4 @@
-// Stand-in handlers of P10 (share, H5, update) for the backend stand-in: short links, the scene
+// Stand-in handlers of share, H5 and update for the backend stand-in: short links, the scene
 // ("echo") codes of mini codes, QR poster images drawn with zxing, and the update APK.
 package backend;
 

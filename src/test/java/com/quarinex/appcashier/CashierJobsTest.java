@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The cashier (issue 11) against the CashierApi stand-in. */
+/** The cashier against the CashierApi stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CashierJobsTest {
     private AppDriver driver;

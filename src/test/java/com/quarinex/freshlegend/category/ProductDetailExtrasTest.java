@@ -35,7 +35,7 @@ import harness.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Product detail extras (part P2): promotion gifts, follow, customer service and the quantity. */
+/** Product detail extras: promotion gifts, follow, customer service and the quantity. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailExtrasTest {
     private AppDriver driver;

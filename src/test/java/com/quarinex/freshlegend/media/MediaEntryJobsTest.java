@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Share from product detail, mini-program scan, LinkedME links, the H5 tab and shake to the member card (part P10). */
+/** Share from product detail, mini-program scan, LinkedME links, the H5 tab and shake to the member card. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaEntryJobsTest {
     private AppDriver driver;

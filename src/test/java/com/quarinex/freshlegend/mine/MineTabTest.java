@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mine tab (part P8): the CMS page from mineconfig.json, the user header and the order counts. */
+/** The mine tab: the CMS page from mineconfig.json, the user header and the order counts. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     private AppDriver driver;

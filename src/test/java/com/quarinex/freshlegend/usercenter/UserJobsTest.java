@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Login, settings logout and the address list (part P5). */
+/** Login, settings logout and the address list. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
     private static final String PHONE = "13800138000";

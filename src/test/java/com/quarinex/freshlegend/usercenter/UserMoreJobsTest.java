@@ -80,7 +80,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Captcha retry, WeChat sign-in, closing login, pay password, gender, address label and baby profile (part P5). */
+/** Captcha retry, WeChat sign-in, closing login, pay password, gender, address label and baby profile. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMoreJobsTest {
     private static final String PHONE = "13800138000";

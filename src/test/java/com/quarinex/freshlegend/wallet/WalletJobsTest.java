@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Wallet home and top-up (issue 10) against the WalletApi stand-in. */
+/** Wallet home and top-up against the WalletApi stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
     private AppDriver driver;

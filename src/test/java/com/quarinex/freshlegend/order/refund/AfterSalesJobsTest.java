@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** After-sales jobs (issue 8): type, apply, success, list, detail/cancel, return waybill, against the AfterSalesApi stand-in. */
+/** After-sales jobs: type, apply, success, list, detail/cancel, return waybill, against the AfterSalesApi stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSalesJobsTest {
     private static final String DEAL = "2024061800012";
