@@ -120,7 +120,7 @@ public class CartApi {
         }
     }
 
-    private static JSONArray p(BackendServer.Request r) {
+    private static JSONArray requestItems(BackendServer.Request r) {
         try {
             JSONArray p = JSON.parseObject(r.get("p")).getJSONArray("p");
             return p == null ? new JSONArray() : p;
@@ -131,7 +131,7 @@ public class CartApi {
 
     private static List<Long> serials(BackendServer.Request r) {
         List<Long> ids = new ArrayList<>();
-        for (Object o : p(r)) {
+        for (Object o : requestItems(r)) {
             try {
                 ids.add(Long.parseLong(((JSONObject) o).getString("id").trim()));
             } catch (Exception ignored) {
@@ -146,7 +146,7 @@ public class CartApi {
         if (store <= 0) {
             return BackendServer.errno(1, "请先选择门店");
         }
-        JSONArray p = p(r);
+        JSONArray p = requestItems(r);
         if (p.isEmpty()) {
             return BackendServer.errno(1, "请选择商品");
         }
@@ -262,7 +262,7 @@ public class CartApi {
         }
         Map<String, Double> chosen = new LinkedHashMap<>();
         double total = 0;
-        for (Object o : p(r)) {
+        for (Object o : requestItems(r)) {
             JSONObject line = (JSONObject) o;
             JSONObject gift = null;
             for (Object g : promotion.getJSONArray("gifts")) {
