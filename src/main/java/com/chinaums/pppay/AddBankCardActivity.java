@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chinaums.pppay.model.AccountInfo;
+import com.chinaums.pppay.util.DialogCallback;
 import com.chinaums.pppay.util.PayUtils;
 import com.chinaums.pppay.util.ToastUtils;
 import com.quarinex.appcashier.task.TaskResult;
@@ -40,7 +41,7 @@ public class AddBankCardActivity extends BaseCouponActivity implements View.OnCl
             ToastUtils.show(this, getString(R.string.ppplugin_nfc_not_supported));
         } else if (!nfcAdapter.isEnabled()) {
             PayUtils.showAlertDialog(this, getString(R.string.ppplugin_nfc_open_prompt), getString(R.string.confirm),
-                    Gravity.CENTER, 30, false, new AddBankCardActivity$3(this));
+                    Gravity.CENTER, 30, false, new OpenNfcSettingsCallback(this));
         }
     }
 
@@ -75,7 +76,7 @@ public class AddBankCardActivity extends BaseCouponActivity implements View.OnCl
             public TaskResult.Value call() throws Exception {
                 return EmvCardReader.read(IsoDep.get(tag));
             }
-        }, new AddBankCardActivity$2(this));
+        }, new ReadResultCallback(this));
     }
 
     /** The read answered: {card number, expiry yyMM}, or the failure. */
@@ -105,5 +106,33 @@ public class AddBankCardActivity extends BaseCouponActivity implements View.OnCl
             startActivity(intent);
         }
         finish();
+    }
+
+    static final class ReadResultCallback implements TaskRunner.ResultCallback {
+        final AddBankCardActivity owner;
+
+        ReadResultCallback(AddBankCardActivity owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public final void onResult(Object result) {
+            TaskResult.Value value = (TaskResult.Value) result;
+            AddBankCardActivity.handleResult(this.owner, value.first, value.second);
+        }
+    }
+
+    static final class OpenNfcSettingsCallback implements DialogCallback {
+        final AddBankCardActivity owner;
+
+        OpenNfcSettingsCallback(AddBankCardActivity owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public final void onClick() {
+            Intent intent = new Intent("android.settings.NFC_SETTINGS");
+            this.owner.startActivity(intent);
+        }
     }
 }
