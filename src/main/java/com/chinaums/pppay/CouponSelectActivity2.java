@@ -453,8 +453,8 @@ public class CouponSelectActivity2 extends BaseCouponActivity implements View.On
 		}
 	
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	
 	}
@@ -464,11 +464,11 @@ public class CouponSelectActivity2 extends BaseCouponActivity implements View.On
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 	
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 	
 		@Override
@@ -642,7 +642,7 @@ public class CouponSelectActivity2 extends BaseCouponActivity implements View.On
 	 * Returning false leaves the long press unconsumed, so nothing happens.
 	 */
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		return false;
 	}
 
