@@ -709,7 +709,7 @@ public class CardVerifyActivity extends BaseCouponActivity implements
             					bankCardInfo.paymentMedium = seedItem.paymentMedium;
             					BaseCouponActivity.seedItems.add(seedItem);
             					BaseCouponActivity.pendingInfo = bankCardInfo;
-            					Toast.makeText(CardVerifyActivity.this, "", 1).show();
+            					Toast.makeText(CardVerifyActivity.this, "", Toast.LENGTH_LONG).show();
             					PayRouter.startPay(CardVerifyActivity.this, BaseCouponActivity.pendingInfo != null ? BaseCouponActivity.pendingInfo : bankCardInfo, null);
             					return;
             				}
