@@ -552,8 +552,8 @@ public class IdentityVerifyActivity extends BaseCouponActivity implements View.O
             passwordInput.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override
-                public boolean onTouch(View arg0, MotionEvent arg1) {
-                    if (MotionEvent.ACTION_UP == arg1.getAction()) {
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (MotionEvent.ACTION_UP == event.getAction()) {
                         // 已签约APP是否安装
                         if (!PayUtils.isAppInstalled(IdentityVerifyActivity.this,
                                 "com.paic.zhifu.wallet.activity")) {
@@ -651,7 +651,7 @@ public class IdentityVerifyActivity extends BaseCouponActivity implements View.O
             passwordInput.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override
-                public boolean onTouch(View arg0, MotionEvent arg1) {
+                public boolean onTouch(View v, MotionEvent event) {
                     passwordInput.requestFocus();
                     return false;
                 }
