@@ -483,7 +483,7 @@ public class InputPwdDialogActivity extends BaseCouponActivity implements Dialog
     }
 
     @Override
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialogInterface) {
         finish();
     }
 
