@@ -122,8 +122,8 @@ public class MicroFreePwdActivity extends BaseCouponActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.uptl_return:
 			finish();
 			break;
@@ -163,9 +163,9 @@ public class MicroFreePwdActivity extends BaseCouponActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 获取当前选中的免密额度
-		selectedAmount = amounts[arg2];
+		selectedAmount = amounts[position];
 
 		// currentValue holds the converted form, which goes to the password page as
 		// userFreePwdValue.
