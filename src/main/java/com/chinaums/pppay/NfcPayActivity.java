@@ -371,7 +371,7 @@ public class NfcPayActivity extends BaseCouponActivity implements View.OnClickLi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // selectedIndex changes only for positions inside payTypes, but the adapter is told about
         // every position.
         if (position < payTypes.size()) {
