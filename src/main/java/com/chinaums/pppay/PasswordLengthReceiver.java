@@ -12,12 +12,12 @@ final class PasswordLengthReceiver extends BroadcastReceiver {
         activity = inputPayPasswordActivity; // Activity类外部访问
     }
 
-	public final void onReceive(Context arg0, Intent arg1) {
-		String action = arg1.getAction();
+	public final void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
 		if (action.equals("com.paic.zhifu.wallet.broadcast.PASSWORD_LENGTH_CHANGE")) {
 			// A missing "length" extra gives 0, which resets the dots and clears passwordData.
-			int length = arg1.getIntExtra("length", 0);
-			long time = arg1.getLongExtra("time", 0);
+			int length = intent.getIntExtra("length", 0);
+			long time = intent.getLongExtra("time", 0);
 			activity.showPasswordLength(length);
 		}
 	}
