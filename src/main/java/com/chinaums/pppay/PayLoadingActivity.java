@@ -233,17 +233,17 @@ public class PayLoadingActivity extends BaseCouponActivity {
 		// permission check returns true.
 		if (PayUtils.checkLocationPermission(PayLoadingActivity.this, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				cancelPay();
 			}
 		})) {
 			PayUtils.requestLocation(PayLoadingActivity.this, new Handler(new Handler.Callback() {
 				@Override
-				public boolean handleMessage(Message paramAnonymousMessage) {
+				public boolean handleMessage(Message msg) {
 					ToastUtils.dismissLoading();
 					// Only what == 9010 continues to the timestamp request. Any other reply shows
 					// an alert whose button opens location settings and cancels the payment.
-					if (paramAnonymousMessage.what == 9010) {
+					if (msg.what == 9010) {
 						startLocationCheck();
 						if (!timeStampRequested) {
 							requestTimeStamp();
@@ -253,7 +253,7 @@ public class PayLoadingActivity extends BaseCouponActivity {
 								getResources().getString(R.string.location_get_fail_prompt),
 								Gravity.CENTER, null, getResources().getString(R.string.confirm), null, new View.OnClickListener() {
 									@Override
-									public void onClick(View arg0) {
+									public void onClick(View v) {
 										PayUtils.openLocationSettings(PayLoadingActivity.this);
 										cancelPay();
 									}
@@ -269,10 +269,10 @@ public class PayLoadingActivity extends BaseCouponActivity {
 	 * Cancelling reports errCode "1000" as the activity result and finishes.
 	 */
 	private void cancelPay() {
-		Intent it2 = new Intent(payResultAction);
-		it2.putExtra("errCode","1000");
-		it2.putExtra("errInfo",getResources().getString(R.string.pos_pay_status_1000));
-		PayLoadingActivity.this.setResult(RESULT_OK,it2);
+		Intent intent = new Intent(payResultAction);
+		intent.putExtra("errCode","1000");
+		intent.putExtra("errInfo",getResources().getString(R.string.pos_pay_status_1000));
+		PayLoadingActivity.this.setResult(RESULT_OK,intent);
 		PayLoadingActivity.this.finish();
 	}
 
