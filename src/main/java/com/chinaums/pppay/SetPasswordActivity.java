@@ -73,11 +73,11 @@ public class SetPasswordActivity extends BaseCouponActivity implements View.OnCl
 	static Dialog sResultDialog;
 
 	private void sendCancelResult() {
-		Intent localIntent = new Intent(PayLoadingActivity.payResultAction);
-		localIntent.putExtra("errCode", "1000");
-		localIntent.putExtra("errInfo", getResources().getString(R.string.pos_pay_status_1000));
+		Intent intent = new Intent(PayLoadingActivity.payResultAction);
+		intent.putExtra("errCode", "1000");
+		intent.putExtra("errInfo", getResources().getString(R.string.pos_pay_status_1000));
 
-		sendBroadcast(localIntent);
+		sendBroadcast(intent);
 
 		PayLoadingActivity.sendResultBroadcast("1000", getResources().getString(R.string.pos_pay_status_1000));
 	}
@@ -279,12 +279,12 @@ public class SetPasswordActivity extends BaseCouponActivity implements View.OnCl
 
 				if ("0000".equals(homeResponse.resultCode)) {
 					if (BaseCouponActivity.needRefresh) {
-						Intent localIntent = new Intent(PayLoadingActivity.payResultAction);
+						Intent intent = new Intent(PayLoadingActivity.payResultAction);
 
-						localIntent.putExtra("errCode", "0000");
-						localIntent.putExtra("errInfo", getResources().getString(R.string.ppplugin_bindcard_success_prompt));
+						intent.putExtra("errCode", "0000");
+						intent.putExtra("errInfo", getResources().getString(R.string.ppplugin_bindcard_success_prompt));
 
-						sendBroadcast(localIntent);
+						sendBroadcast(intent);
 
 						PayLoadingActivity.sendResultBroadcast("0000", getResources().getString(R.string.ppplugin_bindcard_success_prompt));
 					} else {
