@@ -465,7 +465,7 @@ public class QuickPayActivity extends BaseCouponActivity {
         } else {
             // Mode 5 sends no orderParams and carries orderId further down instead.
             if (!pageType.equals("5")) {
-                String paramString;
+                String orderParams;
                 // Mode 2 always writes all four keys, even with empty values. For example,
                 // merOrderId "A1", amount "100" and an empty notifyUrl give
                 // "merOrderId=A1&amount=100&mode=2&notifyUrl=".
@@ -490,7 +490,7 @@ public class QuickPayActivity extends BaseCouponActivity {
                     }
                     
                     // Dropping the first character removes the leading '&'.
-                    paramString = stringBuilder.length() > 1 ? stringBuilder.substring(1).toString() : "";
+                    orderParams = stringBuilder.length() > 1 ? stringBuilder.substring(1).toString() : "";
                 } else {
                     // Other modes add only non-empty keys; if there are none, orderParams is "".
                     StringBuilder stringBuilder = new StringBuilder();
@@ -505,10 +505,10 @@ public class QuickPayActivity extends BaseCouponActivity {
                         stringBuilder.append(notifyUrl);
                     }
                     
-                    paramString = stringBuilder.length() > 1 ? stringBuilder.substring(1).toString() : "";
+                    orderParams = stringBuilder.length() > 1 ? stringBuilder.substring(1).toString() : "";
                 }
                 
-                builder.orderParams = paramString;
+                builder.orderParams = orderParams;
             }
             // In mode 2, merOrderId travels only inside orderParams.
             if (!PayUtils.isEmpty(merOrderId)) {
