@@ -165,7 +165,7 @@ public final class NetManager implements NetService {
                 }
 
                 @Override
-                protected Object doInBackground(Void... arg0) {
+                protected Object doInBackground(Void... params) {
                     return fetch();
                 }
 
