@@ -1,6 +1,7 @@
 package com.chinaums.pppay;
 
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -22,7 +23,7 @@ final class NfcToggleListener implements View.OnClickListener {
 		}
 		// The NFC settings screen opens only on API 16 or later. Below that the checkbox just
 		// flips.
-		if (this.activity.sdkVersion >= 16) {
+		if (this.activity.sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) {
 			final Intent intent = new Intent("android.settings.NFC_SETTINGS");
 			this.activity.startActivity(intent);
 		}
