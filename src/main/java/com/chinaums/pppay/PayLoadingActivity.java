@@ -525,7 +525,7 @@ public class PayLoadingActivity extends BaseCouponActivity {
 							Intent networkIntent = null;
 							// Above API level 10 the general settings screen is opened. Older
 							// releases go to the wireless settings component directly.
-							if (Build.VERSION.SDK_INT > 10) { // 3.0以上打开设置界面
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) { // 3.0以上打开设置界面
 								networkIntent = new Intent(android.provider.Settings.ACTION_SETTINGS);
 							} else {
 								networkIntent = new Intent();
