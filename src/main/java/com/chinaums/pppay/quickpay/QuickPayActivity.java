@@ -785,7 +785,7 @@ public class QuickPayActivity extends BaseCouponActivity {
                         try {
                             // Above API level 10 the generic settings action is used. Older
                             // releases open the wireless settings component directly.
-                            if (Build.VERSION.SDK_INT > 10) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                                 intent = new Intent("android.settings.SETTINGS");
                             } else {
                                 intent = new Intent();
