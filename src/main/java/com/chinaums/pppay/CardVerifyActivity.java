@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -355,7 +356,7 @@ public class CardVerifyActivity extends BaseCouponActivity implements
     }
 
     private void showResultDialog(String title, String message) {
-        PayUtils.showTitledDialog(this, title, message, getResources().getString(R.string.confirm), 17, 30.0F, false,
+        PayUtils.showTitledDialog(this, title, message, getResources().getString(R.string.confirm), Gravity.CENTER, 30.0F, false,
                 new DialogCallback() {
                     @Override
                     public void onConfirm() {
@@ -608,7 +609,7 @@ public class CardVerifyActivity extends BaseCouponActivity implements
             						CardVerifyActivity.this.seedItem = seedItem;
             						PayUtils.showConfirmDialog(CardVerifyActivity.this,
             								getResources().getString(R.string.ppplugin_inputpwddialog_update_seed_prompt),
-            								getResources().getString(R.string.confirm), 17, 10.0F, true,
+            								getResources().getString(R.string.confirm), Gravity.CENTER, 10.0F, true,
             								new DialogCallback() {
             									@Override
             									public void onConfirm() {
@@ -805,7 +806,7 @@ public class CardVerifyActivity extends BaseCouponActivity implements
                                     CardVerifyActivity.this.seedItem = seedItem;
                                     PayUtils.showConfirmDialog(CardVerifyActivity.this,
                                             getResources().getString(R.string.ppplugin_inputpwddialog_update_seed_prompt),
-                                            getResources().getString(R.string.confirm), 17, 10.0F, true,
+                                            getResources().getString(R.string.confirm), Gravity.CENTER, 10.0F, true,
                                             new DialogCallback() {
                                                 @Override
                                                 public void onConfirm() {
