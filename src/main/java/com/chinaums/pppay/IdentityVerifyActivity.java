@@ -12,6 +12,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -429,7 +430,7 @@ public class IdentityVerifyActivity extends BaseCouponActivity implements View.O
                 getResources().getString(R.string.cancel),
                 getResources().getString(R.string.confirm),
                 getResources().getColor(R.color.bg_red), getResources()
-                        .getColor(R.color.color_blue_light_3295E8), 17, 60,
+                        .getColor(R.color.color_blue_light_3295E8), Gravity.CENTER, 60,
                 false, new DialogCallback() {
                     @Override
                     public void onClick() {
