@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 
 import com.chinaums.pppay.AddCardActivity;
@@ -776,7 +777,7 @@ public class QuickPayActivity extends BaseCouponActivity {
      */
     private void showNetworkError(String msg) {
         PayUtils.showDialog(this, msg, getResources().getString(R.string.ppplugin_gotoset_network_prompt),
-                getResources().getString(R.string.ppplugin_notdeal_network_prompt), 17, 60, false,
+                getResources().getString(R.string.ppplugin_notdeal_network_prompt), Gravity.CENTER, 60, false,
                 new DialogCallback() {
                     @Override
                     public final void onClick() {
