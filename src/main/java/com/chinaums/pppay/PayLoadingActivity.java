@@ -946,7 +946,7 @@ public class PayLoadingActivity extends BaseCouponActivity {
 									getResources().getString(R.string.confirm),
 									getResources().getString(R.string.cancel),
 									getResources().getColor(R.color.bg_red),
-									getResources().getColor(R.color.color_blue_light_3295E8), 17, 30, false,
+									getResources().getColor(R.color.color_blue_light_3295E8), Gravity.CENTER, 30, false,
 									new DialogCallback() {
 										@Override
 										public void onAction() {
@@ -1065,7 +1065,7 @@ public class PayLoadingActivity extends BaseCouponActivity {
 									getResources().getString(R.string.confirm),
 									getResources().getString(R.string.cancel),
 									getResources().getColor(R.color.bg_red),
-									getResources().getColor(R.color.color_blue_light_3295E8), 17, 30, false,
+									getResources().getColor(R.color.color_blue_light_3295E8), Gravity.CENTER, 30, false,
 									new DialogCallback() {
 										@Override
 										public void onAction() {
