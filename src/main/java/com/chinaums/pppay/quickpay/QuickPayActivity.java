@@ -673,7 +673,7 @@ public class QuickPayActivity extends BaseCouponActivity {
                 intent.putExtra("errCode", errCode);
                 intent.putExtra("errInfo", errInfo);
             }
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
