@@ -186,7 +186,7 @@ public class AddCardActivity extends BaseCouponActivity implements OnClickListen
 	 * return button, and returning true consumes the event.
 	 */
 	public boolean handleKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4 && event.getAction() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 		    if(pageFrom.equals("bindFirstCard") || "registerOrRealName".equals(pageFrom)){
 	    		showGiveUpDialog();
 		    }else{
