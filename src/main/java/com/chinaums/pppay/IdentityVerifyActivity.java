@@ -743,7 +743,7 @@ public class IdentityVerifyActivity extends BaseCouponActivity implements View.O
     }
 
     public boolean handleKeyDown(final int keyCode, final KeyEvent event) {
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (mode == 256) {
                 onBackPressed();
             } else {
