@@ -320,7 +320,7 @@ public class QuickPayActivity extends BaseCouponActivity {
      * "cancel" to the caller and exits the cashier. Other keys get the default handling.
      */
     public boolean handleBackKey(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             Bundle bundle = new Bundle();
             bundle.putString("resultStatus", "cancel");
             bundle.putString("resultInfo", getResources().getString(R.string.param_cancel));
