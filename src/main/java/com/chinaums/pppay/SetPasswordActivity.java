@@ -209,7 +209,7 @@ public class SetPasswordActivity extends BaseCouponActivity implements View.OnCl
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0 && this.pageFrom.equals("accountActivate")) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && this.pageFrom.equals("accountActivate")) {
 			sendCancelResult();
 			return true;
 		}
