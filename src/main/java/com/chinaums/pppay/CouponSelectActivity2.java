@@ -555,8 +555,7 @@ public class CouponSelectActivity2 extends BaseCouponActivity implements View.On
 			
 			if ((!PayUtils.isNullOrEmpty(formatedFrom)) && (!PayUtils.isNullOrEmpty(formatedTo)))
 			{
-				String result = formatedFrom + "-" + formatedTo;
-				return result;
+				return formatedFrom + "-" + formatedTo;
 			}
 		}
 		return "";
