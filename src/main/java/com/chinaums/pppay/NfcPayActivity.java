@@ -196,8 +196,7 @@ public class NfcPayActivity extends BaseCouponActivity implements View.OnClickLi
         // type text/plain.
         byte[] payload = payParams.toString().getBytes();
         NdefRecord record = new NdefRecord(NdefRecord.TNF_MIME_MEDIA, "text/plain".getBytes(), new byte[0], payload);
-        NdefMessage msg = new NdefMessage(new NdefRecord[]{record});
-        return msg;
+        return new NdefMessage(new NdefRecord[]{record});
     }
 
     /**
