@@ -168,8 +168,7 @@ public class PayUtils {
             if (mode == 1) {
                 return yuan.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
             }
-            String plain = yuan.stripTrailingZeros().toPlainString();
-            return plain;
+            return yuan.stripTrailingZeros().toPlainString();
         } catch (NumberFormatException e) {
             return fen;
         }
