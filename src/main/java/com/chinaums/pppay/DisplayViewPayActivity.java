@@ -158,10 +158,10 @@ public class DisplayViewPayActivity extends BaseCouponActivity implements
 				}
 				updatePasswordLessView();
 			} else if (intent.getAction().equals("get.password")) {
-				String data1 = intent.getStringExtra("");
-				String data2 = intent.getStringExtra("keyId");
-				if (!TextUtils.isEmpty(data1) && !TextUtils.isEmpty(data2)) {
-					uploadPassword(data1, data2);
+				String password = intent.getStringExtra("");
+				String keyId = intent.getStringExtra("keyId");
+				if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(keyId)) {
+					uploadPassword(password, keyId);
 				} else {
 					Log.e("DisplayViewPayActivity", "PASSWORD GET ERROR:");
 				}
@@ -282,9 +282,9 @@ public class DisplayViewPayActivity extends BaseCouponActivity implements
 		} else if (requestCode == 1 && data != null) {
 			payToken = data.getStringExtra("payToken");
 		} else if (requestCode == 2 && data != null) {
-			String data1 = data.getStringExtra("");
-			String data2 = data.getStringExtra("keyId");
-			uploadPassword(data1, data2);
+			String password = data.getStringExtra("");
+			String keyId = data.getStringExtra("keyId");
+			uploadPassword(password, keyId);
 		} else if (requestCode == 3) {
 			if (reverseOrder && data != null) {
 				reverseOrder = false;
@@ -1182,11 +1182,11 @@ public class DisplayViewPayActivity extends BaseCouponActivity implements
 		finish();
 	}
 
-	private void uploadPassword(String data1, String data2) {
+	private void uploadPassword(String password, String keyId) {
 		UploadPasswordAction.UploadPasswordRequestBuilder builder = new UploadPasswordAction.UploadPasswordRequestBuilder();
 		builder.sessionToken = sessionToken;
-		builder.password = data1;
-		builder.keyId = data2;
+		builder.password = password;
+		builder.keyId = keyId;
 		builder.secureKey = CardStorage.getSecureKey();
 		builder.extra = "";
 		NetManager.send(this, builder,
