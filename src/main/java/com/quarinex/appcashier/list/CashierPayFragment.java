@@ -157,16 +157,16 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
     protected PageService<ItemPlaceHolder> createService() {
         return new PageService<ItemPlaceHolder>() {
             @Override
-            public void getPageData(int i, int i1, PageCallback<ItemPlaceHolder> pageCallback) {
+            public void getPageData(int page, int pageSize, PageCallback<ItemPlaceHolder> pageCallback) {
                 // query the UnionPay SE type before loading the pay page
                 UPQuerySEPayInfoCallback seInfoCallback = new UPQuerySEPayInfoCallback() {
                     @Override
-                    public void onResult(String s, String s1, int i2, Bundle bundle) {
-                        loadPayPage(s1, pageCallback);
+                    public void onResult(String seName, String seType, int cardNumbers, Bundle reserved) {
+                        loadPayPage(seType, pageCallback);
                     }
 
                     @Override
-                    public void onError(String s, String s1, String s2, String s3) {
+                    public void onError(String seName, String seType, String errorCode, String errorDesc) {
                         loadPayPage("", pageCallback);
                     }
                 };
