@@ -248,18 +248,18 @@ public class QuickPayPasswordActivity extends BaseCouponActivity implements View
 		int id = v.getId();
 		if (id == R.id.iv_back) {// 关闭本界面
 			if (pageFrom.equals(CardVerifyActivity.class.getSimpleName())) {
-				Intent intent3 = new Intent(this, DialogQuickPayActivity.class);
-				Bundle b3 = new Bundle();
-				b3.putString("amount", PayLoadingActivity.amount);
-				b3.putString("merchantId", PayLoadingActivity.merchantId);
-				b3.putString("", PayLoadingActivity.orderNo);
-				b3.putString("merchantUserId", PayLoadingActivity.merchantUserId);
-				b3.putString("notifyUrl", PayLoadingActivity.notifyUrl);
-				b3.putString("sign", PayLoadingActivity.sign);
-				intent3.putExtra("signFlag", getIntent().hasExtra("signFlag") ? getIntent().getStringExtra("signFlag") : "");
-				intent3.putExtra("extra_args", b3);
-				intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(intent3);
+				Intent intent = new Intent(this, DialogQuickPayActivity.class);
+				Bundle args = new Bundle();
+				args.putString("amount", PayLoadingActivity.amount);
+				args.putString("merchantId", PayLoadingActivity.merchantId);
+				args.putString("", PayLoadingActivity.orderNo);
+				args.putString("merchantUserId", PayLoadingActivity.merchantUserId);
+				args.putString("notifyUrl", PayLoadingActivity.notifyUrl);
+				args.putString("sign", PayLoadingActivity.sign);
+				intent.putExtra("signFlag", getIntent().hasExtra("signFlag") ? getIntent().getStringExtra("signFlag") : "");
+				intent.putExtra("extra_args", args);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 			}
 			this.finish();
 		} else if (id == R.id.tv_paswd_forget) { // 忘记密码
