@@ -12,6 +12,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -429,7 +430,7 @@ public class IdentityVerifyActivity extends BaseCouponActivity implements View.O
                 getResources().getString(R.string.cancel),
                 getResources().getString(R.string.confirm),
                 getResources().getColor(R.color.bg_red), getResources()
-                        .getColor(R.color.color_blue_light_3295E8), 17, 60,
+                        .getColor(R.color.color_blue_light_3295E8), Gravity.CENTER, 60,
                 false, new DialogCallback() {
                     @Override
                     public void onClick() {
@@ -552,8 +553,8 @@ public class IdentityVerifyActivity extends BaseCouponActivity implements View.O
             passwordInput.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override
-                public boolean onTouch(View arg0, MotionEvent arg1) {
-                    if (MotionEvent.ACTION_UP == arg1.getAction()) {
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (MotionEvent.ACTION_UP == event.getAction()) {
                         // 已签约APP是否安装
                         if (!PayUtils.isAppInstalled(IdentityVerifyActivity.this,
                                 "com.paic.zhifu.wallet.activity")) {
@@ -651,7 +652,7 @@ public class IdentityVerifyActivity extends BaseCouponActivity implements View.O
             passwordInput.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override
-                public boolean onTouch(View arg0, MotionEvent arg1) {
+                public boolean onTouch(View v, MotionEvent event) {
                     passwordInput.requestFocus();
                     return false;
                 }
@@ -742,7 +743,7 @@ public class IdentityVerifyActivity extends BaseCouponActivity implements View.O
     }
 
     public boolean handleKeyDown(final int keyCode, final KeyEvent event) {
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (mode == 256) {
                 onBackPressed();
             } else {

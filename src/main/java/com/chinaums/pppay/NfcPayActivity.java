@@ -196,8 +196,7 @@ public class NfcPayActivity extends BaseCouponActivity implements View.OnClickLi
         // type text/plain.
         byte[] payload = payParams.toString().getBytes();
         NdefRecord record = new NdefRecord(NdefRecord.TNF_MIME_MEDIA, "text/plain".getBytes(), new byte[0], payload);
-        NdefMessage msg = new NdefMessage(new NdefRecord[]{record});
-        return msg;
+        return new NdefMessage(new NdefRecord[]{record});
     }
 
     /**
@@ -371,7 +370,7 @@ public class NfcPayActivity extends BaseCouponActivity implements View.OnClickLi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // selectedIndex changes only for positions inside payTypes, but the adapter is told about
         // every position.
         if (position < payTypes.size()) {

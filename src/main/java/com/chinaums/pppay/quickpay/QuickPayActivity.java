@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 
 import com.chinaums.pppay.AddCardActivity;
@@ -319,7 +320,7 @@ public class QuickPayActivity extends BaseCouponActivity {
      * "cancel" to the caller and exits the cashier. Other keys get the default handling.
      */
     public boolean handleBackKey(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             Bundle bundle = new Bundle();
             bundle.putString("resultStatus", "cancel");
             bundle.putString("resultInfo", getResources().getString(R.string.param_cancel));
@@ -465,7 +466,7 @@ public class QuickPayActivity extends BaseCouponActivity {
         } else {
             // Mode 5 sends no orderParams and carries orderId further down instead.
             if (!pageType.equals("5")) {
-                String paramString;
+                String orderParams;
                 // Mode 2 always writes all four keys, even with empty values. For example,
                 // merOrderId "A1", amount "100" and an empty notifyUrl give
                 // "merOrderId=A1&amount=100&mode=2&notifyUrl=".
@@ -490,7 +491,7 @@ public class QuickPayActivity extends BaseCouponActivity {
                     }
                     
                     // Dropping the first character removes the leading '&'.
-                    paramString = stringBuilder.length() > 1 ? stringBuilder.substring(1).toString() : "";
+                    orderParams = stringBuilder.length() > 1 ? stringBuilder.substring(1).toString() : "";
                 } else {
                     // Other modes add only non-empty keys; if there are none, orderParams is "".
                     StringBuilder stringBuilder = new StringBuilder();
@@ -505,10 +506,10 @@ public class QuickPayActivity extends BaseCouponActivity {
                         stringBuilder.append(notifyUrl);
                     }
                     
-                    paramString = stringBuilder.length() > 1 ? stringBuilder.substring(1).toString() : "";
+                    orderParams = stringBuilder.length() > 1 ? stringBuilder.substring(1).toString() : "";
                 }
                 
-                builder.orderParams = paramString;
+                builder.orderParams = orderParams;
             }
             // In mode 2, merOrderId travels only inside orderParams.
             if (!PayUtils.isEmpty(merOrderId)) {
@@ -672,7 +673,7 @@ public class QuickPayActivity extends BaseCouponActivity {
                 intent.putExtra("errCode", errCode);
                 intent.putExtra("errInfo", errInfo);
             }
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
@@ -776,7 +777,7 @@ public class QuickPayActivity extends BaseCouponActivity {
      */
     private void showNetworkError(String msg) {
         PayUtils.showDialog(this, msg, getResources().getString(R.string.ppplugin_gotoset_network_prompt),
-                getResources().getString(R.string.ppplugin_notdeal_network_prompt), 17, 60, false,
+                getResources().getString(R.string.ppplugin_notdeal_network_prompt), Gravity.CENTER, 60, false,
                 new DialogCallback() {
                     @Override
                     public final void onClick() {
@@ -785,7 +786,7 @@ public class QuickPayActivity extends BaseCouponActivity {
                         try {
                             // Above API level 10 the generic settings action is used. Older
                             // releases open the wireless settings component directly.
-                            if (Build.VERSION.SDK_INT > 10) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                                 intent = new Intent("android.settings.SETTINGS");
                             } else {
                                 intent = new Intent();
