@@ -142,7 +142,7 @@ public class MediaLoader {
             public Loader onCreateLoader(int id, Bundle args) {
                 // The ") GROUP BY (" trick closes the WHERE clause so rows are grouped per bucket
                 switch (id) {
-                    case 0:
+                    case TYPE_IMAGE:
                         // The resolver wraps the selection in parentheses, so the query ends as
                         // "WHERE (mime_type in (...)) GROUP BY (bucket_id)", one row per folder.
                         CursorLoader imageCursorLoader = new CursorLoader(activity,
@@ -155,7 +155,7 @@ public class MediaLoader {
                         // second.
                         imageCursorLoader.setUpdateThrottle(1000);
                         return imageCursorLoader;
-                    case 1:
+                    case TYPE_VIDEO:
                         CursorLoader videoCursorLoader = new CursorLoader(activity,
                                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                 VIDEO_FOLDER_PROJECTION,
@@ -454,8 +454,8 @@ public class MediaLoader {
      */
     public void destroyLoaders() {
         try {
-            activity.getSupportLoaderManager().destroyLoader(0);
-            activity.getSupportLoaderManager().destroyLoader(1);
+            activity.getSupportLoaderManager().destroyLoader(TYPE_IMAGE);
+            activity.getSupportLoaderManager().destroyLoader(TYPE_VIDEO);
         }catch (Throwable e){
         }
     }
