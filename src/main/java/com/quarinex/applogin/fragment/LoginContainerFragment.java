@@ -131,8 +131,8 @@ public class LoginContainerFragment extends KidBaseFragment implements View.OnCl
         TextView two = (TextView) view.findViewById(R.id.tv_login_type_two);
         // The labels must follow the same order as LoginPagerAdapter.getItem, or the tab titles
         // will not match the pages.
-        one.setText(type == 0 ? R.string.login_code_way : R.string.login_password_way);
-        two.setText(type == 0 ? R.string.login_password_way : R.string.login_code_way);
+        one.setText(type == TYPE_CODE ? R.string.login_code_way : R.string.login_password_way);
+        two.setText(type == TYPE_CODE ? R.string.login_password_way : R.string.login_code_way);
     }
 
     @Override
