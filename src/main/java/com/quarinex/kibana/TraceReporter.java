@@ -497,10 +497,10 @@ public class TraceReporter implements IKwRootViewDelegate {
                 getTopActivityName(),
                 new Function3<JSONObject, String, String, String>() {
                     @Override
-                    public String apply(JSONObject json, String s, String s2) throws Exception {
+                    public String apply(JSONObject json, String stackTrace, String topActivityName) throws Exception {
                         json.put("logtype", NATIVE_CRASH_EXCEPTION);
-                        json.put("logvalue", s);
-                        json.put("url", s2);
+                        json.put("logvalue", stackTrace);
+                        json.put("url", topActivityName);
                         return json.toString();
                     }
                 }
