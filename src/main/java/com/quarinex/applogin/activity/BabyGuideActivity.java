@@ -32,7 +32,7 @@ public class BabyGuideActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Read from the "is_register" extra, default false. When true, back shows
-     * CompleteInfoHelper.show2 instead of leaving the screen.
+     * CompleteInfoHelper.showCompleteInfoDialog instead of leaving the screen.
      */
     private Boolean isRegister;//是否从注册步骤进入
     private BabyInfoPresenter presenter;
@@ -180,7 +180,7 @@ public class BabyGuideActivity extends BaseActivity implements View.OnClickListe
     public void onBackPressed() {
         // From the registration flow, back does not close the screen directly.
         if (isRegister) {
-            CompleteInfoHelper.show2(this);
+            CompleteInfoHelper.showCompleteInfoDialog(this);
         } else {
             super.onBackPressed();
         }

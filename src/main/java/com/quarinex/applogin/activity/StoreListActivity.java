@@ -383,7 +383,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
     public void onBackPressed() {
         // Back does not finish directly. The dialog's give-up action finishes the activity, and
         // continuing keeps it.
-        CompleteInfoHelper.show2(this);
+        CompleteInfoHelper.showCompleteInfoDialog(this);
     }
 
     /**

@@ -15,7 +15,7 @@ public class CompleteInfoHelper {
      * The continue button has no listener, so it only closes the dialog. Give-up posts EventBase
      * and then finishes the activity.
      */
-    public static void show2(AppCompatActivity activity) {
+    public static void showCompleteInfoDialog(AppCompatActivity activity) {
         //完善信息
         LoginConfirmDialog.createMessageDialog(R.string.complete_info_tip,
                         R.string.goon_complete,
