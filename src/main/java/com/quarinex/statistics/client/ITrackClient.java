@@ -43,9 +43,9 @@ public abstract class ITrackClient {
      * 点击上报日志
      *
      * @param clickid：点击事件的标识
-     * @param paramString：点击事件的参数
+     * @param clickParam：点击事件的参数
      */
-    public abstract void trackPageOnClick(String clickid, String paramString);
+    public abstract void trackPageOnClick(String clickid, String clickParam);
 
 
     /**

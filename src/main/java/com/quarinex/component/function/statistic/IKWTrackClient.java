@@ -15,7 +15,7 @@ public interface IKWTrackClient {
 
     void trackPageOnPause();
 
-    void trackPageOnClick(String clickid, String paramString);
+    void trackPageOnClick(String clickid, String clickParam);
 
     void flush();
 
