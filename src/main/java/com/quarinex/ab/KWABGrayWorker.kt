@@ -60,7 +60,7 @@ class KWABGrayWorker(
         }
         for (model in target) {
             // Entries outside their time window are skipped.
-            if (!kwCheckTimeInvalid(model.startTime, model.endTime)) continue
+            if (!kwCheckTimeValid(model.startTime, model.endTime)) continue
 
             model.rule ?: continue
 

@@ -12,7 +12,7 @@ private const val CMD = "cmd"
  * 判断当前时间是不是在开始时间之前或结束时间之后
  */
 @Suppress("ReturnCount")
-internal fun kwCheckTimeInvalid(startTime: String?, endTime: String?): Boolean {
+internal fun kwCheckTimeValid(startTime: String?, endTime: String?): Boolean {
     val currentTime = System.currentTimeMillis()
     // Returns true only while now is inside the window. An empty start means no lower bound.
     if (startTime.orEmpty().isNotEmpty() && currentTime < getDateFromString(startTime).time) {
