@@ -50,9 +50,9 @@ internal fun checkVersion(curVersion: Int, appVersion: String?): Boolean {
         when (arrVersion.size) {
             1 -> if (arrVersion[0].toInt() != curVersion) return false
             2 -> {
-                val arr0 = if (arrVersion[0].isBlank()) 0 else arrVersion[0].toInt()
-                val arr1 = if (arrVersion[1].isBlank()) Int.MAX_VALUE else arrVersion[1].toInt()
-                if (arr0 > curVersion || arr1 < curVersion) return false
+                val minVersion = if (arrVersion[0].isBlank()) 0 else arrVersion[0].toInt()
+                val maxVersion = if (arrVersion[1].isBlank()) Int.MAX_VALUE else arrVersion[1].toInt()
+                if (minVersion > curVersion || maxVersion < curVersion) return false
             }
             else -> return false
         }
