@@ -46,8 +46,8 @@ public class CcsConfigManager implements ConfigManager, CcsManager {
         applyBuilder(builder);
         CacheConfig.Builder cacheBuilder = new CacheConfig.Builder()
                 .setAppName(builder.appName)
-                .setTimeout(builder.timeout)
-                .setNetworkOptions(builder.networkOptions);
+                .setVersionCode(builder.timeout)
+                .setGrayFilter(builder.networkOptions);
         cacheManager = cacheBuilder.build();
         PageCallback.KibanaBuilder kibanaBuilder = new PageCallback.KibanaBuilder(builder.context)
                 .setAppName(builder.appName)

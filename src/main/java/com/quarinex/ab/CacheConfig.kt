@@ -5,8 +5,8 @@ import em.CacheManager
 /**
  * The A/B switch behind CcsConfigManager: holds the CCS "AB" list in a KWABGrayWorker and answers
  * which url a source url is switched to for the current user (router, H5 and page layout urls).
- * The "timeout" of the builder is the app's version code the experiments' version ranges are
- * checked against.
+ * The builder's version code is the app's, which the experiments' version ranges are checked
+ * against.
  */
 class CacheConfig private constructor(builder: Builder) : CacheManager {
 
@@ -34,12 +34,12 @@ class CacheConfig private constructor(builder: Builder) : CacheManager {
             return this
         }
 
-        fun setTimeout(versionCode: Int): Builder {
+        fun setVersionCode(versionCode: Int): Builder {
             version = versionCode
             return this
         }
 
-        fun setNetworkOptions(grayFilter: IKWABGrayFilter?): Builder {
+        fun setGrayFilter(grayFilter: IKWABGrayFilter?): Builder {
             filter = grayFilter
             return this
         }
