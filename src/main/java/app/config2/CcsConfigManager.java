@@ -52,7 +52,7 @@ public class CcsConfigManager implements ConfigManager, CcsManager {
         PageCallback.KibanaBuilder kibanaBuilder = new PageCallback.KibanaBuilder(builder.context)
                 .setAppName(builder.appName)
                 .setDebug(builder.debugEnabled)
-                .setApiVersion(builder.kibanaUrl)
+                .setDeviceId(builder.kibanaUrl)
                 .setKibanaDomain(builder.kibanaDomain)
                 .setClientConfig(builder.kibanaOptions);
         kibanaReporter = kibanaBuilder.build();

@@ -46,7 +46,7 @@ public class PageCallback implements KibanaReporter {
         delegate = new PageService(builder.context,
                 builder.debug,
                 builder.appName,
-                builder.apiVersion,
+                builder.deviceId,
                 host,
                 builder.clientConfig);
         // Only the default reporting host gets DomainCheckerImpl; any other host uses
@@ -321,7 +321,7 @@ public class PageCallback implements KibanaReporter {
     public static class KibanaBuilder {
         private Context context;
         private boolean debug;
-        private String appName, apiVersion, kibanaDomain, userAgent;
+        private String appName, deviceId, kibanaDomain, userAgent;
         private PageService.ExtraInfoProvider clientConfig;
 
         public KibanaBuilder(Context context) {
@@ -338,8 +338,8 @@ public class PageCallback implements KibanaReporter {
             return this;
         }
 
-        public KibanaBuilder setApiVersion(String apiVersion) {
-            this.apiVersion = apiVersion;
+        public KibanaBuilder setDeviceId(String deviceId) {
+            this.deviceId = deviceId;
             return this;
         }
 
