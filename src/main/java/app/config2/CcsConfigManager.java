@@ -54,7 +54,7 @@ public class CcsConfigManager implements ConfigManager, CcsManager {
                 .setDebug(builder.debugEnabled)
                 .setDeviceId(builder.kibanaUrl)
                 .setKibanaDomain(builder.kibanaDomain)
-                .setClientConfig(builder.kibanaOptions);
+                .setExtraInfoProvider(builder.kibanaOptions);
         kibanaReporter = kibanaBuilder.build();
         // Must run last, because loadCachedConfig writes through cacheManager and reports through
         // kibanaReporter. If it ran earlier, saveValue would hit a null cacheManager and the null

@@ -48,7 +48,7 @@ public class PageCallback implements KibanaReporter {
                 builder.appName,
                 builder.deviceId,
                 host,
-                builder.clientConfig);
+                builder.extraInfoProvider);
         // Only the default reporting host gets DomainCheckerImpl; any other host uses
         // DefaultDomainFilter with the same host string.
         if (TextUtils.equals(host, "prism.service.example")) {
@@ -322,7 +322,7 @@ public class PageCallback implements KibanaReporter {
         private Context context;
         private boolean debug;
         private String appName, deviceId, kibanaDomain, userAgent;
-        private PageService.ExtraInfoProvider clientConfig;
+        private PageService.ExtraInfoProvider extraInfoProvider;
 
         public KibanaBuilder(Context context) {
             this.context = context;
@@ -343,8 +343,8 @@ public class PageCallback implements KibanaReporter {
             return this;
         }
 
-        public KibanaBuilder setClientConfig(PageService.ExtraInfoProvider clientConfig) {
-            this.clientConfig = clientConfig;
+        public KibanaBuilder setExtraInfoProvider(PageService.ExtraInfoProvider extraInfoProvider) {
+            this.extraInfoProvider = extraInfoProvider;
             return this;
         }
 
