@@ -31,10 +31,10 @@ public class PreferencesUtil {
         return getPreferences(context).getString("report_log_new", null);
     }
 
-    public synchronized static final void setReportLog(Context context, String historyWords) {
+    public synchronized static final void setReportLog(Context context, String reportLog) {
         // Replaces the whole stored string. commit() writes synchronously and blocks the caller;
         // passing null removes the key.
-        getPreferences(context).edit().putString("report_log_new", historyWords).commit();
+        getPreferences(context).edit().putString("report_log_new", reportLog).commit();
     }
 
     public synchronized static final String getEndLongTime(Context context) {
