@@ -44,7 +44,7 @@ public class EventDispatcher {
         }
     };
 
-    private static void notifyAopMonitor(MethodInfo methodInfo, int flag) {
+    private static void notifyAopMonitor(MethodInfo methodInfo, int eventType) {
         IAopMonitor aopMonitor = KWMonitorClient.config.getAopMonitor();
         EventInfo eventInfo = methodInfo.getEventInfo();
         // IAopMonitor gets only the first params value, or an empty string when there are no
@@ -53,7 +53,7 @@ public class EventDispatcher {
         if (eventInfo.getParamsValue() != null && eventInfo.getParamsValue().length > 0) {
             eventData = eventInfo.getParamsValue()[0];
         }
-        switch (flag) {
+        switch (eventType) {
             case 1:
                 aopMonitor.onPageEnterEvent(eventInfo.getBusinessId(), eventInfo.getPageLevelId(), eventInfo.getEventId(), eventData);
                 MonitorLogger.logInfo("Monitor Enter Event : " + methodInfo.toString());
@@ -71,10 +71,10 @@ public class EventDispatcher {
         }
     }
 
-    private static void notifyAopMonitorV2(MethodInfo methodInfo, int flag) {
+    private static void notifyAopMonitorV2(MethodInfo methodInfo, int eventType) {
         AopMonitorV2 aopMonitor = KWMonitorClient.config.getAopMonitorV2();
         EventInfo eventInfo = methodInfo.getEventInfo();
-        switch (flag) {
+        switch (eventType) {
             case 1:
                 aopMonitor.onPageEnter(eventInfo.getBusinessId(), eventInfo.getPageLevelId(), eventInfo.getEventId(), eventInfo.getParams());
                 MonitorLogger.logInfo("Monitor Enter Event : " + methodInfo.toString());
@@ -130,20 +130,20 @@ public class EventDispatcher {
         dispatchWithMode(methodInfo, record.lineNumber, config.isDynamics());
     }
 
-    private static void dispatchWithMode(MethodInfo methodInfo, int lineNumber, boolean dynamics) {
+    private static void dispatchWithMode(MethodInfo methodInfo, int eventType, boolean dynamics) {
         if (methodInfo.getEventInfo() == null) {
             return;
         }
         // In dynamic mode the events come from ParamUtils by class name. Otherwise the
         // instrumented EventInfo is sent after validation.
         if (dynamics) {
-            enqueueRemoteEvent(lineNumber, methodInfo);
+            enqueueRemoteEvent(eventType, methodInfo);
         } else {
-            enqueueEvent(lineNumber, methodInfo);
+            enqueueEvent(eventType, methodInfo);
         }
     }
 
-    private static void enqueueEvent(int lineNumber, MethodInfo methodInfo) {
+    private static void enqueueEvent(int eventType, MethodInfo methodInfo) {
         EventInfo eventInfo = methodInfo.getEventInfo();
         if (eventInfo == null) {
             return;
@@ -155,17 +155,17 @@ public class EventDispatcher {
         EventInfo validEventInfo = new EventInfo(eventInfo.getPageLevelId(),
                 eventInfo.getEventId(), eventInfo.getBusinessId(), eventInfo.getParamsKey(), eventInfo.getParamsValue());
         methodInfo.setEventInfo(validEventInfo);
-        handler.sendMessage(buildMessage(lineNumber, methodInfo));
+        handler.sendMessage(buildMessage(eventType, methodInfo));
     }
 
-    private static void enqueueRemoteEvent(int lineNumber, MethodInfo methodInfo) {
+    private static void enqueueRemoteEvent(int eventType, MethodInfo methodInfo) {
         List<EventInfo> events = ParamUtils.getEvents(methodInfo.getClassName());
         // A class with no configured events sends nothing.
         if (events.size() == 0) {
             return;
         }
         EventInfo eventInfo = null;
-        switch (lineNumber) {
+        switch (eventType) {
             case 1:
             case 2:
                 eventInfo = findPageEvent(methodInfo, events);
@@ -223,7 +223,7 @@ public class EventDispatcher {
         EventInfo remoteEvent = new EventInfo(eventInfo.getPageLevelId(),
                 eventInfo.getEventId(), eventInfo.getBusinessId(), eventInfo.getParamsKey(), params);
         methodInfo.setEventInfo(remoteEvent);
-        handler.sendMessage(buildMessage(lineNumber, methodInfo));
+        handler.sendMessage(buildMessage(eventType, methodInfo));
     }
 
     /**
@@ -301,9 +301,9 @@ public class EventDispatcher {
         return eventInfo;
     }
 
-    private static Message buildMessage(int lineNumber, MethodInfo methodInfo) {
+    private static Message buildMessage(int eventType, MethodInfo methodInfo) {
         Message message = new Message();
-        message.what = lineNumber;
+        message.what = eventType;
         message.obj = methodInfo;
         return message;
     }
