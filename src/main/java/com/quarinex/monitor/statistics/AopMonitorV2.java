@@ -8,9 +8,9 @@ import java.util.HashMap;
  */
 public interface AopMonitorV2 {
 
-    void onPageEnter(String module, String pageClassName, String event, HashMap<String, String> params);
+    void onPageEnter(String module, String pageLevelId, String event, HashMap<String, String> params);
 
-    void onPageExit(String module, String pageClassName, String event, HashMap<String, String> params);
+    void onPageExit(String module, String pageLevelId, String event, HashMap<String, String> params);
 
-    void onClick(String module, String methodName, String event, HashMap<String, String> params);
+    void onClick(String module, String pageLevelId, String event, HashMap<String, String> params);
 }

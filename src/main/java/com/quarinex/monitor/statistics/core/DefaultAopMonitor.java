@@ -11,22 +11,21 @@ import com.quarinex.monitor.statistics.IAopMonitor;
 public class DefaultAopMonitor implements IAopMonitor {
 
     @Override
-    public void onPageEnterEvent(String module, String pageClassName, String event, String params) {
+    public void onPageEnterEvent(String module, String pageLevelId, String event, String params) {
         if (Internal.getInstance().getTrackClient() != null) {
             TrackModule trackModule = new TrackModule.TrackModuleBuilder()
                     .setBusinessId(module)
-                    .setPageId(pageClassName)
+                    .setPageId(pageLevelId)
                     .setPageEventId(event)
                     .setPageParams(params)
                     .build();
-            // pageClassName here receives the page level id from EventDispatcher, not a class
-            // name.
+            // The page id is the page level id from EventDispatcher, not a class name.
             Internal.getInstance().getTrackClient().trackEvent(TrackModule.MaiDianType.PAGE, trackModule);
         }
     }
 
     @Override
-    public void onPageExitEvent(String module, String pageClassName, String event, String params) {
+    public void onPageExitEvent(String module, String pageLevelId, String event, String params) {
         if (Internal.getInstance().getTrackClient() != null) {
             // Every argument is ignored; exit is reported only as a page exit on the track client.
             Internal.getInstance().getTrackClient().trackPageExit();
@@ -34,11 +33,11 @@ public class DefaultAopMonitor implements IAopMonitor {
     }
 
     @Override
-    public void onClickEvent(String module, String methodName, String event, String params) {
+    public void onClickEvent(String module, String pageLevelId, String event, String params) {
         if (Internal.getInstance().getTrackClient() != null) {
             TrackModule trackModule = new TrackModule.TrackModuleBuilder()
                     .setBusinessId(module)
-                    .setPageId(methodName)
+                    .setPageId(pageLevelId)
                     .setClickEventId(event)
                     .setClickParams(params)
                     .build();
