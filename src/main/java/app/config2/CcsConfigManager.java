@@ -46,15 +46,15 @@ public class CcsConfigManager implements ConfigManager, CcsManager {
         applyBuilder(builder);
         CacheConfig.Builder cacheBuilder = new CacheConfig.Builder()
                 .setAppName(builder.appName)
-                .setTimeout(builder.timeout)
-                .setNetworkOptions(builder.networkOptions);
+                .setVersionCode(builder.timeout)
+                .setGrayFilter(builder.networkOptions);
         cacheManager = cacheBuilder.build();
         PageCallback.KibanaBuilder kibanaBuilder = new PageCallback.KibanaBuilder(builder.context)
                 .setAppName(builder.appName)
                 .setDebug(builder.debugEnabled)
-                .setApiVersion(builder.kibanaUrl)
+                .setDeviceId(builder.kibanaUrl)
                 .setKibanaDomain(builder.kibanaDomain)
-                .setClientConfig(builder.kibanaOptions);
+                .setExtraInfoProvider(builder.kibanaOptions);
         kibanaReporter = kibanaBuilder.build();
         // Must run last, because loadCachedConfig writes through cacheManager and reports through
         // kibanaReporter. If it ran earlier, saveValue would hit a null cacheManager and the null

@@ -46,9 +46,9 @@ public class PageCallback implements KibanaReporter {
         delegate = new PageService(builder.context,
                 builder.debug,
                 builder.appName,
-                builder.apiVersion,
+                builder.deviceId,
                 host,
-                builder.clientConfig);
+                builder.extraInfoProvider);
         // Only the default reporting host gets DomainCheckerImpl; any other host uses
         // DefaultDomainFilter with the same host string.
         if (TextUtils.equals(host, "prism.service.example")) {
@@ -321,8 +321,8 @@ public class PageCallback implements KibanaReporter {
     public static class KibanaBuilder {
         private Context context;
         private boolean debug;
-        private String appName, apiVersion, kibanaDomain, userAgent;
-        private PageService.ExtraInfoProvider clientConfig;
+        private String appName, deviceId, kibanaDomain, userAgent;
+        private PageService.ExtraInfoProvider extraInfoProvider;
 
         public KibanaBuilder(Context context) {
             this.context = context;
@@ -338,13 +338,13 @@ public class PageCallback implements KibanaReporter {
             return this;
         }
 
-        public KibanaBuilder setApiVersion(String apiVersion) {
-            this.apiVersion = apiVersion;
+        public KibanaBuilder setDeviceId(String deviceId) {
+            this.deviceId = deviceId;
             return this;
         }
 
-        public KibanaBuilder setClientConfig(PageService.ExtraInfoProvider clientConfig) {
-            this.clientConfig = clientConfig;
+        public KibanaBuilder setExtraInfoProvider(PageService.ExtraInfoProvider extraInfoProvider) {
+            this.extraInfoProvider = extraInfoProvider;
             return this;
         }
 
