@@ -185,7 +185,7 @@ public class FLConsultApplyActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(FLEvaluteObjectBaseBean<String> result, boolean paramBoolean) {
+            public void onSuccess(FLEvaluteObjectBaseBean<String> result, boolean showErrorMsg) {
                 // On success the loading indicator is hidden here. Failures go through onFail,
                 // which hides it.
                 if (result.isSuccess()) {
