@@ -122,7 +122,7 @@ public class FLEvaluteShopownerActivity extends FLBaseEvaluteActivity {
             }
 
             @Override
-            public void onSuccess(FLEvaluteObjectBaseBean<String> result, boolean paramBoolean) {
+            public void onSuccess(FLEvaluteObjectBaseBean<String> result, boolean showErrorMsg) {
                 // On success the screen stays open and uploading is left as is. Only onFail clears
                 // it.
                 if (result.isSuccess()) {
