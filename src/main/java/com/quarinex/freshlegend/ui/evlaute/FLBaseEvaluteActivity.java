@@ -344,7 +344,7 @@ public abstract class FLBaseEvaluteActivity extends BaseActivity {
         }
         // Status 1 with progress 0 is set before the request so that a second uploadAllPics call
         // skips this entry.
-        updateEntry(picEntry, 0, 1);
+        updateEntry(picEntry, 0, SharePicEntry.UPLOAD_STATUS_PENDING);
 
         ImageUploader.uploadFile(picEntry.currentUri, new Response.Listener<JSONObject>() {
             @Override
@@ -357,7 +357,7 @@ public abstract class FLBaseEvaluteActivity extends BaseActivity {
                 }
                 // Status 3 is set only when a download URL was parsed; a response without one
                 // counts as failure (4, progress -100), the same as a network error.
-                int uploadStatus = TextUtils.isEmpty(picEntry.remoteUrl) ? 4 : 3;
+                int uploadStatus = TextUtils.isEmpty(picEntry.remoteUrl) ? SharePicEntry.UPLOAD_STATUS_FAILED : SharePicEntry.UPLOAD_STATUS_DONE;
                 updateEntry(picEntry, TextUtils.isEmpty(picEntry.remoteUrl) ? -100 : 100, uploadStatus);
                 checkUploadDone();
             }
@@ -366,7 +366,7 @@ public abstract class FLBaseEvaluteActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                updateEntry(picEntry, -100, 4);
+                updateEntry(picEntry, -100, SharePicEntry.UPLOAD_STATUS_FAILED);
                 checkUploadDone();
             }
         }, new UploadRequest.ProgressListener() {
@@ -375,7 +375,7 @@ public abstract class FLBaseEvaluteActivity extends BaseActivity {
             public void onProgress(String requestKey, long totalLength, long length) {
                 // Sent through uiHandler, created with the activity, so the grid refresh in
                 // updateEntry runs on the main thread. The status is 2.
-                uiHandler.sendMessage(uiHandler.obtainMessage(1000, (int) (totalLength * 100 / length), 2, picEntry));
+                uiHandler.sendMessage(uiHandler.obtainMessage(1000, (int) (totalLength * 100 / length), SharePicEntry.UPLOAD_STATUS_RUNNING, picEntry));
             }
         }, this, false);
     }
