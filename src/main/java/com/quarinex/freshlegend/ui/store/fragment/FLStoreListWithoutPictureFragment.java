@@ -65,7 +65,7 @@ public class FLStoreListWithoutPictureFragment extends RecyclerCommonFragment<FL
     /**
      * Kept so setCity can clear the rows already shown before a reload.
      */
-    private StoreListAdapter adapter10;
+    private StoreListAdapter storeListAdapter;
 
     // 缓存数据
     private Map<String, List<FLStoreInfo>> storeCache = new HashMap<>();
@@ -88,8 +88,8 @@ public class FLStoreListWithoutPictureFragment extends RecyclerCommonFragment<FL
     public void setCity(String city, String cityCode, boolean isReLocation) {
         this.city = city;
         this.cityCode = cityCode;
-        if (adapter10 != null) {
-            adapter10.clear();
+        if (storeListAdapter != null) {
+            storeListAdapter.clear();
         }
         // 重新加载
         if (isReLocation) {
@@ -147,8 +147,8 @@ public class FLStoreListWithoutPictureFragment extends RecyclerCommonFragment<FL
     public BaseRecyclerAdapter getRecyclerAdapter() {
         // The adapter takes showPic once at creation, so initView must have read it by the time
         // this runs.
-        adapter10 = new StoreListAdapter(mContext, showPic);
-        return adapter10;
+        storeListAdapter = new StoreListAdapter(mContext, showPic);
+        return storeListAdapter;
     }
 
     @Override
