@@ -236,9 +236,9 @@ public class FLStoreListWithoutPictureFragment extends RecyclerCommonFragment<FL
                         // Without a district, only the first returned store is kept, and only if
                         // it is in the located or chosen city.
                         if (TextUtils.isEmpty(districtCode)) {
-                            LocationInfo location1 = LocationManager.getInstance().getLocation();
+                            LocationInfo currentLocation = LocationManager.getInstance().getLocation();
                             // 进入服务程序，只能展示当前城市和当前区域的商店
-                            if (infoList.size() > 0 && location1 != null) {
+                            if (infoList.size() > 0 && currentLocation != null) {
                                 List<FLStoreInfo> newList = new ArrayList<>();
 
                                 FLStoreInfo orginStoreInfo = infoList.get(0);
@@ -246,7 +246,7 @@ public class FLStoreListWithoutPictureFragment extends RecyclerCommonFragment<FL
                                 // getCity() is an int, so it is matched as decimal text against
                                 // both codes. A store outside both gives an empty list, which is
                                 // also cached.
-                                if (!TextUtils.equals(location1.getCityCode(), String.valueOf(orginStoreInfo.getCity())) &&
+                                if (!TextUtils.equals(currentLocation.getCityCode(), String.valueOf(orginStoreInfo.getCity())) &&
                                         !TextUtils.equals(cityCode, String.valueOf(orginStoreInfo.getCity()))) {
 
                                     appendData(null);
@@ -273,7 +273,7 @@ public class FLStoreListWithoutPictureFragment extends RecyclerCommonFragment<FL
                                                 points.add(new LatLng(bean.getLat(), bean.getLng()));
                                             }
 
-                                            if (LocationManager.ptInPolygon(location1.getLatLng(), points)) {
+                                            if (LocationManager.ptInPolygon(currentLocation.getLatLng(), points)) {
                                                 orginStoreInfo.setSupportDeliver(true);
                                             }
 
@@ -291,7 +291,7 @@ public class FLStoreListWithoutPictureFragment extends RecyclerCommonFragment<FL
                                         // getRadius().
                                         FLStoreInfo.LinkBean.PointBean pointBean = linkBean.getPoint();
                                         if (pointBean != null) {
-                                            LatLng latLng1 = new LatLng(location1.getLatitude(), location1.getLongitude());
+                                            LatLng latLng1 = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
                                             LatLng latLng2 = new LatLng(pointBean.getLat(), pointBean.getLng());
                                             if (LocationManager.ptInCircle(latLng1, latLng2, linkBean.getRadius())) {
                                                 orginStoreInfo.setSupportDeliver(true);
