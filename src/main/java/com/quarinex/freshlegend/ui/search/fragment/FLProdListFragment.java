@@ -42,7 +42,7 @@ public class FLProdListFragment extends RecyclerCommonFragment<SearchResponseBea
     private String keyword;
     private String sortType;
     private boolean sortDesc;
-    private ProductListAdapter adapter7;
+    private ProductListAdapter productListAdapter;
     private SearchApi request;
     private CartApi cartApi;
     private List<String> categoryIds;
@@ -234,10 +234,10 @@ public class FLProdListFragment extends RecyclerCommonFragment<SearchResponseBea
 
     @Override
     public BaseRecyclerAdapter getRecyclerAdapter() {
-        if (adapter7 == null) {
-            adapter7 = new ProductListAdapter(context, this);
+        if (productListAdapter == null) {
+            productListAdapter = new ProductListAdapter(context, this);
         }
-        return adapter7;
+        return productListAdapter;
     }
 
     @Override
