@@ -48,7 +48,7 @@ public class FLStoreMapActivity extends FLBaseStoreMapActivity {
 
     private List<ProvinceModel> provinceList;
 
-    private Unbinder unbinder2;
+    private Unbinder unbinder;
 
     @BindView(R.id.list_view_category)
     ListView listViewCategory;
@@ -76,7 +76,7 @@ public class FLStoreMapActivity extends FLBaseStoreMapActivity {
         // while it is null.
         super.initView(bundle);
         // Kept separate from the base class binding and unbound in onDestroy.
-        unbinder2 = ButterKnife.bind(this);
+        unbinder = ButterKnife.bind(this);
         EventBus.register(this);
 
         goMain = getIntent().getBooleanExtra("goMain", true);
@@ -234,9 +234,9 @@ public class FLStoreMapActivity extends FLBaseStoreMapActivity {
      * Order: store the city, hand it to the fragment, then refresh through onCityChanged, rebuild
      * the districts, and set the title last.
      */
-    private void selectCity(String cityCode1, String cityName) {
+    private void selectCity(String selectedCityCode, String cityName) {
         city = cityName;
-        cityCode = cityCode1;
+        cityCode = selectedCityCode;
         if (listFragment != null) {
             listFragment.setCity(city, cityCode, false);
         }
@@ -248,8 +248,8 @@ public class FLStoreMapActivity extends FLBaseStoreMapActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (unbinder2 != null) {
-            unbinder2.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
         }
         EventBus.unregister(this);
     }
