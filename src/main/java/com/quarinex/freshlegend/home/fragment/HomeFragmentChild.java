@@ -196,11 +196,11 @@ public class HomeFragmentChild extends RecyclerCommonOverlayFragment implements 
 
     /**
      * Scrolls the recycler to the top when an FLScrollTopEvent arrives; a no-op until
-     * recyclerView2 exists.
+     * overlayRecyclerView exists.
      */
     public void onEventMainThread(FLScrollTopEvent event) {
-        if (recyclerView2 != null) {
-            recyclerView2.scrollToPosition(0);
+        if (overlayRecyclerView != null) {
+            overlayRecyclerView.scrollToPosition(0);
         }
     }
 

@@ -490,8 +490,8 @@ public class InStoreFragment extends RecyclerCommonOverlayFragment implements In
     }
 
     public void onEventMainThread(FLScrollTopEvent event) {
-        if (recyclerView2 != null) {
-            recyclerView2.scrollToPosition(0);
+        if (overlayRecyclerView != null) {
+            overlayRecyclerView.scrollToPosition(0);
         }
     }
 

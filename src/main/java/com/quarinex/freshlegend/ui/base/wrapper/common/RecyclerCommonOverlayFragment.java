@@ -20,8 +20,8 @@ public abstract class RecyclerCommonOverlayFragment<T> extends RecyclerListFragm
      * through the getters below.
      */
     protected TitleBarLayout titleBar;
-    protected RefreshLayout refreshLayout2;
-    protected RecyclerView recyclerView2;
+    protected RefreshLayout overlayRefreshLayout;
+    protected RecyclerView overlayRecyclerView;
     protected EmptyViewLayout emptyView;
 
     private TitleGradualListener titleGradualListener;
@@ -29,15 +29,15 @@ public abstract class RecyclerCommonOverlayFragment<T> extends RecyclerListFragm
     @Override
     public void initViews(Bundle savedInstanceState) {
         titleBar = (TitleBarLayout) findView(R.id.title_bar);
-        refreshLayout2 = (RefreshLayout) findView(R.id.refresh);
-        recyclerView2 = (RecyclerView) findView(R.id.recycler);
+        overlayRefreshLayout = (RefreshLayout) findView(R.id.refresh);
+        overlayRecyclerView = (RecyclerView) findView(R.id.recycler);
 
         emptyView = (EmptyViewLayout) findView(R.id.empty_view);
 
         // The fade listener is attached only when the distance is positive, so the default 0
         // leaves the title alpha untouched.
         if (getTitleGradualDistance() > 0){
-            recyclerView2.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            overlayRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 int y = 0;
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -70,7 +70,7 @@ public abstract class RecyclerCommonOverlayFragment<T> extends RecyclerListFragm
 
     @Override
     public RecyclerView getRecyclerView() {
-        return recyclerView2;
+        return overlayRecyclerView;
     }
 
     @Override
@@ -81,7 +81,7 @@ public abstract class RecyclerCommonOverlayFragment<T> extends RecyclerListFragm
 
     @Override
     public RefreshLayout getRefreshLayout() {
-        return refreshLayout2;
+        return overlayRefreshLayout;
     }
 
     @Override
