@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public class FLH5CartFragment extends FLH5FragmentWithTitle {
 
-    public static FLH5CartFragment newInstance2(Bundle bundle) {
+    public static FLH5CartFragment newInstance(Bundle bundle) {
         FLH5CartFragment flh5CartFragment = new FLH5CartFragment();
         if (bundle != null) {
             flh5CartFragment.setArguments(bundle);
