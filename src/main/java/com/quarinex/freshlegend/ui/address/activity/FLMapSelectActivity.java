@@ -246,8 +246,8 @@ public class FLMapSelectActivity extends BaseActivity {
                 LatLonPoint latLonPoint = new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude);
                 // Searches within 200 meters of the point, with coordinates given in the
                 // "autonavi" system.
-                RegeocodeQuery lat1 = new RegeocodeQuery(latLonPoint, 200, "autonavi");
-                mGeoSearch.getFromLocationAsyn(lat1);
+                RegeocodeQuery regeocodeQuery = new RegeocodeQuery(latLonPoint, 200, "autonavi");
+                mGeoSearch.getFromLocationAsyn(regeocodeQuery);
             }
         });
     }
