@@ -187,10 +187,9 @@ public class FLSharePosterFragment extends KidBaseFragment implements PosterCall
                 trPriceSink.setText(price);
             }
             if (!TextUtils.isEmpty(oprice)) {
-                TextView textView1 = trPrice;
-                textView1.setText(oprice);
+                trPrice.setText(oprice);
                 // 16 is Paint.STRIKE_THRU_TEXT_FLAG, which strikes through the original price.
-                textView1.getPaint().setFlags(textView1.getPaint().getFlags() | 16);
+                trPrice.getPaint().setFlags(trPrice.getPaint().getFlags() | 16);
             }
         }
     }
