@@ -3,6 +3,7 @@ package com.quarinex.freshlegend.ui.share;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -173,8 +174,7 @@ public class FLSharePosterFragment extends KidBaseFragment implements PosterCall
             if (subText.startsWith(CURRENCY_SYMBOL)) {
                 SpannableStringBuilder sb = new SpannableStringBuilder(subText);
                 AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.share_12dp));
-                // 0x21 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                sb.setSpan(sizeSpan, 0, 1, 0x21);
+                sb.setSpan(sizeSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 trPriceSink.setText(sb);
             } else {
                 trPriceSink.setText(subText);
@@ -188,8 +188,8 @@ public class FLSharePosterFragment extends KidBaseFragment implements PosterCall
             }
             if (!TextUtils.isEmpty(oprice)) {
                 trPrice.setText(oprice);
-                // 16 is Paint.STRIKE_THRU_TEXT_FLAG, which strikes through the original price.
-                trPrice.getPaint().setFlags(trPrice.getPaint().getFlags() | 16);
+                // The strike-through marks the original price.
+                trPrice.getPaint().setFlags(trPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
     }
