@@ -310,9 +310,9 @@ public class FLSharePosterFragment extends KidBaseFragment implements PosterCall
                 });
     }
 
-    private void setSelectedView(View view1) {
-        if (view1 != null) {
-            view1.setSelected(true);
+    private void setSelectedView(View view) {
+        if (view != null) {
+            view.setSelected(true);
         }
     }
 
@@ -463,14 +463,14 @@ public class FLSharePosterFragment extends KidBaseFragment implements PosterCall
 
             // Draws the full scroll content (not only the visible part) on a white background
             private byte[] captureScroll(ScrollView scrollView2) {
-                int i = 0;
+                int contentHeight = 0;
                 // Adding up the children's heights sizes the bitmap to the whole content, not the
                 // viewport. For example, one 2400px child in an 800px viewport gives a 2400px-tall
                 // bitmap. Bitmap.createBitmap rejects a width or height of 0.
-                for (int i2 = 0; i2 < scrollView.getChildCount(); i2++) {
-                    i += scrollView.getChildAt(i2).getHeight();
+                for (int i = 0; i < scrollView.getChildCount(); i++) {
+                    contentHeight += scrollView.getChildAt(i).getHeight();
                 }
-                Bitmap bitmap = Bitmap.createBitmap(scrollView.getWidth(), i, Bitmap.Config.ARGB_8888);
+                Bitmap bitmap = Bitmap.createBitmap(scrollView.getWidth(), contentHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 // A new ARGB_8888 bitmap is transparent, so white is painted first to keep the
                 // exported image from showing through as black or checkered.
