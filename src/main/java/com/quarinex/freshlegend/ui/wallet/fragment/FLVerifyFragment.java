@@ -42,7 +42,7 @@ public class FLVerifyFragment extends CodeFragment {
     // 协议是否被选中
     private boolean isProtocolSelected = true;
 
-    private UserPresenter userPresenter2;
+    private UserPresenter userPresenter;
 
     public static FLVerifyFragment newInstance(Bundle bundle) {
         FLVerifyFragment flVerifyFragment = new FLVerifyFragment();
@@ -56,8 +56,8 @@ public class FLVerifyFragment extends CodeFragment {
         unbinder = ButterKnife.bind(this, view);
         // A presenter is created for each view and attached to this fragment; getUserPresenter
         // returns it.
-        userPresenter2 = new UserPresenter(mContext);
-        userPresenter2.attach(this);
+        userPresenter = new UserPresenter(mContext);
+        userPresenter.attach(this);
         // The phone shown here comes from the current account, not from user input. getPhone reads
         // it back from this view.
         tvPhone.setText(AccountManager.getInstance().getAccount().getPhone());
@@ -94,7 +94,7 @@ public class FLVerifyFragment extends CodeFragment {
 
     @Override
     protected UserPresenter getUserPresenter() {
-        return this.userPresenter2;
+        return this.userPresenter;
     }
 
     @Override
