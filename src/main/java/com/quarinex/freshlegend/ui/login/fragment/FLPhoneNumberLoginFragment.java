@@ -51,7 +51,7 @@ public class FLPhoneNumberLoginFragment extends CodeFragment
   @BindView(R.id.v_line_5) View vLine5;
 
   private Unbinder unbinder;
-  private UserPresenter userPresenter2;
+  private UserPresenter userPresenter;
   /**
    * Starts as agreed, and each tv_label tap flips it.
    */
@@ -77,9 +77,9 @@ public class FLPhoneNumberLoginFragment extends CodeFragment
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     unbinder = ButterKnife.bind(this, view);
-    userPresenter2 = new UserPresenter(mContext);
+    userPresenter = new UserPresenter(mContext);
     // Attaching routes login, WeChat and code callbacks to this fragment.
-    userPresenter2.attach(this);
+    userPresenter.attach(this);
     try {
       Account account = AccountManager.getInstance().getAccount();
       if (account != null && !TextUtils.isEmpty(account.getPhone())) {
@@ -120,7 +120,7 @@ public class FLPhoneNumberLoginFragment extends CodeFragment
 
   @Override
   protected UserPresenter getUserPresenter() {
-    return userPresenter2;
+    return userPresenter;
   }
 
   @Override
@@ -168,7 +168,7 @@ public class FLPhoneNumberLoginFragment extends CodeFragment
       return;
     }
     // Sends only the phone and code. The captcha fields are not passed here.
-    userPresenter2.loginWithCode(phone, code);
+    userPresenter.loginWithCode(phone, code);
   }
 
   private void hideKeyBoard() {
