@@ -162,8 +162,8 @@ public class FLMapSelectActivity extends BaseActivity {
             // turns it off.
             showGoStore = bundle.getBoolean(KEY_SHOW_GO_STORE, true);
             intentMapType = bundle.getInt(KEY_MAP_TYPE);
-            // A missing type falls back to 0, which is MAP_TYPE_STORE.
-            mapType = bundle.getInt(KEY_MAP_TYPE, 0);
+            // A missing type falls back to MAP_TYPE_STORE.
+            mapType = bundle.getInt(KEY_MAP_TYPE, MAP_TYPE_STORE);
             cityCode = bundle.getString("cityCode");
             city = bundle.getString("city");
             source = bundle.getString("source");
