@@ -3,6 +3,7 @@ package com.quarinex.freshlegend.ui.share;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -173,8 +174,7 @@ public class FLSharePosterFragment extends KidBaseFragment implements PosterCall
             if (subText.startsWith(CURRENCY_SYMBOL)) {
                 SpannableStringBuilder sb = new SpannableStringBuilder(subText);
                 AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.share_12dp));
-                // 0x21 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                sb.setSpan(sizeSpan, 0, 1, 0x21);
+                sb.setSpan(sizeSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 trPriceSink.setText(sb);
             } else {
                 trPriceSink.setText(subText);
@@ -187,10 +187,9 @@ public class FLSharePosterFragment extends KidBaseFragment implements PosterCall
                 trPriceSink.setText(price);
             }
             if (!TextUtils.isEmpty(oprice)) {
-                TextView textView1 = trPrice;
-                textView1.setText(oprice);
-                // 16 is Paint.STRIKE_THRU_TEXT_FLAG, which strikes through the original price.
-                textView1.getPaint().setFlags(textView1.getPaint().getFlags() | 16);
+                trPrice.setText(oprice);
+                // The strike-through marks the original price.
+                trPrice.getPaint().setFlags(trPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
     }
@@ -311,9 +310,9 @@ public class FLSharePosterFragment extends KidBaseFragment implements PosterCall
                 });
     }
 
-    private void setSelectedView(View view1) {
-        if (view1 != null) {
-            view1.setSelected(true);
+    private void setSelectedView(View view) {
+        if (view != null) {
+            view.setSelected(true);
         }
     }
 
@@ -464,14 +463,14 @@ public class FLSharePosterFragment extends KidBaseFragment implements PosterCall
 
             // Draws the full scroll content (not only the visible part) on a white background
             private byte[] captureScroll(ScrollView scrollView2) {
-                int i = 0;
+                int contentHeight = 0;
                 // Adding up the children's heights sizes the bitmap to the whole content, not the
                 // viewport. For example, one 2400px child in an 800px viewport gives a 2400px-tall
                 // bitmap. Bitmap.createBitmap rejects a width or height of 0.
-                for (int i2 = 0; i2 < scrollView.getChildCount(); i2++) {
-                    i += scrollView.getChildAt(i2).getHeight();
+                for (int i = 0; i < scrollView.getChildCount(); i++) {
+                    contentHeight += scrollView.getChildAt(i).getHeight();
                 }
-                Bitmap bitmap = Bitmap.createBitmap(scrollView.getWidth(), i, Bitmap.Config.ARGB_8888);
+                Bitmap bitmap = Bitmap.createBitmap(scrollView.getWidth(), contentHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 // A new ARGB_8888 bitmap is transparent, so white is painted first to keep the
                 // exported image from showing through as black or checkered.
