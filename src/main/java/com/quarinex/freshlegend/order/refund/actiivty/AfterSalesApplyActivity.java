@@ -78,23 +78,23 @@ import org.json.JSONObject;
  */
 public class AfterSalesApplyActivity extends BaseActivity {
 
-    @BindView(2131427786)
+    @BindView(R.id.et_remark)
     EditText etRemark;
-    @BindView(2131428992)
+    @BindView(R.id.title_bar)
     TitleBarLayout titleBar;
-    @BindView(2131428127)
+    @BindView(R.id.iv_store_logo)
     ImageView ivStoreLogo;
-    @BindView(2131429347)
+    @BindView(R.id.tv_name)
     TypeFaceTextView tvName;
-    @BindView(2131429433)
+    @BindView(R.id.tv_refund_money)
     TypeFaceTextView tvRefundMoney;
-    @BindView(2131429412)
+    @BindView(R.id.tv_reason)
     TypeFaceTextView tvReason;
-    @BindView(2131429495)
+    @BindView(R.id.tv_submit)
     TextView tvSubmit;
-    @BindView(2131427898)
+    @BindView(R.id.gv)
     GoodsListView gv;
-    @BindView(2131427899)
+    @BindView(R.id.gv_img)
     NoScrollGridView gvImg;
 
     private String dealCode;
@@ -256,7 +256,7 @@ public class AfterSalesApplyActivity extends BaseActivity {
         }
     }
 
-    @OnClick({2131429412, 2131429495})
+    @OnClick({R.id.tv_reason, R.id.tv_submit})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.tv_reason) {
