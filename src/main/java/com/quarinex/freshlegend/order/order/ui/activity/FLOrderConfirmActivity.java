@@ -65,15 +65,15 @@ import builder.OptionsPickerBuilder;
 import event.AddressDetailEvent;
 
 public class FLOrderConfirmActivity extends BaseActivity<OrderContract.OrderPresenter> implements OrderDetailAdapter.OrderActionListener, OrderContract.OrderView {
-    @BindView(2131428707)
+    @BindView(R.id.rv_order_content)
     RecyclerView rvOrderContent;
-    @BindView(2131429106)
+    @BindView(R.id.tv_confirm_order)
     TypeFaceTextView tvConfirmOrder;
-    @BindView(2131428992)
+    @BindView(R.id.title_bar)
     TitleBarLayout titleBar;
-    @BindView(2131429410)
+    @BindView(R.id.tv_real_pay)
     TypeFaceTextView tvRealPay;
-    @BindView(2131429508)
+    @BindView(R.id.tv_tips)
     TypeFaceTextView tvTips;
 
     /**
