@@ -34,17 +34,17 @@ import app.login2.LoginPresenter;
 
 public class FLVerifyFragment extends CodeFragment implements LoginPresenter.PasswordSetView {
 
-    @BindView(2131429352)
+    @BindView(R.id.tv_next)
     TypeFaceTextView tvNext;
-    @BindView(2131429379)
+    @BindView(R.id.tv_phone)
     TypeFaceTextView tvPhone;
-    @BindView(2131427813)
+    @BindView(R.id.et_verify_code)
     TypeFaceEditText etVerifyCode;
-    @BindView(2131427907)
+    @BindView(R.id.get_code)
     FLCountDownButton getCode;
-    @BindView(2131428704)
+    @BindView(R.id.rl_verify_code)
     RelativeLayout rlVerifyCode;
-    @BindView(2131427805)
+    @BindView(R.id.et_password)
     TypeFaceEditText etPassword;
     private LoginPresenter presenter;
     private Unbinder unbinder;
@@ -208,7 +208,7 @@ public class FLVerifyFragment extends CodeFragment implements LoginPresenter.Pas
 
     }
 
-    @OnClick({2131427907, 2131429352})
+    @OnClick({R.id.get_code, R.id.tv_next})
     public void onViewClicked(View view) {
         int viewId = view.getId();
         if (viewId == R.id.get_code) {
