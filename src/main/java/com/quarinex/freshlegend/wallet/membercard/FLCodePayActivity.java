@@ -29,17 +29,17 @@ import usermanager.UserManager;
  */
 public class FLCodePayActivity extends FLBaseCodePayActivity {
 
-    @BindView(2131428934)
+    @BindView(R.id.wallet_title_bar)
     TitleBarLayout titleBar;
-    @BindView(2131428019)
+    @BindView(R.id.iv_card_header)
     ImageView ivCardHeader;
-    @BindView(2131428097)
+    @BindView(R.id.iv_one_code)
     ImageView ivOneCode;
-    @BindView(2131428002)
+    @BindView(R.id.iv_QR_code)
     ImageView ivQRCode;
-    @BindView(2131427840)
+    @BindView(R.id.fl_image)
     FrameLayout flImage;
-    @BindView(2131428087)
+    @BindView(R.id.iv_memcard_bg)
     ImageView ivMemcardBg;
     private Unbinder unbinder;
 
@@ -97,7 +97,7 @@ public class FLCodePayActivity extends FLBaseCodePayActivity {
         EventBus.postSticky(new PaycodeEvent(provideId(), payCode));
     }
 
-    @OnClick({2131428097, 2131428002})
+    @OnClick({R.id.iv_one_code, R.id.iv_QR_code})
     public void onClick(View v) {
         Bundle data = new Bundle();
         data.putString("payCode", payCode);
