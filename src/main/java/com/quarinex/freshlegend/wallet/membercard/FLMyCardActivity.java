@@ -40,43 +40,43 @@ import com.quarinex.router.Router;
  */
 public class FLMyCardActivity extends FLBaseCodePayActivity {
     private Unbinder unbinder;
-    @BindView(2131428220)
+    @BindView(R.id.ll_money)
     LinearLayout llMoney;
-    @BindView(2131429218)
+    @BindView(R.id.tv_member_card)
     TypeFaceTextView tvMemberCard;
-    @BindView(2131428087)
+    @BindView(R.id.iv_memcard_bg)
     ImageView ivMemcardBg;
-    @BindView(2131428185)
+    @BindView(R.id.ll_coupon)
     LinearLayout llCoupon;
-    @BindView(2131428234)
+    @BindView(R.id.ll_score)
     LinearLayout llScore;
-    @BindView(2131427828)
+    @BindView(R.id.fl_bg)
     FrameLayout flBg;
-    @BindView(2131428990)
+    @BindView(R.id.tv_alipay)
     TypeFaceTextView tvAlipay;
-    @BindView(2131429325)
+    @BindView(R.id.tv_score)
     TypeFaceTextView tvScore;
-    @BindView(2131428011)
+    @BindView(R.id.iv_barcode)
     ImageView ivBarcode;
-    @BindView(2131429461)
+    @BindView(R.id.view_divider_two)
     View viewDividerTwo;
-    @BindView(2131429395)
+    @BindView(R.id.tv_wechart)
     TypeFaceTextView tvWechart;
-    @BindView(2131428934)
+    @BindView(R.id.wallet_title_bar)
     TitleBarLayout titleBar;
-    @BindView(2131428019)
+    @BindView(R.id.iv_card_header)
     ImageView ivCardHeader;
-    @BindView(2131429271)
+    @BindView(R.id.tv_card_phone)
     TypeFaceTextView tvPhone;
-    @BindView(2131429057)
+    @BindView(R.id.tv_coupon_num)
     TypeFaceTextView tvCouponNum;
-    @BindView(2131429229)
+    @BindView(R.id.tv_money)
     TypeFaceTextView tvMoney;
-    @BindView(2131429096)
+    @BindView(R.id.tv_format_score)
     TypeFaceTextView tvFormatScore;
-    @BindView(2131429387)
+    @BindView(R.id.tv_user_name)
     TypeFaceTextView tvUserName;
-    @BindView(2131428119)
+    @BindView(R.id.iv_user_sex)
     ImageView ivUserSex;
 
     @Override
@@ -236,7 +236,7 @@ public class FLMyCardActivity extends FLBaseCodePayActivity {
      * Every exit from this screen sets awaitingResult to true, except opening the enlarged
      * barcode.
      */
-    @OnClick({2131428220, 2131428185, 2131428990, 2131429395, 2131428234, 2131428011})
+    @OnClick({R.id.ll_money, R.id.ll_coupon, R.id.tv_alipay, R.id.tv_wechart, R.id.ll_score, R.id.iv_barcode})
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.ll_money) {
