@@ -38,7 +38,7 @@ import walletapi.ActiveRechargeApi;
  */
 public class FLSettingPwdActivity extends BaseActivity {
 
-    @BindView(2131427782)
+    @BindView(R.id.et_pay_password)
     GridPasswordView etPassword;
 
     /**
@@ -48,14 +48,14 @@ public class FLSettingPwdActivity extends BaseActivity {
     private String password = "";
     private String confirmPassword = "";
 
-    @BindView(2131429093)
+    @BindView(R.id.tv_finish)
     TypeFaceTextView tvFinish;
 
-    @BindView(2131429375)
+    @BindView(R.id.tv_tip)
     TypeFaceTextView tvTip;
 
 
-    @BindView(2131428934)
+    @BindView(R.id.wallet_title_bar)
     TitleBarLayout titleBar;
     private Unbinder unbinder;
 
@@ -134,7 +134,7 @@ public class FLSettingPwdActivity extends BaseActivity {
     }
 
 
-    @OnClick(2131429093)
+    @OnClick(R.id.tv_finish)
     public void onClick(View view) {
         if (view.getId() == R.id.tv_finish) {
             // A mismatch drops back to the first step. confirmPassword is left as is, but it is
