@@ -40,25 +40,25 @@ import walletapi.ActiveRechargeApi;
 public class FLTransactionInfoActivity extends BaseActivity {
 
     private Unbinder unbinder;
-    @BindView(2131428934)
+    @BindView(R.id.wallet_title_bar)
     TitleBarLayout titleBar;
 
-    @BindView(2131429384)
+    @BindView(R.id.tv_type)
     TypeFaceTextView tvType;
 
-    @BindView(2131429000)
+    @BindView(R.id.tv_balance)
     TypeFaceTextView tvBalance;
 
-    @BindView(2131429257)
+    @BindView(R.id.tv_orderNo)
     TypeFaceTextView tvOrderNo;
 
-    @BindView(2131428502)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    @BindView(2131428011)
+    @BindView(R.id.iv_barcode)
     ImageView ivBarcode;
 
-    @BindView(2131428175)
+    @BindView(R.id.ll_barcode)
     LinearLayout llBarcode;
 
     private ActiveRechargeApi request;
