@@ -426,8 +426,7 @@ public class AfterSalesApplyActivity extends BaseActivity {
                     UploadPictureModel uploadPictureModel = JSON.parseObject(response.toString(), UploadPictureModel.class);
                     if (uploadPictureModel != null && uploadPictureModel.getContent() != null
                             && !TextUtils.isEmpty(uploadPictureModel.getContent().getDownloadUrl())) {
-                        String downloadUrl = uploadPictureModel.getContent().getDownloadUrl();
-                        picEntry.remoteUrl = downloadUrl;
+                        picEntry.remoteUrl = uploadPictureModel.getContent().getDownloadUrl();
                     }
                 }
                 // Success needs a non-empty download URL. Otherwise the entry ends as status 4
