@@ -452,8 +452,8 @@ public class AfterSalesApplyActivity extends BaseActivity {
         }, this, false);
     }
 
-    private void updatePicEntry(SharePicEntry picEntry, int process, int status) {
-        picEntry.progress = process;
+    private void updatePicEntry(SharePicEntry picEntry, int progress, int status) {
+        picEntry.progress = progress;
         picEntry.uploadStatus = status;
         picAdapter.notifyDataSetChanged();
     }
