@@ -174,22 +174,22 @@ public class ASDetailActivity extends BaseActivity<AfterSalesContract.AfterSales
         } else {
             llAsReceive.setVisibility(View.VISIBLE);
             // The label 收货人： is 4 characters, so grey ends and dark text starts at index 4.
-            String str4 = "收货人：" + model.getRefundRecvName() + "  " + model.getRefundRecvPhone();
-            SpannableString str5 = new SpannableString(str4);
-            str5.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.fl_color_999999)),
+            String receiverText = "收货人：" + model.getRefundRecvName() + "  " + model.getRefundRecvPhone();
+            SpannableString receiverSpan = new SpannableString(receiverText);
+            receiverSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.fl_color_999999)),
                     0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            str5.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.fl_color_333333)),
-                    4, str4.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            tvReciver.setText(str5);
+            receiverSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.fl_color_333333)),
+                    4, receiverText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            tvReciver.setText(receiverSpan);
 
             // The label 收货地址： is 5 characters, hence the colour split at 5.
-            String str6 = "收货地址：" + model.getRefundRecvAddr();
-            SpannableString str7 = new SpannableString(str6);
-            str7.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.fl_color_999999)),
+            String addressText = "收货地址：" + model.getRefundRecvAddr();
+            SpannableString addressSpan = new SpannableString(addressText);
+            addressSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.fl_color_999999)),
                     0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            str7.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.fl_color_333333)),
-                    5, str7.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            tvReciverAddress.setText(str7);
+            addressSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.fl_color_333333)),
+                    5, addressSpan.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            tvReciverAddress.setText(addressSpan);
         }
         // The express block needs a non-zero company id, a waybill number and a company name.
         // Missing any one of them hides it.
@@ -199,21 +199,21 @@ public class ASDetailActivity extends BaseActivity<AfterSalesContract.AfterSales
         } else {
             llASExpress.setVisibility(View.VISIBLE);
             // Both express lines use 5-character labels, so their colours split at index 5.
-            String str8 = "快递公司：" + model.getExpressCompanyName();
-            SpannableString str9 = new SpannableString(str8);
-            str9.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.fl_color_999999)),
+            String expressNameText = "快递公司：" + model.getExpressCompanyName();
+            SpannableString expressNameSpan = new SpannableString(expressNameText);
+            expressNameSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.fl_color_999999)),
                     0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            str9.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.fl_color_333333)),
-                    5, str9.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            tvExpressName.setText(str9);
+            expressNameSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.fl_color_333333)),
+                    5, expressNameSpan.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            tvExpressName.setText(expressNameSpan);
 
-            String str10 = "快递单号：" + model.getExpressId();
-            SpannableString str11 = new SpannableString(str10);
-            str11.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.fl_color_999999)),
+            String expressCodeText = "快递单号：" + model.getExpressId();
+            SpannableString expressCodeSpan = new SpannableString(expressCodeText);
+            expressCodeSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.fl_color_999999)),
                     0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            str11.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.fl_color_333333)),
-                    5, str11.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            tvExpressCode.setText(str11);
+            expressCodeSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.fl_color_333333)),
+                    5, expressCodeSpan.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            tvExpressCode.setText(expressCodeSpan);
 
         }
         // Copies the waybill number. The toast appears only if the copy succeeds.
