@@ -34,9 +34,8 @@ public class ASWaterListView extends LinearLayout{
         // applies default params.
         View root = LayoutInflater.from(context).inflate(R.layout.view_as_waterlist, null);
         listView = (XLinearLayout) root.findViewById(R.id.xl_goods);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: the list fills the width and wraps its rows
-        // in height.
-        listView.setLayoutParams(new LayoutParams(-1, -2));
+        // The list fills the width and wraps its rows in height.
+        listView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         // The adapter holds this same records list. setDataList changes it in place and must never
         // reassign it, or the adapter keeps showing the old data.
