@@ -80,8 +80,8 @@ public class FLRedPacketListActivity extends RecyclerCommonActivity<FLWalletRedP
 
             @Override
             public ViewGroup.LayoutParams getActionLayoutParams() {
-                // -1 is MATCH_PARENT for both dimensions. The 20 right margin is in pixels.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+                // The 20 right margin is in pixels.
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.setMargins(0, 0, 20, 0);
                 return layoutParams;
             }
