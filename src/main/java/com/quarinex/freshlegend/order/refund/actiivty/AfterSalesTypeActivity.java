@@ -18,7 +18,6 @@ import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.function.net.NetCallbacks;
 import com.quarinex.component.view.xlinearlayout.XLinearLayout;
 import com.quarinex.freshlegend.order.R;
-import com.quarinex.freshlegend.order.refund.model.ASCommendBean;
 import com.quarinex.freshlegend.order.refund.model.ASItemsModel;
 import com.quarinex.freshlegend.order.refund.model.ASItemsResponse;
 import com.quarinex.freshlegend.order.refund.model.ASTypeModel;
@@ -176,9 +175,9 @@ public class AfterSalesTypeActivity extends BaseActivity implements RefundItemAd
                 ASTypeModel asNormalTypeModel = new ASTypeModel();
                 // Each server command becomes one selectable type: value as type, context as
                 // title, tip as subtitle.
-                asNormalTypeModel.setType(((ASCommendBean) data.getCommandList().get(i)).getValue());
-                asNormalTypeModel.setTitle(((ASCommendBean) data.getCommandList().get(i)).getContext());
-                asNormalTypeModel.setSubTitle(((ASCommendBean) data.getCommandList().get(i)).getTip());
+                asNormalTypeModel.setType(data.getCommandList().get(i).getValue());
+                asNormalTypeModel.setTitle(data.getCommandList().get(i).getContext());
+                asNormalTypeModel.setSubTitle(data.getCommandList().get(i).getTip());
                 typeList.add(asNormalTypeModel);
             }
         } else {
