@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class FLCouponFragment extends RecyclerCommonNoTitleFragment<Object> implements CouponAdapter.OnCouponClickListener {
 
-    private CouponAdapter adapter5;
+    private CouponAdapter couponAdapter;
     private TypeFaceTextView sureButton;
     private int couponType;
     private List<ItemsBean> items = new ArrayList<>();
@@ -58,8 +58,8 @@ public class FLCouponFragment extends RecyclerCommonNoTitleFragment<Object> impl
             public void onClick(View v) {
                 List<GodmodCouponsBean> beanList = new ArrayList<>();
                 boolean isCheck = false;// 是否有项被选中
-                Iterator<Object> iterator = adapter5.getDataList().iterator();
-                List<Object> datas = adapter5.getDataList();
+                Iterator<Object> iterator = couponAdapter.getDataList().iterator();
+                List<Object> datas = couponAdapter.getDataList();
                 while (iterator.hasNext()) {// 取出被选中的项
                     Object object = iterator.next();
                     if (object instanceof GodmodCouponsBean) {
@@ -93,7 +93,7 @@ public class FLCouponFragment extends RecyclerCommonNoTitleFragment<Object> impl
         emptyView.setEmptyImageRes(R.mipmap.order_coupon_list_empty);
         emptyView.setEmptyText("暂无相关优惠券");
         lastSelectGodCoupon = -1;
-        adapter5 = new CouponAdapter(context,couponType, this);
+        couponAdapter = new CouponAdapter(context,couponType, this);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class FLCouponFragment extends RecyclerCommonNoTitleFragment<Object> impl
 
     @Override
     public BaseRecyclerAdapter<Object> getRecyclerAdapter() {
-        return adapter5;
+        return couponAdapter;
     }
 
     @Override
@@ -151,14 +151,14 @@ public class FLCouponFragment extends RecyclerCommonNoTitleFragment<Object> impl
     public void onCouponClick(int position) {
         // Only a GodmodCouponsBean that is currently selectable reacts to a click. Strings and
         // disabled coupons are ignored.
-        if(null != adapter5 && null != adapter5.getDataList() && adapter5.getDataList().get(position) instanceof GodmodCouponsBean && ((GodmodCouponsBean)adapter5.getDataList().get(position)).isCanSelect()) {
-            GodmodCouponsBean godmodCouponsBean = (GodmodCouponsBean) adapter5.getDataList().get(position);
+        if(null != couponAdapter && null != couponAdapter.getDataList() && couponAdapter.getDataList().get(position) instanceof GodmodCouponsBean && ((GodmodCouponsBean)couponAdapter.getDataList().get(position)).isCanSelect()) {
+            GodmodCouponsBean godmodCouponsBean = (GodmodCouponsBean) couponAdapter.getDataList().get(position);
             int sBegin = 0;
             int sEnd = -1;
             // sBegin ends up just after the last String before position. sEnd ends up at the first
             // String after position, or stays -1 if there is none.
-            for(int idx = 0; idx <  adapter5.getItemCount(); idx++) {
-               if(adapter5.getDataList().get(idx) instanceof String) {
+            for(int idx = 0; idx <  couponAdapter.getItemCount(); idx++) {
+               if(couponAdapter.getDataList().get(idx) instanceof String) {
                    if(idx < position) {
                        sBegin = idx + 1;
                    } else if(-1 == sEnd) {
@@ -170,11 +170,11 @@ public class FLCouponFragment extends RecyclerCommonNoTitleFragment<Object> impl
             // Works out the clicked coupon's section as [sBegin, sEnd). For [S, A, B, S, C, D],
             // clicking C (4) gives [4, 6), and clicking A (1) gives [1, 3).
             if( -1 == sEnd) {
-                sEnd = adapter5.getItemCount();
+                sEnd = couponAdapter.getItemCount();
             } else {
                 if(position > sEnd) {
                     sBegin = sEnd+1;
-                    sEnd = adapter5.getItemCount();
+                    sEnd = couponAdapter.getItemCount();
                 }
 
              }
@@ -182,8 +182,8 @@ public class FLCouponFragment extends RecyclerCommonNoTitleFragment<Object> impl
             // Unchecking makes every coupon in the section selectable again.
             if(godmodCouponsBean.isChecked()) {
                 for(int idx =sBegin;idx < sEnd;) {
-                   if(adapter5.getDataList().get(idx) instanceof  GodmodCouponsBean) {
-                       ((GodmodCouponsBean) adapter5.getDataList().get(idx)).setCanSelect(true);
+                   if(couponAdapter.getDataList().get(idx) instanceof  GodmodCouponsBean) {
+                       ((GodmodCouponsBean) couponAdapter.getDataList().get(idx)).setCanSelect(true);
                    }
                     idx++;
                 }
@@ -193,8 +193,8 @@ public class FLCouponFragment extends RecyclerCommonNoTitleFragment<Object> impl
                 // Checking disables every other coupon in the section. The clicked one stays
                 // selectable so it can be unchecked later.
                 for(int idx =sBegin;idx < sEnd;) {
-                    if(adapter5.getDataList().get(idx) instanceof  GodmodCouponsBean) {
-                        ((GodmodCouponsBean) adapter5.getDataList().get(idx)).setCanSelect(false);
+                    if(couponAdapter.getDataList().get(idx) instanceof  GodmodCouponsBean) {
+                        ((GodmodCouponsBean) couponAdapter.getDataList().get(idx)).setCanSelect(false);
                     }
                     idx++;
                 }
@@ -202,7 +202,7 @@ public class FLCouponFragment extends RecyclerCommonNoTitleFragment<Object> impl
                 godmodCouponsBean.setCanSelect(true);
             }
             // A full refresh, because any row in the section may have changed state.
-            adapter5.notifyDataSetChanged();
+            couponAdapter.notifyDataSetChanged();
         }
 
     }
