@@ -304,9 +304,9 @@ public class StoreInfoBean implements Serializable {
                 }
             }
             if (availDeliveryLocalBean != null && availDeliveryLocalBean.getDeliveryTimeV2() != null && availDeliveryLocalBean.getDeliveryTimeV2().size() != 0) {
-                for (AvailDeliveryLocalBean.DeliveryTimeBean localBean : availDeliveryLocalBean.getDeliveryTimeV2()) {
-                    if (localBean.getIsCd() == 1) {
-                        deliveryTimeBean = localBean;
+                for (AvailDeliveryLocalBean.DeliveryTimeBean timeBean : availDeliveryLocalBean.getDeliveryTimeV2()) {
+                    if (timeBean.getIsCd() == 1) {
+                        deliveryTimeBean = timeBean;
                         break;
                     }
                 }
