@@ -166,24 +166,24 @@ public class ProductCommentView extends RelativeLayout implements View.OnClickLi
         // adapted URL of the tapped image. The original-size image is requested into a detached
         // ImageView before launch.
         if (id == R.id.pic1) {
-            Intent intent3 = new Intent(context, AnimationImageActivity.class);
-            intent3.putExtra("index", 0);
-            intent3.putExtra("image",imageUrls);
-            intent3.putExtra("cache_image",ImageLoaderUtils.getAdaptiveUrl(imageUrls.get(0),800,800));
+            Intent intent = new Intent(context, AnimationImageActivity.class);
+            intent.putExtra("index", 0);
+            intent.putExtra("image",imageUrls);
+            intent.putExtra("cache_image",ImageLoaderUtils.getAdaptiveUrl(imageUrls.get(0),800,800));
             ImageLoaderUtils.displayOriginal(new ImageView(context), imageUrls.get(0));
             AnimationImageActivity.launch((Activity)context,0,imageUrls,ImageLoaderUtils.getAdaptiveUrl(imageUrls.get(0),800,800));
         } else if (id == R.id.pic2) {
-            Intent intent3 = new Intent(context, AnimationImageActivity.class);
-            intent3.putExtra("index", 1);
-            intent3.putExtra("image",imageUrls);
-            intent3.putExtra("cache_image",ImageLoaderUtils.getAdaptiveUrl(imageUrls.get(1),800,800));
+            Intent intent = new Intent(context, AnimationImageActivity.class);
+            intent.putExtra("index", 1);
+            intent.putExtra("image",imageUrls);
+            intent.putExtra("cache_image",ImageLoaderUtils.getAdaptiveUrl(imageUrls.get(1),800,800));
             ImageLoaderUtils.displayOriginal(new ImageView(context), imageUrls.get(1));
             AnimationImageActivity.launch((Activity)context,1,imageUrls,ImageLoaderUtils.getAdaptiveUrl(imageUrls.get(1),800,800));
         } else if (id == R.id.pic3) {
-            Intent intent3 = new Intent(context, AnimationImageActivity.class);
-            intent3.putExtra("index", 2);
-            intent3.putExtra("image",imageUrls);
-            intent3.putExtra("cache_image",ImageLoaderUtils.getAdaptiveUrl(imageUrls.get(2),800,800));
+            Intent intent = new Intent(context, AnimationImageActivity.class);
+            intent.putExtra("index", 2);
+            intent.putExtra("image",imageUrls);
+            intent.putExtra("cache_image",ImageLoaderUtils.getAdaptiveUrl(imageUrls.get(2),800,800));
             ImageLoaderUtils.displayOriginal(new ImageView(context), imageUrls.get(2));
             AnimationImageActivity.launch((Activity)context,2,imageUrls,ImageLoaderUtils.getAdaptiveUrl(imageUrls.get(2),800,800));
         }
