@@ -436,8 +436,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
         int position = manager.findFirstVisibleItemPosition();
         if (position == 0) {
             View itemView = recyclerView.getLayoutManager().getChildAt(0);
-            int offset = itemView.getTop();
-            return offset;
+            return itemView.getTop();
         } else {
             // Sentinel for "first row scrolled away". The +1 matters because
             // Math.abs(Integer.MIN_VALUE) stays negative. Math.abs(MIN_VALUE + 1) is MAX_VALUE, so
@@ -1871,8 +1870,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
         @Override
         public CharSequence getPageTitle(int position) {
             // Each title is padded with one space on each side, e.g. " 常见问题 ".
-            String title = " " + titles.get(position) + " ";
-            return title;
+            return " " + titles.get(position) + " ";
         }
     }
 }
