@@ -58,7 +58,6 @@ public class MineCmsAdapter extends BaseRecyclerAdapter<CmsModel> {
             // The holder's itemView is cast straight to CmsView, so every BaseViewHolder this
             // adapter binds must wrap one.
             final CmsView cmsView = (CmsView) ((BaseViewHolder) holder).itemView;
-            CmsModel model = data;
             // The listener is replaced on every bind, so a recycled view never keeps the callbacks
             // of its previous position.
             cmsView.setCmsViewListener(new CmsViewListener() {
@@ -84,8 +83,8 @@ public class MineCmsAdapter extends BaseRecyclerAdapter<CmsModel> {
             // Each grid item takes the count of the first CategoryState whose status equals its
             // state. Items with no match are set to 0, because counts are written into the model
             // itself.
-            if (orderNumbers != null && model instanceof CmsModel60104) {
-                for (CmsModel60104.GridItem item : ((CmsModel60104) model).getData()) {
+            if (orderNumbers != null && data instanceof CmsModel60104) {
+                for (CmsModel60104.GridItem item : ((CmsModel60104) data).getData()) {
                     item.setCount(0);
                     for (CategoryState category : orderNumbers) {
                         if (item.getState() == category.getStatus()) {
@@ -95,12 +94,12 @@ public class MineCmsAdapter extends BaseRecyclerAdapter<CmsModel> {
                     }
                 }
             }
-            else if (model instanceof CmsModel60104) {
-                for (CmsModel60104.GridItem item : ((CmsModel60104) model).getData()) {
+            else if (data instanceof CmsModel60104) {
+                for (CmsModel60104.GridItem item : ((CmsModel60104) data).getData()) {
                     item.setCount(0);
                 }
             }
-            cmsView.setData(model, null);
+            cmsView.setData(data, null);
             // A fresh one-shot listener is added on each bind. It reports the measured height
             // after the next layout pass and then removes itself.
             if (cmsView instanceof CmsView60101) {
