@@ -233,7 +233,7 @@ public class FLLoginActivity extends BaseActivity implements LoginPresenter.Logi
     }
 
     @Override
-    public void onLoginSuccess(String username, String password, boolean isThirdLogin, boolean needBind) {
+    public void onLoginSuccess(String uid, String skey, boolean isNewUser, boolean isNewUserFirstLogin) {
         // The credentials and flags are not used; success only routes onward and notifies
         // listeners.
         postLoginEvent();
