@@ -237,7 +237,7 @@ public class FLPasswordLoginFragment extends CodeFragment implements LoginPresen
     }
 
     @Override
-    public void onLoginSuccess(String oauth_token, String oauth_token_secret, boolean newUser, boolean relatedToPhone) {
+    public void onLoginSuccess(String uid, String skey, boolean isNewUser, boolean isNewUserFirstLogin) {
         FragmentActivity activity = getActivity();
         if (activity instanceof FLLoginActivity) {
             FLLoginActivity loginActivity = (FLLoginActivity) activity;
