@@ -262,7 +262,7 @@ public class FLResetPwdFragment extends CodeFragment implements LoginPresenter.L
     }
 
     @Override
-    public void onLoginSuccess(String str, String str2, boolean newAccount, boolean bindOpenid) {
+    public void onLoginSuccess(String uid, String skey, boolean isNewUser, boolean isNewUserFirstLogin) {
         // Both success callbacks end the same way.
         onDone();
     }
