@@ -208,14 +208,14 @@ public class FLPhoneNumberLoginFragment extends CodeFragment implements LoginPre
     }
 
     @Override
-    public void onLoginSuccess(String str, String str2, boolean newAccount,boolean bindOpenid) {
+    public void onLoginSuccess(String uid, String skey, boolean isNewUser,boolean isNewUserFirstLogin) {
         FragmentActivity activity = getActivity();
         if (activity instanceof FLLoginActivity)
             ((FLLoginActivity) activity).postLoginEvent();
     }
 
     @Override
-    public void onWeChatBind(String openId, String unionId) {
+    public void onWeChatBind(String openId, String accessToken) {
 
     }
 
