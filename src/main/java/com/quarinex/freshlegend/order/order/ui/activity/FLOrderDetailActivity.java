@@ -948,8 +948,8 @@ public class FLOrderDetailActivity extends BaseActivity {
         new RefundReasonDialog(mContext, reasonList, "退款原因",
                 new RefundReasonDialog.RefundReasonSelectListener() {
                     @Override
-                    public void onReasonSelected(FLResonModel reasonList) {
-                        selectedReason = reasonList;
+                    public void onReasonSelected(FLResonModel reason) {
+                        selectedReason = reason;
 
                         EventBus.post(new RefundReasonEvent(hashCode(), selectedReason));
                     }
