@@ -1413,7 +1413,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
     }
 
     @Override
-    public void onFollowFailed(String message) {
+    public void onAddToCartFailed(String message) {
         toast(message);
     }
 

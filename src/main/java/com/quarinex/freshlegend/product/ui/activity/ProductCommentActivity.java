@@ -214,7 +214,7 @@ public class ProductCommentActivity extends RecyclerCommonActivity<ProductCommen
     }
 
     @Override
-    public void onFollowFailed(String msg) {
+    public void onAddToCartFailed(String msg) {
 
     }
 

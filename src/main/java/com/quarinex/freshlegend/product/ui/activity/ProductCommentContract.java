@@ -39,8 +39,8 @@ public class ProductCommentContract {
         void showLoading(boolean cancelable);
 
         void hideLoading();
-        //关注不成功
-        void onFollowFailed(String msg);
+        //加入购物车失败
+        void onAddToCartFailed(String msg);
 
         //详情内容获取失败
         void onLoadFailed(String msg);

@@ -356,7 +356,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
             @Override
             public void onFail(KidException e) {
                 if (isViewAttached()) {
-                    getView().onFollowFailed(e.getMessage());
+                    getView().onAddToCartFailed(e.getMessage());
                 }
             }
         });
