@@ -1330,7 +1330,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
     }
 
     @Override
-    public void onLoadFailed(String message) {
+    public void onFollowFailed(String message) {
         toast(message);
     }
 

@@ -102,7 +102,7 @@ public class ProductCommentActivity extends RecyclerCommonActivity<ProductCommen
     }
 
     @Override
-    public void onLoadFailed(String msg) {
+    public void onFollowFailed(String msg) {
         showFailMessage(msg);
     }
 

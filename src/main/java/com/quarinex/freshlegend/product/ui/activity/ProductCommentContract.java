@@ -42,8 +42,8 @@ public class ProductCommentContract {
         //加入购物车失败
         void onAddToCartFailed(String msg);
 
-        //详情内容获取失败
-        void onLoadFailed(String msg);
+        //关注不成功
+        void onFollowFailed(String msg);
 
         //一键分享失败
         void onShareFailed(String msg);

@@ -210,10 +210,10 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
                             pendingAction = 2;
                             followParams = params;
                         } else {
-                            getView().onLoadFailed(response.getMessage());
+                            getView().onFollowFailed(response.getMessage());
                         }
                     } else {
-                        getView().onLoadFailed("收藏失败");
+                        getView().onFollowFailed("收藏失败");
                     }
                 }
             }
@@ -221,7 +221,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
             @Override
             public void onFail(KidException e) {
                 if (isViewAttached()) {
-                    getView().onLoadFailed(e.getMessage());
+                    getView().onFollowFailed(e.getMessage());
                 }
             }
         });
@@ -255,7 +255,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
                             getView().onCommentFailed(response.getMessage());
                         }
                     } else {
-                        getView().onLoadFailed("取消收藏失败");
+                        getView().onFollowFailed("取消收藏失败");
                     }
                 }
             }
