@@ -1338,7 +1338,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
      * Marks the product not followed, swaps the icon and shows the message.
      */
     @Override
-    public void onShareFailed(String message) {
+    public void onUnfollowed(String message) {
         followed = false;
         if (productDetails != null) {
             productDetails.setFollow(followed);

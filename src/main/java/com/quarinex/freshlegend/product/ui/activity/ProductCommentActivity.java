@@ -194,7 +194,7 @@ public class ProductCommentActivity extends RecyclerCommonActivity<ProductCommen
     }
 
     @Override
-    public void onShareFailed(String msg) {
+    public void onUnfollowed(String msg) {
 
     }
 

@@ -45,8 +45,8 @@ public class ProductCommentContract {
         //关注不成功
         void onFollowFailed(String msg);
 
-        //一键分享失败
-        void onShareFailed(String msg);
+        //取消关注成功
+        void onUnfollowed(String msg);
 
         //商品评价失败
         void onCommentFailed(String msg);

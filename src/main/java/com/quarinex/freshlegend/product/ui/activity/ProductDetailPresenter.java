@@ -244,7 +244,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
                 if (isViewAttached()) {
                     if (null != response) {
                         if (response.success()) {
-                            getView().onShareFailed(response.getMessage());
+                            getView().onUnfollowed(response.getMessage());
                         } else if (response.reLogin()) {
                             Router.getInstance().navigate(getView().provideContext(), "login");
 
