@@ -1348,7 +1348,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
     }
 
     @Override
-    public void onCommentFailed(String message) {
+    public void onUnfollowFailed(String message) {
         toast(message);
     }
 

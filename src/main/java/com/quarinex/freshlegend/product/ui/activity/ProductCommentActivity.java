@@ -107,7 +107,7 @@ public class ProductCommentActivity extends RecyclerCommonActivity<ProductCommen
     }
 
     @Override
-    public void onCommentFailed(String msg) {
+    public void onUnfollowFailed(String msg) {
         showFailMessage(msg);
     }
 

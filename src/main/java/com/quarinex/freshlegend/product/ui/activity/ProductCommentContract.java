@@ -48,8 +48,8 @@ public class ProductCommentContract {
         //取消关注成功
         void onUnfollowed(String msg);
 
-        //商品评价失败
-        void onCommentFailed(String msg);
+        //取消关注失败
+        void onUnfollowFailed(String msg);
 
         //商品问答失败
         void onFaqFailed(String msg);
@@ -64,9 +64,7 @@ public class ProductCommentContract {
 
         void showToast(String msg);
 
-        /**
-         * Kept apart from onCommentFailed so a view can show a different state for each.
-         */
+        //商品评价失败
         void onCommentError(String msg);
 
         void showError(String msg);

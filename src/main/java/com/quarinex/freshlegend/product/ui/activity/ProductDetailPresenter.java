@@ -252,7 +252,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
                             pendingAction = 3;
                             followParams = params;
                         } else {
-                            getView().onCommentFailed(response.getMessage());
+                            getView().onUnfollowFailed(response.getMessage());
                         }
                     } else {
                         getView().onFollowFailed("取消收藏失败");
@@ -263,7 +263,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
             @Override
             public void onFail(KidException e) {
                 if (isViewAttached()) {
-                    getView().onCommentFailed(e.getMessage());
+                    getView().onUnfollowFailed(e.getMessage());
                 }
             }
         });
