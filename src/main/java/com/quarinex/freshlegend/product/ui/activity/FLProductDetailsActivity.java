@@ -1387,7 +1387,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
     }
 
     @Override
-    public void onCmsFailed(String message) {
+    public void onCartNumberFailed(String message) {
         cartNumberFrame.setVisibility(View.GONE);
     }
 

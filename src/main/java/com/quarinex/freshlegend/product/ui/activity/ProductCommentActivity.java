@@ -209,7 +209,7 @@ public class ProductCommentActivity extends RecyclerCommonActivity<ProductCommen
     }
 
     @Override
-    public void onCmsFailed(String msg) {
+    public void onCartNumberFailed(String msg) {
 
     }
 

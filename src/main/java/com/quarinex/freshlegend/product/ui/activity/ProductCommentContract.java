@@ -54,8 +54,8 @@ public class ProductCommentContract {
         //商品问答失败
         void onFaqFailed(String msg);
 
-        //广告栏图片获取失败
-        void onCmsFailed(String msg);
+        //获取购物车数量失败
+        void onCartNumberFailed(String msg);
 
         //获取购物车数量
         void showCartNumber(int carCount);

@@ -332,7 +332,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
             @Override
             public void onFail(KidException e) {
                 if (isViewAttached()) {
-                    getView().onCmsFailed(e.getMessage());
+                    getView().onCartNumberFailed(e.getMessage());
                 }
             }
         });
