@@ -1353,7 +1353,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
     }
 
     @Override
-    public void onFaqFailed(String message) {
+    public void onCmsAdvEmpty(String message) {
 
     }
 

@@ -204,7 +204,7 @@ public class ProductCommentActivity extends RecyclerCommonActivity<ProductCommen
     }
 
     @Override
-    public void onFaqFailed(String msg) {
+    public void onCmsAdvEmpty(String msg) {
 
     }
 

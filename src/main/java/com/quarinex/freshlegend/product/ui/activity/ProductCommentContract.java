@@ -51,8 +51,8 @@ public class ProductCommentContract {
         //取消关注失败
         void onUnfollowFailed(String msg);
 
-        //商品问答失败
-        void onFaqFailed(String msg);
+        //广告栏图片获取失败
+        void onCmsAdvEmpty(String msg);
 
         //获取购物车数量失败
         void onCartNumberFailed(String msg);

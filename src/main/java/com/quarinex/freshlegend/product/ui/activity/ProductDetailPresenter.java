@@ -282,7 +282,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
                 if (isViewAttached()) {
                     // An empty activities list counts as no advert.
                     if (null == response || null == response.getData() || null == response.getData().getActivities() || response.getData().getActivities().isEmpty()) {
-                        getView().onFaqFailed("");
+                        getView().onCmsAdvEmpty("");
                     } else {
                         getView().setProductCmsAdv(response.getData());
                     }
