@@ -1403,7 +1403,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
     }
 
     @Override
-    public void showError(String errorMsg) {
+    public void onFaqFailed(String errorMsg) {
 
     }
 

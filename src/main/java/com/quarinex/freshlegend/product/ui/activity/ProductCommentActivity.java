@@ -179,7 +179,7 @@ public class ProductCommentActivity extends RecyclerCommonActivity<ProductCommen
     }
 
     @Override
-    public void showError(String msg) {
+    public void onFaqFailed(String msg) {
 
     }
 

@@ -67,7 +67,7 @@ public class ProductCommentContract {
         //商品评价失败
         void onCommentError(String msg);
 
-        void showError(String msg);
+        void onFaqFailed(String msg);
 
         void setRefreshing(boolean refreshing);
 

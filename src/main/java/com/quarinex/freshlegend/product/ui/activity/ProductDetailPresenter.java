@@ -126,7 +126,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
                     // A FAQ reply with no problems, or an empty list of them, is treated the same
                     // as an error.
                     if (null == response || null == response.getData() || null == response.getData().getProblems() || response.getData().getProblems().isEmpty()) {
-                        getView().showError("");
+                        getView().onFaqFailed("");
                     } else {
                         getView().setProductFAQ(response.getData());
                     }
@@ -136,7 +136,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
             @Override
             public void onFail(KidException e) {
                 if (isViewAttached()) {
-                    getView().showError(e.getMessage());
+                    getView().onFaqFailed(e.getMessage());
                 }
             }
         });
