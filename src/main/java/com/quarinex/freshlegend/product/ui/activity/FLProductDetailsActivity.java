@@ -1396,7 +1396,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
      * count.
      */
     @Override
-    public void setRefreshing(boolean success) {
+    public void onAddedToCart(boolean success) {
         cartAnimIcon.setVisibility(View.VISIBLE);
         cartAnimIcon.startAnimation(cartAnim);
         presenter.getCartNumber();

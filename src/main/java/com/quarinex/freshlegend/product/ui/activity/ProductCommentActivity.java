@@ -184,7 +184,7 @@ public class ProductCommentActivity extends RecyclerCommonActivity<ProductCommen
     }
 
     @Override
-    public void setRefreshing(boolean isFirstPage) {
+    public void onAddedToCart(boolean success) {
 
     }
 

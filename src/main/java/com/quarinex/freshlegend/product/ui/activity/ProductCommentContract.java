@@ -69,7 +69,7 @@ public class ProductCommentContract {
 
         void onFaqFailed(String msg);
 
-        void setRefreshing(boolean refreshing);
+        void onAddedToCart(boolean success);
 
 
     }

@@ -349,7 +349,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
             @Override
             public void onSuccess(Boolean response) {
                 if (isViewAttached()) {
-                    getView().setRefreshing(response);
+                    getView().onAddedToCart(response);
                 }
             }
 
