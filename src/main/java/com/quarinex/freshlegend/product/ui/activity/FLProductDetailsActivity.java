@@ -1210,7 +1210,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
      * This callback opens the login page.
      */
     @Override
-    public void hideLoading() {
+    public void onLoginRequired() {
         Router.getInstance().build("login").navigate(context);
     }
 

@@ -174,7 +174,7 @@ public class ProductCommentActivity extends RecyclerCommonActivity<ProductCommen
     }
 
     @Override
-    public void hideLoading() {
+    public void onLoginRequired() {
 
     }
 

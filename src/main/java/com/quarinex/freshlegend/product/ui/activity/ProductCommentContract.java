@@ -38,7 +38,7 @@ public class ProductCommentContract {
 
         void showLoading(boolean cancelable);
 
-        void hideLoading();
+        void onLoginRequired();
         //加入购物车失败
         void onAddToCartFailed(String msg);
 

@@ -374,10 +374,10 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
             public void onSuccess(ShareKeyModel response) {
                 if (isViewAttached()) {
                     if (null != response) {
-                        // Code "1024" only hides the loading indicator. It sets no share key, not
-                        // even the empty one.
+                        // Code "1024" goes to onLoginRequired. It sets no share key, not even the
+                        // empty one.
                         if (TextUtils.equals("1024", response.getCode())) {
-                            getView().hideLoading();
+                            getView().onLoginRequired();
                         } else if (TextUtils.equals("0", response.getCode()) && (null !=  response.getContent()) && !TextUtils.isEmpty(response.getContent().getResult())) {
                             getView().setShareKey(response.getContent().getResult());
                         } else {
