@@ -1111,7 +1111,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
             request.set_platform_num(Integer.valueOf("6"));
             request.setKeyInfo(new KeyInfo(Integer.valueOf("6"), StoreUtils.getQzcStoreCode(),
                     skuId, "appsxcq", UserManager.getInstance().getUid()));
-            presenter.requestDetails(new Gson().toJson(request));
+            presenter.requestShareKey(new Gson().toJson(request));
         } else if (id == R.id.add_cart_btn) {
             if (productDetails == null) {
                 toast("商品信息错误");

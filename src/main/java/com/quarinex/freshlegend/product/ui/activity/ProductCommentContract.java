@@ -78,7 +78,7 @@ public class ProductCommentContract {
      * 逻辑层接口
      */
     interface Presenter extends BasePresenterContract<View2> {
-        void requestDetails(String skuId);// 请求商品详情信息
+        void requestShareKey(String shareKeyRequest);// 请求一键分享信息
 
         void requestProductDetails(Map<String, String> params);
 

@@ -363,8 +363,8 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
     }
 
     @Override
-    public void requestDetails(String fromChannel) {
-        this.productApi.getShareKey(fromChannel, new NetCallbacks.RequestCallback<ShareKeyModel>() {
+    public void requestShareKey(String shareKeyRequest) {
+        this.productApi.getShareKey(shareKeyRequest, new NetCallbacks.RequestCallback<ShareKeyModel>() {
             @Override
             public void onStart() {
 
