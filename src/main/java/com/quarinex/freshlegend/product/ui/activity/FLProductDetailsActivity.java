@@ -1044,7 +1044,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
         followParams.put("type", "1");
         followParams.put("entity", storeCode);
         followParams.put("item", skuId);
-        presenter.requestFollowStatusAlt(followParams);
+        presenter.requestFollowStatus(followParams);
     }
 
     private void addFollow(String skuId, String storeCode) {

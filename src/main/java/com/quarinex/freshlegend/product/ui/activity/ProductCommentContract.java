@@ -88,7 +88,7 @@ public class ProductCommentContract {
 
         void getCMSAdv();// 获取广告banner消息
 
-        void requestFollowStatusAlt(Map<String, String> params);// 获取商品关注状态
+        void requestFollowStatus(Map<String, String> params);// 获取商品关注状态
 
         void followProduct(Map<String, String> params);// 关注商品
 

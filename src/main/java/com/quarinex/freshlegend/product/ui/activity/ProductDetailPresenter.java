@@ -143,7 +143,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
     }
 
     @Override
-    public void requestFollowStatusAlt(Map<String, String> params) {
+    public void requestFollowStatus(Map<String, String> params) {
         queryFollowStatus(params);
     }
 
