@@ -465,9 +465,9 @@ public class FLCartFragmnet extends BaseFragment<CartPromotionPresenter> impleme
     }
 
     @Override
-    public void onSelectChange(String id, String serialId, boolean political) {
+    public void onSelectChange(String id, String entityId, boolean isSelected) {
         showLoadingProgress();
-        presenter.changeCouponState(id, serialId, political);
+        presenter.changeCouponState(id, entityId, isSelected);
     }
 
     @Override
@@ -477,9 +477,9 @@ public class FLCartFragmnet extends BaseFragment<CartPromotionPresenter> impleme
     }
 
     @Override
-    public void onNumChange(String id, String name, final boolean flag) {
+    public void onNumChange(String id, String entityId, final boolean flag) {
         showLoadingProgress();
-        presenter.changeGiftState(id, name, flag);
+        presenter.changeGiftState(id, entityId, flag);
     }
 
     /**
