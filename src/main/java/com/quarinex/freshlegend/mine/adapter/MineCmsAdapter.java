@@ -71,8 +71,8 @@ public class MineCmsAdapter extends BaseRecyclerAdapter<CmsModel> {
                 }
 
                 @Override
-                public void onCmsViewDisplayImage(ImageView imageView, String s, ImageSizeType imageSizeType, int id) {
-                    ImageLoader2.displayImage(imageView, s);
+                public void onCmsViewDisplayImage(ImageView imageView, String url, ImageSizeType imageSizeType, int position) {
+                    ImageLoader2.displayImage(imageView, url);
                 }
 
                 @Override
