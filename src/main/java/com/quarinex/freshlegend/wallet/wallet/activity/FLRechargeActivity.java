@@ -222,9 +222,7 @@ public class FLRechargeActivity extends BaseActivity<RechargeContract.RechargePr
      */
     @Override
     public void showBalance(final String amount) {
-        String desc;
-        desc = amount;
-        FLEnableDialog.create(null, desc, "普通充值", ContextCompat.getColor(context, R.color.fl_color_ff5747), new DialogInterface.OnClickListener() {
+        FLEnableDialog.create(null, amount, "普通充值", ContextCompat.getColor(context, R.color.fl_color_ff5747), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 activityId = "";
