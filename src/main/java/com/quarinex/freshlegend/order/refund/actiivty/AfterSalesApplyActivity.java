@@ -78,23 +78,23 @@ import org.json.JSONObject;
  */
 public class AfterSalesApplyActivity extends BaseActivity {
 
-    @BindView(2131427786)
+    @BindView(R.id.et_remark)
     EditText etRemark;
-    @BindView(2131428992)
+    @BindView(R.id.title_bar)
     TitleBarLayout titleBar;
-    @BindView(2131428127)
+    @BindView(R.id.iv_store_logo)
     ImageView ivStoreLogo;
-    @BindView(2131429347)
+    @BindView(R.id.tv_name)
     TypeFaceTextView tvName;
-    @BindView(2131429433)
+    @BindView(R.id.tv_refund_money)
     TypeFaceTextView tvRefundMoney;
-    @BindView(2131429412)
+    @BindView(R.id.tv_reason)
     TypeFaceTextView tvReason;
-    @BindView(2131429495)
+    @BindView(R.id.tv_submit)
     TextView tvSubmit;
-    @BindView(2131427898)
+    @BindView(R.id.gv)
     GoodsListView gv;
-    @BindView(2131427899)
+    @BindView(R.id.gv_img)
     NoScrollGridView gvImg;
 
     private String dealCode;
@@ -256,7 +256,7 @@ public class AfterSalesApplyActivity extends BaseActivity {
         }
     }
 
-    @OnClick({2131429412, 2131429495})
+    @OnClick({R.id.tv_reason, R.id.tv_submit})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.tv_reason) {
@@ -426,8 +426,7 @@ public class AfterSalesApplyActivity extends BaseActivity {
                     UploadPictureModel uploadPictureModel = JSON.parseObject(response.toString(), UploadPictureModel.class);
                     if (uploadPictureModel != null && uploadPictureModel.getContent() != null
                             && !TextUtils.isEmpty(uploadPictureModel.getContent().getDownloadUrl())) {
-                        String downloadUrl = uploadPictureModel.getContent().getDownloadUrl();
-                        picEntry.remoteUrl = downloadUrl;
+                        picEntry.remoteUrl = uploadPictureModel.getContent().getDownloadUrl();
                     }
                 }
                 // Success needs a non-empty download URL. Otherwise the entry ends as status 4
@@ -453,8 +452,8 @@ public class AfterSalesApplyActivity extends BaseActivity {
         }, this, false);
     }
 
-    private void updatePicEntry(SharePicEntry picEntry, int process, int status) {
-        picEntry.progress = process;
+    private void updatePicEntry(SharePicEntry picEntry, int progress, int status) {
+        picEntry.progress = progress;
         picEntry.uploadStatus = status;
         picAdapter.notifyDataSetChanged();
     }

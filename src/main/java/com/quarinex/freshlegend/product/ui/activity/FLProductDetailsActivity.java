@@ -436,8 +436,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
         int position = manager.findFirstVisibleItemPosition();
         if (position == 0) {
             View itemView = recyclerView.getLayoutManager().getChildAt(0);
-            int offset = itemView.getTop();
-            return offset;
+            return itemView.getTop();
         } else {
             // Sentinel for "first row scrolled away". The +1 matters because
             // Math.abs(Integer.MIN_VALUE) stays negative. Math.abs(MIN_VALUE + 1) is MAX_VALUE, so
@@ -1045,7 +1044,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
         followParams.put("type", "1");
         followParams.put("entity", storeCode);
         followParams.put("item", skuId);
-        presenter.requestFollowStatusAlt(followParams);
+        presenter.requestFollowStatus(followParams);
     }
 
     private void addFollow(String skuId, String storeCode) {
@@ -1112,7 +1111,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
             request.set_platform_num(Integer.valueOf("6"));
             request.setKeyInfo(new KeyInfo(Integer.valueOf("6"), StoreUtils.getQzcStoreCode(),
                     skuId, "appsxcq", UserManager.getInstance().getUid()));
-            presenter.requestDetails(new Gson().toJson(request));
+            presenter.requestShareKey(new Gson().toJson(request));
         } else if (id == R.id.add_cart_btn) {
             if (productDetails == null) {
                 toast("商品信息错误");
@@ -1211,7 +1210,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
      * This callback opens the login page.
      */
     @Override
-    public void hideLoading() {
+    public void onLoginRequired() {
         Router.getInstance().build("login").navigate(context);
     }
 
@@ -1331,7 +1330,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
     }
 
     @Override
-    public void onLoadFailed(String message) {
+    public void onFollowFailed(String message) {
         toast(message);
     }
 
@@ -1339,7 +1338,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
      * Marks the product not followed, swaps the icon and shows the message.
      */
     @Override
-    public void onShareFailed(String message) {
+    public void onUnfollowed(String message) {
         followed = false;
         if (productDetails != null) {
             productDetails.setFollow(followed);
@@ -1349,12 +1348,12 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
     }
 
     @Override
-    public void onCommentFailed(String message) {
+    public void onUnfollowFailed(String message) {
         toast(message);
     }
 
     @Override
-    public void onFaqFailed(String message) {
+    public void onCmsAdvEmpty(String message) {
 
     }
 
@@ -1388,7 +1387,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
     }
 
     @Override
-    public void onCmsFailed(String message) {
+    public void onCartNumberFailed(String message) {
         cartNumberFrame.setVisibility(View.GONE);
     }
 
@@ -1397,14 +1396,14 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
      * count.
      */
     @Override
-    public void setRefreshing(boolean success) {
+    public void onAddedToCart(boolean success) {
         cartAnimIcon.setVisibility(View.VISIBLE);
         cartAnimIcon.startAnimation(cartAnim);
         presenter.getCartNumber();
     }
 
     @Override
-    public void showError(String errorMsg) {
+    public void onFaqFailed(String errorMsg) {
 
     }
 
@@ -1414,7 +1413,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
     }
 
     @Override
-    public void onFollowFailed(String message) {
+    public void onAddToCartFailed(String message) {
         toast(message);
     }
 
@@ -1871,8 +1870,7 @@ public class FLProductDetailsActivity extends BaseActivity<ProductCommentContrac
         @Override
         public CharSequence getPageTitle(int position) {
             // Each title is padded with one space on each side, e.g. " 常见问题 ".
-            String title = " " + titles.get(position) + " ";
-            return title;
+            return " " + titles.get(position) + " ";
         }
     }
 }

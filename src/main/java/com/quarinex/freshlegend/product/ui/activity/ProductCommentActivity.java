@@ -102,12 +102,12 @@ public class ProductCommentActivity extends RecyclerCommonActivity<ProductCommen
     }
 
     @Override
-    public void onLoadFailed(String msg) {
+    public void onFollowFailed(String msg) {
         showFailMessage(msg);
     }
 
     @Override
-    public void onCommentFailed(String msg) {
+    public void onUnfollowFailed(String msg) {
         showFailMessage(msg);
     }
 
@@ -174,32 +174,7 @@ public class ProductCommentActivity extends RecyclerCommonActivity<ProductCommen
     }
 
     @Override
-    public void hideLoading() {
-
-    }
-
-    @Override
-    public void showError(String msg) {
-
-    }
-
-    @Override
-    public void setRefreshing(boolean isFirstPage) {
-
-    }
-
-    @Override
-    public void showMessage(String msg) {
-
-    }
-
-    @Override
-    public void onShareFailed(String msg) {
-
-    }
-
-    @Override
-    public void setShareKey(String str) {
+    public void onLoginRequired() {
 
     }
 
@@ -209,12 +184,37 @@ public class ProductCommentActivity extends RecyclerCommonActivity<ProductCommen
     }
 
     @Override
-    public void onCmsFailed(String msg) {
+    public void onAddedToCart(boolean success) {
 
     }
 
     @Override
-    public void onFollowFailed(String msg) {
+    public void showMessage(String msg) {
+
+    }
+
+    @Override
+    public void onUnfollowed(String msg) {
+
+    }
+
+    @Override
+    public void setShareKey(String str) {
+
+    }
+
+    @Override
+    public void onCmsAdvEmpty(String msg) {
+
+    }
+
+    @Override
+    public void onCartNumberFailed(String msg) {
+
+    }
+
+    @Override
+    public void onAddToCartFailed(String msg) {
 
     }
 

@@ -38,24 +38,24 @@ public class ProductCommentContract {
 
         void showLoading(boolean cancelable);
 
-        void hideLoading();
+        void onLoginRequired();
+        //加入购物车失败
+        void onAddToCartFailed(String msg);
+
         //关注不成功
         void onFollowFailed(String msg);
 
-        //详情内容获取失败
-        void onLoadFailed(String msg);
+        //取消关注成功
+        void onUnfollowed(String msg);
 
-        //一键分享失败
-        void onShareFailed(String msg);
-
-        //商品评价失败
-        void onCommentFailed(String msg);
-
-        //商品问答失败
-        void onFaqFailed(String msg);
+        //取消关注失败
+        void onUnfollowFailed(String msg);
 
         //广告栏图片获取失败
-        void onCmsFailed(String msg);
+        void onCmsAdvEmpty(String msg);
+
+        //获取购物车数量失败
+        void onCartNumberFailed(String msg);
 
         //获取购物车数量
         void showCartNumber(int carCount);
@@ -64,14 +64,12 @@ public class ProductCommentContract {
 
         void showToast(String msg);
 
-        /**
-         * Kept apart from onCommentFailed so a view can show a different state for each.
-         */
+        //商品评价失败
         void onCommentError(String msg);
 
-        void showError(String msg);
+        void onFaqFailed(String msg);
 
-        void setRefreshing(boolean refreshing);
+        void onAddedToCart(boolean success);
 
 
     }
@@ -80,7 +78,7 @@ public class ProductCommentContract {
      * 逻辑层接口
      */
     interface Presenter extends BasePresenterContract<View2> {
-        void requestDetails(String skuId);// 请求商品详情信息
+        void requestShareKey(String shareKeyRequest);// 请求一键分享信息
 
         void requestProductDetails(Map<String, String> params);
 
@@ -90,7 +88,7 @@ public class ProductCommentContract {
 
         void getCMSAdv();// 获取广告banner消息
 
-        void requestFollowStatusAlt(Map<String, String> params);// 获取商品关注状态
+        void requestFollowStatus(Map<String, String> params);// 获取商品关注状态
 
         void followProduct(Map<String, String> params);// 关注商品
 

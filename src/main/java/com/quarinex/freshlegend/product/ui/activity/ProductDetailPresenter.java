@@ -126,7 +126,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
                     // A FAQ reply with no problems, or an empty list of them, is treated the same
                     // as an error.
                     if (null == response || null == response.getData() || null == response.getData().getProblems() || response.getData().getProblems().isEmpty()) {
-                        getView().showError("");
+                        getView().onFaqFailed("");
                     } else {
                         getView().setProductFAQ(response.getData());
                     }
@@ -136,14 +136,14 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
             @Override
             public void onFail(KidException e) {
                 if (isViewAttached()) {
-                    getView().showError(e.getMessage());
+                    getView().onFaqFailed(e.getMessage());
                 }
             }
         });
     }
 
     @Override
-    public void requestFollowStatusAlt(Map<String, String> params) {
+    public void requestFollowStatus(Map<String, String> params) {
         queryFollowStatus(params);
     }
 
@@ -210,10 +210,10 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
                             pendingAction = 2;
                             followParams = params;
                         } else {
-                            getView().onLoadFailed(response.getMessage());
+                            getView().onFollowFailed(response.getMessage());
                         }
                     } else {
-                        getView().onLoadFailed("收藏失败");
+                        getView().onFollowFailed("收藏失败");
                     }
                 }
             }
@@ -221,7 +221,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
             @Override
             public void onFail(KidException e) {
                 if (isViewAttached()) {
-                    getView().onLoadFailed(e.getMessage());
+                    getView().onFollowFailed(e.getMessage());
                 }
             }
         });
@@ -244,7 +244,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
                 if (isViewAttached()) {
                     if (null != response) {
                         if (response.success()) {
-                            getView().onShareFailed(response.getMessage());
+                            getView().onUnfollowed(response.getMessage());
                         } else if (response.reLogin()) {
                             Router.getInstance().navigate(getView().provideContext(), "login");
 
@@ -252,10 +252,10 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
                             pendingAction = 3;
                             followParams = params;
                         } else {
-                            getView().onCommentFailed(response.getMessage());
+                            getView().onUnfollowFailed(response.getMessage());
                         }
                     } else {
-                        getView().onLoadFailed("取消收藏失败");
+                        getView().onFollowFailed("取消收藏失败");
                     }
                 }
             }
@@ -263,7 +263,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
             @Override
             public void onFail(KidException e) {
                 if (isViewAttached()) {
-                    getView().onCommentFailed(e.getMessage());
+                    getView().onUnfollowFailed(e.getMessage());
                 }
             }
         });
@@ -282,7 +282,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
                 if (isViewAttached()) {
                     // An empty activities list counts as no advert.
                     if (null == response || null == response.getData() || null == response.getData().getActivities() || response.getData().getActivities().isEmpty()) {
-                        getView().onFaqFailed("");
+                        getView().onCmsAdvEmpty("");
                     } else {
                         getView().setProductCmsAdv(response.getData());
                     }
@@ -332,7 +332,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
             @Override
             public void onFail(KidException e) {
                 if (isViewAttached()) {
-                    getView().onCmsFailed(e.getMessage());
+                    getView().onCartNumberFailed(e.getMessage());
                 }
             }
         });
@@ -349,22 +349,22 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
             @Override
             public void onSuccess(Boolean response) {
                 if (isViewAttached()) {
-                    getView().setRefreshing(response);
+                    getView().onAddedToCart(response);
                 }
             }
 
             @Override
             public void onFail(KidException e) {
                 if (isViewAttached()) {
-                    getView().onFollowFailed(e.getMessage());
+                    getView().onAddToCartFailed(e.getMessage());
                 }
             }
         });
     }
 
     @Override
-    public void requestDetails(String fromChannel) {
-        this.productApi.getShareKey(fromChannel, new NetCallbacks.RequestCallback<ShareKeyModel>() {
+    public void requestShareKey(String shareKeyRequest) {
+        this.productApi.getShareKey(shareKeyRequest, new NetCallbacks.RequestCallback<ShareKeyModel>() {
             @Override
             public void onStart() {
 
@@ -374,10 +374,10 @@ public class ProductDetailPresenter extends BasePresenter<ProductCommentContract
             public void onSuccess(ShareKeyModel response) {
                 if (isViewAttached()) {
                     if (null != response) {
-                        // Code "1024" only hides the loading indicator. It sets no share key, not
-                        // even the empty one.
+                        // Code "1024" goes to onLoginRequired. It sets no share key, not even the
+                        // empty one.
                         if (TextUtils.equals("1024", response.getCode())) {
-                            getView().hideLoading();
+                            getView().onLoginRequired();
                         } else if (TextUtils.equals("0", response.getCode()) && (null !=  response.getContent()) && !TextUtils.isEmpty(response.getContent().getResult())) {
                             getView().setShareKey(response.getContent().getResult());
                         } else {
