@@ -1,7 +1,6 @@
 package adapters;
 
 import android.view.View;
-import android.widget.TextView;
 
 /**
  * Row holder of an adapters.BaseListAdapter: the row view plus a cache of its child views by id,
@@ -11,13 +10,5 @@ public class ViewHolder extends com.quarinex.freshlegend.common.base.adapter.sup
 
     public ViewHolder(View itemView) {
         super(itemView);
-    }
-
-    public View getView(int viewId) {
-        return a(viewId);
-    }
-
-    public TextView getTextView(int viewId) {
-        return e(viewId);
     }
 }

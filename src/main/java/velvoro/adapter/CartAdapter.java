@@ -114,53 +114,53 @@ public class CartAdapter extends BaseListAdapter {
         switch (type) {
             case totalType:
                 CartTotalBean totalBean = (CartTotalBean) item;
-                finalholder.a(R.id.tv_price, totalBean.getTotalSalePrice());
-                finalholder.a(R.id.tv_discount, totalBean.getTotalReducedPrice());
+                finalholder.setText(R.id.tv_price, totalBean.getTotalSalePrice());
+                finalholder.setText(R.id.tv_discount, totalBean.getTotalReducedPrice());
                 break;
             case itemType:
                 final ItemBean bean = (ItemBean) item;
                 // Type 8 shows a promotion header above the item. Every other type hides it, so a
                 // recycled row never keeps a stale header.
                 if (bean.getPmSingalType() == 8) {
-                    finalholder.a(R.id.lin_header).setVisibility(View.VISIBLE);
-                    finalholder.a(R.id.header_type, bean.getPmSingalName());
-                    finalholder.a(R.id.header_desc, bean.getOpInfo());
-                    finalholder.a(R.id.img_click).setOnClickListener(new View.OnClickListener() {
+                    finalholder.getView(R.id.lin_header).setVisibility(View.VISIBLE);
+                    finalholder.setText(R.id.header_type, bean.getPmSingalName());
+                    finalholder.setText(R.id.header_desc, bean.getOpInfo());
+                    finalholder.getView(R.id.img_click).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             listener.onItemClick(bean);
                         }
                     });
                 } else {
-                    finalholder.a(R.id.lin_header).setVisibility(View.GONE);
+                    finalholder.getView(R.id.lin_header).setVisibility(View.GONE);
                 }
                 if (bean.getType() == 6) {
-                    finalholder.a(R.id.down_line).setVisibility(View.VISIBLE);
+                    finalholder.getView(R.id.down_line).setVisibility(View.VISIBLE);
                 } else {
-                    finalholder.a(R.id.down_line).setVisibility(View.INVISIBLE);
+                    finalholder.getView(R.id.down_line).setVisibility(View.INVISIBLE);
                 }
                 // Any non-zero isCd counts as checked. The title row checks only for 1.
                 if(bean.getIsCd() != 0){
-                    finalholder.b(R.id.img_check,R.mipmap.xz_lv);
+                    finalholder.setImageResource(R.id.img_check,R.mipmap.xz_lv);
                 }else{
-                    finalholder.b(R.id.img_check,R.mipmap.xzk);
+                    finalholder.setImageResource(R.id.img_check,R.mipmap.xzk);
                 }
 
                 // The remaining-stock hint appears only for 1 to 9 units. A stock of 0 or of 10
                 // and above hides it.
                 if (bean.getStockNum() > 0 && bean.getStockNum() < 10) {
-                    finalholder.a(R.id.tv_res_stock).setVisibility(View.VISIBLE);
-                    finalholder.a(R.id.tv_res_stock, "剩余" + bean.getStockNum() + "件");
+                    finalholder.getView(R.id.tv_res_stock).setVisibility(View.VISIBLE);
+                    finalholder.setText(R.id.tv_res_stock, "剩余" + bean.getStockNum() + "件");
                 } else {
-                    finalholder.a(R.id.tv_res_stock).setVisibility(View.GONE);
+                    finalholder.getView(R.id.tv_res_stock).setVisibility(View.GONE);
                 }
-                finalholder.a(R.id.lin_item).setOnClickListener(new View.OnClickListener() {
+                finalholder.getView(R.id.lin_item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Router.getInstance().build("kwproduct").withString("skuid",bean.getId()).withString("entityid", bean.getEntityId()).navigate(r);
                     }
                 });
-                finalholder.a(R.id.bt_l).setOnClickListener(new View.OnClickListener() {
+                finalholder.getView(R.id.bt_l).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The position is read at click time so it reflects moves made after
@@ -171,7 +171,7 @@ public class CartAdapter extends BaseListAdapter {
                 });
                 // This sends the opposite of the current state. The check image is not changed
                 // here; it only changes on the next bind.
-                finalholder.a(R.id.lin_click).setOnClickListener(new View.OnClickListener() {
+                finalholder.getView(R.id.lin_click).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (bean.getIsCd() == 0) {
@@ -181,28 +181,28 @@ public class CartAdapter extends BaseListAdapter {
                         }
                     }
                 });
-                finalholder.c(R.id.img_cart, bean.getPic());
-                finalholder.a(R.id.tv_name, bean.getTitle());
-                finalholder.a(R.id.tv_desc, bean.getSkuPromotDesc());
+                finalholder.setImageUrl(R.id.img_cart, bean.getPic());
+                finalholder.setText(R.id.tv_name, bean.getTitle());
+                finalholder.setText(R.id.tv_desc, bean.getSkuPromotDesc());
                 if(!TextUtils.isEmpty(bean.getPromotion())){
-                    finalholder.a(R.id.tv_type).setVisibility(View.VISIBLE);
-                    finalholder.a(R.id.tv_type,bean.getPromotion());
+                    finalholder.getView(R.id.tv_type).setVisibility(View.VISIBLE);
+                    finalholder.setText(R.id.tv_type,bean.getPromotion());
                 }else {
-                    finalholder.a(R.id.tv_type).setVisibility(View.GONE);
+                    finalholder.getView(R.id.tv_type).setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(bean.getPName())) {
-                    finalholder.a(R.id.tv_type2).setVisibility(View.VISIBLE);
-                    finalholder.a(R.id.tv_type2,bean.getPName());
+                    finalholder.getView(R.id.tv_type2).setVisibility(View.VISIBLE);
+                    finalholder.setText(R.id.tv_type2,bean.getPName());
                 } else {
-                    finalholder.a(R.id.tv_type2).setVisibility(View.GONE);
+                    finalholder.getView(R.id.tv_type2).setVisibility(View.GONE);
                 }
-                finalholder.a(R.id.tv_price, "¥"+ NumberUtils.formatWithTwoDecimals(bean.getSell()));
+                finalholder.setText(R.id.tv_price, "¥"+ NumberUtils.formatWithTwoDecimals(bean.getSell()));
 
                 if(bean.getIsBulk() == 0) {
-                    finalholder.a(R.id.lin_nobulk).setVisibility(View.VISIBLE);
-                    finalholder.a(R.id.lin_isbulk).setVisibility(View.GONE);
-                    finalholder.a(R.id.tv_price_guige).setVisibility(View.GONE);
-                    finalholder.a(R.id.jia).setOnClickListener(new View.OnClickListener() {
+                    finalholder.getView(R.id.lin_nobulk).setVisibility(View.VISIBLE);
+                    finalholder.getView(R.id.lin_isbulk).setVisibility(View.GONE);
+                    finalholder.getView(R.id.tv_price_guige).setVisibility(View.GONE);
+                    finalholder.getView(R.id.jia).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // A stock of 0 skips the stock cap. For example, with stock 5 and
@@ -214,12 +214,12 @@ public class CartAdapter extends BaseListAdapter {
                             // The quantity is capped at 99. The text is updated before the
                             // listener runs, but bean.getNum() itself is not changed here.
                             if (bean.getNum() < 99) {
-                                finalholder.a(R.id.tv_num, (bean.getNum() + 1) + "");
+                                finalholder.setText(R.id.tv_num, (bean.getNum() + 1) + "");
                                 listener.onNumChange(bean.getSerialId(),bean.getEntityId(), true);
                             }
                         }
                     });
-                    finalholder.a(R.id.jian).setOnClickListener(new View.OnClickListener() {
+                    finalholder.getView(R.id.jian).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Going below 1 asks for a delete confirmation instead of setting the
@@ -229,43 +229,43 @@ public class CartAdapter extends BaseListAdapter {
                                 return;
                             }
                             if (bean.getNum() > 1) {
-                                finalholder.a(R.id.tv_num, (bean.getNum() - 1) + "");
+                                finalholder.setText(R.id.tv_num, (bean.getNum() - 1) + "");
                                 listener.onNumChange(bean.getSerialId(),bean.getEntityId(), false);
                             }
                         }
                     });
                     // The reference price is shown only when it differs from the selling price.
                     if (bean.getSell() != bean.getRefer()) {
-                        finalholder.a(R.id.lose_price).setVisibility(View.VISIBLE);
-                        finalholder.a(R.id.lose_price, "¥" + NumberUtils.formatWithTwoDecimals(bean.getRefer()));
-                        finalholder.b(R.id.lose_price);
+                        finalholder.getView(R.id.lose_price).setVisibility(View.VISIBLE);
+                        finalholder.setText(R.id.lose_price, "¥" + NumberUtils.formatWithTwoDecimals(bean.getRefer()));
+                        finalholder.setStrikeThrough(R.id.lose_price);
                     } else {
-                        finalholder.a(R.id.lose_price).setVisibility(View.GONE);
+                        finalholder.getView(R.id.lose_price).setVisibility(View.GONE);
                     }
 
                     // The button icons mirror the limits used by the click handlers: the minus
                     // icon turns grey at 0 or below, and the plus icon turns grey at 99 or above.
                     if (bean.getNum() <= 0) {
-                        finalholder.b(R.id.jian, R.mipmap.jian_huis);
+                        finalholder.setImageResource(R.id.jian, R.mipmap.jian_huis);
                     } else {
-                        finalholder.b(R.id.jian, R.mipmap.jian_green);
+                        finalholder.setImageResource(R.id.jian, R.mipmap.jian_green);
                     }
                     if (bean.getNum() >= 99) {
-                        finalholder.b(R.id.jia, R.mipmap.jia_huis);
+                        finalholder.setImageResource(R.id.jia, R.mipmap.jia_huis);
                     } else {
-                        finalholder.b(R.id.jia, R.mipmap.jia_green);
+                        finalholder.setImageResource(R.id.jia, R.mipmap.jia_green);
                     }
-                    finalholder.a(R.id.tv_num, bean.getNum() + "");
+                    finalholder.setText(R.id.tv_num, bean.getNum() + "");
 
                     if(TextUtils.isEmpty(bean.getSkuSpecModel())){
-                        finalholder.a(R.id.tv_guige,"");
+                        finalholder.setText(R.id.tv_guige,"");
                     }else{
-                        finalholder.a(R.id.tv_guige,"规格："+bean.getSkuSpecModel());
+                        finalholder.setText(R.id.tv_guige,"规格："+bean.getSkuSpecModel());
                     }
                 }else { //称重商品
-                    finalholder.a(R.id.lin_nobulk).setVisibility(View.GONE);
-                    finalholder.a(R.id.lin_isbulk).setVisibility(View.VISIBLE);
-                    finalholder.a(R.id.tv_price_guige).setVisibility(View.VISIBLE);
+                    finalholder.getView(R.id.lin_nobulk).setVisibility(View.GONE);
+                    finalholder.getView(R.id.lin_isbulk).setVisibility(View.VISIBLE);
+                    finalholder.getView(R.id.tv_price_guige).setVisibility(View.VISIBLE);
                     // An empty unit falls back to "KG" for the per-unit price label.
                     String unit = "";
                     if(!TextUtils.isEmpty(bean.getSkuUnit())){
@@ -287,12 +287,12 @@ public class CartAdapter extends BaseListAdapter {
                         weight = "";
                         meainferUint = "";
                     }
-                    finalholder.a(R.id.tv_price_guige, "/"+unit);
-                    finalholder.a(R.id.tv_measureunit, meainferUint + ":" + weight);
+                    finalholder.setText(R.id.tv_price_guige, "/"+unit);
+                    finalholder.setText(R.id.tv_measureunit, meainferUint + ":" + weight);
                     // The price is divided by 100 before formatting, so 1250 shows as 12.50.
-                    finalholder.a(R.id.tv_allprice, "合计:¥" + NumberUtils.formatWithTwoDecimals(bean.getPrice()/100.00));
+                    finalholder.setText(R.id.tv_allprice, "合计:¥" + NumberUtils.formatWithTwoDecimals(bean.getPrice()/100.00));
                     // Each "|"-separated code is shown on its own line.
-                    finalholder.a(R.id.bulkcode,bean.getBulkCode().replace("|","\n"));
+                    finalholder.setText(R.id.bulkcode,bean.getBulkCode().replace("|","\n"));
                 }
                 break;
             // Rows of this type are ItemBeans with pType 99. They get no quantity buttons and no
@@ -300,35 +300,35 @@ public class CartAdapter extends BaseListAdapter {
             case bulkItemType:
                 ItemBean loseItem = (ItemBean) item;
                 if (!TextUtils.isEmpty(loseItem.getPromotion())) {
-                    finalholder.a(R.id.tv_type).setVisibility(View.VISIBLE);
-                    finalholder.a(R.id.tv_type,loseItem.getPromotion());
+                    finalholder.getView(R.id.tv_type).setVisibility(View.VISIBLE);
+                    finalholder.setText(R.id.tv_type,loseItem.getPromotion());
                 } else {
-                    finalholder.a(R.id.tv_type).setVisibility(View.GONE);
+                    finalholder.getView(R.id.tv_type).setVisibility(View.GONE);
                 }
-                finalholder.a(R.id.bt_l).setOnClickListener(new View.OnClickListener() {
+                finalholder.getView(R.id.bt_l).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         listener.onDeleteItem(finalholder.getAdapterPosition());
                     }
                 });
-                finalholder.c(R.id.img_cart, loseItem.getPic());
-                finalholder.a(R.id.tv_name, loseItem.getTitle());
-                finalholder.a(R.id.tv_desc, loseItem.getSkuPromotDesc());
-                finalholder.a(R.id.tv_price, "¥" + NumberUtils.formatWithTwoDecimals(loseItem.getSell()));
+                finalholder.setImageUrl(R.id.img_cart, loseItem.getPic());
+                finalholder.setText(R.id.tv_name, loseItem.getTitle());
+                finalholder.setText(R.id.tv_desc, loseItem.getSkuPromotDesc());
+                finalholder.setText(R.id.tv_price, "¥" + NumberUtils.formatWithTwoDecimals(loseItem.getSell()));
                 if (loseItem.getIsBulk() == 0) {
-                    finalholder.a(R.id.lin_nobulk).setVisibility(View.VISIBLE);
-                    finalholder.a(R.id.lin_isbulk).setVisibility(View.GONE);
+                    finalholder.getView(R.id.lin_nobulk).setVisibility(View.VISIBLE);
+                    finalholder.getView(R.id.lin_isbulk).setVisibility(View.GONE);
                     if (TextUtils.isEmpty(loseItem.getSkuSpecModel())) {
-                        finalholder.a(R.id.tv_guige, "");
+                        finalholder.setText(R.id.tv_guige, "");
                     } else {
-                        finalholder.a(R.id.tv_guige, "规格：" + loseItem.getSkuSpecModel());
+                        finalholder.setText(R.id.tv_guige, "规格：" + loseItem.getSkuSpecModel());
                     }
-                    finalholder.a(R.id.tv_num, loseItem.getNum() + "");
+                    finalholder.setText(R.id.tv_num, loseItem.getNum() + "");
                 } else {
-                    finalholder.a(R.id.lin_nobulk).setVisibility(View.GONE);
-                    finalholder.a(R.id.lin_isbulk).setVisibility(View.VISIBLE);
+                    finalholder.getView(R.id.lin_nobulk).setVisibility(View.GONE);
+                    finalholder.getView(R.id.lin_isbulk).setVisibility(View.VISIBLE);
                     // Hidden here and then shown again below once the unit is known.
-                    finalholder.a(R.id.tv_price_guige).setVisibility(View.GONE);
+                    finalholder.getView(R.id.tv_price_guige).setVisibility(View.GONE);
                     String unit = "";
                     if (!TextUtils.isEmpty(loseItem.getSkuUnit())) {
                         unit = loseItem.getSkuUnit();
@@ -348,20 +348,20 @@ public class CartAdapter extends BaseListAdapter {
                         meainferUint = "";
                     }
 
-                    finalholder.a(R.id.tv_price_guige).setVisibility(View.VISIBLE);
-                    finalholder.a(R.id.tv_price_guige, "/" + unit);
-                    finalholder.a(R.id.tv_measureunit, meainferUint + ":" + weight);
+                    finalholder.getView(R.id.tv_price_guige).setVisibility(View.VISIBLE);
+                    finalholder.setText(R.id.tv_price_guige, "/" + unit);
+                    finalholder.setText(R.id.tv_measureunit, meainferUint + ":" + weight);
                     // The price is divided by 100 as in the regular item row, so 1250 shows as
                     // 12.50.
-                    finalholder.a(R.id.tv_allprice, "合计:¥" + NumberUtils.formatWithTwoDecimals(loseItem.getPrice() / 100.00));
-                    finalholder.a(R.id.bulkcode,loseItem.getBulkCode().replace("|","\n"));
+                    finalholder.setText(R.id.tv_allprice, "合计:¥" + NumberUtils.formatWithTwoDecimals(loseItem.getPrice() / 100.00));
+                    finalholder.setText(R.id.bulkcode,loseItem.getBulkCode().replace("|","\n"));
                 }
 
                 break;
             case subType:
                 final SubBean subBean = (SubBean) item;
-                finalholder.a(R.id.tv_type, subBean.getName());
-                finalholder.a(R.id.tv_desc, subBean.getDesc());
+                finalholder.setText(R.id.tv_type, subBean.getName());
+                finalholder.setText(R.id.tv_desc, subBean.getDesc());
                 finalholder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -371,20 +371,20 @@ public class CartAdapter extends BaseListAdapter {
                 break;
             case titleType:
                 final CartTitleBean titleBean = (CartTitleBean) item;
-                finalholder.a(R.id.title, titleBean.getTitle());
+                finalholder.setText(R.id.title, titleBean.getTitle());
                 // Only the value 1 counts as checked here. Item rows treat any non-zero value as
                 // checked.
                 if(titleBean.getIsCd() == 1){
-                    finalholder.b(R.id.img_check,R.mipmap.xz_lv);
+                    finalholder.setImageResource(R.id.img_check,R.mipmap.xz_lv);
                 }else{
-                    finalholder.b(R.id.img_check,R.mipmap.xzk);
+                    finalholder.setImageResource(R.id.img_check,R.mipmap.xzk);
                 }
                 if (!titleBean.isEdit()) {
-                    finalholder.a(R.id.title_edit, "编辑");
+                    finalholder.setText(R.id.title_edit, "编辑");
                 } else {
-                    finalholder.a(R.id.title_edit, "完成");
+                    finalholder.setText(R.id.title_edit, "完成");
                 }
-                finalholder.a(R.id.title_edit).setOnClickListener(new View.OnClickListener() {
+                finalholder.getView(R.id.title_edit).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Sends the opposite of the current edit state. The button text changes
@@ -392,7 +392,7 @@ public class CartAdapter extends BaseListAdapter {
                         listener.onEditToggle(!titleBean.isEdit());
                     }
                 });
-                finalholder.a(R.id.lin_checkbox).setOnClickListener(new View.OnClickListener() {
+                finalholder.getView(R.id.lin_checkbox).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (titleBean.getIsCd() == 0) {
@@ -402,7 +402,7 @@ public class CartAdapter extends BaseListAdapter {
                         }
                     }
                 });
-                finalholder.a(R.id.lingquan).setOnClickListener(new View.OnClickListener() {
+                finalholder.getView(R.id.lingquan).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Router.getInstance().build(CartUrls.shareCouponUrl).navigate(r);
@@ -412,7 +412,7 @@ public class CartAdapter extends BaseListAdapter {
             case loseHeaderType:
                 // With no lost goods, the whole header section is hidden and no listeners are set.
                 if (loseGoods.size() > 0) {
-                    finalholder.a(R.id.tv_clear).setOnClickListener(new View.OnClickListener() {
+                    finalholder.getView(R.id.tv_clear).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             listener.onClearLoseGoods();
@@ -421,22 +421,22 @@ public class CartAdapter extends BaseListAdapter {
                     // The arrow is rotated 0 when expanded and 180 when collapsed. This must stay
                     // in step with the click handler below.
                     if (expanded) {
-                        finalholder.a(R.id.tv_click, "收起");
-                        finalholder.d(R.id.iv_img).setRotation(0);
+                        finalholder.setText(R.id.tv_click, "收起");
+                        finalholder.getImageView(R.id.iv_img).setRotation(0);
                     } else {
-                        finalholder.a(R.id.tv_click, "展开");
-                        finalholder.d(R.id.iv_img).setRotation(180);
+                        finalholder.setText(R.id.tv_click, "展开");
+                        finalholder.getImageView(R.id.iv_img).setRotation(180);
                     }
-                    finalholder.a(R.id.rel_lose_goods).setVisibility(View.VISIBLE);
-                    finalholder.a(R.id.lin_line).setVisibility(View.VISIBLE);
+                    finalholder.getView(R.id.rel_lose_goods).setVisibility(View.VISIBLE);
+                    finalholder.getView(R.id.lin_line).setVisibility(View.VISIBLE);
                     // The expand/collapse control only appears when there is more than one lost
                     // item. A single item is always fully visible.
                     if (loseGoods.size() > 1) {
-                        finalholder.a(R.id.lin_click).setVisibility(View.VISIBLE);
-                        finalholder.a(R.id.lin_click).setOnClickListener(new View.OnClickListener() {
+                        finalholder.getView(R.id.lin_click).setVisibility(View.VISIBLE);
+                        finalholder.getView(R.id.lin_click).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ImageView img = (ImageView)finalholder.a(R.id.iv_img);
+                                ImageView img = (ImageView)finalholder.getView(R.id.iv_img);
                                 if (expanded) {
                                     // Collapsing assumes the expanded lost goods are the last
                                     // entries of s. The start index is taken before removal; with
@@ -454,7 +454,7 @@ public class CartAdapter extends BaseListAdapter {
                                     }
                                     notifyItemRangeRemoved(start,end - start);
                                     listener.onLoseGoodsCollapsed();
-                                    finalholder.a(R.id.tv_click, "展开");
+                                    finalholder.setText(R.id.tv_click, "展开");
                                     img.setRotation(180);
                                 } else {
                                     expanded = true;
@@ -466,29 +466,29 @@ public class CartAdapter extends BaseListAdapter {
                                     s.addAll(loseGoods);
                                     notifyItemChanged(0,s.size());
                                     listener.onLoseGoodsExpanded();
-                                    finalholder.a(R.id.tv_click, "收起");
+                                    finalholder.setText(R.id.tv_click, "收起");
                                     img.setRotation(0);
                                 }
                             }
                         });
                     } else {
-                        finalholder.a(R.id.lin_click).setVisibility(View.GONE);
+                        finalholder.getView(R.id.lin_click).setVisibility(View.GONE);
                     }
                 } else {
-                    finalholder.a(R.id.rel_lose_goods).setVisibility(View.GONE);
-                    finalholder.a(R.id.lin_line).setVisibility(View.GONE);
+                    finalholder.getView(R.id.rel_lose_goods).setVisibility(View.GONE);
+                    finalholder.getView(R.id.lin_line).setVisibility(View.GONE);
                 }
                 break;
             case pmAcType:
                 final PmAcBean pmAcBean = (PmAcBean) item;
                 // Type 2 and type 1 get a label. Other types leave the label unchanged.
                 if (pmAcBean.getType() == 2) {
-                    finalholder.a(R.id.tv_type, "赠积分");
+                    finalholder.setText(R.id.tv_type, "赠积分");
                 } else if (pmAcBean.getType() == 1) {
-                    finalholder.a(R.id.tv_type, "满返");
+                    finalholder.setText(R.id.tv_type, "满返");
                 }
-                finalholder.a(R.id.tv_desc, pmAcBean.getDesc());
-                finalholder.a(R.id.img_click).setOnClickListener(new View.OnClickListener() {
+                finalholder.setText(R.id.tv_desc, pmAcBean.getDesc());
+                finalholder.getView(R.id.img_click).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         listener.onItemClick(pmAcBean);
@@ -498,19 +498,19 @@ public class CartAdapter extends BaseListAdapter {
             case giftType:
                 final CartSkuItem skuItem = (CartSkuItem) item;
                 if (skuItem.getSelect()!=0) {
-                    finalholder.b(R.id.img_check, R.mipmap.xz_lv);
+                    finalholder.setImageResource(R.id.img_check, R.mipmap.xz_lv);
                 } else {
-                    finalholder.b(R.id.img_check, R.mipmap.xzk);
+                    finalholder.setImageResource(R.id.img_check, R.mipmap.xzk);
                 }
-                finalholder.c(R.id.img_cart, skuItem.getPic());
-                finalholder.a(R.id.tv_name, skuItem.getName());
-                finalholder.a(R.id.tv_desc, skuItem.getSkuPromotDesc());
-                finalholder.a(R.id.tv_type, skuItem.getPromotion());
-                finalholder.a(R.id.tv_num, "x" + NumberUtils.formatNumber(skuItem.getNum()));
+                finalholder.setImageUrl(R.id.img_cart, skuItem.getPic());
+                finalholder.setText(R.id.tv_name, skuItem.getName());
+                finalholder.setText(R.id.tv_desc, skuItem.getSkuPromotDesc());
+                finalholder.setText(R.id.tv_type, skuItem.getPromotion());
+                finalholder.setText(R.id.tv_num, "x" + NumberUtils.formatNumber(skuItem.getNum()));
                 // Only gifts with a positive price can be selected. Free gifts get no click
                 // handler and no price line.
                 if(skuItem.getPmPrice() > 0){
-                    finalholder.a(R.id.lin_click).setOnClickListener(new View.OnClickListener() {
+                    finalholder.getView(R.id.lin_click).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The item is looked up again at the current layout position when
@@ -524,14 +524,14 @@ public class CartAdapter extends BaseListAdapter {
                             }
                         }
                     });
-                    finalholder.a(R.id.lin_price).setVisibility(View.VISIBLE);
+                    finalholder.getView(R.id.lin_price).setVisibility(View.VISIBLE);
                     // The price is stored in hundredths, so 990 shows as 9.90.
-                    finalholder.a(R.id.tv_price, "¥" + NumberUtils.formatWithTwoDecimals(skuItem.getPmPrice()/100.00));
+                    finalholder.setText(R.id.tv_price, "¥" + NumberUtils.formatWithTwoDecimals(skuItem.getPmPrice()/100.00));
                 }else{
-                    finalholder.a(R.id.lin_price).setVisibility(View.GONE);
+                    finalholder.getView(R.id.lin_price).setVisibility(View.GONE);
                 }
 
-                finalholder.a(R.id.lin_item).setOnClickListener(new View.OnClickListener() {
+                finalholder.getView(R.id.lin_item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Router.getInstance().build("kwproduct").withString("skuid",skuItem.getId()).withString("entityid",skuItem.getEntityid()).navigate(r);
@@ -542,29 +542,29 @@ public class CartAdapter extends BaseListAdapter {
                 final CBindBean cbindBean = ((CBindBean) item);
                 // The last bound item hides its divider.
                 if (cbindBean.isLast()){
-                    finalholder.a(R.id.down_line).setVisibility(View.INVISIBLE);
+                    finalholder.getView(R.id.down_line).setVisibility(View.INVISIBLE);
                 } else {
-                    finalholder.a(R.id.down_line).setVisibility(View.VISIBLE);
+                    finalholder.getView(R.id.down_line).setVisibility(View.VISIBLE);
                 }
-                finalholder.c(R.id.img_cart, cbindBean.getPic());
-                finalholder.a(R.id.tv_name, cbindBean.getTitle());
-                finalholder.a(R.id.tv_desc, cbindBean.getAttr());
+                finalholder.setImageUrl(R.id.img_cart, cbindBean.getPic());
+                finalholder.setText(R.id.tv_name, cbindBean.getTitle());
+                finalholder.setText(R.id.tv_desc, cbindBean.getAttr());
                 if (!TextUtils.isEmpty(cbindBean.getPName())) {
-                    finalholder.a(R.id.tv_type).setVisibility(View.VISIBLE);
-                    finalholder.a(R.id.tv_type,cbindBean.getPName());
+                    finalholder.getView(R.id.tv_type).setVisibility(View.VISIBLE);
+                    finalholder.setText(R.id.tv_type,cbindBean.getPName());
                 } else {
-                    finalholder.a(R.id.tv_type).setVisibility(View.GONE);
+                    finalholder.getView(R.id.tv_type).setVisibility(View.GONE);
                 }
                 // A positive weight shows grams instead of a count. The price line is the same in
                 // both branches.
                 if(cbindBean.getWeight() > 0){
-                    finalholder.a(R.id.tv_price, "¥" + FreshLegendUtils.formatFenToYuan(cbindBean.getSell()));
-                    finalholder.a(R.id.tv_num, cbindBean.getWeight() + "g");
+                    finalholder.setText(R.id.tv_price, "¥" + FreshLegendUtils.formatFenToYuan(cbindBean.getSell()));
+                    finalholder.setText(R.id.tv_num, cbindBean.getWeight() + "g");
                 }else{
-                    finalholder.a(R.id.tv_price, "¥" + FreshLegendUtils.formatFenToYuan(cbindBean.getSell()));
-                    finalholder.a(R.id.tv_num, "x" +cbindBean.getNum());
+                    finalholder.setText(R.id.tv_price, "¥" + FreshLegendUtils.formatFenToYuan(cbindBean.getSell()));
+                    finalholder.setText(R.id.tv_num, "x" +cbindBean.getNum());
                 }
-                finalholder.a(R.id.ll_cbind).setOnClickListener(new View.OnClickListener() {
+                finalholder.getView(R.id.ll_cbind).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The entity id comes from the store code rather than from the bean.
@@ -575,7 +575,7 @@ public class CartAdapter extends BaseListAdapter {
                 break;
             case clearLoseType:
                 if (loseGoods.size() > 0) {
-                    finalholder.a(R.id.tv_clear_lose_goods).setOnClickListener(new View.OnClickListener() {
+                    finalholder.getView(R.id.tv_clear_lose_goods).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             listener.onClearLoseGoods();
@@ -583,10 +583,10 @@ public class CartAdapter extends BaseListAdapter {
                     });
                     // The count shown always equals the full size of loseGoods, whether the list
                     // is expanded or not.
-                    finalholder.e(R.id.tv_lose_goods_count).setText(String.format("失效商品%s件", loseGoods.size()));
-                    finalholder.a(R.id.rel_lose_goods).setVisibility(View.VISIBLE);
+                    finalholder.getTextView(R.id.tv_lose_goods_count).setText(String.format("失效商品%s件", loseGoods.size()));
+                    finalholder.getView(R.id.rel_lose_goods).setVisibility(View.VISIBLE);
                 } else {
-                    finalholder.a(R.id.rel_lose_goods).setVisibility(View.GONE);
+                    finalholder.getView(R.id.rel_lose_goods).setVisibility(View.GONE);
                 }
                 break;
         }

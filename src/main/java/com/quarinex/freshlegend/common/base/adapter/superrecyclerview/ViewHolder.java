@@ -11,9 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quarinex.freshlegend.util.ImageLoaderUtils;
 
 /**
- * Row holder of the multi-type BaseListAdapter, with short helpers: a(id) finds a child view,
- * a(id, text) sets a text, b(id, res) an image resource, b(id) strikes a text through, c(id, url)
- * loads an image, d(id) and e(id) return an ImageView and a TextView.
+ * Row holder of the multi-type BaseListAdapter, with short helpers: getView(id) finds a child view,
+ * setText(id, text) sets a text, setImageResource(id, res) an image resource, setStrikeThrough(id)
+ * strikes a text through, setImageUrl(id, url) loads an image, getImageView(id) and getTextView(id)
+ * return an ImageView and a TextView.
  */
 public class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -27,7 +28,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return itemView;
     }
 
-    public View a(int viewId) {
+    public View getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
@@ -36,32 +37,32 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return view;
     }
 
-    public ViewHolder a(int viewId, CharSequence text) {
-        e(viewId).setText(text);
+    public ViewHolder setText(int viewId, CharSequence text) {
+        getTextView(viewId).setText(text);
         return this;
     }
 
-    public ViewHolder b(int viewId, int resId) {
-        d(viewId).setImageResource(resId);
+    public ViewHolder setImageResource(int viewId, int resId) {
+        getImageView(viewId).setImageResource(resId);
         return this;
     }
 
-    public ViewHolder b(int viewId) {
-        TextView textView = e(viewId);
+    public ViewHolder setStrikeThrough(int viewId) {
+        TextView textView = getTextView(viewId);
         textView.getPaint().setFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         return this;
     }
 
-    public ViewHolder c(int viewId, String url) {
-        ImageLoaderUtils.displayMedium(d(viewId), url);
+    public ViewHolder setImageUrl(int viewId, String url) {
+        ImageLoaderUtils.displayMedium(getImageView(viewId), url);
         return this;
     }
 
-    public ImageView d(int viewId) {
-        return (ImageView) a(viewId);
+    public ImageView getImageView(int viewId) {
+        return (ImageView) getView(viewId);
     }
 
-    public TextView e(int viewId) {
-        return (TextView) a(viewId);
+    public TextView getTextView(int viewId) {
+        return (TextView) getView(viewId);
     }
 }
