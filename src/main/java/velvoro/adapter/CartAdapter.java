@@ -78,12 +78,12 @@ public class CartAdapter extends BaseListAdapter {
      * bulkItemType uses the lost-goods layout.
      */
     @Override
-    public ViewHolder a(ViewGroup viewGroup, int viewType) {
+    public ViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         switch (viewType) {
             case totalType:
                 return new ViewHolder(LayoutInflater.from(r).inflate(p, viewGroup, false));
             case itemType:
-                return super.a(viewGroup, viewType);
+                return super.createHolder(viewGroup, viewType);
             case subType:
                 return new ViewHolder(LayoutInflater.from(r).inflate(q, viewGroup, false));
             case titleType:
@@ -107,7 +107,7 @@ public class CartAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void a(ViewHolder holder, Object item) {
+    public void convert(ViewHolder holder, Object item) {
         // Declared final so the anonymous click listeners can capture it.
         final ViewHolder finalholder = holder;
         int type = finalholder.getItemViewType();
@@ -710,6 +710,6 @@ public class CartAdapter extends BaseListAdapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return a(parent,viewType);
+        return createHolder(parent,viewType);
     }
 }

@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * RecyclerView adapter for lists that mix row kinds. Besides the item layout it holds a footer (o),
- * a middle (p) and a header (q) layout id for subclasses that create those rows in a(parent, type).
- * s is the caller's list itself and r the context; a(holder, item) binds one row.
+ * a middle (p) and a header (q) layout id for subclasses that create those rows in createHolder(parent, type).
+ * s is the caller's list itself and r the context; convert(holder, item) binds one row.
  */
 public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -44,20 +44,20 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     /**
      * Creates a row of the item layout; subclasses return other layouts for their other types.
      */
-    public ViewHolder a(ViewGroup parent, int viewType) {
+    public ViewHolder createHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(r).inflate(n, parent, false));
     }
 
-    public abstract void a(ViewHolder holder, T item);
+    public abstract void convert(ViewHolder holder, T item);
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return a(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        a((ViewHolder) holder, s.get(position));
+        convert((ViewHolder) holder, s.get(position));
     }
 
     @Override
