@@ -81,29 +81,29 @@ public class CartAdapter extends BaseListAdapter {
     public ViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         switch (viewType) {
             case totalType:
-                return new ViewHolder(LayoutInflater.from(r).inflate(p, viewGroup, false));
+                return new ViewHolder(LayoutInflater.from(context).inflate(middleResourceId, viewGroup, false));
             case itemType:
                 return super.createHolder(viewGroup, viewType);
             case subType:
-                return new ViewHolder(LayoutInflater.from(r).inflate(q, viewGroup, false));
+                return new ViewHolder(LayoutInflater.from(context).inflate(headerResourceId, viewGroup, false));
             case titleType:
-                return new ViewHolder(LayoutInflater.from(r).inflate(titleResourceId, viewGroup, false));
+                return new ViewHolder(LayoutInflater.from(context).inflate(titleResourceId, viewGroup, false));
             case loseHeaderType:
-                return new ViewHolder(LayoutInflater.from(r).inflate(o, viewGroup, false));
+                return new ViewHolder(LayoutInflater.from(context).inflate(footResourceId, viewGroup, false));
             case pmAcType:
-                return new ViewHolder(LayoutInflater.from(r).inflate(q, viewGroup, false));
+                return new ViewHolder(LayoutInflater.from(context).inflate(headerResourceId, viewGroup, false));
             case giftType:
-                return new ViewHolder(LayoutInflater.from(r).inflate(giftResourceId, viewGroup, false));
+                return new ViewHolder(LayoutInflater.from(context).inflate(giftResourceId, viewGroup, false));
             case bulkItemType:
-                return new ViewHolder(LayoutInflater.from(r).inflate(loseResourceId, viewGroup, false));
+                return new ViewHolder(LayoutInflater.from(context).inflate(loseResourceId, viewGroup, false));
             case cbindType:
-                return new ViewHolder(LayoutInflater.from(r).inflate(cbindResourceId, viewGroup, false));
+                return new ViewHolder(LayoutInflater.from(context).inflate(cbindResourceId, viewGroup, false));
             case clearLoseType:
-                return new ViewHolder(LayoutInflater.from(r).inflate(clearLoseGoodsResourceId, viewGroup, false));
+                return new ViewHolder(LayoutInflater.from(context).inflate(clearLoseGoodsResourceId, viewGroup, false));
         }
         // Unknown types, including -1 from getItemViewType, get a bare View so that creation never
         // fails.
-        return new ViewHolder(new View(r));
+        return new ViewHolder(new View(context));
     }
 
     @Override
@@ -157,7 +157,7 @@ public class CartAdapter extends BaseListAdapter {
                 finalholder.getView(R.id.lin_item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Router.getInstance().build("kwproduct").withString("skuid",bean.getId()).withString("entityid", bean.getEntityId()).navigate(r);
+                        Router.getInstance().build("kwproduct").withString("skuid",bean.getId()).withString("entityid", bean.getEntityId()).navigate(context);
                     }
                 });
                 finalholder.getView(R.id.bt_l).setOnClickListener(new View.OnClickListener() {
@@ -405,7 +405,7 @@ public class CartAdapter extends BaseListAdapter {
                 finalholder.getView(R.id.lingquan).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Router.getInstance().build(CartUrls.shareCouponUrl).navigate(r);
+                        Router.getInstance().build(CartUrls.shareCouponUrl).navigate(context);
                     }
                 });
                 break;
@@ -439,18 +439,18 @@ public class CartAdapter extends BaseListAdapter {
                                 ImageView img = (ImageView)finalholder.getView(R.id.iv_img);
                                 if (expanded) {
                                     // Collapsing assumes the expanded lost goods are the last
-                                    // entries of s. The start index is taken before removal; with
+                                    // entries of items. The start index is taken before removal; with
                                     // 12 entries and 4 lost goods, start is 9 and end is 12, so 3
                                     // rows (positions 9 to 11) are removed and the first lost item
                                     // stays.
-                                    int start = s.size() - loseGoods.size() + 1;
-                                    int end = s.size();
+                                    int start = items.size() - loseGoods.size() + 1;
+                                    int end = items.size();
                                     expanded = false;
 
                                     // Starts at 1 so the first lost item stays visible while
                                     // collapsed.
                                     for(int i = 1;i < loseGoods.size();i ++){
-                                        s.remove(loseGoods.get(i));
+                                        items.remove(loseGoods.get(i));
                                     }
                                     notifyItemRangeRemoved(start,end - start);
                                     listener.onLoseGoodsCollapsed();
@@ -458,13 +458,13 @@ public class CartAdapter extends BaseListAdapter {
                                     img.setRotation(180);
                                 } else {
                                     expanded = true;
-                                    // Expanding assumes only the first lost item is in s. It is
+                                    // Expanding assumes only the first lost item is in items. It is
                                     // removed and then re-added together with the others, so all
                                     // lost goods end up at the tail in their original order. The
                                     // collapse branch depends on that order.
-                                    s.remove(loseGoods.get(0));
-                                    s.addAll(loseGoods);
-                                    notifyItemChanged(0,s.size());
+                                    items.remove(loseGoods.get(0));
+                                    items.addAll(loseGoods);
+                                    notifyItemChanged(0,items.size());
                                     listener.onLoseGoodsExpanded();
                                     finalholder.setText(R.id.tv_click, "收起");
                                     img.setRotation(0);
@@ -516,8 +516,8 @@ public class CartAdapter extends BaseListAdapter {
                             // The item is looked up again at the current layout position when
                             // clicked, so the check uses whatever sits in that row now rather than
                             // the item captured at bind time.
-                            if (s.get(finalholder.getLayoutPosition()) instanceof CartSkuItem){
-                                CartSkuItem skuItem = (CartSkuItem) s.get(finalholder.getLayoutPosition());
+                            if (items.get(finalholder.getLayoutPosition()) instanceof CartSkuItem){
+                                CartSkuItem skuItem = (CartSkuItem) items.get(finalholder.getLayoutPosition());
                                 if(skuItem.getPmPrice() > 0){
                                     listener.onGiftSelect(skuItem.getId());
                                 }
@@ -534,7 +534,7 @@ public class CartAdapter extends BaseListAdapter {
                 finalholder.getView(R.id.lin_item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Router.getInstance().build("kwproduct").withString("skuid",skuItem.getId()).withString("entityid",skuItem.getEntityid()).navigate(r);
+                        Router.getInstance().build("kwproduct").withString("skuid",skuItem.getId()).withString("entityid",skuItem.getEntityid()).navigate(context);
                     }
                 });
                 break;
@@ -569,7 +569,7 @@ public class CartAdapter extends BaseListAdapter {
                     public void onClick(View v) {
                         // The entity id comes from the store code rather than from the bean.
                         Router.getInstance().build("kwproduct").withString("skuid",cbindBean.getId())
-                                .withString("entityid", StoreUtils.getQzcStoreCode()).navigate(r);
+                                .withString("entityid", StoreUtils.getQzcStoreCode()).navigate(context);
                     }
                 });
                 break;
@@ -594,7 +594,7 @@ public class CartAdapter extends BaseListAdapter {
 
     @Override
     public int getItemCount() {
-        return s.size();
+        return items.size();
     }
 
     /**
@@ -603,36 +603,36 @@ public class CartAdapter extends BaseListAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        if (s.get(position) instanceof PlaceholderBean) {
+        if (items.get(position) instanceof PlaceholderBean) {
             return clearLoseType;
         }
-        if (s.get(position) instanceof CartTitleBean) {
+        if (items.get(position) instanceof CartTitleBean) {
             return titleType;
         }
 
-        if (s.get(position) instanceof CartTotalBean) {
+        if (items.get(position) instanceof CartTotalBean) {
             return totalType;
         }
 
-        if (s.get(position) instanceof ItemBean) {
-            if (((ItemBean) s.get(position)).getPType() == 99) {
+        if (items.get(position) instanceof ItemBean) {
+            if (((ItemBean) items.get(position)).getPType() == 99) {
                 return bulkItemType;
             }
             return itemType;
         }
 
-        if (s.get(position) instanceof SubBean) {
+        if (items.get(position) instanceof SubBean) {
             return subType;
         }
 
-        if (s.get(position) instanceof PmAcBean) {
+        if (items.get(position) instanceof PmAcBean) {
             return pmAcType;
         }
 
-        if (s.get(position) instanceof CartSkuItem) {
+        if (items.get(position) instanceof CartSkuItem) {
             return giftType;
         }
-        if(s.get(position) instanceof CBindBean){
+        if(items.get(position) instanceof CBindBean){
             return cbindType;
         }
 
@@ -665,7 +665,7 @@ public class CartAdapter extends BaseListAdapter {
 
     /**
      * Lets the owner set the expanded flag, for example after reloading the list, so that the
-     * header text and arrow match what s holds.
+     * header text and arrow match what items holds.
      */
     public void setState(boolean state){
         expanded = state;

@@ -10,42 +10,42 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView adapter for lists that mix row kinds. Besides the item layout it holds a footer (o),
- * a middle (p) and a header (q) layout id for subclasses that create those rows in createHolder(parent, type).
- * s is the caller's list itself and r the context; convert(holder, item) binds one row.
+ * RecyclerView adapter for lists that mix row kinds. Besides the item layout it holds a footer,
+ * a middle and a header layout id for subclasses that create those rows in createHolder(parent, type).
+ * items is the caller's list itself; convert(holder, item) binds one row.
  */
 public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    protected Context r;
-    protected List<T> s;
-    protected int n;
-    protected int o;
-    protected int p;
-    protected int q;
+    protected Context context;
+    protected List<T> items;
+    protected int resourceId;
+    protected int footResourceId;
+    protected int middleResourceId;
+    protected int headerResourceId;
 
     public BaseListAdapter(Context context, int resource, List<T> list) {
-        this.r = context;
-        this.n = resource;
-        this.s = list == null ? new ArrayList<T>() : list;
+        this.context = context;
+        this.resourceId = resource;
+        this.items = list == null ? new ArrayList<T>() : list;
     }
 
     public void setFootResourceId(int footResourceId) {
-        this.o = footResourceId;
+        this.footResourceId = footResourceId;
     }
 
     public void setMiddleResourceId(int middleResourceId) {
-        this.p = middleResourceId;
+        this.middleResourceId = middleResourceId;
     }
 
     public void setHeaderResourceId(int headerResourceId) {
-        this.q = headerResourceId;
+        this.headerResourceId = headerResourceId;
     }
 
     /**
      * Creates a row of the item layout; subclasses return other layouts for their other types.
      */
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(r).inflate(n, parent, false));
+        return new ViewHolder(LayoutInflater.from(context).inflate(resourceId, parent, false));
     }
 
     public abstract void convert(ViewHolder holder, T item);
@@ -57,11 +57,11 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        convert((ViewHolder) holder, s.get(position));
+        convert((ViewHolder) holder, items.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return s.size();
+        return items.size();
     }
 }
