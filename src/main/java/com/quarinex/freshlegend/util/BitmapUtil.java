@@ -203,10 +203,10 @@ public class BitmapUtil {
     }
 
     public static void scanFile(Context context, String filePath) {
-        Uri localUri = Uri.fromFile(new File(filePath));
+        Uri uri = Uri.fromFile(new File(filePath));
         // Asks the media scanner to index the file so gallery apps can list it.
-        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-        context.sendBroadcast(localIntent);
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+        context.sendBroadcast(intent);
     }
 
     /**
