@@ -277,13 +277,13 @@ public class DeviceUtil {
         return false;
     }
 
-    private void setScreenBrightness(int paramInt, Activity activity) {
-        Window localWindow = activity.getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+    private void setScreenBrightness(int brightness, Activity activity) {
+        Window window = activity.getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Maps 0-255 to 0.0-1.0, e.g. 128 gives about 0.502.
-        float f = paramInt / 255.0F;
-        localLayoutParams.screenBrightness = f;
-        localWindow.setAttributes(localLayoutParams);
+        float f = brightness / 255.0F;
+        layoutParams.screenBrightness = f;
+        window.setAttributes(layoutParams);
     }
 
     /**
