@@ -281,8 +281,7 @@ public class DeviceUtil {
         Window window = activity.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Maps 0-255 to 0.0-1.0, e.g. 128 gives about 0.502.
-        float f = brightness / 255.0F;
-        layoutParams.screenBrightness = f;
+        layoutParams.screenBrightness = brightness / 255.0F;
         window.setAttributes(layoutParams);
     }
 
