@@ -224,7 +224,7 @@ public class InStoreFragment extends RecyclerCommonOverlayFragment implements In
     public void applyNavStyle() {
         if (titleConfig == null) {
             titleBar.setTranslucent(false);
-            qiu.niorgai.b_2.a(getActivity(), getResources().getColor(R.color.fl_color_000000));
+            qiu.niorgai.StatusBarCompat.setStatusBarColor(getActivity(), getResources().getColor(R.color.fl_color_000000));
             return;
         }
 
@@ -246,18 +246,18 @@ public class InStoreFragment extends RecyclerCommonOverlayFragment implements In
                 }
             });
             titleBar.setTranslucent(true);
-            qiu.niorgai.b_2.a(getActivity(), true);
+            qiu.niorgai.StatusBarCompat.translucentStatusBar(getActivity(), true);
         } else if (!TextUtils.isEmpty(titleConfig.getNavColor())) {
             titleBar.setTranslucent(false);
             try {
                 int navColor = Color.parseColor(titleConfig.getNavColor());
                 titleBar.setBackgroundColor(navColor);
-                qiu.niorgai.b_2.a(getActivity(), navColor);
+                qiu.niorgai.StatusBarCompat.setStatusBarColor(getActivity(), navColor);
             } catch (IllegalArgumentException e) {
             }
         } else {
             titleBar.setTranslucent(false);
-            qiu.niorgai.b_2.a(getActivity(), getResources().getColor(R.color.fl_color_000000));
+            qiu.niorgai.StatusBarCompat.setStatusBarColor(getActivity(), getResources().getColor(R.color.fl_color_000000));
         }
     }
 
