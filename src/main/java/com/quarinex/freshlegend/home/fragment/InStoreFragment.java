@@ -177,7 +177,7 @@ public class InStoreFragment extends RecyclerCommonOverlayFragment implements In
         }
         final NavBar.NavStyle.Logo logo = navStyle.getLogo();
         if (logo != null && !TextUtils.isEmpty(logo.getImage())) {
-            Glide.with(context).load(logo.getImage()).diskCacheStrategy(DiskCacheStrategy.a).into(logoView);
+            Glide.with(context).load(logo.getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(logoView);
             if (!TextUtils.isEmpty(logo.getLink())) {
                 logoView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -201,10 +201,10 @@ public class InStoreFragment extends RecyclerCommonOverlayFragment implements In
         }
 
         if (!TextUtils.isEmpty(navStyle.getNavLocationImage())) {
-            Glide.with(context).load(navStyle.getNavLocationImage()).diskCacheStrategy(DiskCacheStrategy.a).into(mapView);
+            Glide.with(context).load(navStyle.getNavLocationImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(mapView);
         }
         if (!TextUtils.isEmpty(navStyle.getNavArrowImage())) {
-            Glide.with(context).load(navStyle.getNavArrowImage()).diskCacheStrategy(DiskCacheStrategy.a).into(arrowView);
+            Glide.with(context).load(navStyle.getNavArrowImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(arrowView);
         }
         List<NavBar.NavStyle.NavButton> buttonList = navStyle.getNavButtonList();
         if (buttonList != null && buttonList.size() > 0) {
@@ -231,7 +231,7 @@ public class InStoreFragment extends RecyclerCommonOverlayFragment implements In
         if (!TextUtils.isEmpty(titleConfig.getNavBackgroundImage())) {
             // The image arrives asynchronously. Clearing the load leaves whatever background is
             // already set.
-            Glide.with(context).load(titleConfig.getNavBackgroundImage()).diskCacheStrategy(DiskCacheStrategy.a).into(new ResourceTarget() {
+            Glide.with(context).load(titleConfig.getNavBackgroundImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new ResourceTarget() {
                 @Override
                 public void onResourceReady(Object resource, ResourceTransition transition) {
                     setBackgroundDrawable(((Drawable) resource), transition);
