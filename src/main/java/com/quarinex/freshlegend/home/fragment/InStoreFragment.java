@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.quarinex.component.eventbus.EventBus;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.freshlegend.event.HomeRefreshEvent;
@@ -46,8 +48,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import recycler.BaseRecyclerAdapter;
-import target.ResourceTarget;
-import transition.ResourceTransition;
 
 /**
  * Home tab for the chosen store. The list, title bar and floating overlays are all built from CMS
@@ -231,13 +231,13 @@ public class InStoreFragment extends RecyclerCommonOverlayFragment implements In
         if (!TextUtils.isEmpty(titleConfig.getNavBackgroundImage())) {
             // The image arrives asynchronously. Clearing the load leaves whatever background is
             // already set.
-            Glide.with(context).load(titleConfig.getNavBackgroundImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new ResourceTarget() {
+            Glide.with(context).load(titleConfig.getNavBackgroundImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget() {
                 @Override
-                public void onResourceReady(Object resource, ResourceTransition transition) {
+                public void onResourceReady(Object resource, Transition transition) {
                     setBackgroundDrawable(((Drawable) resource), transition);
                 }
 
-                public void setBackgroundDrawable(Drawable background, ResourceTransition<? super Drawable> transition) {
+                public void setBackgroundDrawable(Drawable background, Transition<? super Drawable> transition) {
                     titleBar.setBackground(background);
                 }
 
