@@ -93,7 +93,7 @@ public class FLUIUtils {
 
             // A missing preference, bad JSON or absent nested fields all leave the result as the
             // empty string, and the exception is swallowed.
-            LaunchInfoModel model = JSONObject.parseObject((String) PreferencesUtils.getString(
+            LaunchInfoModel model = JSONObject.parseObject(PreferencesUtils.getString(
                             "key_launch_info"), LaunchInfoModel.class);
             if (model != null && model.getData() != null
                             && model.getData().getInterfaceConfig() != null) {
@@ -108,7 +108,7 @@ public class FLUIUtils {
         String backArrowUrl = "";
         try {
 
-            LaunchInfoModel model = JSONObject.parseObject((String) PreferencesUtils.getString(
+            LaunchInfoModel model = JSONObject.parseObject(PreferencesUtils.getString(
                             "key_launch_info"), LaunchInfoModel.class);
             if (model != null && model.getData() != null
                             && model.getData().getInterfaceConfig() != null) {
