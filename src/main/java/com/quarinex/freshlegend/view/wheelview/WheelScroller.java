@@ -41,7 +41,7 @@ public class WheelScroller {
 		 * @param distance
 		 *            the scrolling distance
 		 */
-		void onScroll2(int distance);
+		void onScroll(int distance);
 
 		/**
 		 * 滑动类目到中心位置
@@ -154,7 +154,7 @@ public class WheelScroller {
 			// so small moves add up until they reach a whole pixel.
 			if (distanceY != 0) {
 				notifyScrollingStarted();
-				listener.onScroll2(distanceY);
+				listener.onScroll(distanceY);
 				lastTouchY = event.getY();
 			}
 			break;
@@ -240,7 +240,7 @@ public class WheelScroller {
 			int delta = lastScrollY - currY;
 			lastScrollY = currY;
 			if (delta != 0) {
-				listener.onScroll2( delta);
+				listener.onScroll( delta);
 			}
 
 			// Within one pixel of the target the animation is forced to end, so the loop does not

@@ -58,7 +58,7 @@ public class WheelView extends View {
         }
 
         @Override
-        public void onScroll2(int distance) {
+        public void onScroll(int distance) {
             doScroll(distance);
         }
 
