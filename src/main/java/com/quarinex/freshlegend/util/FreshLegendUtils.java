@@ -174,9 +174,8 @@ public class FreshLegendUtils {
         view.requestFocus();
         // The service comes from the application's base context, not the view's context.
         InputMethodManager inputMethodManager = (InputMethodManager) AppInitializer.getInstance().getBaseContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The flag value 2 is InputMethodManager.SHOW_FORCED. Focus is requested first so the
-        // keyboard attaches to this view.
-        inputMethodManager.showSoftInput(view, 2);
+        // Focus is requested first so the keyboard attaches to this view.
+        inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
     }
 
     public static void hideSoftInput(View view) {
