@@ -106,7 +106,7 @@ public class CommonRechargeAdapter extends BaseListAdapter<FLCommonRechargeCmsMo
                 editText.setFocusableInTouchMode(true);
                 editText.requestFocus();
                 editText.findFocus();
-                FreshLegendUtils.showSoftInput2(editText);
+                FreshLegendUtils.showSoftInput(editText);
             } else {
                 // Focus moves to the row view so the field gives it up before its text is reset
                 // and the keyboard hidden.

@@ -167,7 +167,7 @@ public class FreshLegendUtils {
         return backImage;
     }
 
-    public static void showSoftInput2(View view) {
+    public static void showSoftInput(View view) {
         if (view == null) {
             return;
         }
