@@ -17,6 +17,7 @@ import androidx.core.content.FileProvider;
 
 import com.quarinex.component.eventbus.EventBus;
 import com.quarinex.freshlegend.update.model.DownloadInfo;
+import com.quarinex.freshlegend.update.model.DownloadState;
 import com.quarinex.freshlegend.update.model.UpdateInfo;
 
 import java.io.File;
@@ -100,7 +101,7 @@ public class DownloadService extends Service {
                 cancelled = true;
                 // What 4 falls into the default branch: flags reset, service stopped, progress 0
                 // posted.
-                handler.sendEmptyMessage(4);
+                handler.sendEmptyMessage(DownloadState.DOWN_CANCEL);
                 break;
             case ACTION_RETRY:
                 // Like START, this starts a new download thread only when none is running.
@@ -153,15 +154,15 @@ public class DownloadService extends Service {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case DownloadState.DOWN_UPDATE_PROGRESS:
                     break;
-                case 2:
+                case DownloadState.DOWN_SUCCESS:
                     downloading = false;
                     cancelled = true;
                     installApk(DownloadService.this, apkPath);
                     stopSelf();
                     break;
-                case 3:
+                case DownloadState.DOWN_FAILED:
                     downloading = false;
                     cancelled = true;
                     stopSelf();
@@ -208,7 +209,7 @@ public class DownloadService extends Service {
                     // Whole percent, truncated: 512000 of 2048000 bytes gives 25.
                     int progress = (int) (((float) downloadSize / total) * 100);
                     Message message = handler.obtainMessage();
-                    message.what = 1;
+                    message.what = DownloadState.DOWN_UPDATE_PROGRESS;
                     message.arg1 = progress;
                     // Sent only when progress rises by at least one point, so there is at most one
                     // message per percent.
@@ -226,10 +227,10 @@ public class DownloadService extends Service {
                             // The apk is kept only if its package name and signatures match the
                             // installed app; otherwise it is deleted and reported as failure 3.
                             if (hasSameSigner(apkFile)) {
-                                handler.sendEmptyMessage(2);
+                                handler.sendEmptyMessage(DownloadState.DOWN_SUCCESS);
                             } else {
                                 apkFile.delete();
-                                handler.sendEmptyMessage(3);
+                                handler.sendEmptyMessage(DownloadState.DOWN_FAILED);
                             }
                         }
                         break;
@@ -240,7 +241,7 @@ public class DownloadService extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
                 // Any exception, from connecting, reading or writing, is reported as failure 3.
-                handler.sendEmptyMessage(3);
+                handler.sendEmptyMessage(DownloadState.DOWN_FAILED);
             } finally {
                 if (output != null) {
                     try {
@@ -303,15 +304,15 @@ public class DownloadService extends Service {
         DownloadEvent event = new DownloadEvent(new DownloadInfo());
         event.getDownloadInfo().setState(msg.what);
         switch (msg.what) {
-            case 1:
+            case DownloadState.DOWN_UPDATE_PROGRESS:
                 int progress = msg.arg1;
                 event.getDownloadInfo().setProgress(progress);
                 break;
-            case 2:
+            case DownloadState.DOWN_SUCCESS:
                 event.getDownloadInfo().setProgress(100);
                 event.getDownloadInfo().setFilePath(apkPath);
                 break;
-            case 3:
+            case DownloadState.DOWN_FAILED:
                 event.getDownloadInfo().setProgress(-1);
                 break;
             default:
