@@ -113,8 +113,8 @@ public class ApkUpdateManager {
         Intent service = new Intent(mContext, DownloadService.class);
         // putExtra compiles only because UpdateInfo is Parcelable or Serializable, and
         // DownloadService reads it back under this key.
-        service.putExtra("key_download_info", updateInfo);
-        service.setAction("com.quarinex.freshlegend.DWONLOAD_START");
+        service.putExtra(DownloadService.EXTRA_DOWNLOAD_INFO, updateInfo);
+        service.setAction(DownloadService.ACTION_START);
         mContext.startService(service);
         // Non-forced updates also send a second command that enables the notification.
         if (!isForce) {
@@ -124,8 +124,8 @@ public class ApkUpdateManager {
 
     private static void enableNotify(Context mContext, UpdateInfo updateInfo) {
         Intent service = new Intent(mContext, DownloadService.class);
-        service.putExtra("key_download_info", updateInfo);
-        service.setAction("com.quarinex.freshlegend.DWONLOAD_NOTIFICATION");
+        service.putExtra(DownloadService.EXTRA_DOWNLOAD_INFO, updateInfo);
+        service.setAction(DownloadService.ACTION_NOTIFICATION);
         mContext.startService(service);
     }
 
