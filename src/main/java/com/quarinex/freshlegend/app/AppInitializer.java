@@ -285,8 +285,8 @@ public class AppInitializer {
             }
 
             @Override
-            public String convertScheme2(String s) {
-                return FreshLegendUtils.replacePayHost(s, context);
+            public String convertScheme2(String url) {
+                return FreshLegendUtils.replacePayHost(url, context);
             }
         }).build();
         // The IM command interceptor is added before the H5 route interceptor.
@@ -830,13 +830,13 @@ public class AppInitializer {
         ToastCallback toastConfig = new ToastConfig.Builder()
                 .setCallback(new ToastCallback() {
                     @Override
-                    public void showToast(Context context, String s) {
-                        ToastUtils.showToast(s);
+                    public void showToast(Context context, String message) {
+                        ToastUtils.showToast(message);
                     }
 
                     @Override
-                    public void showToast(Context context, int i) {
-                        ToastUtils.showToast(i);
+                    public void showToast(Context context, int resId) {
+                        ToastUtils.showToast(resId);
                     }
                 }).build();
 
