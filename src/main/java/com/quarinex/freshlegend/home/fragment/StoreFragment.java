@@ -432,7 +432,7 @@ public class StoreFragment extends BaseFragment implements StoreContract.StoreVi
     /**
      * Three cases. With a background image, status bar padding is on and the title bar background
      * is set once the image loads. With a nav color, that color fills the title bar and is also
-     * passed to b_2.a. Otherwise, and when there is no model, padding is off and fl_color_000000
+     * passed to StatusBarCompat.setStatusBarColor. Otherwise, and when there is no model, padding is off and fl_color_000000
      * is used.
      */
     public void updateNavBar() {
