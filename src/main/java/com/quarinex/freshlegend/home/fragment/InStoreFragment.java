@@ -63,7 +63,7 @@ public class InStoreFragment extends RecyclerCommonOverlayFragment implements In
     private View dividerView;
     private LinearLayout rightLayout;
     private NavBar.NavStyle titleConfig;
-    private FLCmsAdapter adapter4;
+    private FLCmsAdapter cmsAdapter;
     /**
      * Starts empty rather than null so reloadStoreInfo can call equals() on it before any store
      * has been read.
@@ -336,18 +336,18 @@ public class InStoreFragment extends RecyclerCommonOverlayFragment implements In
 
     @Override
     public BaseRecyclerAdapter<CmsModel> getRecyclerAdapter() {
-        if (adapter4 == null) {
-            adapter4 = new FLCmsAdapter(context, new CmsViewFactoryImpl2());
+        if (cmsAdapter == null) {
+            cmsAdapter = new FLCmsAdapter(context, new CmsViewFactoryImpl2());
         }
-        return adapter4;
+        return cmsAdapter;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.unregister(this);
-        if (adapter4 != null) {
-            adapter4.clear();
+        if (cmsAdapter != null) {
+            cmsAdapter.clear();
         }
         clearOverlays();
     }
@@ -401,8 +401,8 @@ public class InStoreFragment extends RecyclerCommonOverlayFragment implements In
             }
         }
         // Cleared first so items from an earlier response do not remain.
-        if (adapter4 != null) {
-            adapter4.clear();
+        if (cmsAdapter != null) {
+            cmsAdapter.clear();
         }
         if (noraml.size() > 0) {
             list.addAll(noraml);
@@ -451,8 +451,8 @@ public class InStoreFragment extends RecyclerCommonOverlayFragment implements In
 
     @Override
     public void onError(KidException e) {
-        if (adapter4 != null) {
-            adapter4.clear();
+        if (cmsAdapter != null) {
+            cmsAdapter.clear();
         }
         clearOverlays();
         // Passes null after clearing, so the list is left with no items.
