@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.quarinex.component.eventbus.EventBus;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.freshlegend.event.HomeRefreshEvent;
@@ -46,8 +48,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import recycler.BaseRecyclerAdapter;
-import target.ResourceTarget;
-import transition.ResourceTransition;
 
 /**
  * Home tab for the chosen store. The list, title bar and floating overlays are all built from CMS
@@ -63,7 +63,7 @@ public class InStoreFragment extends RecyclerCommonOverlayFragment implements In
     private View dividerView;
     private LinearLayout rightLayout;
     private NavBar.NavStyle titleConfig;
-    private FLCmsAdapter adapter4;
+    private FLCmsAdapter cmsAdapter;
     /**
      * Starts empty rather than null so reloadStoreInfo can call equals() on it before any store
      * has been read.
@@ -177,7 +177,7 @@ public class InStoreFragment extends RecyclerCommonOverlayFragment implements In
         }
         final NavBar.NavStyle.Logo logo = navStyle.getLogo();
         if (logo != null && !TextUtils.isEmpty(logo.getImage())) {
-            Glide.with(context).load(logo.getImage()).diskCacheStrategy(DiskCacheStrategy.a).into(logoView);
+            Glide.with(context).load(logo.getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(logoView);
             if (!TextUtils.isEmpty(logo.getLink())) {
                 logoView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -201,10 +201,10 @@ public class InStoreFragment extends RecyclerCommonOverlayFragment implements In
         }
 
         if (!TextUtils.isEmpty(navStyle.getNavLocationImage())) {
-            Glide.with(context).load(navStyle.getNavLocationImage()).diskCacheStrategy(DiskCacheStrategy.a).into(mapView);
+            Glide.with(context).load(navStyle.getNavLocationImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(mapView);
         }
         if (!TextUtils.isEmpty(navStyle.getNavArrowImage())) {
-            Glide.with(context).load(navStyle.getNavArrowImage()).diskCacheStrategy(DiskCacheStrategy.a).into(arrowView);
+            Glide.with(context).load(navStyle.getNavArrowImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(arrowView);
         }
         List<NavBar.NavStyle.NavButton> buttonList = navStyle.getNavButtonList();
         if (buttonList != null && buttonList.size() > 0) {
@@ -224,20 +224,20 @@ public class InStoreFragment extends RecyclerCommonOverlayFragment implements In
     public void applyNavStyle() {
         if (titleConfig == null) {
             titleBar.setTranslucent(false);
-            qiu.niorgai.b_2.a(getActivity(), getResources().getColor(R.color.fl_color_000000));
+            qiu.niorgai.StatusBarCompat.setStatusBarColor(getActivity(), getResources().getColor(R.color.fl_color_000000));
             return;
         }
 
         if (!TextUtils.isEmpty(titleConfig.getNavBackgroundImage())) {
             // The image arrives asynchronously. Clearing the load leaves whatever background is
             // already set.
-            Glide.with(context).load(titleConfig.getNavBackgroundImage()).diskCacheStrategy(DiskCacheStrategy.a).into(new ResourceTarget() {
+            Glide.with(context).load(titleConfig.getNavBackgroundImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget() {
                 @Override
-                public void onResourceReady(Object resource, ResourceTransition transition) {
+                public void onResourceReady(Object resource, Transition transition) {
                     setBackgroundDrawable(((Drawable) resource), transition);
                 }
 
-                public void setBackgroundDrawable(Drawable background, ResourceTransition<? super Drawable> transition) {
+                public void setBackgroundDrawable(Drawable background, Transition<? super Drawable> transition) {
                     titleBar.setBackground(background);
                 }
 
@@ -246,18 +246,18 @@ public class InStoreFragment extends RecyclerCommonOverlayFragment implements In
                 }
             });
             titleBar.setTranslucent(true);
-            qiu.niorgai.b_2.a(getActivity(), true);
+            qiu.niorgai.StatusBarCompat.translucentStatusBar(getActivity(), true);
         } else if (!TextUtils.isEmpty(titleConfig.getNavColor())) {
             titleBar.setTranslucent(false);
             try {
                 int navColor = Color.parseColor(titleConfig.getNavColor());
                 titleBar.setBackgroundColor(navColor);
-                qiu.niorgai.b_2.a(getActivity(), navColor);
+                qiu.niorgai.StatusBarCompat.setStatusBarColor(getActivity(), navColor);
             } catch (IllegalArgumentException e) {
             }
         } else {
             titleBar.setTranslucent(false);
-            qiu.niorgai.b_2.a(getActivity(), getResources().getColor(R.color.fl_color_000000));
+            qiu.niorgai.StatusBarCompat.setStatusBarColor(getActivity(), getResources().getColor(R.color.fl_color_000000));
         }
     }
 
@@ -336,18 +336,18 @@ public class InStoreFragment extends RecyclerCommonOverlayFragment implements In
 
     @Override
     public BaseRecyclerAdapter<CmsModel> getRecyclerAdapter() {
-        if (adapter4 == null) {
-            adapter4 = new FLCmsAdapter(context, new CmsViewFactoryImpl2());
+        if (cmsAdapter == null) {
+            cmsAdapter = new FLCmsAdapter(context, new CmsViewFactoryImpl2());
         }
-        return adapter4;
+        return cmsAdapter;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.unregister(this);
-        if (adapter4 != null) {
-            adapter4.clear();
+        if (cmsAdapter != null) {
+            cmsAdapter.clear();
         }
         clearOverlays();
     }
@@ -401,8 +401,8 @@ public class InStoreFragment extends RecyclerCommonOverlayFragment implements In
             }
         }
         // Cleared first so items from an earlier response do not remain.
-        if (adapter4 != null) {
-            adapter4.clear();
+        if (cmsAdapter != null) {
+            cmsAdapter.clear();
         }
         if (noraml.size() > 0) {
             list.addAll(noraml);
@@ -451,8 +451,8 @@ public class InStoreFragment extends RecyclerCommonOverlayFragment implements In
 
     @Override
     public void onError(KidException e) {
-        if (adapter4 != null) {
-            adapter4.clear();
+        if (cmsAdapter != null) {
+            cmsAdapter.clear();
         }
         clearOverlays();
         // Passes null after clearing, so the list is left with no items.
