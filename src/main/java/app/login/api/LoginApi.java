@@ -30,11 +30,11 @@ import java.util.Map;
 
 import okhttp3.ResponseBody;
 
-import tc.FieldMap;
-import tc.FormUrlEncoded;
-import tc.GET;
-import tc.POST;
-import tc.Query;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Each method maps to one endpoint through the URL constant in its annotation and returns its
