@@ -12,7 +12,6 @@ import com.quarinex.freshlegend.velvoro.ui.objbean.CartDialogItemBean;
 import com.quarinex.freshlegend.velvoro.ui.objbean.CartSkuItem;
 import com.quarinex.freshlegend.velvoro.ui.objbean.CartTitleBean;
 import com.quarinex.freshlegend.velvoro.ui.objbean.CouponBean;
-import com.quarinex.freshlegend.velvoro.ui.objbean.CouponsBean;
 import com.quarinex.freshlegend.velvoro.ui.objbean.ItemBean;
 import com.quarinex.freshlegend.velvoro.ui.objbean.PmAcBean;
 import com.quarinex.freshlegend.velvoro.ui.objbean.SubBean;
@@ -22,7 +21,6 @@ import com.quarinex.freshlegend.util.ToastUtils;
 import com.quarinex.router.Router;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -134,7 +132,7 @@ public class CartPromotionPresenter extends BasePresenter<CartContract.CartView>
                     if (this.pmAcBean.getType() != 1) {
                         new PromotionDialog(this.context, cartDialogBean, itemList, null, 0).show();
                     } else {
-                        this.cartManager.loadCoupon(((CouponsBean) this.pmAcBean.getCoupons().get(0)).getBatchId(), ((CouponsBean) this.pmAcBean.getCoupons().get(0)).getNum());
+                        this.cartManager.loadCoupon(this.pmAcBean.getCoupons().get(0).getBatchId(), this.pmAcBean.getCoupons().get(0).getNum());
                     }
                 }
             }
@@ -268,7 +266,7 @@ public class CartPromotionPresenter extends BasePresenter<CartContract.CartView>
         for (ItemBean item : this.cartManager.getLoseList()) {
             String entityId = item.getEntityId();
             if (map.containsKey(entityId)) {
-                ((List) map.get(entityId)).add(item.getSerialId());
+                map.get(entityId).add(item.getSerialId());
             } else {
                 List<String> list = new ArrayList();
                 list.add(item.getSerialId());
@@ -279,7 +277,7 @@ public class CartPromotionPresenter extends BasePresenter<CartContract.CartView>
             List<String> idList = getIdList();
             // Cleared on each pass so each delete carries only this entity's ids.
             idList.clear();
-            idList.addAll((Collection) map.get(entityId));
+            idList.addAll(map.get(entityId));
             this.cartManager.deleteEntityItems(entityId, idList);
         }
     }
@@ -287,7 +285,7 @@ public class CartPromotionPresenter extends BasePresenter<CartContract.CartView>
     public void clearCdGoods() {
         if (this.cartManager.getValidList().size() > 0) {
             // Every valid item with isCd 1 is deleted under the entity of the first valid item.
-            String entityId = ((ItemBean) this.cartManager.getValidList().get(0)).getEntityId();
+            String entityId = this.cartManager.getValidList().get(0).getEntityId();
             List<String> cdList = getIdList();
             cdList.clear();
             for (ItemBean item : this.cartManager.getValidList()) {
@@ -336,7 +334,7 @@ public class CartPromotionPresenter extends BasePresenter<CartContract.CartView>
         // The gift is added under the first valid item's entity, so with no valid goods only the
         // toast is shown.
         if (this.cartManager.getValidList().size() > 0) {
-            String entityId = ((ItemBean) this.cartManager.getValidList().get(0)).getEntityId();
+            String entityId = this.cartManager.getValidList().get(0).getEntityId();
             if (isViewAttached()) {
                 // Progress is shown before the request is made.
                 getView().showLoadingProgress();
