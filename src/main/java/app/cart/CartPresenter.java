@@ -899,10 +899,9 @@ public class CartPresenter {
 
         if (item.getType() == 6 && item.getCList() != null && item.getCList().size() > 0) {
 
-            // Marks the final combo child so the view can close the group. The cast requires every
-            // cList entry to be a CBindBean, and the flag is set on each bind without ever being
-            // reset.
-            CBindBean c = (CBindBean) item.getCList().get(item.getCList().size() - 1);
+            // Marks the final combo child so the view can close the group. The flag is set on each
+            // bind without ever being reset.
+            CBindBean c = item.getCList().get(item.getCList().size() - 1);
             c.setLast(true);
             this.displayItems.addAll(item.getCList());
         }
