@@ -92,12 +92,12 @@ public class ChatUtils {
     public static void alignDateTo(ThreadMessage message, ThreadMessage ref) {
         // Only ever moves the date forward. With ref at 1500, a message dated 1000 becomes 1500
         // and one dated 2000 keeps 2000.
-        long ref2 = message.getDate();
+        long refDate = message.getDate();
         if (ref != null) {
-            ref2 = ref.getDate();
+            refDate = ref.getDate();
         }
-        if (message.getDate() < ref2) {
-            message.setDate(ref2);
+        if (message.getDate() < refDate) {
+            message.setDate(refDate);
         }
     }
 
@@ -388,10 +388,10 @@ public class ChatUtils {
         // back to 10.
         int interval = 10;
         try {
-            SocketConfig config1 = AppConfigs.getSocketConfig();
+            SocketConfig socketConfig = AppConfigs.getSocketConfig();
             interval = 60;
-            if (config1 != null) {
-                String time = config1
+            if (socketConfig != null) {
+                String time = socketConfig
                         .getSocketHeartBeatLowTimeInterval();
                 if (!TextUtils.isEmpty(time)) {
                     interval = Integer.parseInt(time);
