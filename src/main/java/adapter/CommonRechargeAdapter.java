@@ -47,8 +47,7 @@ public class CommonRechargeAdapter extends BaseListAdapter<FLCommonRechargeCmsMo
     @Override
     public int getItemViewType(int position) {
         // The type must be a numeric string. Anything else throws NumberFormatException here.
-        int type = Integer.parseInt(mDataList.get(position).getType());
-        return type;
+        return Integer.parseInt(mDataList.get(position).getType());
     }
 
     /**
@@ -225,8 +224,7 @@ public class CommonRechargeAdapter extends BaseListAdapter<FLCommonRechargeCmsMo
         }
         try {
             FLCommonRechargeCmsModel.DataBean.ListBean bd = mDataList.get(selectedPosition);
-            long fenCount = bd.getMoney();
-            return fenCount;
+            return bd.getMoney();
         } catch (NumberFormatException e) {
             ToastUtils.showToast("请选择正确的金额");
             return -1;
