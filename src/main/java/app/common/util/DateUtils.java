@@ -127,8 +127,7 @@ public class DateUtils {
         // Unlike most methods here, this and getRightNowDateTime use the default locale, not
         // Locale.CHINA.
         SimpleDateFormat formatter = new SimpleDateFormat(format);
-        String time = formatter.format(date);
-        return time;
+        return formatter.format(date);
     }
 
     /**
@@ -137,8 +136,7 @@ public class DateUtils {
     public static String getRightNowDateTime() {
         String dateTimeStr = "MM.dd HH:mm";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateTimeStr);
-        String time = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-        return time;
+        return simpleDateFormat.format(new Date(System.currentTimeMillis()));
     }
 
     /**
