@@ -553,8 +553,7 @@ public class AppConfigs {
                     if(routerEventConfig != null){
                         RouterEventConfig.GcConfig gcConfig = routerEventConfig.getGcConfig();
                         if(gcConfig != null){
-                            String url = gcConfig.getJoinGroupUrl();
-                            return url;
+                            return gcConfig.getJoinGroupUrl();
                         }
                     }
                 }
