@@ -46,11 +46,11 @@ public class RedPacketAdapter extends BaseRecyclerAdapter<FLWalletRedPacketModel
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if("0".equals(type)){
-            HistoryViewHolder holder2 = (HistoryViewHolder) holder;
-            holder2.bind(getItem(position));
+            HistoryViewHolder historyHolder = (HistoryViewHolder) holder;
+            historyHolder.bind(getItem(position));
         }else{
-            RedPacketViewHolder holder1 = (RedPacketViewHolder) holder;
-            holder1.bind(getItem(position));
+            RedPacketViewHolder redPacketHolder = (RedPacketViewHolder) holder;
+            redPacketHolder.bind(getItem(position));
         }
 
     }
