@@ -50,7 +50,7 @@ public class DefaultApiClient implements ApiClient {
 
     @Override
     public void get(Object tag, String url, Map<String, String> params, RequestOptions opts, RequestCallback callback) {
-        // Only the url goes through convertScheme2; params and options are passed unchanged.
+        // Only the url goes through convertScheme; params and options are passed unchanged.
         kidApiClient.get(tag, convert(url), params, opts, callback);
     }
 
@@ -128,7 +128,7 @@ public class DefaultApiClient implements ApiClient {
 
     @Override
     public void postJson(String url, String jsonStr) {
-        // The url goes straight to the client without convertScheme2.
+        // The url goes straight to the client without convertScheme.
         kidApiClient.postJson(url, jsonStr);
     }
 
@@ -142,7 +142,7 @@ public class DefaultApiClient implements ApiClient {
         try {
             // With no converter set, the resulting NullPointerException is caught here as well, so
             // the original url is sent.
-            return Internal.getInstance().getConverter().convertScheme2(originUrl);
+            return Internal.getInstance().getConverter().convertScheme(originUrl);
         } catch (Exception e) {
 
         }

@@ -43,11 +43,11 @@ public class SafeUrlConverter implements UrlConverter {
     }
 
     @Override
-    public String convertDomain2(String realUrl) {
+    public String convertDomain(String realUrl) {
         if (converter == null) {
             return realUrl;
         }
-        String res = converter.convertDomain2(realUrl);
+        String res = converter.convertDomain(realUrl);
         // An empty or null result is an error, not a pass-through; DefaultApiClient.convert
         // catches it and keeps the original url.
         if (TextUtils.isEmpty(res)) {
@@ -57,12 +57,12 @@ public class SafeUrlConverter implements UrlConverter {
     }
 
     @Override
-    public String convertScheme2(String realUrl) {
+    public String convertScheme(String realUrl) {
         if (converter == null) {
             return realUrl;
         }
-        // Same rule as convertDomain2: an empty result throws KidException.
-        String scheme = converter.convertScheme2(realUrl);
+        // Same rule as convertDomain: an empty result throws KidException.
+        String scheme = converter.convertScheme(realUrl);
         if (TextUtils.isEmpty(scheme)) {
             throw new KidException("IUrlConverter-->convertScheme() return null");
         }

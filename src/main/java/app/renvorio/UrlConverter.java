@@ -12,7 +12,7 @@ public interface UrlConverter {
      * @param realUrl uri地址
      * @return valuable url
      */
-    String convertDomain2(String realUrl);
+    String convertDomain(String realUrl);
 
 
     /**
@@ -21,6 +21,6 @@ public interface UrlConverter {
      * @param realUrl uri地址
      * @return 转换后的地址
      */
-    String convertScheme2(String realUrl);
+    String convertScheme(String realUrl);
 
 }

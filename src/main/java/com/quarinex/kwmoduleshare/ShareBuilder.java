@@ -776,7 +776,7 @@ public class ShareBuilder implements ShareModule {
                 UrlConverter converter = Internal.getInstance().getConverter();
                 if (converter != null) {
                     // The domain is converted first, then the scheme.
-                    link = converter.convertScheme2(converter.convertDomain2(link));
+                    link = converter.convertScheme(converter.convertDomain(link));
                 }
             }
             // "nopv" is removed after all conversions. A null or empty link skips every step and

@@ -280,12 +280,12 @@ public class AppInitializer {
         // Domain and scheme conversion both go through replacePayHost with the current context.
         SafeUrlConverter urlConverter = new SafeUrlConverter.Builder().setConverter(new UrlConverter() {
             @Override
-            public String convertDomain2(String url) {
+            public String convertDomain(String url) {
                 return FreshLegendUtils.replacePayHost(url, context);
             }
 
             @Override
-            public String convertScheme2(String s) {
+            public String convertScheme(String s) {
                 return FreshLegendUtils.replacePayHost(s, context);
             }
         }).build();
