@@ -30,37 +30,37 @@ public class AppConfig {
             return this;
         }
 
-        public AppConfigBuilder setApiHost2(String apiHost) {
+        public AppConfigBuilder setApiHost(String apiHost) {
             config.apiHost = apiHost;
             return this;
         }
 
-        public AppConfigBuilder setPlatformNum2(String platformNum) {
+        public AppConfigBuilder setPlatformNum(String platformNum) {
             config.platformNum = platformNum;
             return this;
         }
 
-        public AppConfigBuilder setBuglyKey2(String buglyKey) {
+        public AppConfigBuilder setBuglyKey(String buglyKey) {
             config.buglyKey = buglyKey;
             return this;
         }
 
-        public AppConfigBuilder setBuglyKeyDebug2(String buglyKeyDebug) {
+        public AppConfigBuilder setBuglyKeyDebug(String buglyKeyDebug) {
             config.buglyKeyDebug = buglyKeyDebug;
             return this;
         }
 
-        public AppConfigBuilder setWxAppId2(String wxAppId) {
+        public AppConfigBuilder setWxAppId(String wxAppId) {
             config.wxAppId = wxAppId;
             return this;
         }
 
-        public AppConfigBuilder setQQAppId2(String qqAppId) {
+        public AppConfigBuilder setQQAppId(String qqAppId) {
             config.qqAppId = qqAppId;
             return this;
         }
 
-        public AppConfigBuilder setSinaAppId2(String sinaAppId) {
+        public AppConfigBuilder setSinaAppId(String sinaAppId) {
             config.sinaAppId = sinaAppId;
             return this;
         }
