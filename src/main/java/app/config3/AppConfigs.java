@@ -183,7 +183,7 @@ public class AppConfigs {
      * Full-URL getter: unlike the domain getters, no scheme or slash is added. Only a null or
      * empty value is swapped for the default. Exceptions from holder data propagate.
      */
-    public static String getAppUpgradeUrl2() {
+    public static String getAppUpgradeUrl() {
         ConfigHolder holder = ChatManager.getInstance().getConfigHolder();
         String url = null;
         if(holder != null){
@@ -629,7 +629,7 @@ public class AppConfigs {
     /**
      * Null when data or its router event config is absent, or reading throws.
      */
-    public static NotificationViewConfig getNotificationViewConfig2(){
+    public static NotificationViewConfig getNotificationViewConfig(){
         try {
             ConfigHolder holder = ChatManager.getInstance().getConfigHolder();
             if (holder != null) {
@@ -642,7 +642,7 @@ public class AppConfigs {
         return null;
     }
 
-    public static PublicRecommendConfig getPublicRecommendConfig2(){
+    public static PublicRecommendConfig getPublicRecommendConfig(){
         try {
             ConfigHolder holder = ChatManager.getInstance().getConfigHolder();
             if (holder != null) {
@@ -841,7 +841,7 @@ public class AppConfigs {
     /**
      * Null when data or its user info config is absent; any Throwable also yields null.
      */
-    public static List<GroupRobotUserAvatar> getGroupRobotUserAvatarList2() {
+    public static List<GroupRobotUserAvatar> getGroupRobotUserAvatarList() {
         try {
             ConfigHolder holder = ChatManager.getInstance().getConfigHolder();
             if (holder != null) {
