@@ -62,7 +62,7 @@ public class IdentityVerifier extends DefaultApiClient {
             @Override
             public void onStart() {
                 if (cb != null) {
-                    cb.onStart2();
+                    cb.onStart();
                 }
             }
 
@@ -80,7 +80,7 @@ public class IdentityVerifier extends DefaultApiClient {
             @Override
             public void onFail(KidException e) {
                 if (cb != null) {
-                    cb.onFail2(e);
+                    cb.onFail(e);
                 }
                 if (listener != null) {
                     listener.onError(e.getMessage());
@@ -237,11 +237,11 @@ public class IdentityVerifier extends DefaultApiClient {
 
     /** Page results of a PagedLoader. */
     public interface ResultCallback<T> {
-        void onStart2();
+        void onStart();
 
-        void onFail2(KidException e);
+        void onFail(KidException e);
 
-        void onSuccess2(int page, int totalPage, List<T> items);
+        void onSuccess(int page, int totalPage, List<T> items);
     }
 
     public interface VerifyListener {

@@ -346,7 +346,7 @@ public class AuthFragment extends ItemListFragment<OrderedModel> implements Auth
         images.setBackStatus(0);
         items.add(images);
 
-        callback.onSuccess2(pageType, pageType, items);
+        callback.onSuccess(pageType, pageType, items);
     }
 
     @Override

@@ -172,12 +172,12 @@ public abstract class ItemListFragment<T> extends BaseFragment implements
 	protected void initLoadCallback() {
 		loadCallback = new ResultCallback<T>() {
 			@Override
-			public void onStart2() {
+			public void onStart() {
 
 			}
 
 			@Override
-			public void onFail2(KidException e) {
+			public void onFail(KidException e) {
 				// A failure only stops the refresh indicator, and dataLoaded stays false so the
 				// next visible call retries.
 				if (destroyed || !isAdded()) {
@@ -187,7 +187,7 @@ public abstract class ItemListFragment<T> extends BaseFragment implements
 			}
 
 			@Override
-			public void onSuccess2(int page, int totalPage, List<T> items) {
+			public void onSuccess(int page, int totalPage, List<T> items) {
 				if (destroyed || !isAdded()) {
 					return;
 				}
