@@ -10,11 +10,11 @@ public class TrackHelper {
 
     /**
      * 记录埋点事件
-     * @param mParam1 子模块
+     * @param subModel 子模块
      */
-    public static void trackEvent(String mParam1) {
+    public static void trackEvent(String subModel) {
         // Sends the event with a null value.
-        trackEventWithValue(mParam1, null);
+        trackEventWithValue(subModel, null);
     }
 
     /**
