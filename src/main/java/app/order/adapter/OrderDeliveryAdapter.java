@@ -179,7 +179,7 @@ public class OrderDeliveryAdapter extends BaseLinearAdapter<SubListBean> {
                 @Override
                 public void onClick(View view) {
                     if(subListBean.getLastArrivalInfo() != null && subListBean.getLastArrivalInfo().getIsSupport() != 0){
-                        listener.onDetailClick();
+                        listener.onLastArrivalCheckClick();
                     }
                 }
             });
@@ -188,7 +188,7 @@ public class OrderDeliveryAdapter extends BaseLinearAdapter<SubListBean> {
                 public void onClick(View view) {
                     if(subListBean.getLastArrivalInfo() != null && subListBean.getLastArrivalInfo().getIsSupport() != 0 &&
                             subListBean.getLastArrivalInfo().getLastArrivalDate() != null && subListBean.getLastArrivalInfo().getLastArrivalDate().size() > 1){//大于一个日期才可选择
-                        listener.onCloseClick();
+                        listener.onLastArrivalDateClick();
                     }
                 }
             });
@@ -205,7 +205,7 @@ public class OrderDeliveryAdapter extends BaseLinearAdapter<SubListBean> {
             receiveRootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onAddClick();
+                    listener.onReceiveAddressClick();
                 }
             });
             // An address id of -1 is treated the same as no address, and the empty hint is shown.
@@ -272,10 +272,10 @@ public class OrderDeliveryAdapter extends BaseLinearAdapter<SubListBean> {
                             finalStoreInfo.getReceiveTimes() != null && finalStoreInfo.getReceiveTimes().size() != 0){
                         if(finalStoreInfo.getReceiveTimes().size() == 1){
                             if(finalStoreInfo.getReceiveTimes().get(0).getTime() != null && finalStoreInfo.getReceiveTimes().get(0).getTime().size() > 1){
-                                listener.onSelectClick();
+                                listener.onReceiveTimeClick();
                             }
                         }else{
-                            listener.onSelectClick();
+                            listener.onReceiveTimeClick();
                         }
                     }
                 }
@@ -336,7 +336,7 @@ public class OrderDeliveryAdapter extends BaseLinearAdapter<SubListBean> {
             pickSiteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onRemoveClick();
+                    listener.onPickSiteClick();
                 }
             });
 
@@ -346,7 +346,7 @@ public class OrderDeliveryAdapter extends BaseLinearAdapter<SubListBean> {
                     // Same gate as the pick time arrow, so the click only works when the arrow is
                     // shown.
                     if(finalStoreInfo != null && finalStoreInfo.canSelectPickTime()){
-                        listener.onEditClick();
+                        listener.onPickTimeClick();
                     }
                 }
             });

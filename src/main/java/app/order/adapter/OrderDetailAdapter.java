@@ -153,15 +153,15 @@ public class OrderDetailAdapter extends base.BaseRecyclerAdapter<Object> {
         }
 
         public void bind(FLOrderModel.PackageModle packageModle, Context context, OrderActionListener listener) {
-            // PackageListener events are forwarded to differently named host callbacks:
-            // remove→package, item→tab, edit→address, detail→invoice, add→refresh,
-            // select→delivery, close→pay. Every forward is skipped when the host listener is null.
+            // Each PackageListener event is forwarded to the host callback of the same name, and a
+            // delivery-type item to onTabSelected. Every forward is skipped when the host listener
+            // is null.
             packageAdapter = new OrderDeliveryAdapter(context, R.layout.item_order_package_childen, (ArrayList) packageModle.getSubListBeans(), new PackageListener() {
 
                 @Override
-                public void onRemoveClick() {
+                public void onPickSiteClick() {
                     if (listener != null) {
-                        listener.onPackageClick();
+                        listener.onPickSiteClick();
                     }
                 }
 
@@ -173,37 +173,37 @@ public class OrderDetailAdapter extends base.BaseRecyclerAdapter<Object> {
                 }
 
                 @Override
-                public void onEditClick() {
+                public void onPickTimeClick() {
                     if (listener != null) {
-                        listener.onAddressClick();
+                        listener.onPickTimeClick();
                     }
                 }
 
                 @Override
-                public void onDetailClick() {
+                public void onLastArrivalCheckClick() {
                     if (listener != null) {
-                        listener.onInvoiceClick();
+                        listener.onLastArrivalCheckClick();
                     }
                 }
 
                 @Override
-                public void onAddClick() {
+                public void onReceiveAddressClick() {
                     if (listener != null) {
-                        listener.onRefresh();
+                        listener.onReceiveAddressClick();
                     }
                 }
 
                 @Override
-                public void onSelectClick() {
+                public void onReceiveTimeClick() {
                     if (listener != null) {
-                        listener.onDeliveryClick();
+                        listener.onReceiveTimeClick();
                     }
                 }
 
                 @Override
-                public void onCloseClick() {
+                public void onLastArrivalDateClick() {
                     if (listener != null) {
-                        listener.onPayClick();
+                        listener.onLastArrivalDateClick();
                     }
                 }
             });
@@ -492,26 +492,26 @@ public class OrderDetailAdapter extends base.BaseRecyclerAdapter<Object> {
 
     /**
      * Callbacks from every row type to the host screen. Several are reached through
-     * PackageListener under different event names.
+     * PackageListener.
      */
     public interface OrderActionListener {
         void onTabSelected(int position);
 
-        void onPackageClick();
+        void onPickSiteClick();
 
-        void onAddressClick();
+        void onPickTimeClick();
 
-        void onDeliveryClick();
+        void onReceiveTimeClick();
 
-        void onInvoiceClick();
+        void onLastArrivalCheckClick();
 
-        void onPayClick();
+        void onLastArrivalDateClick();
 
         void onCouponClick();
 
         void onBagsChanged(FLOrderModel.OrderBagsModel model);
 
-        void onRefresh();
+        void onReceiveAddressClick();
 
         void onBagsItemChanged(FLOrderShoppingBagsModel bagsAdapter, int position);
 
@@ -525,21 +525,21 @@ public class OrderDetailAdapter extends base.BaseRecyclerAdapter<Object> {
     }
 
     /**
-     * Events raised by OrderDeliveryAdapter rows. PackageViewHolder maps each one to an
-     * OrderActionListener method with a different name.
+     * Events raised by OrderDeliveryAdapter rows. PackageViewHolder forwards each one to the
+     * OrderActionListener method of the same name, and onItemClick to onTabSelected.
      */
     public interface PackageListener {
-        void onSelectClick();
+        void onReceiveTimeClick();
 
-        void onDetailClick();
+        void onLastArrivalCheckClick();
 
-        void onEditClick();
+        void onPickTimeClick();
 
-        void onRemoveClick();
+        void onPickSiteClick();
 
-        void onCloseClick();
+        void onLastArrivalDateClick();
 
-        void onAddClick();
+        void onReceiveAddressClick();
 
         void onItemClick(int position);
     }

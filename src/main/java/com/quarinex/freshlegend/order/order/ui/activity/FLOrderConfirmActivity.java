@@ -284,7 +284,7 @@ public class FLOrderConfirmActivity extends BaseActivity<OrderContract.OrderPres
     }
 
     @Override
-    public void onRefresh() {
+    public void onReceiveAddressClick() {
         Router.getInstance().build("sxmineaddress").putExtra("storeCode", StoreUtils.getQzcStoreCode()).navigate(context);
     }
 
@@ -336,13 +336,13 @@ public class FLOrderConfirmActivity extends BaseActivity<OrderContract.OrderPres
     }
 
     @Override
-    public void onPackageClick() {
+    public void onPickSiteClick() {
         // The result comes back in onActivityResult under REQUEST_CODE_PICK_SITE.
         Router.getInstance().build("pickmap").putExtra("pick_list", (Serializable) orderModel.getmPackageModle().getPicks()).navigateForResult(this,REQUEST_CODE_PICK_SITE);
     }
 
     @Override
-    public void onAddressClick() {
+    public void onPickTimeClick() {
         if (orderModel.getmPackageModle().getPickTimes() == null) {
             return;
         }
@@ -404,7 +404,7 @@ public class FLOrderConfirmActivity extends BaseActivity<OrderContract.OrderPres
     }
 
     @Override
-    public void onDeliveryClick() {
+    public void onReceiveTimeClick() {
         // A null or empty list of receive times means there is nothing to choose, so no picker
         // opens.
         if (orderModel.getmPackageModle().getReceiveTimes() == null || orderModel.getmPackageModle().getReceiveTimes().size() == 0) {
@@ -571,7 +571,7 @@ public class FLOrderConfirmActivity extends BaseActivity<OrderContract.OrderPres
     }
 
     @Override
-    public void onInvoiceClick() {
+    public void onLastArrivalCheckClick() {
         if(orderModel.getmLastArrivalInfoBean() == null|| orderModel.getmLastArrivalInfoBean().getIsSupport() == 0){
             return;
         }
@@ -582,7 +582,7 @@ public class FLOrderConfirmActivity extends BaseActivity<OrderContract.OrderPres
     }
 
     @Override
-    public void onPayClick() {
+    public void onLastArrivalDateClick() {
         // No picker opens unless last-arrival is supported and at least one date exists.
         if(orderModel.getmLastArrivalInfoBean() == null || orderModel.getmLastArrivalInfoBean().getLastArrivalDate()== null || orderModel.getmLastArrivalInfoBean().getIsSupport() == 0 || orderModel.getmLastArrivalInfoBean().getLastArrivalDate().size() == 0){
             return;
