@@ -42,9 +42,9 @@ public class ProductApiImpl implements ProductService {
         param.put("uid", uid);
         param.put("barcode", barcode);
 
-        // Product details go through AddressApi.getRegionList; each callback event is passed
+        // Product details go through AddressApi.getSkuInfo; each callback event is passed
         // straight to the caller.
-        requestClient.getRegionList(param, new SimpleRequestCallback<ProductDetails>() {
+        requestClient.getSkuInfo(param, new SimpleRequestCallback<ProductDetails>() {
             @Override
             public void onStart() {
                 callback.onStart();
@@ -79,7 +79,7 @@ public class ProductApiImpl implements ProductService {
         param.put("uid", uid);
         param.put("skey", skey);
         param.put("outstore", "1");
-        requestClient.getDeliveryTimes(param, new SimpleRequestCallback<String>() {
+        requestClient.getSkuListByBarcode(param, new SimpleRequestCallback<String>() {
             @Override
             public void onStart() {
                 callback.onStart();

@@ -42,7 +42,7 @@ public class ProductRemoteRepository {
     AddressApi api = new AddressApi();
 
     public void getProductDetails(Map<String, String> params, final NetCallbacks.RequestCallback<ProductDetails> callback) {
-        api.getRegionList(params, new SimpleCallback<ProductDetails>() {
+        api.getSkuInfo(params, new SimpleCallback<ProductDetails>() {
             @Override
             public void onStart() {
                 callback.onStart();
@@ -61,7 +61,7 @@ public class ProductRemoteRepository {
     }
 
     public void getProductComments(Map<String, String> params, final NetCallbacks.RequestCallback<ProductCommentResponse> callback) {
-        api.getCityList(params, new SimpleCallback<ProductCommentResponse>() {
+        api.searchProductComments(params, new SimpleCallback<ProductCommentResponse>() {
             @Override
             public void onStart() {
                 callback.onStart();
@@ -81,7 +81,7 @@ public class ProductRemoteRepository {
 
     public void getProductFaq(NetCallbacks.RequestCallback<ProductFAQResponse> callback) {
         // FAQ and CMS requests take no parameters, so null is passed for the map.
-        api.getStoreList(null, new SimpleCallback<ProductFAQResponse>() {
+        api.getScanBuyInfo(null, new SimpleCallback<ProductFAQResponse>() {
             @Override
             public void onStart() {
                 callback.onStart();
@@ -100,7 +100,7 @@ public class ProductRemoteRepository {
     }
 
     public void getFollowStatus(Map<String, String> params, final NetCallbacks.RequestCallback<ProductFollowStatusResponse> callback) {
-        api.getBannerList(params, new SimpleCallback<ProductFollowStatusResponse>() {
+        api.checkAttentionList(params, new SimpleCallback<ProductFollowStatusResponse>() {
             @Override
             public void onStart() {
                 callback.onStart();
@@ -119,7 +119,7 @@ public class ProductRemoteRepository {
     }
 
     public void followProduct(Map<String, String> params, final NetCallbacks.RequestCallback<ProductFollowStatusResponse> callback) {
-        api.getHotCityList(params, new SimpleCallback<ProductFollowStatusResponse>() {
+        api.setAttention(params, new SimpleCallback<ProductFollowStatusResponse>() {
 
             @Override
             public void onStart() {
@@ -139,7 +139,7 @@ public class ProductRemoteRepository {
     }
 
     public void unfollowProduct(Map<String, String> params, final NetCallbacks.RequestCallback<ProductFollowStatusResponse> callback) {
-        api.getServiceArea(params, new SimpleCallback<ProductFollowStatusResponse>() {
+        api.deleteAttention(params, new SimpleCallback<ProductFollowStatusResponse>() {
             @Override
             public void onStart() {
                 callback.onStart();
@@ -158,7 +158,7 @@ public class ProductRemoteRepository {
     }
 
     public void getCmsAdv(final NetCallbacks.RequestCallback<ProductCmsAdvResponse> callback) {
-        api.getStoreDetail(null, new SimpleCallback<ProductCmsAdvResponse>() {
+        api.getProductDetailConfig(null, new SimpleCallback<ProductCmsAdvResponse>() {
             @Override
             public void onStart() {
                 callback.onStart();
