@@ -11,15 +11,15 @@ import java.util.Map;
  * All three loaders send a GET with the caller's map as is; the endpoint alone tells them apart.
  */
 public class ShopOwnerEvaluateApi extends DefaultApiClient {
-    public void loadEvaluates(Map<String, String> params, NetCallbacks.RequestCallback callback) {
+    public void getMineConfig(Map<String, String> params, NetCallbacks.RequestCallback callback) {
         get(ApiUrls.MINE_CONFIG_URL, params, callback);
     }
 
-    public void loadEvaluateReplies(Map<String, String> params, NetCallbacks.RequestCallback callback) {
+    public void logout(Map<String, String> params, NetCallbacks.RequestCallback callback) {
         get(ApiUrls.LOGOUT_ALT_URL, params, callback);
     }
 
-    public void loadEvaluateDetail(Map<String, String> params, NetCallbacks.RequestCallback callback) {
+    public void getOrderQueryNum(Map<String, String> params, NetCallbacks.RequestCallback callback) {
         get(ApiUrls.ORDER_QUERY_NUM_URL, params, callback);
     }
 }

@@ -201,7 +201,7 @@ public class FLSettingActivity extends BaseActivity {
         params.put("uid", UserManager.getInstance().getUid());
         params.put("skey", UserManager.getInstance().getSkey());
 
-        presenter.loadEvaluateReplies(params, new FLOrderCommonRespCallBack<FLOrderObjectBaseBean<String>>(this) {
+        presenter.logout(params, new FLOrderCommonRespCallBack<FLOrderObjectBaseBean<String>>(this) {
             @Override
             public void onStart() {
                 super.onStart();
