@@ -157,8 +157,8 @@ public class FLConsultApplyActivity extends BaseActivity {
     }
 
     /**
-     * A consultation goes through the same submitAppeal call as an evaluation. The score is fixed
-     * at "10", and the fields not used here are sent as empty strings.
+     * A consultation goes through the same postMdzxComment call as an evaluation. The score is
+     * fixed at "10", and the fields not used here are sent as empty strings.
      */
     private void submitConsult() {
         Map<String, String> parmas = new HashMap<>();
@@ -177,7 +177,7 @@ public class FLConsultApplyActivity extends BaseActivity {
         parmas.put("anonymous", "");
         parmas.put("scene_id", "");
 
-        evaluateRequest.submitAppeal(parmas, new FLEvaluteCommonRespCallBack<FLEvaluteObjectBaseBean<String>>(this) {
+        evaluateRequest.postMdzxComment(parmas, new FLEvaluteCommonRespCallBack<FLEvaluteObjectBaseBean<String>>(this) {
             @Override
             public void onStart() {
                 super.onStart();

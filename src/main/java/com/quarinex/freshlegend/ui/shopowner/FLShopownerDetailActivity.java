@@ -308,7 +308,7 @@ public class FLShopownerDetailActivity extends BaseActivity {
         param.put("page", page);
         param.put("size", size);
         param.put("show_reply", "1");
-        shopownerPresenter.fetchStoreInfo(param, new FLEvaluteCommonRespCallBack<FLEvaluteObjectBaseBean<FLEvalutesModel>>(this) {
+        shopownerPresenter.searchMdzxComments(param, new FLEvaluteCommonRespCallBack<FLEvaluteObjectBaseBean<FLEvalutesModel>>(this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -443,9 +443,9 @@ public class FLShopownerDetailActivity extends BaseActivity {
         param.put("page", page);
         param.put("size", size);
         param.put("show_reply", "1");
-        // The first argument to fetchByType selects which kind of item is fetched. It is passed
-        // through unchanged.
-        evaluatePresenter.fetchByType(1, param, new FLEvaluteCommonRespCallBack<FLEvaluteObjectBaseBean<FLEvalutesModel>>(this) {
+        // The first argument to searchCommentsByType selects which kind of item is fetched. It is
+        // passed through unchanged.
+        evaluatePresenter.searchCommentsByType(1, param, new FLEvaluteCommonRespCallBack<FLEvaluteObjectBaseBean<FLEvalutesModel>>(this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -567,7 +567,7 @@ public class FLShopownerDetailActivity extends BaseActivity {
         param.put("data", jsonData);
         // The detail response drives the rest of the screen. Evaluations and consults are
         // requested only after it succeeds and only when the shopowner uid is non-empty.
-        shopownerPresenter.submitEvaluate(param, new FLShopownerRespCallBack<FLShopownerObjectBaseBean<FLShopownerDetailModel>>(this) {
+        shopownerPresenter.getStoreManager(param, new FLShopownerRespCallBack<FLShopownerObjectBaseBean<FLShopownerDetailModel>>(this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -187,7 +187,7 @@ public class Cms4View31040 extends LinearLayout implements CmsView {
         JSONObject jsonObject = new JSONObject(map);
         params.put("data", jsonObject.toString());
 
-        api.submitEvaluate(params, new FLShopownerRespCallBack<FLShopownerObjectBaseBean<FLShopownerDetailModel>>
+        api.getStoreManager(params, new FLShopownerRespCallBack<FLShopownerObjectBaseBean<FLShopownerDetailModel>>
                 (null) {
             @Override
             public void onStart() {

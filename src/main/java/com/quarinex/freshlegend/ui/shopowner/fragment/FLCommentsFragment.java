@@ -137,7 +137,7 @@ public class FLCommentsFragment extends RecyclerCommonNoTitleFragment<FLEvalutes
         map.put("size", pageSize + "");//每页条数
         map.put("show_reply", "1");//显示回复
 
-        evaluteModel.fetchByType(type, map, new FLEvaluteCommonRespCallBack<FLEvaluteObjectBaseBean<FLEvalutesModel>>(this) {
+        evaluteModel.searchCommentsByType(type, map, new FLEvaluteCommonRespCallBack<FLEvaluteObjectBaseBean<FLEvalutesModel>>(this) {
             @Override
             public void onStart() {
                 super.onStart();

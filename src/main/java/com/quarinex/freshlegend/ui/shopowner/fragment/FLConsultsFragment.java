@@ -111,7 +111,7 @@ public class FLConsultsFragment extends RecyclerCommonNoTitleFragment<FLEvalutes
         map.put("page", pageIndex + "");//页数
         map.put("size", pageSize + "");//每页条数
 
-        evaluteModel.fetchStoreInfo(map, new FLEvaluteCommonRespCallBack<FLEvaluteObjectBaseBean<FLEvalutesModel>>(this) {
+        evaluteModel.searchMdzxComments(map, new FLEvaluteCommonRespCallBack<FLEvaluteObjectBaseBean<FLEvalutesModel>>(this) {
             @Override
             public void onStart() {
                 super.onStart();
