@@ -16,35 +16,36 @@ public class OrderApi extends DefaultApiClient {
         get(String.format(urlFormat, url, entrance ? "_in" : ""), callback);
     }
 
-    public void fetchOrderList(Map<String, String> params, NetCallbacks.RequestCallback callback) {
+    public void queryBunkerList(Map<String, String> params, NetCallbacks.RequestCallback callback) {
         get(ApiUrls.BUNKER_LIST_URL, params, callback);
     }
 
-    public void fetchOrderSummary(NetCallbacks.RequestCallback orderSummaryCallback) {
-        get(ApiUrls.KW_HOME_CONFIG_URL, orderSummaryCallback);
+    public void getHomeConfig(NetCallbacks.RequestCallback callback) {
+        get(ApiUrls.KW_HOME_CONFIG_URL, callback);
     }
 
     /**
-     * Detail and count requests both go to CMS_LIST_URL and differ only in their params.
+     * The home and in-store CMS list requests both go to CMS_LIST_URL and differ only in their
+     * params.
      */
-    public void fetchOrderDetail(Map<String, String> params, NetCallbacks.RequestCallback orderDetailCallback) {
-        get(ApiUrls.CMS_LIST_URL, params, orderDetailCallback);
+    public void getHomeCmsList(Map<String, String> params, NetCallbacks.RequestCallback callback) {
+        get(ApiUrls.CMS_LIST_URL, params, callback);
     }
 
 
-    public void fetchOrderStatus(NetCallbacks.RequestCallback orderStatusCallback) {
-        get(ApiUrls.SX_REACH_STORE_CONFIG_URL, orderStatusCallback);
+    public void getReachStoreConfig(NetCallbacks.RequestCallback callback) {
+        get(ApiUrls.SX_REACH_STORE_CONFIG_URL, callback);
 
     }
 
-    public void fetchOrderCount(Map<String, String> params, NetCallbacks.RequestCallback orderStatusCallback) {
+    public void getInStoreCmsList(Map<String, String> params, NetCallbacks.RequestCallback callback) {
 
-        get(ApiUrls.CMS_LIST_URL, params, orderStatusCallback);
+        get(ApiUrls.CMS_LIST_URL, params, callback);
     }
 
 
-    public void fetchOrderExport(Map<String, String> params, NetCallbacks.RequestCallback orderStatusCallback) {
+    public void queryOrders(Map<String, String> params, NetCallbacks.RequestCallback callback) {
 
-        get(ApiUrls.MIDTIER_ORDER_QUERY_URL, params, orderStatusCallback);
+        get(ApiUrls.MIDTIER_ORDER_QUERY_URL, params, callback);
     }
 }

@@ -68,12 +68,12 @@ public class HomeCmsDataPresenter extends BasePresenter<HomeCmsDataContract.Home
         };
 
         // These are the same parameters as HomeTemplatePresenter.loadStoreInfo: v "5" through
-        // fetchOrderDetail.
+        // getHomeCmsList.
         Map<String, String> params = new HashMap<String, String>();
         params.put("deptCode", site);
         params.put("v", "5");
         params.put("_platform_num", ConfigManager.getInstance().getPlatformNum());
-        api.fetchOrderDetail(params, callback);
+        api.getHomeCmsList(params, callback);
     }
 
 
@@ -91,7 +91,7 @@ public class HomeCmsDataPresenter extends BasePresenter<HomeCmsDataContract.Home
         params.put("lng", lng);
         // Only the first store is used. A failed, empty or missing result sets null so the view
         // can clear it.
-        api.fetchOrderList(params,new FLStroreRespCallBack<FLStoreListBaseBean<FLStoreInfo>>(getView()) {
+        api.queryBunkerList(params,new FLStroreRespCallBack<FLStoreListBaseBean<FLStoreInfo>>(getView()) {
             @Override
             public void onSuccess(FLStoreListBaseBean<FLStoreInfo> body, boolean isEmptyData) {
                 if (!isViewAttached()) {
@@ -169,7 +169,7 @@ public class HomeCmsDataPresenter extends BasePresenter<HomeCmsDataContract.Home
 
         };
 
-        api.fetchOrderSummary(callback);
+        api.getHomeConfig(callback);
     }
 
     @Override

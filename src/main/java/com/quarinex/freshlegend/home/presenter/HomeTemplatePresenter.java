@@ -69,7 +69,7 @@ public class HomeTemplatePresenter extends BasePresenter<HomeStoreContract.HomeS
         params.put("deptCode", site);
         params.put("v", "5");
         params.put("_platform_num", ConfigManager.getInstance().getPlatformNum());
-        api.fetchOrderDetail(params, callback);
+        api.getHomeCmsList(params, callback);
     }
 
 
@@ -87,7 +87,7 @@ public class HomeTemplatePresenter extends BasePresenter<HomeStoreContract.HomeS
         params.put("lng", lng);
         // Only the first store in the list is used. An unsuccessful, empty or missing result sets
         // null, so the view can clear the previous store.
-        api.fetchOrderList(params,new FLStroreRespCallBack<FLStoreListBaseBean<FLStoreInfo>>(getView()) {
+        api.queryBunkerList(params,new FLStroreRespCallBack<FLStoreListBaseBean<FLStoreInfo>>(getView()) {
             @Override
             public void onSuccess(FLStoreListBaseBean<FLStoreInfo> body, boolean isEmptyData) {
                 if (!isViewAttached()) {
@@ -165,7 +165,7 @@ public class HomeTemplatePresenter extends BasePresenter<HomeStoreContract.HomeS
 
         };
 
-        api.fetchOrderSummary(callback);
+        api.getHomeConfig(callback);
     }
 
     @Override

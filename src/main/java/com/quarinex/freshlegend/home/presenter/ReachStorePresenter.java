@@ -60,13 +60,13 @@ public class ReachStorePresenter extends BasePresenter<InStoreContract.InStoreVi
             }
         };
 
-        // The in-store page sends v "4" through fetchOrderCount, while the home page sends v "5"
-        // through fetchOrderDetail.
+        // The in-store page sends v "4" through getInStoreCmsList, while the home page sends v "5"
+        // through getHomeCmsList.
         Map<String, String> params = new HashMap<String, String>();
         params.put("deptCode", site);
         params.put("v", "4");
         params.put("_platform_num", ConfigManager.getInstance().getPlatformNum());
-        api.fetchOrderCount(params, callback);
+        api.getInStoreCmsList(params, callback);
     }
 
 
@@ -110,7 +110,7 @@ public class ReachStorePresenter extends BasePresenter<InStoreContract.InStoreVi
 
         };
 
-        api.fetchOrderStatus(callback);
+        api.getReachStoreConfig(callback);
     }
 
     @Override

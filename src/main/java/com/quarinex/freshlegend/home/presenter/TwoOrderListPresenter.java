@@ -29,8 +29,8 @@ public class TwoOrderListPresenter extends BasePresenter<TakeGoodsContract.TakeG
     @Override
     public void loadOrders(Map<String, String> params) {
 
-        // The caller's params are sent unchanged to fetchOrderExport.
-        api.fetchOrderExport(params, new NetCallbacks.RequestCallback<FLOrderObjectBaseBean<FLTwoOrderListBaseBean<FLTwoOrderListMode>>>() {
+        // The caller's params are sent unchanged to queryOrders.
+        api.queryOrders(params, new NetCallbacks.RequestCallback<FLOrderObjectBaseBean<FLTwoOrderListBaseBean<FLTwoOrderListMode>>>() {
             @Override
             public void onStart() {
             }

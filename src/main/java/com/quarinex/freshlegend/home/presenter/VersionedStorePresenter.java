@@ -73,8 +73,8 @@ public class VersionedStorePresenter extends BasePresenter<InStoreCmsDataContrac
         // The version is sent as decimal text. For example, 4 is sent as "4" and 5 as "5".
         params.put("v", "" + version);
         params.put("_platform_num", ConfigManager.getInstance().getPlatformNum());
-        // The page always goes through fetchOrderCount, whatever the version.
-        api.fetchOrderCount(params, callback);
+        // The page always goes through getInStoreCmsList, whatever the version.
+        api.getInStoreCmsList(params, callback);
     }
 
     @Override
@@ -118,12 +118,12 @@ public class VersionedStorePresenter extends BasePresenter<InStoreCmsDataContrac
 
         };
 
-        // Version 5 uses the home title request fetchOrderSummary. Any other value, including 4,
-        // uses fetchOrderStatus, as ReachStorePresenter does.
+        // Version 5 uses the home title request getHomeConfig. Any other value, including 4,
+        // uses getReachStoreConfig, as ReachStorePresenter does.
         if (version==5){
-            api.fetchOrderSummary(callback);
+            api.getHomeConfig(callback);
         }else {
-            api.fetchOrderStatus(callback);
+            api.getReachStoreConfig(callback);
         }
     }
 
