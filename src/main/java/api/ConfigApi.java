@@ -11,12 +11,12 @@ import com.quarinex.freshlegend.app.ApiUrls;
 public class ConfigApi extends DefaultApiClient {
 
 
-    public void loadPromotion(NetCallbacks.RequestCallback callback) {
+    public void getTabConfig(NetCallbacks.RequestCallback callback) {
         this.get(ApiUrls.TAB_CONFIG_URL, callback);
 
     }
 
-    public void loadRecommend(NetCallbacks.RequestCallback callback) {
+    public void getTabPopScreen(NetCallbacks.RequestCallback callback) {
         this.get(ApiUrls.TAB_POP_SCREEN_URL, callback);
 
     }

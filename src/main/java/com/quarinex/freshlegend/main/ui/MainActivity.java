@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        popTaskCall.loadPromotion(new RequestCallback<HomeTabModel>() {
+        popTaskCall.getTabConfig(new RequestCallback<HomeTabModel>() {
             @Override
             public void onSuccess(HomeTabModel response) {
                 try {
@@ -686,7 +686,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void fetchPopTasks(final String cmd) {
-        popTaskCall.loadRecommend(new RequestCallback<ApiResponse<MainPopTaskList>>() {
+        popTaskCall.getTabPopScreen(new RequestCallback<ApiResponse<MainPopTaskList>>() {
             @Override
             public void onSuccess(ApiResponse<MainPopTaskList> response) {
                 if (response == null || !response.isSuccessful()
