@@ -13,11 +13,11 @@ import app.core.DefaultApiClient;
  */
 public class AccountApi extends DefaultApiClient {
 
-    public void requestAuthInfo(Map<String, String> params, NetCallbacks.RequestCallback callback) {
+    public void getUserInfo(Map<String, String> params, NetCallbacks.RequestCallback callback) {
         post(ApiUrls.USER_INFO_DETAIL_URL, params, callback);
     }
 
-    public void requestAuthStatus(Map<String, String> params, NetCallbacks.RequestCallback callback) {
+    public void modifyBasicUserInfo(Map<String, String> params, NetCallbacks.RequestCallback callback) {
         post(ApiUrls.MODIFY_BASIC_USER_INFO_URL, params, callback);
     }
 }

@@ -385,7 +385,7 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnAd
         Map<String, String> map = new HashMap<>();
         map.put("uid", uid);
         map.put("skey", skey);
-        presenter.requestAuthInfo(map, new FLCommonRespCallBack<UserRespModel>(this) {
+        presenter.getUserInfo(map, new FLCommonRespCallBack<UserRespModel>(this) {
             @Override
             public void onStart() {
                 showLoadingProgress();
@@ -494,7 +494,7 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnAd
         if (!TextUtils.isEmpty(avatarKey)) {
             map.put("photo", avatarKey);
         }
-        presenter.requestAuthStatus(map, new FLCommonRespCallBack<FLCommonBaseBean>(this) {
+        presenter.modifyBasicUserInfo(map, new FLCommonRespCallBack<FLCommonBaseBean>(this) {
 
             @Override
             public void onSuccess(FLCommonBaseBean bean, boolean cache) {
