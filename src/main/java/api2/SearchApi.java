@@ -14,7 +14,7 @@ public class SearchApi extends DefaultApiClient{
      * @param params
      * @param requestCallback
      */
-    public void postRequest(Map<String, String> params, NetCallbacks.RequestCallback requestCallback) {
+    public void evaluateOrder(Map<String, String> params, NetCallbacks.RequestCallback requestCallback) {
         post(ApiUrls.EVALUATE_ORDER_URL, params, requestCallback);
     }
 
@@ -25,7 +25,7 @@ public class SearchApi extends DefaultApiClient{
      * @param params
      * @param requestCallback
      */
-    public void getByType(int type, Map<String, String> params, NetCallbacks.RequestCallback requestCallback){
+    public void getTagsByType(int type, Map<String, String> params, NetCallbacks.RequestCallback requestCallback){
         String url = "";
         // Any type other than 1 or 2 leaves url as the empty string, and the GET is still sent
         // with it.
@@ -44,8 +44,8 @@ public class SearchApi extends DefaultApiClient{
      * 生鲜
      * 评价
      */
-    public void postAlternate(Map<String, String> params, NetCallbacks.RequestCallback requestCallback){
-        // This posts to the DZ comment endpoint, unlike postRequest, which posts to the
+    public void postDzComment(Map<String, String> params, NetCallbacks.RequestCallback requestCallback){
+        // This posts to the DZ comment endpoint, unlike evaluateOrder, which posts to the
         // evaluate-order URL.
         post(ApiUrls.DZ_COMMENT_URL,params,requestCallback);
     }

@@ -233,7 +233,7 @@ public abstract class FLBaseEvaluteActivity extends BaseActivity {
         }
 
         // Adds object_id only when getTagId() is non-empty.
-        evaluteApi.getByType(getTagType(), params, new FLEvaluteCommonRespCallBack<FLEvaluteListBaseBean<FLEvaluteTagsModel>>(this) {
+        evaluteApi.getTagsByType(getTagType(), params, new FLEvaluteCommonRespCallBack<FLEvaluteListBaseBean<FLEvaluteTagsModel>>(this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -114,7 +114,7 @@ public class FLEvaluteShopownerActivity extends FLBaseEvaluteActivity {
         parmas.put("scene_id", "");
 
 
-        evaluteApi.postAlternate(parmas, new FLEvaluteCommonRespCallBack<FLEvaluteObjectBaseBean<String>>(this) {
+        evaluteApi.postDzComment(parmas, new FLEvaluteCommonRespCallBack<FLEvaluteObjectBaseBean<String>>(this) {
             @Override
             public void onStart() {
                 super.onStart();

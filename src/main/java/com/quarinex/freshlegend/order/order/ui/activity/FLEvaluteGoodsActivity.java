@@ -134,7 +134,7 @@ public class FLEvaluteGoodsActivity extends FLBaseEvaluteActivity {
         request.setData(items);
         // The request holding this single item is JSON-encoded into the tradeidlist parameter.
         params.put("tradeidlist", JSON.toJSONString(request));
-        evaluteApi.postRequest(params, new FLOrderCommonRespCallBack<FLOrderObjectBaseBean<String>>(this) {
+        evaluteApi.evaluateOrder(params, new FLOrderCommonRespCallBack<FLOrderObjectBaseBean<String>>(this) {
             @Override
             public void onStart() {
                 super.onStart();
