@@ -16,34 +16,34 @@ public class AfterSalesApi extends DefaultApiClient {
     /**
      * The first three calls use GET; all the others use POST.
      */
-    public void getAfterSalesReasons(Map<String, String> params, NetCallbacks.RequestCallback callback) {
+    public void getRefundsList(Map<String, String> params, NetCallbacks.RequestCallback callback) {
         get(ApiUrls.REFUNDS_LIST_URL, params, callback);
     }
 
-    public void getAfterSalesStatus(Map<String, String> params, NetCallbacks.RequestCallback callback) {
+    public void queryRefundOrders(Map<String, String> params, NetCallbacks.RequestCallback callback) {
         get(ApiUrls.REFUND_ORDER_QUERY_URL, params, callback);
     }
 
-    public void getAfterSalesPolicy(Map<String, String> params, NetCallbacks.RequestCallback callback) {
+    public void getRefundInfo(Map<String, String> params, NetCallbacks.RequestCallback callback) {
         get(ApiUrls.REFUND_INFO_URL, params, callback);
     }
 
     /**
      * The endpoint is set by the URL constant, not by the method name.
      */
-    public void postAfterSalesApply(Map<String, String> params, NetCallbacks.RequestCallback callback) {
+    public void createRefund(Map<String, String> params, NetCallbacks.RequestCallback callback) {
         post(ApiUrls.CREATE_REFUND_URL, params, callback);
     }
 
-    public void postAfterSalesModify(Map<String, String> params, NetCallbacks.RequestCallback callback) {
+    public void selectAfterSalesItems(Map<String, String> params, NetCallbacks.RequestCallback callback) {
         post(ApiUrls.AFTERSALES_SELECT_ITEMS_URL, params, callback);
     }
 
-    public void postAfterSalesSubmit(Map<String, String> params, NetCallbacks.RequestCallback callback) {
+    public void confirmAfterSales(Map<String, String> params, NetCallbacks.RequestCallback callback) {
         post(ApiUrls.AFTERSALES_CONFIRM_URL, params, callback);
     }
 
-    public void postAfterSalesUpload(Map<String, String> params, NetCallbacks.RequestCallback callback) {
+    public void createAfterSales(Map<String, String> params, NetCallbacks.RequestCallback callback) {
         post(ApiUrls.AFTERSALES_CREATE_URL, params, callback);
     }
 
@@ -63,15 +63,15 @@ public class AfterSalesApi extends DefaultApiClient {
         post(ApiUrls.AFTERSALES_CANCEL_URL, params, callback);
     }
 
-    public void postAfterSalesProgress(Map<String, String> params, NetCallbacks.RequestCallback callback) {
+    public void getAfterSalesList(Map<String, String> params, NetCallbacks.RequestCallback callback) {
         post(ApiUrls.AFTERSALES_LIST_URL, params, callback);
     }
 
-    public void postAfterSalesAddress(Map<String, String> params, NetCallbacks.RequestCallback callback) {
+    public void getLogisticsDict(Map<String, String> params, NetCallbacks.RequestCallback callback) {
         post(ApiUrls.LOGISTICS_DICT_URL, params, callback);
     }
 
-    public void postAfterSalesComment(Map<String, String> params, NetCallbacks.RequestCallback callback) {
+    public void uploadExpressId(Map<String, String> params, NetCallbacks.RequestCallback callback) {
         post(ApiUrls.AFTERSALES_UPLOAD_EXPRESS_URL, params, callback);
     }
 }

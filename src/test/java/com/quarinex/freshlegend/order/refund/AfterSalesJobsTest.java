@@ -290,7 +290,7 @@ public class AfterSalesJobsTest {
         params.put("params", "{\"dealCode\":\"" + DEAL + "\",\"aftersalesType\":" + type + ",\"refundReason\":1,\"aftersalesAmount\":"
                 + AfterSalesApi.seededOrder(uid, DEAL).getJSONArray("items").getJSONObject(0).getLongValue("price")
                 + ",\"itemList\":[{\"tradeId\":1201,\"itemRefundNum\":1}]}");
-        new app.aftersales.net.AfterSalesApi().postAfterSalesUpload(params, new NetCallbacks.RequestCallback<ASCreateResponse>() {
+        new app.aftersales.net.AfterSalesApi().createAfterSales(params, new NetCallbacks.RequestCallback<ASCreateResponse>() {
             public void onStart() { }
             public void onSuccess(ASCreateResponse r) { }
             public void onFail(KidException e) { }

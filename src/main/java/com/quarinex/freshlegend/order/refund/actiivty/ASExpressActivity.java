@@ -192,7 +192,7 @@ public class ASExpressActivity extends BaseActivity {
      * and a toast appears on failure. With false the list is preloaded silently.
      */
     private void loadExpressCompanies(final boolean show) {
-        presenter.postAfterSalesAddress(null, new NetCallbacks.RequestCallback<ASWLGSRespponse>() {
+        presenter.getLogisticsDict(null, new NetCallbacks.RequestCallback<ASWLGSRespponse>() {
 
             @Override
             public void onStart() {
@@ -286,7 +286,7 @@ public class ASExpressActivity extends BaseActivity {
         map.put("uid", UserManager.getInstance().getUid());
         map.put("skey", UserManager.getInstance().getSkey());
 
-        presenter.postAfterSalesComment(map, new NetCallbacks.RequestCallback<AfterSalesBaseResponseModel>() {
+        presenter.uploadExpressId(map, new NetCallbacks.RequestCallback<AfterSalesBaseResponseModel>() {
 
             @Override
             public void onStart() {

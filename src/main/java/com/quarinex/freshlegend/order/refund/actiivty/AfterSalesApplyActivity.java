@@ -204,7 +204,7 @@ public class AfterSalesApplyActivity extends BaseActivity {
         params.put("params", JSON.toJSONString(request));
         params.put("uid", UserManager.getInstance().getUid());
         params.put("skey", UserManager.getInstance().getSkey());
-        presenter.postAfterSalesSubmit(params, new NetCallbacks.RequestCallback<ASApplyInfoResponse>() {
+        presenter.confirmAfterSales(params, new NetCallbacks.RequestCallback<ASApplyInfoResponse>() {
             @Override
             public void onStart() {
                 // setLoading(false) shows progress without setting submitting, so loading the info
@@ -310,7 +310,7 @@ public class AfterSalesApplyActivity extends BaseActivity {
         params.put("params", JSON.toJSONString(request));
         params.put("uid", UserManager.getInstance().getUid());
         params.put("skey", UserManager.getInstance().getSkey());
-        presenter.postAfterSalesUpload(params, new NetCallbacks.RequestCallback<ASCreateResponse>() {
+        presenter.createAfterSales(params, new NetCallbacks.RequestCallback<ASCreateResponse>() {
             @Override
             public void onStart() {
                 setLoading(false);

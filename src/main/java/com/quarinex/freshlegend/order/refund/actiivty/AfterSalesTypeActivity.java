@@ -121,7 +121,7 @@ public class AfterSalesTypeActivity extends BaseActivity implements RefundItemAd
         params.put("uid", UserManager.getInstance().getUid());
         params.put("skey", UserManager.getInstance().getSkey());
         params.put("params", JSON.toJSONString(request));
-        presenter.postAfterSalesModify(params, new NetCallbacks.RequestCallback<ASItemsResponse>() {
+        presenter.selectAfterSalesItems(params, new NetCallbacks.RequestCallback<ASItemsResponse>() {
 
             @Override
             public void onStart() {

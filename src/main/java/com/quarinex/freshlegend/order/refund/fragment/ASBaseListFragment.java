@@ -111,7 +111,7 @@ public class ASBaseListFragment extends RecyclerCommonNoTitleFragment<RefundList
         params.put("skey", UserManager.getInstance().getSkey());
         // The request object goes as one JSON string under "params", next to uid and skey.
         params.put("params",JSON.toJSONString(request));
-        refundApi.postAfterSalesProgress(params, new NetCallbacks.RequestCallback<ASListResponse>() {
+        refundApi.getAfterSalesList(params, new NetCallbacks.RequestCallback<ASListResponse>() {
             @Override
             public void onStart() {
 

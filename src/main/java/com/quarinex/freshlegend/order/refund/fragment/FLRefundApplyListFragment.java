@@ -91,7 +91,7 @@ public class FLRefundApplyListFragment extends RecyclerCommonNoTitleFragment<FLR
         params.put("state", "0");
         params.put("startidx", "" + pageIndex);
         params.put("pagesz", "" + pageSize);
-        refundApi.getAfterSalesStatus(params, new FLOrderCommonRespCallBack<FLOrderObjectBaseBean<FLTwoOrderListBaseBean<FLRefundApplyModel>>>(this) {
+        refundApi.queryRefundOrders(params, new FLOrderCommonRespCallBack<FLOrderObjectBaseBean<FLTwoOrderListBaseBean<FLRefundApplyModel>>>(this) {
             @Override
             public void onStart() {
                 super.onStart();

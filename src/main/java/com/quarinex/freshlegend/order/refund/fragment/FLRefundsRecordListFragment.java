@@ -84,7 +84,7 @@ public class FLRefundsRecordListFragment extends RecyclerCommonNoTitleFragment<F
         // 40.
         params.put("startidx", "" + pageIndex * pageSize);
         params.put("pagesz", "" + pageSize);
-        refundApi.getAfterSalesReasons(params, new FLRefundsRespCallBack<FLRefundsObjectBaseBean<FLApplyRefundsListModel>>(this) {
+        refundApi.getRefundsList(params, new FLRefundsRespCallBack<FLRefundsObjectBaseBean<FLApplyRefundsListModel>>(this) {
             @Override
             public void onStart() {
                 super.onStart();
