@@ -111,13 +111,13 @@ public class IdentityVerifier extends DefaultApiClient {
     }
 
     /** Removes the stored real-name data of idCard. */
-    public void checkIdentity(String idCard) {
+    public void deleteIdentity(String idCard) {
         Map<String, String> params = session();
         params.put("identitycard", idCard);
         post(ApiUrls.DEL_REAL_NAME_URL, params, new Callback() {
             @Override
             void onDone(FLCommonBaseBean result) {
-                listener.onIdentityQueried(result.getErrmsg());
+                listener.onIdentityDeleted(result.getErrmsg());
             }
         });
     }
@@ -257,7 +257,7 @@ public class IdentityVerifier extends DefaultApiClient {
 
         void onIdentityUpdated(String idCard, String name, String frontPicUrl, String backPicUrl, String msg);
 
-        void onIdentityQueried(String msg);
+        void onIdentityDeleted(String msg);
 
         void onAuthError(int errorCode);
 

@@ -233,7 +233,7 @@ public class AuthFragment extends ItemListFragment<OrderedModel> implements Auth
 
         IdentityVerifier verifier = presenter;
         if (verifier != null) {
-            verifier.checkIdentity(idCard);
+            verifier.deleteIdentity(idCard);
         }
     }
 
@@ -367,7 +367,7 @@ public class AuthFragment extends ItemListFragment<OrderedModel> implements Auth
     }
 
     @Override
-    public void onIdentityQueried(String msg) {
+    public void onIdentityDeleted(String msg) {
         ToastUtils.showToast(msg);
 
         // 实名认证资料重置
