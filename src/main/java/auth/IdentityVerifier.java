@@ -62,7 +62,7 @@ public class IdentityVerifier extends DefaultApiClient {
             @Override
             public void onStart() {
                 if (cb != null) {
-                    cb.onStart2();
+                    cb.onStart();
                 }
             }
 
@@ -80,7 +80,7 @@ public class IdentityVerifier extends DefaultApiClient {
             @Override
             public void onFail(KidException e) {
                 if (cb != null) {
-                    cb.onFail2(e);
+                    cb.onFail(e);
                 }
                 if (listener != null) {
                     listener.onError(e.getMessage());
@@ -111,13 +111,13 @@ public class IdentityVerifier extends DefaultApiClient {
     }
 
     /** Removes the stored real-name data of idCard. */
-    public void checkIdentity(String idCard) {
+    public void deleteIdentity(String idCard) {
         Map<String, String> params = session();
         params.put("identitycard", idCard);
         post(ApiUrls.DEL_REAL_NAME_URL, params, new Callback() {
             @Override
             void onDone(FLCommonBaseBean result) {
-                listener.onIdentityQueried(result.getErrmsg());
+                listener.onIdentityDeleted(result.getErrmsg());
             }
         });
     }
@@ -237,11 +237,11 @@ public class IdentityVerifier extends DefaultApiClient {
 
     /** Page results of a PagedLoader. */
     public interface ResultCallback<T> {
-        void onStart2();
+        void onStart();
 
-        void onFail2(KidException e);
+        void onFail(KidException e);
 
-        void onSuccess2(int page, int totalPage, List<T> items);
+        void onSuccess(int page, int totalPage, List<T> items);
     }
 
     public interface VerifyListener {
@@ -257,7 +257,7 @@ public class IdentityVerifier extends DefaultApiClient {
 
         void onIdentityUpdated(String idCard, String name, String frontPicUrl, String backPicUrl, String msg);
 
-        void onIdentityQueried(String msg);
+        void onIdentityDeleted(String msg);
 
         void onAuthError(int errorCode);
 

@@ -233,7 +233,7 @@ public class AuthFragment extends ItemListFragment<OrderedModel> implements Auth
 
         IdentityVerifier verifier = presenter;
         if (verifier != null) {
-            verifier.checkIdentity(idCard);
+            verifier.deleteIdentity(idCard);
         }
     }
 
@@ -346,7 +346,7 @@ public class AuthFragment extends ItemListFragment<OrderedModel> implements Auth
         images.setBackStatus(0);
         items.add(images);
 
-        callback.onSuccess2(pageType, pageType, items);
+        callback.onSuccess(pageType, pageType, items);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class AuthFragment extends ItemListFragment<OrderedModel> implements Auth
     }
 
     @Override
-    public void onIdentityQueried(String msg) {
+    public void onIdentityDeleted(String msg) {
         ToastUtils.showToast(msg);
 
         // 实名认证资料重置
