@@ -60,9 +60,9 @@ public class PageConfigLoader {
         if (config==null||TextUtils.isEmpty(config.source)) {
             return;
         }
-        // When fromAssets is set, source is an Excel download address. Otherwise source is fetched
+        // When remoteFile is set, source is an Excel download address. Otherwise source is fetched
         // as JSON.
-        if (config.fromAssets) {
+        if (config.remoteFile) {
             // 从远程下载 excel 埋点配置表
             downloadExcel(config.source, config.maxVersion);
         } else {
@@ -259,12 +259,12 @@ public class PageConfigLoader {
      * loading immediately.
      */
     public static class Builder {
-        private boolean fromAssets;
+        private boolean remoteFile;
         private int maxVersion;
         private String source;
 
-        public Builder setSource(String source, boolean fromAssets) {
-            this.fromAssets = fromAssets;
+        public Builder setSource(String source, boolean remoteFile) {
+            this.remoteFile = remoteFile;
             this.source = source;
             return this;
         }
