@@ -234,9 +234,9 @@ public class MonitorLoader {
             // If the body is an object with a non-empty "data" field, that field's text is parsed
             // instead. Any other body, including one that is not an object, is parsed as given.
             JSONObject obj = JSONObject.parseObject(json);
-            String jsonObject = obj.getString("data");
-            if (!TextUtils.isEmpty(jsonObject)) {
-                json = jsonObject;
+            String dataJson = obj.getString("data");
+            if (!TextUtils.isEmpty(dataJson)) {
+                json = dataJson;
             }
         } catch (Exception e) {
         }
@@ -254,20 +254,20 @@ public class MonitorLoader {
             // key beyond int range makes parseInt throw and aborts the whole parse.
             if (!TextUtils.isEmpty(versionKey) && infos != null && infos.size() != 0
                     && TextUtils.isDigitsOnly(versionKey) && Integer.parseInt(versionKey) <= maxVersion) { //version号是全数字,并且小于等于配置版本号
-                for (EventInfo version : infos) {
+                for (EventInfo eventInfo : infos) {
                     // The empty check below sees the page class name after trimFields.
-                    version.trimFields();
-                    if (TextUtils.isEmpty(version.getPageClassName())) {
+                    eventInfo.trimFields();
+                    if (TextUtils.isEmpty(eventInfo.getPageClassName())) {
                         continue;
                     }
                     // Entries from every kept version are merged per page class name. They follow
                     // the parsed map's iteration order, not numeric version order.
-                    List<EventInfo> subList = data.get(version.getPageClassName());
+                    List<EventInfo> subList = data.get(eventInfo.getPageClassName());
                     if (subList == null) {
                         subList = new ArrayList<EventInfo>();
-                        data.put(version.getPageClassName(), subList);
+                        data.put(eventInfo.getPageClassName(), subList);
                     }
-                    subList.add(version);
+                    subList.add(eventInfo);
                 }
             }
         }
