@@ -232,18 +232,18 @@ public class PageConfigLoader {
             // int range makes parseInt throw and aborts the parse.
             if (!TextUtils.isEmpty(versionKey) && infos != null && infos.size() != 0
                     && TextUtils.isDigitsOnly(versionKey) && Integer.parseInt(versionKey) <= maxVersion) { //version号是全数字,并且小于等于配置版本号
-                for (EventInfo version : infos) {
-                    if (TextUtils.isEmpty(version.getPageClassName())) {
+                for (EventInfo eventInfo : infos) {
+                    if (TextUtils.isEmpty(eventInfo.getPageClassName())) {
                         continue;
                     }
                     // Entries from every kept version merge per page class name, in the parsed
                     // map's iteration order.
-                    List<EventInfo> subList = data.get(version.getPageClassName());
+                    List<EventInfo> subList = data.get(eventInfo.getPageClassName());
                     if (subList == null) {
                         subList = new ArrayList<EventInfo>();
-                        data.put(version.getPageClassName(), subList);
+                        data.put(eventInfo.getPageClassName(), subList);
                     }
-                    subList.add(version);
+                    subList.add(eventInfo);
                 }
             }
         }
