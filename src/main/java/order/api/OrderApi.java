@@ -40,7 +40,7 @@ public class OrderApi {
      * against it before sending lastPayTime.
      */
     public static final int NO_VALUE = -1;
-    public static final int CODE_MINUS_TWO = -2;
+    public static final int CODE_RELOGIN_CONFIRM = -2;
     public static final int CODE_MINUS_THREE = -3;
     public static final int CODE_MINUS_FOUR = -4;
     public static final int CODE_MINUS_FIVE = -5;

@@ -71,7 +71,7 @@ public class OrderPresenterImpl implements OrderContract.OrderPresenter {
                     view.showError("出错了～ ", -1);
                 } else if (response.reLogin()) {
                     reloadAfterLogin = true;
-                    view.showReLogin(OrderApi.CODE_MINUS_TWO);
+                    view.showReLogin(OrderApi.CODE_RELOGIN_CONFIRM);
                 } else if (!response.success() || response.getData() == null) {
                     view.showError(response.getErrmsg(), -1);
                 } else {
