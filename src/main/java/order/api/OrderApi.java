@@ -41,7 +41,7 @@ public class OrderApi {
      */
     public static final int NO_VALUE = -1;
     public static final int CODE_RELOGIN_CONFIRM = -2;
-    public static final int CODE_MINUS_THREE = -3;
+    public static final int CODE_RELOGIN_CREATE = -3;
     public static final int CODE_MINUS_FOUR = -4;
     public static final int CODE_MINUS_FIVE = -5;
 

@@ -24,7 +24,7 @@ public interface OrderContract {
         void showCreateResult(FLCreateOrderResponse result, boolean success, String msg, boolean isWarning);
 
         /**
-         * The session ran out; type tells what to resume after login (OrderApi.CODE_MINUS_*).
+         * The session ran out; type tells what to resume after login (OrderApi.CODE_RELOGIN_*).
          */
         void showReLogin(int type);
 

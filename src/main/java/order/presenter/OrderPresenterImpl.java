@@ -149,7 +149,7 @@ public class OrderPresenterImpl implements OrderContract.OrderPresenter {
                 if (response == null) {
                     view.showCreateResult(null, false, null, false);
                 } else if (response.reLogin()) {
-                    view.showReLogin(OrderApi.CODE_MINUS_THREE);
+                    view.showReLogin(OrderApi.CODE_RELOGIN_CREATE);
                 } else {
                     view.showCreateResult(response, response.success(), response.getErrmsg(), false);
                 }
