@@ -43,7 +43,7 @@ public class OrderApi {
     public static final int CODE_RELOGIN_CONFIRM = -2;
     public static final int CODE_RELOGIN_CREATE = -3;
     public static final int CODE_MINUS_FOUR = -4;
-    public static final int CODE_MINUS_FIVE = -5;
+    public static final int CODE_NO_GOODS = -5;
 
     /**
      * One client per OrderApi; cancel() acts on this same instance.

@@ -77,7 +77,7 @@ public class OrderPresenterImpl implements OrderContract.OrderPresenter {
                 } else {
                     FLOrderConfirmModel data = response.getData();
                     if (data.getBlockList() == null || data.getBlockList().isEmpty()) {
-                        view.showError(TextUtils.isEmpty(data.getMsg()) ? "没有可结算的商品" : data.getMsg(), OrderApi.CODE_MINUS_FIVE);
+                        view.showError(TextUtils.isEmpty(data.getMsg()) ? "没有可结算的商品" : data.getMsg(), OrderApi.CODE_NO_GOODS);
                         return;
                     }
                     orderModel.applyOrderConfirm(data);
