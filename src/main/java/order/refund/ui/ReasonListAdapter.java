@@ -31,7 +31,7 @@ public class ReasonListAdapter extends BaseListAdapter<FLResonModel> {
             // A null parent means the root element's layout params are not applied.
             view = LayoutInflater.from(context).inflate(R.layout.order_item_reason_list, null, false);
             holder = new ReasonListViewHolder();
-            holder.reasonView = (ReasonCheckableTextView) view.findViewById(R.ResourceIds.tv_reason);
+            holder.reasonView = (ReasonCheckableTextView) view.findViewById(R.id.tv_reason);
 
             view.setTag(holder);
         } else {
