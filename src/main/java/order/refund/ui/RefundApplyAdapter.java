@@ -77,17 +77,17 @@ public class RefundApplyAdapter extends BaseRecyclerAdapter<FLRefundApplyModel> 
             super(itemView);
 
 
-            storeLogo = (ImageView) itemView.findViewById(R.ResourceIds.iv_storelogo);
-            storeName = (TypeFaceTextView) itemView.findViewById(R.ResourceIds.tv_store_name);
-            orderId = (TypeFaceTextView) itemView.findViewById(R.ResourceIds.tv_orderid);
-            timeView = (TypeFaceTextView) itemView.findViewById(R.ResourceIds.tv_time);
-            moreView = (TypeFaceTextView) itemView.findViewById(R.ResourceIds.tv_more);
-            contactView = (TypeFaceTextView) itemView.findViewById(R.ResourceIds.tv_contact_customer);
-            actionButton = (TypeFaceTextView) itemView.findViewById(R.ResourceIds.tv_button);
-            refundDescView = (TypeFaceTextView) itemView.findViewById(R.ResourceIds.tv_refund_desc);
-            showMoreLayout = (LinearLayout) itemView.findViewById(R.ResourceIds.ll_show_more);
-            buttonLayout = (RelativeLayout) itemView.findViewById(R.ResourceIds.rl_button);
-            goodsRecyclerView = (NoScrollRecyclerView) itemView.findViewById(R.ResourceIds.goods_recyclerview);
+            storeLogo = (ImageView) itemView.findViewById(R.id.iv_storelogo);
+            storeName = (TypeFaceTextView) itemView.findViewById(R.id.tv_store_name);
+            orderId = (TypeFaceTextView) itemView.findViewById(R.id.tv_orderid);
+            timeView = (TypeFaceTextView) itemView.findViewById(R.id.tv_time);
+            moreView = (TypeFaceTextView) itemView.findViewById(R.id.tv_more);
+            contactView = (TypeFaceTextView) itemView.findViewById(R.id.tv_contact_customer);
+            actionButton = (TypeFaceTextView) itemView.findViewById(R.id.tv_button);
+            refundDescView = (TypeFaceTextView) itemView.findViewById(R.id.tv_refund_desc);
+            showMoreLayout = (LinearLayout) itemView.findViewById(R.id.ll_show_more);
+            buttonLayout = (RelativeLayout) itemView.findViewById(R.id.rl_button);
+            goodsRecyclerView = (NoScrollRecyclerView) itemView.findViewById(R.id.goods_recyclerview);
         }
 
         public void bind(final FLRefundApplyModel model,final int position) {
