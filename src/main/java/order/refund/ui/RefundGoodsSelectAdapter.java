@@ -53,10 +53,10 @@ public class RefundGoodsSelectAdapter extends BaseRecyclerAdapter<ProductListBea
 
         public GoodsViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.ResourceIds.checkbox);
-            goodsImage = (ImageView) itemView.findViewById(R.ResourceIds.iv_goods_img);
-            nameView = (TypeFaceTextView) itemView.findViewById(R.ResourceIds.tv_goods_name);
-            numView = (TypeFaceTextView) itemView.findViewById(R.ResourceIds.tv_goodsnum);
+            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            goodsImage = (ImageView) itemView.findViewById(R.id.iv_goods_img);
+            nameView = (TypeFaceTextView) itemView.findViewById(R.id.tv_goods_name);
+            numView = (TypeFaceTextView) itemView.findViewById(R.id.tv_goodsnum);
         }
 
         public void bind(final ProductListBean product) {
