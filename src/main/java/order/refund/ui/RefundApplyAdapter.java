@@ -110,7 +110,7 @@ public class RefundApplyAdapter extends BaseRecyclerAdapter<FLRefundApplyModel> 
             // always starts collapsed.
             goodsRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
-            final RefundGoodsAdapter goodsAdapter = new RefundGoodsAdapter(mContext,1);
+            final RefundGoodsAdapter goodsAdapter = new RefundGoodsAdapter(mContext,RefundGoodsAdapter.ITEM_MODE_1);
             if (model.getProductList() != null && model.getProductList().size() > 0) {
                 // Only the first product is shown at first. The toggle below uses a size of 1 to
                 // mean collapsed.
