@@ -50,7 +50,7 @@ public class PermissionHelper {
             results[i] = ContextCompat.checkSelfPermission(activity, permissions[i]);
             allGranted &= results[i] == PackageManager.PERMISSION_GRANTED;
         }
-        if (allGranted || Build.VERSION.SDK_INT < 23) {
+        if (allGranted || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (callback != null) {
                 if (allGranted) {
                     callback.onGranted(permissions, results);
