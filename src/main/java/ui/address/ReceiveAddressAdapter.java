@@ -1,6 +1,7 @@
 package ui.address;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -94,7 +95,7 @@ public class ReceiveAddressAdapter extends BaseRecyclerAdapter<FLReceiveAddressM
                 // two-character label gives a span of 0 to 5, covering the label and the spacer.
                 spannableString = new SpannableString(model.getLabel() + "缩进缩" + address);
                 // the label and spacer are painted transparent so the label view shows in their place
-                spannableString.setSpan(new ForegroundColorSpan(0), 0, model.getLabel().length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), 0, model.getLabel().length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 labelView.setText(model.getLabel());
                 addressView.setText(spannableString);
             }
