@@ -81,7 +81,6 @@ public class ReceiveAddressAdapter extends BaseRecyclerAdapter<FLReceiveAddressM
                 dividerView.setVisibility(View.VISIBLE);
             }
             SpannableString spannableString;
-            new StringBuffer();
 
             // The five parts are joined with no separators. A null district or additional
             // address is left out.
