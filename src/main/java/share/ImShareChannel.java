@@ -39,14 +39,14 @@ public class ImShareChannel implements ShareChannel {
     String title = entity.getTitle();
     String content = entity.getContent();
     String icon = entity.getIcon();
-    ImClient impInterface = Internal.getInstance().getImClient();
+    ImClient imClient = Internal.getInstance().getImClient();
     // With no IM client nothing is sent, but cancel is still reported.
-    if (impInterface != null) {
+    if (imClient != null) {
       // The caller's uuid is passed through on the message.
       ImShareMessage message =
           new ImShareMessage.Builder().setContent(content).setIcon(icon).setLink(url)
               .setImInfo(imInfo).setUuid(uuid).setTitle(title).build();
-      impInterface.sendShare(host.getContext(), message);
+      imClient.sendShare(host.getContext(), message);
     }
     callback.onCancel();
   }
