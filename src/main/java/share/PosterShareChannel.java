@@ -22,13 +22,13 @@ import app.social.ShareModule.ShareChannelConfig;
  */
 public class PosterShareChannel implements ShareChannel {
 
-  private String entityId;
-  private int entityType;
+  private String appId;
+  private int shareType;
   private ShareChannelConfig provider;
 
-  public PosterShareChannel(String entityId, int entityType, ShareChannelConfig provider) {
-    this.entityId = entityId;
-    this.entityType = entityType;
+  public PosterShareChannel(String appId, int shareType, ShareChannelConfig provider) {
+    this.appId = appId;
+    this.shareType = shareType;
     this.provider = provider;
   }
 
@@ -36,8 +36,8 @@ public class PosterShareChannel implements ShareChannel {
   public void share(Fragment host, ShareConfig config, String uuid, ShareCallback callback) {
     // Targets shown inside the poster dialog, in this order.
     List<ShareChannel> channels = new ArrayList<>();
-    channels.add(new WeChatShareChannel(entityId, entityType, provider));
-    channels.add(new WeChatMomentsShareChannel(entityId, entityType, provider));
+    channels.add(new WeChatShareChannel(appId, shareType, provider));
+    channels.add(new WeChatMomentsShareChannel(appId, shareType, provider));
     channels.add(new DownloadShareChannel(provider));
 
     config.setFragmentExtra(KwShareBitmapFragment.newInstance(config.getShareEntity()));
