@@ -40,15 +40,15 @@ import app.social.ShareModule.ShareDataHandler;
  */
 public class PosterOptionShareChannel implements ShareChannel {
 
-  private String entityId;
-  private int entityType;
+  private String appId;
+  private int shareType;
   private ShareChannelConfig provider;
   private Fragment fragment;
 
-  public PosterOptionShareChannel(String entityId, int entityType, ShareChannelConfig provider,
+  public PosterOptionShareChannel(String appId, int shareType, ShareChannelConfig provider,
       Fragment fragment) {
-    this.entityId = entityId;
-    this.entityType = entityType;
+    this.appId = appId;
+    this.shareType = shareType;
     this.provider = provider;
     this.fragment = fragment;
   }
@@ -56,12 +56,12 @@ public class PosterOptionShareChannel implements ShareChannel {
   @Override
   public void share(Fragment host, ShareConfig config, String uuid, ShareCallback callback) {
     List<ShareChannel> channels = new ArrayList<>();
-    WeChatShareChannel weChatShareChannel = new WeChatShareChannel(entityId, entityType, provider);
+    WeChatShareChannel weChatShareChannel = new WeChatShareChannel(appId, shareType, provider);
     // WeChat and Moments are offered only when WeChat is available, and download is always
     // offered. The probe instance is discarded and fresh ones are added.
     if (weChatShareChannel.isAvailable(host.getContext())) {
-      channels.add(new WeChatShareChannel(entityId, entityType, provider));
-      channels.add(new WeChatMomentsShareChannel(entityId, entityType, provider));
+      channels.add(new WeChatShareChannel(appId, shareType, provider));
+      channels.add(new WeChatMomentsShareChannel(appId, shareType, provider));
     }
     channels.add(new DownloadShareChannel(provider));
 
