@@ -17,13 +17,13 @@ import app.social.ShareModule.ShareChannelConfig;
  */
 public class InvitationShareChannel implements ShareChannel {
 
-  private String entityId;
-  private int entityType;
+  private String appId;
+  private int shareType;
   private ShareChannelConfig provider;
 
-  public InvitationShareChannel(String entityId, int entityType, ShareChannelConfig provider) {
-    this.entityId = entityId;
-    this.entityType = entityType;
+  public InvitationShareChannel(String appId, int shareType, ShareChannelConfig provider) {
+    this.appId = appId;
+    this.shareType = shareType;
     this.provider = provider;
   }
 
@@ -31,7 +31,7 @@ public class InvitationShareChannel implements ShareChannel {
   public void share(Fragment host, ShareConfig config, String uuid, ShareCallback callback) {
     // The delegate gets a null fourth argument. All callback calls happen inside the delegate.
     ShareChannel qrCodeShareChannel =
-        new QrCodeShareChannel(entityId, entityType, provider, null);
+        new QrCodeShareChannel(appId, shareType, provider, null);
     qrCodeShareChannel.share(host, config, uuid, callback);
   }
 
