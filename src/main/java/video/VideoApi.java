@@ -11,12 +11,12 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
-import http.FormEncoded;
-import http.FormUrlEncoded;
-import http.GET;
-import http.POST;
-import http.PUT;
-import http.QueryMap;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.QueryMap;
 
 public interface VideoApi {
 
@@ -35,25 +35,25 @@ public interface VideoApi {
      * @param stringStringMap 请求参数
      * @return 播放量
      */
-    @FormEncoded
+    @FormUrlEncoded
     @POST("https://appdyn.shop.example/app/v1/feeds/storeVideoView")
-    Observable<PlayVideoModel> recordStoreVideoView(@FormUrlEncoded Map<String, String> stringStringMap);
+    Observable<PlayVideoModel> recordStoreVideoView(@FieldMap Map<String, String> stringStringMap);
 
     /**
      * Uses PUT, unlike the other form-encoded calls, which POST. The body is form-encoded from the
      * map.
      */
-    @FormEncoded
+    @FormUrlEncoded
     @PUT("https://appdyn.shop.example/app/v1/feeds/dig")
-    Observable<DigResponseModel> digFeed(@FormUrlEncoded Map<String, String> stringStringMap);
+    Observable<DigResponseModel> digFeed(@FieldMap Map<String, String> stringStringMap);
 
     /**
      * Comment endpoints are on a different host from the feed endpoints, so each method carries
      * its own absolute URL.
      */
-    @FormEncoded
+    @FormUrlEncoded
     @POST("https://cmt.shop.example/v1/dynamic/comment")
-    Observable<PutCommentModel> putComment(@FormUrlEncoded Map<String, String> stringStringMap);
+    Observable<PutCommentModel> putComment(@FieldMap Map<String, String> stringStringMap);
 
     /**
      * Query parameters are taken from the map as given.
