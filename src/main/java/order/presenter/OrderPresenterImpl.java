@@ -71,13 +71,13 @@ public class OrderPresenterImpl implements OrderContract.OrderPresenter {
                     view.showError("出错了～ ", -1);
                 } else if (response.reLogin()) {
                     reloadAfterLogin = true;
-                    view.showReLogin(OrderApi.CODE_MINUS_TWO);
+                    view.showReLogin(OrderApi.CODE_RELOGIN_CONFIRM);
                 } else if (!response.success() || response.getData() == null) {
                     view.showError(response.getErrmsg(), -1);
                 } else {
                     FLOrderConfirmModel data = response.getData();
                     if (data.getBlockList() == null || data.getBlockList().isEmpty()) {
-                        view.showError(TextUtils.isEmpty(data.getMsg()) ? "没有可结算的商品" : data.getMsg(), OrderApi.CODE_MINUS_FIVE);
+                        view.showError(TextUtils.isEmpty(data.getMsg()) ? "没有可结算的商品" : data.getMsg(), OrderApi.CODE_NO_GOODS);
                         return;
                     }
                     orderModel.applyOrderConfirm(data);
@@ -149,7 +149,7 @@ public class OrderPresenterImpl implements OrderContract.OrderPresenter {
                 if (response == null) {
                     view.showCreateResult(null, false, null, false);
                 } else if (response.reLogin()) {
-                    view.showReLogin(OrderApi.CODE_MINUS_THREE);
+                    view.showReLogin(OrderApi.CODE_RELOGIN_CREATE);
                 } else {
                     view.showCreateResult(response, response.success(), response.getErrmsg(), false);
                 }

@@ -1,6 +1,7 @@
 package ui.address;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -80,7 +81,6 @@ public class ReceiveAddressAdapter extends BaseRecyclerAdapter<FLReceiveAddressM
                 dividerView.setVisibility(View.VISIBLE);
             }
             SpannableString spannableString;
-            new StringBuffer();
 
             // The five parts are joined with no separators. A null district or additional
             // address is left out.
@@ -94,7 +94,7 @@ public class ReceiveAddressAdapter extends BaseRecyclerAdapter<FLReceiveAddressM
                 // two-character label gives a span of 0 to 5, covering the label and the spacer.
                 spannableString = new SpannableString(model.getLabel() + "缩进缩" + address);
                 // the label and spacer are painted transparent so the label view shows in their place
-                spannableString.setSpan(new ForegroundColorSpan(0), 0, model.getLabel().length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), 0, model.getLabel().length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 labelView.setText(model.getLabel());
                 addressView.setText(spannableString);
             }
