@@ -1,6 +1,6 @@
 package com.quarinex.freshlegend.order.order.ui.activity;
 
-import listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -59,8 +59,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import picker.OptionsPickerView;
-import builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
 import event.AddressDetailEvent;
 

@@ -1,4 +1,6 @@
-package picker;
+// Stand-in for the Android-PickerView library's options picker (com.contrarywind:Android-PickerView 4.1.x,
+// published on JCenter only, not on Maven Central), beside its time picker in this folder.
+package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -14,7 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 /**
  * A picker of one row (setPicker) or of two linked rows (setLinkedPicker: the second wheel shows

@@ -1,10 +1,12 @@
-package builder;
+// Stand-in for the Android-PickerView library's options picker (com.contrarywind:Android-PickerView 4.1.x,
+// published on JCenter only, not on Maven Central), beside its time picker in this folder.
+package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
 import android.graphics.Color;
 
-import listener.OnOptionsSelectListener;
-import picker.OptionsPickerView;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
  * Builds an {@link OptionsPickerView}: preselected rows, centered dialog or bottom sheet, text and

@@ -1,4 +1,6 @@
-package listener;
+// Stand-in for the Android-PickerView library's options picker (com.contrarywind:Android-PickerView 4.1.x,
+// published on JCenter only, not on Maven Central), beside its time picker in this folder.
+package com.bigkoo.pickerview.listener;
 
 import android.view.View;
 
