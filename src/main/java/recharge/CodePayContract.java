@@ -16,7 +16,7 @@ public interface CodePayContract {
 
         void showLoading();
 
-        void hideLoading();
+        void initPayCode();
         void getMemberInfo();
     }
 

@@ -209,7 +209,7 @@ public abstract class FLBaseCodePayActivity extends BaseActivity<CodePayContract
 
     @Override
     public void initData() {
-        presenter.hideLoading();
+        presenter.initPayCode();
     }
 
     @Override
@@ -219,7 +219,7 @@ public abstract class FLBaseCodePayActivity extends BaseActivity<CodePayContract
         // clears needsReload and the next one handles awaitingResult.
         if (needsReload) {
             needsReload = false;
-            presenter.hideLoading();
+            presenter.initPayCode();
         } else if (awaitingResult) {
             awaitingResult = false;
             presenter.scheduleRefresh();
@@ -298,7 +298,7 @@ public abstract class FLBaseCodePayActivity extends BaseActivity<CodePayContract
         // is not delivered again.
         if (event != null && event.intent != null && event.eventId == -1 && FLCodePayPwdActivity.class.getName().equals(event.intent.getComponent().getClassName())) {
             EventBus.removeStickyEvent(IntentEvent.class);
-            presenter.hideLoading();
+            presenter.initPayCode();
         }
     }
 
@@ -306,7 +306,7 @@ public abstract class FLBaseCodePayActivity extends BaseActivity<CodePayContract
 
     public void onEventMainThread(LoginEvent event) {
         if (event != null) {
-            presenter.hideLoading();
+            presenter.initPayCode();
             refreshAfterLogin();
         }
     }
@@ -336,7 +336,7 @@ public abstract class FLBaseCodePayActivity extends BaseActivity<CodePayContract
 
     public void onEventMainThread(FLSettingPwdSucessEvent event) {
         if (event != null) {
-            presenter.hideLoading();
+            presenter.initPayCode();
         }
     }
 

@@ -27,7 +27,7 @@ public class CodePayPresenter extends BasePresenter<CodePayContract.CodePayView>
 
     /**
      * Seconds of polling, sent as "timecount". It grows by 2 per tick and is reset to 0 on status
-     * "1995" and in hideLoading.
+     * "1995" and in initPayCode.
      */
     private int timeCount = 0;
     /**
@@ -218,7 +218,7 @@ public class CodePayPresenter extends BasePresenter<CodePayContract.CodePayView>
      * starts polling.
      */
     @Override
-    public void hideLoading() {
+    public void initPayCode() {
 
         if (!isViewAttached()) {
             return;
