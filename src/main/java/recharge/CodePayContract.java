@@ -14,7 +14,7 @@ public interface CodePayContract {
     interface MemberCardView extends BasePresenterContract<CodePayView> {
         void showMessage(String msg);
 
-        void showLoading();
+        void disableCodePay();
 
         void initPayCode();
         void getMemberInfo();

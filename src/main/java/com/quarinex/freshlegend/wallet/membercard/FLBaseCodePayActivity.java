@@ -182,7 +182,7 @@ public abstract class FLBaseCodePayActivity extends BaseActivity<CodePayContract
                                 dialog.dismiss();
                                 // Confirming hands off to the presenter, while cancelling only
                                 // closes the dialog.
-                                presenter.showLoading();
+                                presenter.disableCodePay();
                             }
                         }, "取消", new DialogInterface.OnClickListener() {
                             @Override

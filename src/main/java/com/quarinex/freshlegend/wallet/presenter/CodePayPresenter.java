@@ -165,7 +165,7 @@ public class CodePayPresenter extends BasePresenter<CodePayContract.CodePayView>
      * showPayResult.
      */
     @Override
-    public void showLoading() {
+    public void disableCodePay() {
 
         Map<String, String> map = new HashMap<>();
         map.put("uid", UserManager.getInstance().getUid());
