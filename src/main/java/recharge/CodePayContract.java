@@ -12,7 +12,7 @@ public interface CodePayContract {
      * view.
      */
     interface MemberCardView extends BasePresenterContract<CodePayView> {
-        void showMessage(String msg);
+        void getPayInfo(String payCode);
 
         void disableCodePay();
 

@@ -50,7 +50,7 @@ public class CodePayPresenter extends BasePresenter<CodePayContract.CodePayView>
                     // third sends 6.
                     timeCount += 2;
                     if (isViewAttached()) {
-                        showMessage(getView().getPayCode());
+                        getPayInfo(getView().getPayCode());
                     }
                 }
             }
@@ -83,7 +83,7 @@ public class CodePayPresenter extends BasePresenter<CodePayContract.CodePayView>
      * nothing once the view is detached.
      */
     @Override
-    public void showMessage(String paycode) {
+    public void getPayInfo(String paycode) {
 
         if (!isViewAttached()) {
             return;
