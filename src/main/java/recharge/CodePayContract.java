@@ -23,7 +23,7 @@ public interface CodePayContract {
     interface CodePayView extends BaseView {
         void refreshCode();
         void showInitMode(FLCodePayInitMode initMode);
-        void showError(String errMsg);
+        void showPayCode(String payCode);
         void showCardInfo(String nickName, String avatar, String mobile, String availableBalance);
         /**
          * When success is true, errMsg may carry nothing useful.

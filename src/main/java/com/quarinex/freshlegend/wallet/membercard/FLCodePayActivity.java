@@ -79,10 +79,10 @@ public class FLCodePayActivity extends FLBaseCodePayActivity {
     }
 
     @Override
-    public void showError(String error) {
+    public void showPayCode(String code) {
         // The argument is stored as the pay code even when empty. In that case only drawing and
         // the sticky event are skipped.
-        payCode = error;
+        payCode = code;
         if (TextUtils.isEmpty(payCode))
             return;
         // The bitmap is sized to the view's current size, so it needs a laid-out view. It is

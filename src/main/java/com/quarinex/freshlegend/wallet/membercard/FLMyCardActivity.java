@@ -100,7 +100,7 @@ public class FLMyCardActivity extends FLBaseCodePayActivity {
     }
 
     @Override
-    public void showError(final String code) {
+    public void showPayCode(final String code) {
         tvMemberCard.setText(code);
         payCode = code;
         // show the upgrade tips only the first time
@@ -254,7 +254,7 @@ public class FLMyCardActivity extends FLBaseCodePayActivity {
             Router.getInstance().build(ApiUrls.ShareUrls.SCORE_SHARE_URL).navigation(context);
         } else if (id == R.id.iv_barcode) {
             awaitingResult = false;
-            // Passes whatever payCode showError last stored, with codeType "1".
+            // Passes whatever payCode showPayCode last stored, with codeType "1".
             Router.getInstance().build("sxlargecodeimage")
                     .withString("payCode",payCode)
                     .withString("codeType","1")

@@ -123,7 +123,7 @@ public class CodePayPresenter extends BasePresenter<CodePayContract.CodePayView>
                             // Restarts the count so the next tick sends 2 again, then shows the
                             // returned code.
                             timeCount = 0;
-                            getView().showError(data.getPaycode());
+                            getView().showPayCode(data.getPaycode());
                             scheduleRefresh();
                             break;
                         case "1996":
@@ -245,7 +245,7 @@ public class CodePayPresenter extends BasePresenter<CodePayContract.CodePayView>
                         if (data.getHtml() != null && data.getHtml().equals("1992")) {
                             getView().showLoading();
                         } else {
-                            getView().showError(data.getPaycode());
+                            getView().showPayCode(data.getPaycode());
                             scheduleRefresh();
                         }
                     }
