@@ -29,7 +29,7 @@ public interface CodePayContract {
          * When success is true, errMsg may carry nothing useful.
          */
         void showPayResult(boolean success, String errMsg);
-        void showLoading();
+        void openEnableCodePay();
         void hideLoading();
         String getPayCode();
     }

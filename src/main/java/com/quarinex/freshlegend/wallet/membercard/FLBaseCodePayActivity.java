@@ -256,7 +256,7 @@ public abstract class FLBaseCodePayActivity extends BaseActivity<CodePayContract
     }
 
     @Override
-    public void showLoading() {
+    public void openEnableCodePay() {
         // Opens the password page with type "0". refreshCode opens it with type "1" and the pay
         // code.
         Router.getInstance().build("flcodepaypwd").withString("key_code_pay_type", "0").navigate(context);

@@ -214,7 +214,7 @@ public class CodePayPresenter extends BasePresenter<CodePayContract.CodePayView>
 
     /**
      * Starts a new session by resetting the elapsed count and calling requestRecharge. Code "1992"
-     * makes the view show loading. Any other code, including null, shows the returned pay code and
+     * makes the view open the page that enables code pay. Any other code, including null, shows the returned pay code and
      * starts polling.
      */
     @Override
@@ -243,7 +243,7 @@ public class CodePayPresenter extends BasePresenter<CodePayContract.CodePayView>
 
                     if (data != null && isViewAttached()) {
                         if (data.getHtml() != null && data.getHtml().equals("1992")) {
-                            getView().showLoading();
+                            getView().openEnableCodePay();
                         } else {
                             getView().showPayCode(data.getPaycode());
                             scheduleRefresh();
