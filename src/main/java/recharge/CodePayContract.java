@@ -30,7 +30,7 @@ public interface CodePayContract {
          */
         void showPayResult(boolean success, String errMsg);
         void openEnableCodePay();
-        void hideLoading();
+        void openLogin();
         String getPayCode();
     }
 }

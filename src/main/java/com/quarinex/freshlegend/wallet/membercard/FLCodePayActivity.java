@@ -123,7 +123,7 @@ public class FLCodePayActivity extends FLBaseCodePayActivity {
     }
 
     @Override
-    public void hideLoading() {
+    public void openLogin() {
 
     }
 

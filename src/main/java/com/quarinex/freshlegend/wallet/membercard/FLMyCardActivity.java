@@ -220,7 +220,7 @@ public class FLMyCardActivity extends FLBaseCodePayActivity {
         presenter.getMemberInfo();
     }
     @Override
-    public void hideLoading(){
+    public void openLogin(){
         Router.getInstance().openUri(context, "login");
     }
 

@@ -268,7 +268,7 @@ public class CodePayPresenter extends BasePresenter<CodePayContract.CodePayView>
 
     /**
      * Loads member card figures only when logged in. Missing data or a failure shows zero defaults
-     * ("0.00" for money, "0" for counts). When not logged in, it only hides loading.
+     * ("0.00" for money, "0" for counts). When not logged in, it only asks the view to open login.
      */
     @Override
     public void getMemberInfo() {
@@ -310,7 +310,7 @@ public class CodePayPresenter extends BasePresenter<CodePayContract.CodePayView>
             });
         } else {
             if (isViewAttached()) {
-                getView().hideLoading();
+                getView().openLogin();
             }
         }
     }
