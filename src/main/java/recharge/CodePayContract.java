@@ -24,7 +24,7 @@ public interface CodePayContract {
         void refreshCode();
         void showInitMode(FLCodePayInitMode initMode);
         void showPayCode(String payCode);
-        void showCardInfo(String nickName, String avatar, String mobile, String availableBalance);
+        void showCardInfo(String scoreValue, String money, String score, String couponNum);
         /**
          * When success is true, errMsg may carry nothing useful.
          */

@@ -118,7 +118,7 @@ public class FLCodePayActivity extends FLBaseCodePayActivity {
     }
 
     @Override
-    public void showCardInfo(String openId, String cardNum, String totalMoney, String hongbaoNum) {
+    public void showCardInfo(String scoreValue, String money, String score, String couponNum) {
 
     }
 
