@@ -21,7 +21,7 @@ public interface CodePayContract {
     }
 
     interface CodePayView extends BaseView {
-        void refreshCode();
+        void openValidPassword();
         void showInitMode(FLCodePayInitMode initMode);
         void showPayCode(String payCode);
         void showCardInfo(String scoreValue, String money, String score, String couponNum);

@@ -257,7 +257,7 @@ public abstract class FLBaseCodePayActivity extends BaseActivity<CodePayContract
 
     @Override
     public void openEnableCodePay() {
-        // Opens the password page with type "0". refreshCode opens it with type "1" and the pay
+        // Opens the password page with type "0". openValidPassword opens it with type "1" and the pay
         // code.
         Router.getInstance().build("flcodepaypwd").withString("key_code_pay_type", "0").navigate(context);
     }
@@ -279,7 +279,7 @@ public abstract class FLBaseCodePayActivity extends BaseActivity<CodePayContract
     }
 
     @Override
-    public void refreshCode() {
+    public void openValidPassword() {
         awaitingResult = true;
         Router.getInstance().build("flcodepaypwd").withString("payCode", payCode).withString("key_code_pay_type", "1").navigate(context);
     }

@@ -133,7 +133,7 @@ public class CodePayPresenter extends BasePresenter<CodePayContract.CodePayView>
                             break;
                         case "1997":
                             isPolling = false;
-                            getView().refreshCode();
+                            getView().openValidPassword();
                             break;
                         case "1998":
                             getView().showLoadingProgress();
