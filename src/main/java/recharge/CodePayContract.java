@@ -22,7 +22,7 @@ public interface CodePayContract {
 
     interface CodePayView extends BaseView {
         void openValidPassword();
-        void showInitMode(FLCodePayInitMode initMode);
+        void showPaySuccess(FLCodePayInitMode payInfo);
         void showPayCode(String payCode);
         void showCardInfo(String scoreValue, String money, String score, String couponNum);
         /**

@@ -215,7 +215,7 @@ public abstract class FLBaseCodePayActivity extends BaseActivity<CodePayContract
     @Override
     protected void onResume() {
         super.onResume();
-        // Only one flag is consumed per resume. After showInitMode sets both, the first resume
+        // Only one flag is consumed per resume. After showPaySuccess sets both, the first resume
         // clears needsReload and the next one handles awaitingResult.
         if (needsReload) {
             needsReload = false;
@@ -270,7 +270,7 @@ public abstract class FLBaseCodePayActivity extends BaseActivity<CodePayContract
     }
 
     @Override
-    public void showInitMode(FLCodePayInitMode data) {
+    public void showPaySuccess(FLCodePayInitMode data) {
         awaitingResult = true;
         needsReload = true;
         // FLCodePayActivity finishes when it receives this event.

@@ -129,7 +129,7 @@ public class CodePayPresenter extends BasePresenter<CodePayContract.CodePayView>
                         case "1996":
                             // Clearing the flag makes any tick still queued return early.
                             isPolling = false;
-                            getView().showInitMode(data);
+                            getView().showPaySuccess(data);
                             break;
                         case "1997":
                             isPolling = false;
