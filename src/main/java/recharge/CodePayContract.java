@@ -28,7 +28,7 @@ public interface CodePayContract {
         /**
          * When success is true, errMsg may carry nothing useful.
          */
-        void showPayResult(boolean success, String errMsg);
+        void showDisableResult(boolean success, String errMsg);
         void openEnableCodePay();
         void openLogin();
         String getPayCode();

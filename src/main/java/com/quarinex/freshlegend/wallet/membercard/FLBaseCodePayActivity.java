@@ -242,7 +242,7 @@ public abstract class FLBaseCodePayActivity extends BaseActivity<CodePayContract
     }
 
     @Override
-    public void showPayResult(boolean success, String error) {
+    public void showDisableResult(boolean success, String error) {
         if (success) {
             finish();
         } else {

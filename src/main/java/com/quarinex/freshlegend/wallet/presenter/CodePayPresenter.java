@@ -162,7 +162,7 @@ public class CodePayPresenter extends BasePresenter<CodePayContract.CodePayView>
 
     /**
      * Submits requestRedPacketHistory with the user's credentials and reports the outcome through
-     * showPayResult.
+     * showDisableResult.
      */
     @Override
     public void disableCodePay() {
@@ -187,7 +187,7 @@ public class CodePayPresenter extends BasePresenter<CodePayContract.CodePayView>
                 if (model.isSuccess()) {
 
                     if (isViewAttached()) {
-                        getView().showPayResult(true, "");
+                        getView().showDisableResult(true, "");
                     }
 
                 } else {
@@ -205,7 +205,7 @@ public class CodePayPresenter extends BasePresenter<CodePayContract.CodePayView>
                 super.onFail(e);
                 if (isViewAttached()) {
                     getView().hideLoadingProgress();
-                    getView().showPayResult(false, e.getMessage());
+                    getView().showDisableResult(false, e.getMessage());
                 }
             }
 
