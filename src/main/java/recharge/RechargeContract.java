@@ -29,7 +29,7 @@ public interface RechargeContract {
          */
         void setLoading(String text, boolean show);
 
-        void showBalance(String balanceStr);
+        void showActivityUsedUp(String msg);
 
         void setDataList(List<FLRechargeModel> datas);
         void setWalletRuler(List<String> datas);

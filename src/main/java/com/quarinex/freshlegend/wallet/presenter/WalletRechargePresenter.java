@@ -311,7 +311,7 @@ public class WalletRechargePresenter extends BasePresenter<RechargeContract.Rech
                     // With an activity id, code "3142" shows a notice that the activity's uses are
                     // exhausted and the recharge is at original price, instead of failing.
                     if (!TextUtils.isEmpty(activityId) && fLRechargeAddModelFLWalletObjectBaseBean != null && TextUtils.equals(fLRechargeAddModelFLWalletObjectBaseBean.getCode(), "3142")) {
-                        getView().showBalance("您参加的活动次数已用完，当前为原价充值，无优惠活动!");
+                        getView().showActivityUsedUp("您参加的活动次数已用完，当前为原价充值，无优惠活动!");
                     } else {
                         // A null response is reported as "失败".
                         KidException exception = new KidException(fLRechargeAddModelFLWalletObjectBaseBean == null ? "失败" : fLRechargeAddModelFLWalletObjectBaseBean.getMsg());

@@ -87,7 +87,7 @@ public class FLRechargeActivity extends BaseActivity<RechargeContract.RechargePr
     private long money;
     /**
      * Activity id of the selected amount. When it is empty or null the recharge runs without an
-     * activity. showBalance sets it to "" for a plain recharge.
+     * activity. showActivityUsedUp sets it to "" for a plain recharge.
      */
     private String activityId;
 
@@ -221,8 +221,8 @@ public class FLRechargeActivity extends BaseActivity<RechargeContract.RechargePr
      * same amount as a plain recharge. "取消" only dismisses the dialog.
      */
     @Override
-    public void showBalance(final String amount) {
-        FLEnableDialog.create(null, amount, "普通充值", ContextCompat.getColor(context, R.color.fl_color_ff5747), new DialogInterface.OnClickListener() {
+    public void showActivityUsedUp(final String msg) {
+        FLEnableDialog.create(null, msg, "普通充值", ContextCompat.getColor(context, R.color.fl_color_ff5747), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 activityId = "";
