@@ -25,9 +25,9 @@ public interface RechargeContract {
         void showError(String errMsg);
 
         /**
-         * One call both sets the loading text and shows or hides it.
+         * A true result shows the balance amount; a false one shows the balance failure layout.
          */
-        void setLoading(String text, boolean show);
+        void showWalletBalance(String amount, boolean result);
 
         void showActivityUsedUp(String msg);
 

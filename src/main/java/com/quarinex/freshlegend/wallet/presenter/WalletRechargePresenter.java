@@ -77,7 +77,7 @@ public class WalletRechargePresenter extends BasePresenter<RechargeContract.Rech
 
                 if (balanceBeanFLWalletObjectBaseBean != null && balanceBeanFLWalletObjectBaseBean.isSuccess() && balanceBeanFLWalletObjectBaseBean.getData() != null) {
 
-                    getView().setLoading(balanceBeanFLWalletObjectBaseBean.getData().getBalance(), true);
+                    getView().showWalletBalance(balanceBeanFLWalletObjectBaseBean.getData().getBalance(), true);
                 } else {
 
                     onFail(new KidException(""));
@@ -86,7 +86,7 @@ public class WalletRechargePresenter extends BasePresenter<RechargeContract.Rech
 
             @Override
             public void onFail(KidException e) {
-                getView().setLoading("获取余额失败", false);
+                getView().showWalletBalance("获取余额失败", false);
 
             }
         });

@@ -144,7 +144,7 @@ public class FLRechargeActivity extends BaseActivity<RechargeContract.RechargePr
      * text is "￥12.50": index 0..1 is drawn at 12dp and 1..6 at 32dp.
      */
     @Override
-    public void setLoading(String amount, boolean result) {
+    public void showWalletBalance(String amount, boolean result) {
         if (result) {
             llBalance.setVisibility(View.VISIBLE);
             llBalanceFail.setVisibility(View.GONE);
