@@ -22,7 +22,7 @@ public interface RechargeContract {
 
 
     public interface RechargeView extends BaseView {
-        void showError(String errMsg);
+        void openCashier(String rechargeNo);
 
         /**
          * A true result shows the balance amount; a false one shows the balance failure layout.

@@ -282,7 +282,7 @@ public class WalletRechargePresenter extends BasePresenter<RechargeContract.Rech
     /**
      * money is in fen and is sent in yuan via formatFenToYuan, along with source "android", the
      * store id and activityId. Success requires a non-empty recharge number, which is passed to
-     * showError.
+     * openCashier.
      */
     private void submitRecharge(long money, String activityId) {
         Map<String, String> map = new HashMap<>();
@@ -306,7 +306,7 @@ public class WalletRechargePresenter extends BasePresenter<RechargeContract.Rech
                     return;
                 }
                 if (fLRechargeAddModelFLWalletObjectBaseBean != null && fLRechargeAddModelFLWalletObjectBaseBean.isSuccess() && fLRechargeAddModelFLWalletObjectBaseBean.getData() != null && !TextUtils.isEmpty(fLRechargeAddModelFLWalletObjectBaseBean.getData().getRechargeNo())) {
-                    getView().showError(fLRechargeAddModelFLWalletObjectBaseBean.getData().getRechargeNo());
+                    getView().openCashier(fLRechargeAddModelFLWalletObjectBaseBean.getData().getRechargeNo());
                 } else {
                     // With an activity id, code "3142" shows a notice that the activity's uses are
                     // exhausted and the recharge is at original price, instead of failing.

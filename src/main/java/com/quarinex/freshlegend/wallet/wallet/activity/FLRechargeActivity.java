@@ -331,7 +331,7 @@ public class FLRechargeActivity extends BaseActivity<RechargeContract.RechargePr
     }
 
     @Override
-    public void showError(String orderNum) {
+    public void openCashier(String orderNum) {
         // Opens the cashier for the given order number. Integer.parseInt throws
         // NumberFormatException if the platform number is not numeric.
         Router.getInstance().build("khzwcashier")
