@@ -13,7 +13,7 @@ import java.util.Map;
  * name, so read the constant before calling.
  */
 public class WalletApi extends DefaultApiClient {
-    public void requestRecharge(Map<String, String> params, RequestCallback callback) {
+    public void initPayCode(Map<String, String> params, RequestCallback callback) {
         post(ApiUrls.INIT_PAY_CODE_URL, params, callback);
 
     }

@@ -213,9 +213,9 @@ public class CodePayPresenter extends BasePresenter<CodePayContract.CodePayView>
     }
 
     /**
-     * Starts a new session by resetting the elapsed count and calling requestRecharge. Code "1992"
-     * makes the view open the page that enables code pay. Any other code, including null, shows the returned pay code and
-     * starts polling.
+     * Starts a new session by resetting the elapsed count and calling WalletApi.initPayCode. Code
+     * "1992" makes the view open the page that enables code pay. Any other code, including null,
+     * shows the returned pay code and starts polling.
      */
     @Override
     public void initPayCode() {
@@ -230,7 +230,7 @@ public class CodePayPresenter extends BasePresenter<CodePayContract.CodePayView>
         map.put("uid", UserManager.getInstance().getUid());
         map.put("skey", UserManager.getInstance().getSkey());
 
-        payModel.requestRecharge(map, new FLWalletCommonRespCallBack<FLWalletObjectBaseBean<FLCodePayInitMode>>(getView()) {
+        payModel.initPayCode(map, new FLWalletCommonRespCallBack<FLWalletObjectBaseBean<FLCodePayInitMode>>(getView()) {
 
             @Override
             public void onStart() {
