@@ -18,7 +18,7 @@ public class WalletApi extends DefaultApiClient {
 
     }
 
-    public void requestBalance(Map<String, String> params, RequestCallback callback) {
+    public void getPayInfo(Map<String, String> params, RequestCallback callback) {
         post(ApiUrls.PAY_INFO_URL, params, callback);
 
     }

@@ -95,7 +95,7 @@ public class CodePayPresenter extends BasePresenter<CodePayContract.CodePayView>
         map.put("timecount", timeCount + "");
         map.put("paycode", paycode);
 
-        payModel.requestBalance(map, new FLWalletCommonRespCallBack<FLWalletObjectBaseBean<FLCodePayInitMode>>(getView()) {
+        payModel.getPayInfo(map, new FLWalletCommonRespCallBack<FLWalletObjectBaseBean<FLCodePayInitMode>>(getView()) {
             @Override
             public void onStart() {
                 super.onStart();
