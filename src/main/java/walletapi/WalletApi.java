@@ -23,7 +23,7 @@ public class WalletApi extends DefaultApiClient {
 
     }
 
-    public void requestTransactions(Map<String, String> params, RequestCallback callback){
+    public void getPayInfoByPaycode(Map<String, String> params, RequestCallback callback){
         post(ApiUrls.PAY_INFO_BY_PAYCODE_URL,params,callback);
     }
 

@@ -88,7 +88,7 @@ public class FLCodePayResultActivity extends BaseActivity {
         params.put("skey", UserManager.getInstance().getSkey());
         params.put("paycode", payCode);
 
-        presenter.requestTransactions(params, new FLWalletCommonRespCallBack<FLWalletObjectBaseBean<FLCodePayResultMode>>(
+        presenter.getPayInfoByPaycode(params, new FLWalletCommonRespCallBack<FLWalletObjectBaseBean<FLCodePayResultMode>>(
                 this) {
             @Override
             public void onStart() {
