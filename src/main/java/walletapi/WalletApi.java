@@ -27,7 +27,7 @@ public class WalletApi extends DefaultApiClient {
         post(ApiUrls.PAY_INFO_BY_PAYCODE_URL,params,callback);
     }
 
-    public void requestRedPackets(Map<String, String> params, RequestCallback callback){
+    public void validPassword(Map<String, String> params, RequestCallback callback){
         post(ApiUrls.VALID_PASSWORD_URL,params,callback);
     }
     public void requestRedPacketHistory(Map<String, String> params, RequestCallback callback){

@@ -127,7 +127,7 @@ public class FLCodePayPwdActivity extends BaseActivity {
         params.put("pwd", FreshLegendUtils.rsaEncrypt(password)); // 支付密码
         params.put("paycode", payCode);
 
-        presenter.requestRedPackets(params, new FLWalletCommonRespCallBack<FLWalletObjectBaseBean<String>>(
+        presenter.validPassword(params, new FLWalletCommonRespCallBack<FLWalletObjectBaseBean<String>>(
                 this) {
 
             @Override
