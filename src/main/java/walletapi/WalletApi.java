@@ -30,7 +30,7 @@ public class WalletApi extends DefaultApiClient {
     public void validPassword(Map<String, String> params, RequestCallback callback){
         post(ApiUrls.VALID_PASSWORD_URL,params,callback);
     }
-    public void requestRedPacketHistory(Map<String, String> params, RequestCallback callback){
+    public void disableScanPay(Map<String, String> params, RequestCallback callback){
         post(ApiUrls.DISABLE_SCAN_PAY_URL,params,callback);
     }
 

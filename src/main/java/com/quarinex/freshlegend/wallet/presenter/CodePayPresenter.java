@@ -161,7 +161,7 @@ public class CodePayPresenter extends BasePresenter<CodePayContract.CodePayView>
 
 
     /**
-     * Submits requestRedPacketHistory with the user's credentials and reports the outcome through
+     * Submits disableScanPay with the user's credentials and reports the outcome through
      * showDisableResult.
      */
     @Override
@@ -170,7 +170,7 @@ public class CodePayPresenter extends BasePresenter<CodePayContract.CodePayView>
         Map<String, String> map = new HashMap<>();
         map.put("uid", UserManager.getInstance().getUid());
         map.put("skey", UserManager.getInstance().getSkey());
-        payModel.requestRedPacketHistory(map, new FLWalletCommonRespCallBack<FLWalletObjectBaseBean<String>>(getView()) {
+        payModel.disableScanPay(map, new FLWalletCommonRespCallBack<FLWalletObjectBaseBean<String>>(getView()) {
             @Override
             public void onStart() {
                 if (!isViewAttached()) {
