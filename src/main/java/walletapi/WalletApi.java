@@ -34,7 +34,7 @@ public class WalletApi extends DefaultApiClient {
         post(ApiUrls.DISABLE_SCAN_PAY_URL,params,callback);
     }
 
-    public void requestRechargeRules(Map<String, String> params, RequestCallback callback){
+    public void enableScanPay(Map<String, String> params, RequestCallback callback){
         post(ApiUrls.ENABLE_SCAN_PAY_URL,params,callback);
     }
 

@@ -203,7 +203,7 @@ public class FLCodePayPwdActivity extends BaseActivity {
 
         params.put("pwd", FreshLegendUtils.rsaEncrypt(password)); // 扫码支付密码
 
-        presenter.requestRechargeRules(params, new FLWalletCommonRespCallBack<FLWalletObjectBaseBean<String>>(
+        presenter.enableScanPay(params, new FLWalletCommonRespCallBack<FLWalletObjectBaseBean<String>>(
                 this) {
 
             @Override
