@@ -38,7 +38,7 @@ public class WalletApi extends DefaultApiClient {
         post(ApiUrls.ENABLE_SCAN_PAY_URL,params,callback);
     }
 
-    public void requestCodePay(Map<String, String> params, RequestCallback callback){
+    public void getMemberMerge(Map<String, String> params, RequestCallback callback){
         post(ApiUrls.MEMBER_MERGE_URL,params,callback);
     }
 

@@ -279,7 +279,7 @@ public class CodePayPresenter extends BasePresenter<CodePayContract.CodePayView>
             map.put("uid", UserManager.getInstance().getUid());
             map.put("skey", UserManager.getInstance().getSkey());
 
-            payModel.requestCodePay(map, new NetCallbacks.RequestCallback<MemberInfoResponse>() {
+            payModel.getMemberMerge(map, new NetCallbacks.RequestCallback<MemberInfoResponse>() {
                 @Override
                 public void onStart() {
 
