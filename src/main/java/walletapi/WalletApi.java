@@ -9,8 +9,7 @@ import java.util.Map;
 
 /**
  * Each method only forwards the params map and callback to post on one fixed ApiUrls endpoint. No
- * checks or defaults are added here. The endpoint is chosen by the constant, not by the method
- * name, so read the constant before calling.
+ * checks or defaults are added here.
  */
 public class WalletApi extends DefaultApiClient {
     public void initPayCode(Map<String, String> params, RequestCallback callback) {
