@@ -14,7 +14,7 @@ import java.util.Map;
 public class ProductApi extends DefaultApiClient {
 
 
-    public void searchProducts(Map<String,String> params, NetCallbacks.RequestCallback callback) {
+    public void getMineConfig(Map<String,String> params, NetCallbacks.RequestCallback callback) {
         this.get(ApiUrls.MINE_CONFIG_URL,params, callback);
 
     }

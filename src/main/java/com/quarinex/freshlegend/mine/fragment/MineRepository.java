@@ -41,7 +41,7 @@ public class MineRepository {
     }
 
     public void loadMine(final NetCallbacks.RequestCallback<MineModel> callback) {
-        mineApi.searchProducts(null, new SimpleRequestCallback<String>() {
+        mineApi.getMineConfig(null, new SimpleRequestCallback<String>() {
             @Override
             public void onStart() {
                 callback.onStart();
