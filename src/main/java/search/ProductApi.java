@@ -19,7 +19,7 @@ public class ProductApi extends DefaultApiClient {
 
     }
 
-    public void searchSuggestions(Map<String,String> params, NetCallbacks.RequestCallback callback) {
+    public void getOrderQueryNum(Map<String,String> params, NetCallbacks.RequestCallback callback) {
         this.get(ApiUrls.ORDER_QUERY_NUM_URL,params, callback);
 
     }

@@ -45,7 +45,7 @@ public class OrderNumberLoader implements CategoryLoader {
             Map<String, String> map = new HashMap<>();
             map.put("uid", UserManager.getInstance().getUid());
             map.put("skey", UserManager.getInstance().getSkey());
-            mineApi.searchSuggestions(map, new FLOrderCommonRespCallBack<FLOrderObjectBaseBean<FLTwoOrderListBaseBean<FLTwoOrderNumModel>>>(loadingView) {
+            mineApi.getOrderQueryNum(map, new FLOrderCommonRespCallBack<FLOrderObjectBaseBean<FLTwoOrderListBaseBean<FLTwoOrderNumModel>>>(loadingView) {
 
                 @Override
                 public void onStart() {
