@@ -8,7 +8,7 @@ import com.quarinex.freshlegend.app.ApiUrls;
 import java.util.Map;
 
 /**
- * Each search is a GET to a fixed ApiUrls endpoint, with the params map sent along. The result
+ * Each method is a GET to a fixed ApiUrls endpoint, with the params map sent along. The result
  * goes to the callback.
  */
 public class ProductApi extends DefaultApiClient {
