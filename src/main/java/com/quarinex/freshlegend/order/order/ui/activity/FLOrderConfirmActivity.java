@@ -47,6 +47,8 @@ import app.config.ConfigManager;
 
 import app.order.adapter.OrderDetailAdapter;
 
+import order.api.OrderApi;
+
 import order.contract.OrderContract;
 
 import order.event.CouponSelectEvent;
@@ -329,7 +331,7 @@ public class FLOrderConfirmActivity extends BaseActivity<OrderContract.OrderPres
                 finish();
             }
         }
-        if (type == -5) {
+        if (type == OrderApi.CODE_NO_GOODS) {
             ToastUtils.showToast(msg);
             finish();
         }
@@ -690,10 +692,10 @@ public class FLOrderConfirmActivity extends BaseActivity<OrderContract.OrderPres
     public void onEventMainThread(LoginEvent event) {
         if (event != null) {
             switch (loginResult) {
-                case -2:
+                case OrderApi.CODE_RELOGIN_CONFIRM:
                     onTabSelected(deliveryType);
                     break;
-                case -3:
+                case OrderApi.CODE_RELOGIN_CREATE:
                     break;
                 case -4:
                     break;
