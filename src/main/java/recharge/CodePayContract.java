@@ -8,8 +8,7 @@ import mvp.BaseView;
 public interface CodePayContract {
 
     /**
-     * Presenter contract bound to CodePayView. Loading and message calls here mirror those on the
-     * view.
+     * Presenter contract bound to CodePayView.
      */
     interface MemberCardView extends BasePresenterContract<CodePayView> {
         void getPayInfo(String payCode);
