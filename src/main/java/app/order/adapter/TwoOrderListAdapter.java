@@ -309,7 +309,7 @@ public class TwoOrderListAdapter extends BaseRecyclerAdapter<FLTwoOrderListMode>
             Bundle bundle = new Bundle();
             switch (code){
                 case "104":
-                    orderListener.onOrderAction(order);
+                    orderListener.onConfirmReceipt(order);
                     break;
                 case "106"://评价订单
                     bundle.putString("dealcode",order.getOrderId());
@@ -358,7 +358,7 @@ public class TwoOrderListAdapter extends BaseRecyclerAdapter<FLTwoOrderListMode>
 
         void onDeleteOrder(String orderId);
 
-        void onOrderAction(FLTwoOrderListMode order);
+        void onConfirmReceipt(FLTwoOrderListMode order);
     }
 
 }

@@ -32,7 +32,7 @@ import usermanager.UserManager;
  * send / pick up, 3 to receive, 4 to evaluate, 5 recycle bin, -1 expired), 10 a page, and the
  * commands of a row: 104 confirm receipt, 108 delete (to the recycle bin), 107 restore, 111 delete
  * for good, 116 tell the store the user has arrived for pick-up (the adapter reports them as
- * onOrderAction, onRemindOrder, onConfirmOrder, onCancelOrder and onDeleteOrder).
+ * onConfirmReceipt, onRemindOrder, onConfirmOrder, onCancelOrder and onDeleteOrder).
  */
 public abstract class FLTwoOrderListFragment extends RecyclerCommonNoTitleFragment<FLTwoOrderListMode>
         implements TwoOrderListAdapter.OrderActionListener {
@@ -196,7 +196,7 @@ public abstract class FLTwoOrderListFragment extends RecyclerCommonNoTitleFragme
      * 104: confirm receipt, then offer to evaluate the order.
      */
     @Override
-    public void onOrderAction(final FLTwoOrderListMode order) {
+    public void onConfirmReceipt(final FLTwoOrderListMode order) {
         confirmCommand("请在收到商品后再点击确认收货", "未收到", "已收到", new Runnable() {
             @Override
             public void run() {
