@@ -333,7 +333,7 @@ public class TwoOrderListAdapter extends BaseRecyclerAdapter<FLTwoOrderListMode>
                     FLShowDialog.newInstance(order.getOrderId(),order.getOrderId(),"请将条码展示给工作人员核销").show(((FLOrderActivity)context).getSupportFragmentManager(), "103");
                     break;
                 case "108":
-                    orderListener.onRemindOrder(order.getOrderId());
+                    orderListener.onMoveToRecycleBin(order.getOrderId());
                     break;
                 case "116":
                     orderListener.onDeleteOrder(order.getOrderId());
@@ -350,7 +350,7 @@ public class TwoOrderListAdapter extends BaseRecyclerAdapter<FLTwoOrderListMode>
      * Callbacks for order commands that the hosting screen handles itself.
      */
     public interface OrderActionListener {
-        void onRemindOrder(String orderId);
+        void onMoveToRecycleBin(String orderId);
 
         void onCancelOrder(String orderId);
 

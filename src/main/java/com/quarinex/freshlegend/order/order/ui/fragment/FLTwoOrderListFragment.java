@@ -32,7 +32,7 @@ import usermanager.UserManager;
  * send / pick up, 3 to receive, 4 to evaluate, 5 recycle bin, -1 expired), 10 a page, and the
  * commands of a row: 104 confirm receipt, 108 delete (to the recycle bin), 107 restore, 111 delete
  * for good, 116 tell the store the user has arrived for pick-up (the adapter reports them as
- * onConfirmReceipt, onRemindOrder, onConfirmOrder, onCancelOrder and onDeleteOrder).
+ * onConfirmReceipt, onMoveToRecycleBin, onConfirmOrder, onCancelOrder and onDeleteOrder).
  */
 public abstract class FLTwoOrderListFragment extends RecyclerCommonNoTitleFragment<FLTwoOrderListMode>
         implements TwoOrderListAdapter.OrderActionListener {
@@ -231,7 +231,7 @@ public abstract class FLTwoOrderListFragment extends RecyclerCommonNoTitleFragme
      * 108: move the order to the recycle bin.
      */
     @Override
-    public void onRemindOrder(final String orderId) {
+    public void onMoveToRecycleBin(final String orderId) {
         confirmCommand("删除后，可在回收站找回", "取消", "确定", new Runnable() {
             @Override
             public void run() {
