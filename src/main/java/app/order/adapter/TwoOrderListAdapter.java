@@ -316,7 +316,7 @@ public class TwoOrderListAdapter extends BaseRecyclerAdapter<FLTwoOrderListMode>
                     Router.getInstance().openRoute(context, "nrevaluatingproducts", bundle);
                     break;
                 case "107":
-                    orderListener.onConfirmOrder(order.getOrderId());
+                    orderListener.onRestoreOrder(order.getOrderId());
                     break;
                 case "111":
                     orderListener.onCancelOrder(order.getOrderId());
@@ -354,7 +354,7 @@ public class TwoOrderListAdapter extends BaseRecyclerAdapter<FLTwoOrderListMode>
 
         void onCancelOrder(String orderId);
 
-        void onConfirmOrder(String orderId);
+        void onRestoreOrder(String orderId);
 
         void onDeleteOrder(String orderId);
 

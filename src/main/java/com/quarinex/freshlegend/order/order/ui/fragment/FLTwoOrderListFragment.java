@@ -32,7 +32,7 @@ import usermanager.UserManager;
  * send / pick up, 3 to receive, 4 to evaluate, 5 recycle bin, -1 expired), 10 a page, and the
  * commands of a row: 104 confirm receipt, 108 delete (to the recycle bin), 107 restore, 111 delete
  * for good, 116 tell the store the user has arrived for pick-up (the adapter reports them as
- * onConfirmReceipt, onMoveToRecycleBin, onConfirmOrder, onCancelOrder and onDeleteOrder).
+ * onConfirmReceipt, onMoveToRecycleBin, onRestoreOrder, onCancelOrder and onDeleteOrder).
  */
 public abstract class FLTwoOrderListFragment extends RecyclerCommonNoTitleFragment<FLTwoOrderListMode>
         implements TwoOrderListAdapter.OrderActionListener {
@@ -244,7 +244,7 @@ public abstract class FLTwoOrderListFragment extends RecyclerCommonNoTitleFragme
      * 107: restore the order from the recycle bin.
      */
     @Override
-    public void onConfirmOrder(final String orderId) {
+    public void onRestoreOrder(final String orderId) {
         confirmCommand("订单会在订单列表中恢复", "取消", "确定", new Runnable() {
             @Override
             public void run() {
