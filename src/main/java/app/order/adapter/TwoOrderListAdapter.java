@@ -319,7 +319,7 @@ public class TwoOrderListAdapter extends BaseRecyclerAdapter<FLTwoOrderListMode>
                     orderListener.onRestoreOrder(order.getOrderId());
                     break;
                 case "111":
-                    orderListener.onCancelOrder(order.getOrderId());
+                    orderListener.onPermDeleteOrder(order.getOrderId());
                     break;
                 case "101"://立即付款
                     // Opens the cashier with partnerid "2" and the order id as dealcode.
@@ -352,7 +352,7 @@ public class TwoOrderListAdapter extends BaseRecyclerAdapter<FLTwoOrderListMode>
     public interface OrderActionListener {
         void onMoveToRecycleBin(String orderId);
 
-        void onCancelOrder(String orderId);
+        void onPermDeleteOrder(String orderId);
 
         void onRestoreOrder(String orderId);
 

@@ -32,7 +32,7 @@ import usermanager.UserManager;
  * send / pick up, 3 to receive, 4 to evaluate, 5 recycle bin, -1 expired), 10 a page, and the
  * commands of a row: 104 confirm receipt, 108 delete (to the recycle bin), 107 restore, 111 delete
  * for good, 116 tell the store the user has arrived for pick-up (the adapter reports them as
- * onConfirmReceipt, onMoveToRecycleBin, onRestoreOrder, onCancelOrder and onDeleteOrder).
+ * onConfirmReceipt, onMoveToRecycleBin, onRestoreOrder, onPermDeleteOrder and onDeleteOrder).
  */
 public abstract class FLTwoOrderListFragment extends RecyclerCommonNoTitleFragment<FLTwoOrderListMode>
         implements TwoOrderListAdapter.OrderActionListener {
@@ -257,7 +257,7 @@ public abstract class FLTwoOrderListFragment extends RecyclerCommonNoTitleFragme
      * 111: delete the order for good.
      */
     @Override
-    public void onCancelOrder(final String orderId) {
+    public void onPermDeleteOrder(final String orderId) {
         confirmCommand("永久删除后，将无法查看该订单或申请售后", "取消", "确定", new Runnable() {
             @Override
             public void run() {
