@@ -336,7 +336,7 @@ public class TwoOrderListAdapter extends BaseRecyclerAdapter<FLTwoOrderListMode>
                     orderListener.onMoveToRecycleBin(order.getOrderId());
                     break;
                 case "116":
-                    orderListener.onDeleteOrder(order.getOrderId());
+                    orderListener.onNotifyArrival(order.getOrderId());
                     break;
                 default:
                     break;
@@ -356,7 +356,7 @@ public class TwoOrderListAdapter extends BaseRecyclerAdapter<FLTwoOrderListMode>
 
         void onRestoreOrder(String orderId);
 
-        void onDeleteOrder(String orderId);
+        void onNotifyArrival(String orderId);
 
         void onConfirmReceipt(FLTwoOrderListMode order);
     }

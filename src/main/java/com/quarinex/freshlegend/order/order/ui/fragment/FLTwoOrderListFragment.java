@@ -32,7 +32,7 @@ import usermanager.UserManager;
  * send / pick up, 3 to receive, 4 to evaluate, 5 recycle bin, -1 expired), 10 a page, and the
  * commands of a row: 104 confirm receipt, 108 delete (to the recycle bin), 107 restore, 111 delete
  * for good, 116 tell the store the user has arrived for pick-up (the adapter reports them as
- * onConfirmReceipt, onMoveToRecycleBin, onRestoreOrder, onPermDeleteOrder and onDeleteOrder).
+ * onConfirmReceipt, onMoveToRecycleBin, onRestoreOrder, onPermDeleteOrder and onNotifyArrival).
  */
 public abstract class FLTwoOrderListFragment extends RecyclerCommonNoTitleFragment<FLTwoOrderListMode>
         implements TwoOrderListAdapter.OrderActionListener {
@@ -270,7 +270,7 @@ public abstract class FLTwoOrderListFragment extends RecyclerCommonNoTitleFragme
      * 116: the user has arrived at the pick-up site; the store's staff are told.
      */
     @Override
-    public void onDeleteOrder(final String orderId) {
+    public void onNotifyArrival(final String orderId) {
         confirmCommand("请确认您已到达指定的提货地点，确定后通知工作人员！", "取消", "确定", new Runnable() {
             @Override
             public void run() {
