@@ -52,7 +52,7 @@ public class CcsConfigManager implements ConfigManager, CcsManager {
         PageCallback.KibanaBuilder kibanaBuilder = new PageCallback.KibanaBuilder(builder.context)
                 .setAppName(builder.appName)
                 .setDebug(builder.debugEnabled)
-                .setDeviceId(builder.kibanaUrl)
+                .setDeviceId(builder.deviceId)
                 .setKibanaDomain(builder.kibanaDomain)
                 .setExtraInfoProvider(builder.kibanaOptions);
         kibanaReporter = kibanaBuilder.build();
@@ -158,7 +158,7 @@ public class CcsConfigManager implements ConfigManager, CcsManager {
     public static class ConfigBuilder {
 
         private String appName;
-        private String kibanaUrl;
+        private String deviceId;
         private int timeout;
         private boolean debugEnabled;
         private String configUrl;
@@ -182,8 +182,8 @@ public class CcsConfigManager implements ConfigManager, CcsManager {
             return this;
         }
 
-        public ConfigBuilder setKibanaUrl(String kibanaUrl) {
-            this.kibanaUrl = kibanaUrl;
+        public ConfigBuilder setDeviceId(String deviceId) {
+            this.deviceId = deviceId;
             return this;
         }
 

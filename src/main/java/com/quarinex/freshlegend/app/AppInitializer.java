@@ -810,7 +810,7 @@ public class AppInitializer {
                         "  }")
                 .setKibanaDomain(".storeline.example")
                 .setConfigUrl(ApiUrls.SXCCS_CONFIG_URL)
-                .setKibanaUrl(DeviceUtils.getDeviceId(AppContext.instance))
+                .setDeviceId(DeviceUtils.getDeviceId(AppContext.instance))
                 .setTimeout(AppInfo.getVersionCode(AppContext.instance))
                 .setNetworkOptions(new UserGrayFilter())
                 .build();
