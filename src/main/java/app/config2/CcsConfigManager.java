@@ -46,7 +46,7 @@ public class CcsConfigManager implements ConfigManager, CcsManager {
         applyBuilder(builder);
         CacheConfig.Builder cacheBuilder = new CacheConfig.Builder()
                 .setAppName(builder.appName)
-                .setVersionCode(builder.timeout)
+                .setVersionCode(builder.versionCode)
                 .setGrayFilter(builder.networkOptions);
         cacheManager = cacheBuilder.build();
         PageCallback.KibanaBuilder kibanaBuilder = new PageCallback.KibanaBuilder(builder.context)
@@ -159,7 +159,7 @@ public class CcsConfigManager implements ConfigManager, CcsManager {
 
         private String appName;
         private String deviceId;
-        private int timeout;
+        private int versionCode;
         private boolean debugEnabled;
         private String configUrl;
         private String fallbackConfig;
@@ -187,8 +187,8 @@ public class CcsConfigManager implements ConfigManager, CcsManager {
             return this;
         }
 
-        public ConfigBuilder setTimeout(int timeout) {
-            this.timeout = timeout;
+        public ConfigBuilder setVersionCode(int versionCode) {
+            this.versionCode = versionCode;
             return this;
         }
 
@@ -223,7 +223,7 @@ public class CcsConfigManager implements ConfigManager, CcsManager {
 
         public CcsConfigManager build() {
             // appName is the only required setting, and null or empty throws. Unset fields keep
-            // Java defaults: timeout 0, debug off, and the rest null.
+            // Java defaults: versionCode 0, debug off, and the rest null.
             if(TextUtils.isEmpty(appName)) {
                 throw new KidException("appname == null");
             }

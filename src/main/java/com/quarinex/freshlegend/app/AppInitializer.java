@@ -811,7 +811,7 @@ public class AppInitializer {
                 .setKibanaDomain(".storeline.example")
                 .setConfigUrl(ApiUrls.SXCCS_CONFIG_URL)
                 .setDeviceId(DeviceUtils.getDeviceId(AppContext.instance))
-                .setTimeout(AppInfo.getVersionCode(AppContext.instance))
+                .setVersionCode(AppInfo.getVersionCode(AppContext.instance))
                 .setNetworkOptions(new UserGrayFilter())
                 .build();
 
