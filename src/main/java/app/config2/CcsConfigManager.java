@@ -47,7 +47,7 @@ public class CcsConfigManager implements ConfigManager, CcsManager {
         CacheConfig.Builder cacheBuilder = new CacheConfig.Builder()
                 .setAppName(builder.appName)
                 .setVersionCode(builder.versionCode)
-                .setGrayFilter(builder.networkOptions);
+                .setGrayFilter(builder.grayFilter);
         cacheManager = cacheBuilder.build();
         PageCallback.KibanaBuilder kibanaBuilder = new PageCallback.KibanaBuilder(builder.context)
                 .setAppName(builder.appName)
@@ -163,7 +163,7 @@ public class CcsConfigManager implements ConfigManager, CcsManager {
         private boolean debugEnabled;
         private String configUrl;
         private String fallbackConfig;
-        private IKWABGrayFilter networkOptions;
+        private IKWABGrayFilter grayFilter;
         private TraceReporter.ExtraInfoProvider kibanaOptions;
         private String kibanaDomain;
         private Context context;
@@ -216,8 +216,8 @@ public class CcsConfigManager implements ConfigManager, CcsManager {
             return this;
         }
 
-        public ConfigBuilder setNetworkOptions(IKWABGrayFilter networkOptions) {
-            this.networkOptions = networkOptions;
+        public ConfigBuilder setGrayFilter(IKWABGrayFilter grayFilter) {
+            this.grayFilter = grayFilter;
             return this;
         }
 

@@ -812,7 +812,7 @@ public class AppInitializer {
                 .setConfigUrl(ApiUrls.SXCCS_CONFIG_URL)
                 .setDeviceId(DeviceUtils.getDeviceId(AppContext.instance))
                 .setVersionCode(AppInfo.getVersionCode(AppContext.instance))
-                .setNetworkOptions(new UserGrayFilter())
+                .setGrayFilter(new UserGrayFilter())
                 .build();
 
         // Site and page ids are fixed strings. The device id is read once, at build time.
