@@ -54,7 +54,7 @@ public class CcsConfigManager implements ConfigManager, CcsManager {
                 .setDebug(builder.debugEnabled)
                 .setDeviceId(builder.deviceId)
                 .setKibanaDomain(builder.kibanaDomain)
-                .setExtraInfoProvider(builder.kibanaOptions);
+                .setExtraInfoProvider(builder.extraInfoProvider);
         kibanaReporter = kibanaBuilder.build();
         // Must run last, because loadCachedConfig writes through cacheManager and reports through
         // kibanaReporter. If it ran earlier, saveValue would hit a null cacheManager and the null
@@ -164,7 +164,7 @@ public class CcsConfigManager implements ConfigManager, CcsManager {
         private String configUrl;
         private String fallbackConfig;
         private IKWABGrayFilter grayFilter;
-        private TraceReporter.ExtraInfoProvider kibanaOptions;
+        private TraceReporter.ExtraInfoProvider extraInfoProvider;
         private String kibanaDomain;
         private Context context;
 
@@ -211,8 +211,8 @@ public class CcsConfigManager implements ConfigManager, CcsManager {
             return this;
         }
 
-        public ConfigBuilder setKibanaOptions(TraceReporter.ExtraInfoProvider kibanaOptions) {
-            this.kibanaOptions = kibanaOptions;
+        public ConfigBuilder setExtraInfoProvider(TraceReporter.ExtraInfoProvider extraInfoProvider) {
+            this.extraInfoProvider = extraInfoProvider;
             return this;
         }
 
