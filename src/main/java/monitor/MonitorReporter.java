@@ -29,9 +29,9 @@ public class MonitorReporter {
         if (!isRemoteDebugEnabled()) {
             return;
         }
-        // lineNumber selects the report: 1 reports the method, 2 reports its exception, and any
+        // eventType selects the report: 1 reports the method, 2 reports its exception, and any
         // other value reports nothing.
-        switch (executionRecord.lineNumber) {
+        switch (executionRecord.eventType) {
             case 1:
                 reportMethod(executionRecord.methodInfo);
                 break;

@@ -6,6 +6,6 @@ package app.tracking;
 public class ExecutionRecord {
 
     public MethodInfo methodInfo;
-    public int lineNumber;
+    public int eventType;
 
 }

@@ -23,7 +23,7 @@ public class Monitor {
         ExecutionRecord record = new ExecutionRecord();
         // This field carries the record type, not a source line. EventDispatcher uses it as
         // Message.what and switches on it.
-        record.lineNumber = 3;
+        record.eventType = 3;
         record.methodInfo = methodInfo;
         LoadingView.dispatchStatistics(record);
     }
@@ -39,7 +39,7 @@ public class Monitor {
         EventInfo eventInfo = new EventInfo(pageLevelId, eventId, businessId, paramsKey, paramsValue, rawParams);
         methodInfo.setEventInfo(eventInfo);
         ExecutionRecord record = new ExecutionRecord();
-        record.lineNumber = 4;
+        record.eventType = 4;
         record.methodInfo = methodInfo;
         LoadingView.dispatchStatistics(record);
     }
@@ -54,7 +54,7 @@ public class Monitor {
         EventInfo eventInfo = new EventInfo(pageLevelId, eventId, businessId, paramsKey, paramsValue, rawParams);
         methodInfo.setEventInfo(eventInfo);
         ExecutionRecord record = new ExecutionRecord();
-        record.lineNumber = 1;
+        record.eventType = 1;
         record.methodInfo = methodInfo;
         LoadingView.dispatchStatistics(record);
     }
@@ -69,7 +69,7 @@ public class Monitor {
         EventInfo eventInfo = new EventInfo(pageLevelId, eventId, businessId, paramsKey, paramsValue, rawParams);
         methodInfo.setEventInfo(eventInfo);
         ExecutionRecord record = new ExecutionRecord();
-        record.lineNumber = 2;
+        record.eventType = 2;
         record.methodInfo = methodInfo;
         LoadingView.dispatchStatistics(record);
     }
@@ -84,7 +84,7 @@ public class Monitor {
         ExceptionInfo exceptionInfo = new ExceptionInfo(e, message, lineNumber);
         methodInfo.setExceptionInfo(exceptionInfo);
         ExecutionRecord record = new ExecutionRecord();
-        record.lineNumber = 2;
+        record.eventType = 2;
         record.methodInfo = methodInfo;
         LoadingView.dispatchRemote(record);
     }
@@ -96,7 +96,7 @@ public class Monitor {
                                       Object[] params, Class[] paramsClassTypes, Class returnType, int methodLineNumber) {
         MethodInfo methodInfo = new MethodInfo(self, superName, className, methodName, isStatic, params, paramsClassTypes, returnType, methodLineNumber);
         ExecutionRecord record = new ExecutionRecord();
-        record.lineNumber = 1;
+        record.eventType = 1;
         record.methodInfo = methodInfo;
         LoadingView.dispatchRemote(record);
     }

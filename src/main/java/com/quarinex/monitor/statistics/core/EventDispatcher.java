@@ -127,7 +127,7 @@ public class EventDispatcher {
             return;
         }
         KWMonitorConfig config = KWMonitorClient.config;
-        dispatchWithMode(methodInfo, record.lineNumber, config.isDynamics());
+        dispatchWithMode(methodInfo, record.eventType, config.isDynamics());
     }
 
     private static void dispatchWithMode(MethodInfo methodInfo, int eventType, boolean dynamics) {
