@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 /**
  * The cashier module's configuration, set by the host with Internal.setCashierConfig and read
- * with Internal.getModuleLogger(): the cashier endpoints, the look of the screen, the CMB values
+ * with Internal.getCashierConfig(): the cashier endpoints, the look of the screen, the CMB values
  * and the optional hooks. The cashier screen closes at once without it.
  */
 public interface CashierConfig extends CmsConfig {

@@ -160,7 +160,7 @@ public class Internal {
      * Defaults to false until setLoginCache is called.
      */
     private boolean loginCache = false;
-    private CashierConfig moduleLogger;
+    private CashierConfig cashierConfig;
     private ImClient imClient;
     private PaymentModule payment;
     private FragmentProvider fragmentProvider;
@@ -304,12 +304,12 @@ public class Internal {
         return loginCache;
     }
 
-    public CashierConfig getModuleLogger() {
-        return moduleLogger;
+    public CashierConfig getCashierConfig() {
+        return cashierConfig;
     }
 
-    public Internal setModuleLogger(CashierConfig moduleLogger) {
-        this.moduleLogger = moduleLogger;
+    public Internal setModuleLogger(CashierConfig cashierConfig) {
+        this.cashierConfig = cashierConfig;
         return this;
     }
 

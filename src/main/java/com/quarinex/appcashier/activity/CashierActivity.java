@@ -170,8 +170,8 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
             EventBus.post(new CashierSuccessEvent(eventId, dealCode, getNeedPayFee2(), getDealTime(),
                     partnerId, skuName, url, payment, discount));
 
-            if(Internal.getInstance().getModuleLogger()!= null && Internal.getInstance().getModuleLogger().getKwExtraCashierPayType() != null) {
-                Internal.getInstance().getModuleLogger().getKwExtraCashierPayType()
+            if(Internal.getInstance().getCashierConfig()!= null && Internal.getInstance().getCashierConfig().getKwExtraCashierPayType() != null) {
+                Internal.getInstance().getCashierConfig().getKwExtraCashierPayType()
                         .onPaySuccess(dealCode, getNeedPayFee2(), getDealTime(),
                                 partnerId, skuName, url, payment, discount);
             }
@@ -195,7 +195,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
         Bundle extras = getIntent().getExtras();
         // Without extras or config the activity finishes. initView still runs afterwards in
         // onCreate.
-        if (extras == null || Internal.getInstance() == null || Internal.getInstance().getModuleLogger() == null) {
+        if (extras == null || Internal.getInstance() == null || Internal.getInstance().getCashierConfig() == null) {
             finish();
             return;
         }
@@ -209,7 +209,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(platformIdStr) && TextUtils.isDigitsOnly(platformIdStr)) {
             this.platformId = Integer.valueOf(platformIdStr);
         } else {
-            this.platformId = Internal.getInstance().getModuleLogger().getPlatformId();
+            this.platformId = Internal.getInstance().getCashierConfig().getPlatformId();
         }
 
         kwOption = extras.getString("kwoption");
@@ -226,7 +226,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
     private void initView() {
         confirmPayButton = this.findViewById(R.id.comfirm_pay);
         confirmPayButton.setOnClickListener(this);
-        CashierConfig config = Internal.getInstance().getModuleLogger();
+        CashierConfig config = Internal.getInstance().getCashierConfig();
         // A value above 0 is taken as a drawable resource id; otherwise the layout background
         // stays.
         if (config != null && config.getConfirmBgDrawable() > 0) {

@@ -190,7 +190,7 @@ public class PayActivity extends KidBaseActivity implements CMBEventHandler, Pay
             presenter.attachView(this);
             KidEventBus.register(this);
             // Falls back to a fixed app id string when no module logger is present.
-            cmbApi = CMBApiFactory.createCMBAPI(this, Internal.getInstance().getModuleLogger() == null ? "YOUR_CMB_APP_ID" : Internal.getInstance().getModuleLogger().getCmbAppId());
+            cmbApi = CMBApiFactory.createCMBAPI(this, Internal.getInstance().getCashierConfig() == null ? "YOUR_CMB_APP_ID" : Internal.getInstance().getCashierConfig().getCmbAppId());
             // Channel 33 may be launched with a response intent already attached, so that intent
             // is handed to cmbApi here as well as in onNewIntent.
             if (PayUtils.normalizeCode(payType) == 33) {

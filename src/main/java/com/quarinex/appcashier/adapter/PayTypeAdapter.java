@@ -817,7 +817,7 @@ public class PayTypeAdapter extends ItemAdapter<ItemPlaceHolder> {
             }
                 // Applied last so a configured drawable overrides every per-type background set
                 // above. It is applied only when the drawable id is above 0.
-                CashierConfig config = Internal.getInstance().getModuleLogger();
+                CashierConfig config = Internal.getInstance().getCashierConfig();
                 if (config != null && config.getSelectIconDrawable() > 0) {
                     selectView.setBackgroundResource(config.getSelectIconDrawable());
                 }
@@ -849,7 +849,7 @@ public class PayTypeAdapter extends ItemAdapter<ItemPlaceHolder> {
             super.bind(model);
             if (model instanceof AmountTimeModel) {
                 AmountTimeModel amountModel = (AmountTimeModel) model;
-                CashierConfig config = Internal.getInstance().getModuleLogger();
+                CashierConfig config = Internal.getInstance().getCashierConfig();
                 // A color of 0 means no override, and the layout's own text color stays.
                 if (config != null && config.getSumTextColor() != 0) {
                     amountView.setTextColor(config.getSumTextColor());

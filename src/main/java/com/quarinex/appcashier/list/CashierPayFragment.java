@@ -122,7 +122,7 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
         Bundle bundle = getArguments();
         // Returning early leaves payPresenter null. requestPayDetails then does nothing, so
         // neither the page nor the jump links load.
-        if (bundle == null || Internal.getInstance() == null || Internal.getInstance().getModuleLogger() == null) {
+        if (bundle == null || Internal.getInstance() == null || Internal.getInstance().getCashierConfig() == null) {
             return;
         }
 
@@ -136,7 +136,7 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
         if (!TextUtils.isEmpty(pid) && TextUtils.isDigitsOnly(pid)) {
             this.platformId = Integer.valueOf(pid);
         } else {
-            this.platformId = Internal.getInstance().getModuleLogger().getPlatformId();
+            this.platformId = Internal.getInstance().getCashierConfig().getPlatformId();
         }
 
         payPresenter = new CashierPresenter();

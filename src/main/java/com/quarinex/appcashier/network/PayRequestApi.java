@@ -52,8 +52,8 @@ public class PayRequestApi extends DefaultApiClient {
 
 
         String formatUrl = ApiUrls.REQUEST_PAY_URL;
-        if (Internal.getInstance().getModuleLogger() != null) {
-            formatUrl = Internal.getInstance().getModuleLogger().getPayUrl();
+        if (Internal.getInstance().getCashierConfig() != null) {
+            formatUrl = Internal.getInstance().getCashierConfig().getPayUrl();
         }
 
         // params is placed into the single %s as is, with no encoding. For example, "a=1&b=2"
@@ -66,8 +66,8 @@ public class PayRequestApi extends DefaultApiClient {
     private String resolveUid(AuthAccount authAccount) {
         // authAccount is read only when the cashier account has no uid. A null authAccount then
         // throws, and callers catch that.
-        if (Internal.getInstance().getModuleLogger() != null && Internal.getInstance().getModuleLogger().getCashierAuthAccount() != null && !TextUtils.isEmpty(Internal.getInstance().getModuleLogger().getCashierAuthAccount().getUid())) {
-            return Internal.getInstance().getModuleLogger().getCashierAuthAccount().getUid();
+        if (Internal.getInstance().getCashierConfig() != null && Internal.getInstance().getCashierConfig().getCashierAuthAccount() != null && !TextUtils.isEmpty(Internal.getInstance().getCashierConfig().getCashierAuthAccount().getUid())) {
+            return Internal.getInstance().getCashierConfig().getCashierAuthAccount().getUid();
         }
         return authAccount.getUid();
     }
@@ -89,8 +89,8 @@ public class PayRequestApi extends DefaultApiClient {
         }
 
         String formatUrl = ApiUrls.PAY_NOTIFY_URL;
-        if (Internal.getInstance().getModuleLogger() != null) {
-            formatUrl = Internal.getInstance().getModuleLogger().getPaySuccessNoticeUrl();
+        if (Internal.getInstance().getCashierConfig() != null) {
+            formatUrl = Internal.getInstance().getCashierConfig().getPaySuccessNoticeUrl();
         }
 
         // The format must take the payment id first and the uid second, including any logger
@@ -132,8 +132,8 @@ public class PayRequestApi extends DefaultApiClient {
 
 
         String formatUrl = ApiUrls.QUERY_NEW_URL;
-        if (Internal.getInstance().getModuleLogger() != null) {
-            formatUrl = Internal.getInstance().getModuleLogger().getQueryUrl();
+        if (Internal.getInstance().getCashierConfig() != null) {
+            formatUrl = Internal.getInstance().getCashierConfig().getQueryUrl();
         }
 
         post(String.format(formatUrl, params), heads, callback);
@@ -146,16 +146,16 @@ public class PayRequestApi extends DefaultApiClient {
         Map<String, String> params = new HashMap<>();
         params.put("object_id", objectId);
         String formatUrl = ApiUrls.REGISTER_RP_URL;
-        if (Internal.getInstance().getModuleLogger() !=null) {
-            formatUrl = Internal.getInstance().getModuleLogger().getRedPacketInfoUrl();
+        if (Internal.getInstance().getCashierConfig() !=null) {
+            formatUrl = Internal.getInstance().getCashierConfig().getRedPacketInfoUrl();
         }
         post(formatUrl, params, callback);
     }
 
     public void getShareBtnAfterPay(NetCallbacks.RequestCallback callback) {
         String formatUrl = ApiUrls.PAY_COMPLETE_SHARE_URL;
-        if (Internal.getInstance().getModuleLogger() != null) {
-            formatUrl = Internal.getInstance().getModuleLogger().getShareBtnAfterPayUrl();
+        if (Internal.getInstance().getCashierConfig() != null) {
+            formatUrl = Internal.getInstance().getCashierConfig().getShareBtnAfterPayUrl();
         }
         get(formatUrl, callback);
     }
@@ -183,8 +183,8 @@ public class PayRequestApi extends DefaultApiClient {
             return;
         }
         String formatUrl = ApiUrls.ORDER_QUERY_URL;
-        if (Internal.getInstance().getModuleLogger() !=null) {
-            formatUrl = Internal.getInstance().getModuleLogger().getQueryOrderDetailsUrl();
+        if (Internal.getInstance().getCashierConfig() !=null) {
+            formatUrl = Internal.getInstance().getCashierConfig().getQueryOrderDetailsUrl();
         }
         // Arguments fill uid, orderid and partnerid in that order. For example, "u1", "o9", "p"
         // gives "...?uid=u1&orderid=o9&partnerid=p&platformid=1".
@@ -195,8 +195,8 @@ public class PayRequestApi extends DefaultApiClient {
 
     public void getCmsConfig(NetCallbacks.RequestCallback callback) {
         String formatUrl = ApiUrls.CASHIER_CMS_URL;
-        if (Internal.getInstance().getModuleLogger() != null) {
-            formatUrl = Internal.getInstance().getModuleLogger().getCmsUrl();
+        if (Internal.getInstance().getCashierConfig() != null) {
+            formatUrl = Internal.getInstance().getCashierConfig().getCmsUrl();
         }
         get(formatUrl, callback);
     }
@@ -227,8 +227,8 @@ public class PayRequestApi extends DefaultApiClient {
 
 
         String formatUrl = ApiUrls.AUTHCODE_QUERY_URL;
-        if (Internal.getInstance().getModuleLogger() != null) {
-            formatUrl = Internal.getInstance().getModuleLogger().getBxhGetVerificationCodeUrl();
+        if (Internal.getInstance().getCashierConfig() != null) {
+            formatUrl = Internal.getInstance().getCashierConfig().getBxhGetVerificationCodeUrl();
         }
 
 

@@ -77,7 +77,7 @@ public class PaymentDispatcher {
     }
 
     public void pay2() {
-        CashierConfig config = Internal.getInstance().getModuleLogger();
+        CashierConfig config = Internal.getInstance().getCashierConfig();
         if (config != null && config.getKwExtraCashierPayType() != null && payEntity != null && context instanceof PayActivity) {
             PayActivity activity = (PayActivity) context;
             PublishSubject<Integer> publishSubject = PublishSubject.create();
@@ -273,12 +273,12 @@ public class PaymentDispatcher {
             if (cmbApi == null) {
                 return;
             }
-            String jumpUrl = Internal.getInstance().getModuleLogger() == null ?
+            String jumpUrl = Internal.getInstance().getCashierConfig() == null ?
                     "cmbmobilebank://CMBLS/FunctionJump?action=gofuncid&funcid=200013&serverid=CMBEUserPay&requesttype=post&cmb_app_trans_parms_start=here" :
-                    Internal.getInstance().getModuleLogger().getCmbJumpUrl();
-            String h5Url = Internal.getInstance().getModuleLogger() == null ?
+                    Internal.getInstance().getCashierConfig().getCmbJumpUrl();
+            String h5Url = Internal.getInstance().getCashierConfig() == null ?
                     "https://netpay.cmbchina.com/netpayment/BaseHttp.dll?H5PayJsonSDK" :
-                    Internal.getInstance().getModuleLogger().getCmbH5Url();
+                    Internal.getInstance().getCashierConfig().getCmbH5Url();
             cmbapi.CMBRequest req = new cmbapi.CMBRequest();
             req.requestData = payEntity.getContent();
             req.CMBJumpAppUrl = jumpUrl;

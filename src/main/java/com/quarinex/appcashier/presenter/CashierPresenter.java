@@ -535,9 +535,9 @@ public class CashierPresenter {
         // not yet read stay "" and the request is still sent.
         try {
             AuthAccount authAccount = Internal.getInstance().getAuthAccount();
-            uid = (null != Internal.getInstance().getModuleLogger().getCashierAuthAccount()
-                    && !TextUtils.isEmpty(Internal.getInstance().getModuleLogger().getCashierAuthAccount().getUid()))
-                    ? Internal.getInstance().getModuleLogger().getCashierAuthAccount().getUid()
+            uid = (null != Internal.getInstance().getCashierConfig().getCashierAuthAccount()
+                    && !TextUtils.isEmpty(Internal.getInstance().getCashierConfig().getCashierAuthAccount().getUid()))
+                    ? Internal.getInstance().getCashierConfig().getCashierAuthAccount().getUid()
                     : authAccount.getUid();
             skey = authAccount.getSkey();
         } catch (Exception e) {
