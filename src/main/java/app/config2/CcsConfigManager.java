@@ -46,15 +46,15 @@ public class CcsConfigManager implements ConfigManager, CcsManager {
         applyBuilder(builder);
         CacheConfig.Builder cacheBuilder = new CacheConfig.Builder()
                 .setAppName(builder.appName)
-                .setVersionCode(builder.timeout)
-                .setGrayFilter(builder.networkOptions);
+                .setVersionCode(builder.versionCode)
+                .setGrayFilter(builder.grayFilter);
         cacheManager = cacheBuilder.build();
         PageCallback.KibanaBuilder kibanaBuilder = new PageCallback.KibanaBuilder(builder.context)
                 .setAppName(builder.appName)
                 .setDebug(builder.debugEnabled)
-                .setDeviceId(builder.kibanaUrl)
+                .setDeviceId(builder.deviceId)
                 .setKibanaDomain(builder.kibanaDomain)
-                .setExtraInfoProvider(builder.kibanaOptions);
+                .setExtraInfoProvider(builder.extraInfoProvider);
         kibanaReporter = kibanaBuilder.build();
         // Must run last, because loadCachedConfig writes through cacheManager and reports through
         // kibanaReporter. If it ran earlier, saveValue would hit a null cacheManager and the null
@@ -158,13 +158,13 @@ public class CcsConfigManager implements ConfigManager, CcsManager {
     public static class ConfigBuilder {
 
         private String appName;
-        private String kibanaUrl;
-        private int timeout;
+        private String deviceId;
+        private int versionCode;
         private boolean debugEnabled;
         private String configUrl;
         private String fallbackConfig;
-        private IKWABGrayFilter networkOptions;
-        private TraceReporter.ExtraInfoProvider kibanaOptions;
+        private IKWABGrayFilter grayFilter;
+        private TraceReporter.ExtraInfoProvider extraInfoProvider;
         private String kibanaDomain;
         private Context context;
 
@@ -182,13 +182,13 @@ public class CcsConfigManager implements ConfigManager, CcsManager {
             return this;
         }
 
-        public ConfigBuilder setKibanaUrl(String kibanaUrl) {
-            this.kibanaUrl = kibanaUrl;
+        public ConfigBuilder setDeviceId(String deviceId) {
+            this.deviceId = deviceId;
             return this;
         }
 
-        public ConfigBuilder setTimeout(int timeout) {
-            this.timeout = timeout;
+        public ConfigBuilder setVersionCode(int versionCode) {
+            this.versionCode = versionCode;
             return this;
         }
 
@@ -211,19 +211,19 @@ public class CcsConfigManager implements ConfigManager, CcsManager {
             return this;
         }
 
-        public ConfigBuilder setKibanaOptions(TraceReporter.ExtraInfoProvider kibanaOptions) {
-            this.kibanaOptions = kibanaOptions;
+        public ConfigBuilder setExtraInfoProvider(TraceReporter.ExtraInfoProvider extraInfoProvider) {
+            this.extraInfoProvider = extraInfoProvider;
             return this;
         }
 
-        public ConfigBuilder setNetworkOptions(IKWABGrayFilter networkOptions) {
-            this.networkOptions = networkOptions;
+        public ConfigBuilder setGrayFilter(IKWABGrayFilter grayFilter) {
+            this.grayFilter = grayFilter;
             return this;
         }
 
         public CcsConfigManager build() {
             // appName is the only required setting, and null or empty throws. Unset fields keep
-            // Java defaults: timeout 0, debug off, and the rest null.
+            // Java defaults: versionCode 0, debug off, and the rest null.
             if(TextUtils.isEmpty(appName)) {
                 throw new KidException("appname == null");
             }

@@ -309,17 +309,17 @@ public class TwoOrderListAdapter extends BaseRecyclerAdapter<FLTwoOrderListMode>
             Bundle bundle = new Bundle();
             switch (code){
                 case "104":
-                    orderListener.onOrderAction(order);
+                    orderListener.onConfirmReceipt(order);
                     break;
                 case "106"://评价订单
                     bundle.putString("dealcode",order.getOrderId());
                     Router.getInstance().openRoute(context, "nrevaluatingproducts", bundle);
                     break;
                 case "107":
-                    orderListener.onConfirmOrder(order.getOrderId());
+                    orderListener.onRestoreOrder(order.getOrderId());
                     break;
                 case "111":
-                    orderListener.onCancelOrder(order.getOrderId());
+                    orderListener.onPermDeleteOrder(order.getOrderId());
                     break;
                 case "101"://立即付款
                     // Opens the cashier with partnerid "2" and the order id as dealcode.
@@ -333,10 +333,10 @@ public class TwoOrderListAdapter extends BaseRecyclerAdapter<FLTwoOrderListMode>
                     FLShowDialog.newInstance(order.getOrderId(),order.getOrderId(),"请将条码展示给工作人员核销").show(((FLOrderActivity)context).getSupportFragmentManager(), "103");
                     break;
                 case "108":
-                    orderListener.onRemindOrder(order.getOrderId());
+                    orderListener.onMoveToRecycleBin(order.getOrderId());
                     break;
                 case "116":
-                    orderListener.onDeleteOrder(order.getOrderId());
+                    orderListener.onNotifyArrival(order.getOrderId());
                     break;
                 default:
                     break;
@@ -350,15 +350,15 @@ public class TwoOrderListAdapter extends BaseRecyclerAdapter<FLTwoOrderListMode>
      * Callbacks for order commands that the hosting screen handles itself.
      */
     public interface OrderActionListener {
-        void onRemindOrder(String orderId);
+        void onMoveToRecycleBin(String orderId);
 
-        void onCancelOrder(String orderId);
+        void onPermDeleteOrder(String orderId);
 
-        void onConfirmOrder(String orderId);
+        void onRestoreOrder(String orderId);
 
-        void onDeleteOrder(String orderId);
+        void onNotifyArrival(String orderId);
 
-        void onOrderAction(FLTwoOrderListMode order);
+        void onConfirmReceipt(FLTwoOrderListMode order);
     }
 
 }

@@ -810,9 +810,9 @@ public class AppInitializer {
                         "  }")
                 .setKibanaDomain(".storeline.example")
                 .setConfigUrl(ApiUrls.SXCCS_CONFIG_URL)
-                .setKibanaUrl(DeviceUtils.getDeviceId(AppContext.instance))
-                .setTimeout(AppInfo.getVersionCode(AppContext.instance))
-                .setNetworkOptions(new UserGrayFilter())
+                .setDeviceId(DeviceUtils.getDeviceId(AppContext.instance))
+                .setVersionCode(AppInfo.getVersionCode(AppContext.instance))
+                .setGrayFilter(new UserGrayFilter())
                 .build();
 
         // Site and page ids are fixed strings. The device id is read once, at build time.

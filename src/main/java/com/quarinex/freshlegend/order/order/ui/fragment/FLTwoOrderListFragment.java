@@ -32,7 +32,7 @@ import usermanager.UserManager;
  * send / pick up, 3 to receive, 4 to evaluate, 5 recycle bin, -1 expired), 10 a page, and the
  * commands of a row: 104 confirm receipt, 108 delete (to the recycle bin), 107 restore, 111 delete
  * for good, 116 tell the store the user has arrived for pick-up (the adapter reports them as
- * onOrderAction, onRemindOrder, onConfirmOrder, onCancelOrder and onDeleteOrder).
+ * onConfirmReceipt, onMoveToRecycleBin, onRestoreOrder, onPermDeleteOrder and onNotifyArrival).
  */
 public abstract class FLTwoOrderListFragment extends RecyclerCommonNoTitleFragment<FLTwoOrderListMode>
         implements TwoOrderListAdapter.OrderActionListener {
@@ -196,7 +196,7 @@ public abstract class FLTwoOrderListFragment extends RecyclerCommonNoTitleFragme
      * 104: confirm receipt, then offer to evaluate the order.
      */
     @Override
-    public void onOrderAction(final FLTwoOrderListMode order) {
+    public void onConfirmReceipt(final FLTwoOrderListMode order) {
         confirmCommand("请在收到商品后再点击确认收货", "未收到", "已收到", new Runnable() {
             @Override
             public void run() {
@@ -231,7 +231,7 @@ public abstract class FLTwoOrderListFragment extends RecyclerCommonNoTitleFragme
      * 108: move the order to the recycle bin.
      */
     @Override
-    public void onRemindOrder(final String orderId) {
+    public void onMoveToRecycleBin(final String orderId) {
         confirmCommand("删除后，可在回收站找回", "取消", "确定", new Runnable() {
             @Override
             public void run() {
@@ -244,7 +244,7 @@ public abstract class FLTwoOrderListFragment extends RecyclerCommonNoTitleFragme
      * 107: restore the order from the recycle bin.
      */
     @Override
-    public void onConfirmOrder(final String orderId) {
+    public void onRestoreOrder(final String orderId) {
         confirmCommand("订单会在订单列表中恢复", "取消", "确定", new Runnable() {
             @Override
             public void run() {
@@ -257,7 +257,7 @@ public abstract class FLTwoOrderListFragment extends RecyclerCommonNoTitleFragme
      * 111: delete the order for good.
      */
     @Override
-    public void onCancelOrder(final String orderId) {
+    public void onPermDeleteOrder(final String orderId) {
         confirmCommand("永久删除后，将无法查看该订单或申请售后", "取消", "确定", new Runnable() {
             @Override
             public void run() {
@@ -270,7 +270,7 @@ public abstract class FLTwoOrderListFragment extends RecyclerCommonNoTitleFragme
      * 116: the user has arrived at the pick-up site; the store's staff are told.
      */
     @Override
-    public void onDeleteOrder(final String orderId) {
+    public void onNotifyArrival(final String orderId) {
         confirmCommand("请确认您已到达指定的提货地点，确定后通知工作人员！", "取消", "确定", new Runnable() {
             @Override
             public void run() {
