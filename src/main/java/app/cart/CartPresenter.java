@@ -58,7 +58,7 @@ public class CartPresenter {
     // 购物车对象
     CartBean.DataBean cartData;
     /**
-     * Codes passed to view.onItemUpdated. A server errno of ERRNO_SPECIAL is always forwarded
+     * Codes passed to view.onRequestResult. A server errno of ERRNO_SPECIAL is always forwarded
      * unchanged, while other nonzero server codes become ERRNO_ERROR, ERRNO_WARNING or
      * ERRNO_FAILURE depending on the method.
      */
@@ -101,15 +101,15 @@ public class CartPresenter {
                     if (bean.getErrno() == ERRNO_SUCCESS) {
                         bindCartData(bean, false);
                     } else if (bean.getErrno() == ERRNO_SPECIAL) {
-                        view.onItemUpdated(ERRNO_SPECIAL, bean.getErrmsg());
+                        view.onRequestResult(ERRNO_SPECIAL, bean.getErrmsg());
                     } else {
-                        view.onItemUpdated(ERRNO_FAILURE, bean.getErrmsg());
+                        view.onRequestResult(ERRNO_FAILURE, bean.getErrmsg());
                     }
                 }
 
                 @Override
                 public void onFail(KidException e) {
-                    view.onItemUpdated(ERRNO_FAILURE, e.getMessage());
+                    view.onRequestResult(ERRNO_FAILURE, e.getMessage());
                 }
 
                 @Override
@@ -134,15 +134,15 @@ public class CartPresenter {
                 if (bean.getErrno().equals("0")) {
                     view.onCouponSelected(bean.getData().getCouponBatchInfo(), position);
                 } else {
-                    // A server-side refusal reaches onItemFailed, but a transport failure below
-                    // reaches onItemUpdated with code 0.
-                    view.onItemFailed(0, new KidException(bean.getErrmsg()));
+                    // A server-side refusal reaches onRequestFailed, but a transport failure below
+                    // reaches onRequestResult with code 0.
+                    view.onRequestFailed(0, new KidException(bean.getErrmsg()));
                 }
             }
 
             @Override
             public void onFail(KidException e) {
-                view.onItemUpdated(0, e.getMessage());
+                view.onRequestResult(0, e.getMessage());
             }
 
             @Override
@@ -178,22 +178,22 @@ public class CartPresenter {
                         if (TextUtils.isEmpty(errmsg)) {
                             reloadCart();
                         } else {
-                            view.onItemUpdated(ERRNO_ERROR, errmsg);
+                            view.onRequestResult(ERRNO_ERROR, errmsg);
                         }
 
                     } else if (errno == ERRNO_SPECIAL) {
-                        view.onItemUpdated(ERRNO_SPECIAL, errmsg);
+                        view.onRequestResult(ERRNO_SPECIAL, errmsg);
                     } else {
-                        view.onItemUpdated(ERRNO_ERROR, errmsg);
+                        view.onRequestResult(ERRNO_ERROR, errmsg);
                     }
                 } catch (JSONException e) {
-                    view.onItemUpdated(ERRNO_ERROR, "操作失败");
+                    view.onRequestResult(ERRNO_ERROR, "操作失败");
                 }
             }
 
             @Override
             public void onFail(KidException e) {
-                view.onItemUpdated(ERRNO_ERROR, e.getMessage());
+                view.onRequestResult(ERRNO_ERROR, e.getMessage());
             }
 
             @Override
@@ -223,21 +223,21 @@ public class CartPresenter {
                         if (TextUtils.isEmpty(errmsg)) {
                             reloadCart();
                         } else {
-                            view.onItemUpdated(ERRNO_ERROR, errmsg);
+                            view.onRequestResult(ERRNO_ERROR, errmsg);
                         }
                     } else if (errno == ERRNO_SPECIAL) {
-                        view.onItemUpdated(ERRNO_SPECIAL, errmsg);
+                        view.onRequestResult(ERRNO_SPECIAL, errmsg);
                     } else {
-                        view.onItemUpdated(ERRNO_ERROR, errmsg);
+                        view.onRequestResult(ERRNO_ERROR, errmsg);
                     }
                 } catch (JSONException e) {
-                    view.onItemUpdated(ERRNO_ERROR, "操作失败");
+                    view.onRequestResult(ERRNO_ERROR, "操作失败");
                 }
             }
 
             @Override
             public void onFail(KidException e) {
-                view.onItemUpdated(ERRNO_ERROR, e.getMessage());
+                view.onRequestResult(ERRNO_ERROR, e.getMessage());
             }
 
             @Override
@@ -269,21 +269,21 @@ public class CartPresenter {
                         if (TextUtils.isEmpty(errmsg)) {
                             reloadCart();
                         } else {
-                            view.onItemUpdated(ERRNO_WARNING, errmsg);
+                            view.onRequestResult(ERRNO_WARNING, errmsg);
                         }
                     } else if (errno == ERRNO_SPECIAL) {
-                        view.onItemUpdated(ERRNO_SPECIAL, errmsg);
+                        view.onRequestResult(ERRNO_SPECIAL, errmsg);
                     } else {
-                        view.onItemUpdated(ERRNO_WARNING, errmsg);
+                        view.onRequestResult(ERRNO_WARNING, errmsg);
                     }
                 } catch (JSONException e) {
-                    view.onItemUpdated(ERRNO_WARNING, "操作失败");
+                    view.onRequestResult(ERRNO_WARNING, "操作失败");
                 }
             }
 
             @Override
             public void onFail(KidException e) {
-                view.onItemUpdated(ERRNO_WARNING, e.getMessage());
+                view.onRequestResult(ERRNO_WARNING, e.getMessage());
             }
 
             @Override
@@ -312,21 +312,21 @@ public class CartPresenter {
                         if (TextUtils.isEmpty(errmsg)) {
                             reloadCart();
                         } else {
-                            view.onItemUpdated(ERRNO_WARNING, errmsg);
+                            view.onRequestResult(ERRNO_WARNING, errmsg);
                         }
                     } else if (errno == ERRNO_SPECIAL) {
-                        view.onItemUpdated(ERRNO_SPECIAL, errmsg);
+                        view.onRequestResult(ERRNO_SPECIAL, errmsg);
                     } else {
-                        view.onItemUpdated(ERRNO_WARNING, errmsg);
+                        view.onRequestResult(ERRNO_WARNING, errmsg);
                     }
                 } catch (JSONException e) {
-                    view.onItemUpdated(ERRNO_WARNING, "操作失败");
+                    view.onRequestResult(ERRNO_WARNING, "操作失败");
                 }
             }
 
             @Override
             public void onFail(KidException e) {
-                view.onItemUpdated(ERRNO_WARNING, e.getMessage());
+                view.onRequestResult(ERRNO_WARNING, e.getMessage());
             }
 
             @Override
@@ -342,7 +342,7 @@ public class CartPresenter {
     public void clearInvalidGoods() {
         // displayList is empty before the first bind and after any bind that found no valid items.
         if (displayList.size() == 0) {
-            view.onItemUpdated(ERRNO_ERROR, "购物车中没有需要清除的商品");
+            view.onRequestResult(ERRNO_ERROR, "购物车中没有需要清除的商品");
             return;
         }
 
@@ -369,21 +369,21 @@ public class CartPresenter {
                                 EventBus.post(new CartUpdataEvent());
                                 refreshCart(0);
                             } else {
-                                view.onItemUpdated(ERRNO_ERROR, errmsg);
+                                view.onRequestResult(ERRNO_ERROR, errmsg);
                             }
                         } else if (errno == ERRNO_SPECIAL) {
-                            view.onItemUpdated(ERRNO_SPECIAL, errmsg);
+                            view.onRequestResult(ERRNO_SPECIAL, errmsg);
                         } else {
-                            view.onItemUpdated(ERRNO_ERROR, errmsg);
+                            view.onRequestResult(ERRNO_ERROR, errmsg);
                         }
                     } catch (JSONException e) {
-                        view.onItemUpdated(ERRNO_ERROR, "操作失败");
+                        view.onRequestResult(ERRNO_ERROR, "操作失败");
                     }
                 }
 
                 @Override
                 public void onFail(KidException e) {
-                    view.onItemUpdated(ERRNO_ERROR, e.getMessage());
+                    view.onRequestResult(ERRNO_ERROR, e.getMessage());
                 }
 
                 @Override
@@ -392,7 +392,7 @@ public class CartPresenter {
                 }
             });
         } else {
-            view.onItemUpdated(ERRNO_ERROR, "购物车中没有需要清除的商品");
+            view.onRequestResult(ERRNO_ERROR, "购物车中没有需要清除的商品");
             return;
         }
     }
@@ -417,21 +417,21 @@ public class CartPresenter {
                             EventBus.post(new CartUpdataEvent());
                             refreshCart(0);
                         } else {
-                            view.onItemUpdated(ERRNO_ERROR, errmsg);
+                            view.onRequestResult(ERRNO_ERROR, errmsg);
                         }
                     } else if (errno == ERRNO_SPECIAL) {
-                        view.onItemUpdated(ERRNO_SPECIAL, errmsg);
+                        view.onRequestResult(ERRNO_SPECIAL, errmsg);
                     } else {
-                        view.onItemUpdated(ERRNO_ERROR, errmsg);
+                        view.onRequestResult(ERRNO_ERROR, errmsg);
                     }
                 } catch (JSONException e) {
-                    view.onItemUpdated(ERRNO_ERROR, "操作失败");
+                    view.onRequestResult(ERRNO_ERROR, "操作失败");
                 }
             }
 
             @Override
             public void onFail(KidException e) {
-                view.onItemUpdated(ERRNO_ERROR, e.getMessage());
+                view.onRequestResult(ERRNO_ERROR, e.getMessage());
             }
 
             @Override
@@ -448,7 +448,7 @@ public class CartPresenter {
 
         // Code 0 here equals ERRNO_SUCCESS, even though nothing was sent.
         if (validList.size() == 0) {
-            view.onItemUpdated(0, "没有有效的商品");
+            view.onRequestResult(0, "没有有效的商品");
             return;
         }
 
@@ -465,21 +465,21 @@ public class CartPresenter {
                         if (TextUtils.isEmpty(errmsg)) {
                             reloadCart();
                         } else {
-                            view.onItemUpdated(ERRNO_ERROR, errmsg);
+                            view.onRequestResult(ERRNO_ERROR, errmsg);
                         }
                     } else if (errno == ERRNO_SPECIAL) {
-                        view.onItemUpdated(ERRNO_SPECIAL, errmsg);
+                        view.onRequestResult(ERRNO_SPECIAL, errmsg);
                     } else {
-                        view.onItemUpdated(ERRNO_ERROR, errmsg);
+                        view.onRequestResult(ERRNO_ERROR, errmsg);
                     }
                 } catch (JSONException e) {
-                    view.onItemUpdated(ERRNO_ERROR, "操作失败");
+                    view.onRequestResult(ERRNO_ERROR, "操作失败");
                 }
             }
 
             @Override
             public void onFail(KidException e) {
-                view.onItemUpdated(ERRNO_ERROR, e.getMessage());
+                view.onRequestResult(ERRNO_ERROR, e.getMessage());
             }
 
             @Override
@@ -495,7 +495,7 @@ public class CartPresenter {
     public void unselectAllItems() {
 
         if (validList.size() == 0) {
-            view.onItemUpdated(0, "没有有效的商品");
+            view.onRequestResult(0, "没有有效的商品");
             return;
         }
 
@@ -510,21 +510,21 @@ public class CartPresenter {
                         if (TextUtils.isEmpty(errmsg)) {
                             reloadCart();
                         } else {
-                            view.onItemUpdated(ERRNO_ERROR, errmsg);
+                            view.onRequestResult(ERRNO_ERROR, errmsg);
                         }
                     } else if (errno == ERRNO_SPECIAL) {
-                        view.onItemUpdated(ERRNO_SPECIAL, errmsg);
+                        view.onRequestResult(ERRNO_SPECIAL, errmsg);
                     } else {
-                        view.onItemUpdated(ERRNO_ERROR, errmsg);
+                        view.onRequestResult(ERRNO_ERROR, errmsg);
                     }
                 } catch (JSONException e) {
-                    view.onItemUpdated(ERRNO_ERROR, "操作失败");
+                    view.onRequestResult(ERRNO_ERROR, "操作失败");
                 }
             }
 
             @Override
             public void onFail(KidException e) {
-                view.onItemUpdated(ERRNO_ERROR, e.getMessage());
+                view.onRequestResult(ERRNO_ERROR, e.getMessage());
             }
 
             @Override
@@ -560,23 +560,23 @@ public class CartPresenter {
                         } else {
                             EventBus.post(new CartUpdataEvent());
                             refreshCart(0);
-                            view.onItemUpdated(ERRNO_SUCCESS, errmsg);
+                            view.onRequestResult(ERRNO_SUCCESS, errmsg);
                         }
                     } else if (errno == ERRNO_SPECIAL) {
-                        view.onItemUpdated(ERRNO_SPECIAL, errmsg);
+                        view.onRequestResult(ERRNO_SPECIAL, errmsg);
                     } else {
                         // Any other nonzero errno is also reported with code ERRNO_SUCCESS, which
                         // leaves the view to decide how to show the message.
-                        view.onItemUpdated(ERRNO_SUCCESS, errmsg);
+                        view.onRequestResult(ERRNO_SUCCESS, errmsg);
                     }
                 } catch (JSONException e) {
-                    view.onItemUpdated(ERRNO_ERROR, "操作失败");
+                    view.onRequestResult(ERRNO_ERROR, "操作失败");
                 }
             }
 
             @Override
             public void onFail(KidException e) {
-                view.onItemUpdated(ERRNO_ERROR, e.getMessage());
+                view.onRequestResult(ERRNO_ERROR, e.getMessage());
             }
 
             @Override
@@ -711,15 +711,15 @@ public class CartPresenter {
                     EventBus.post(new CartUpdataEvent());
                     bindCartData(bean, true);
                 } else if (bean.getErrno() == ERRNO_SPECIAL) {
-                    view.onItemUpdated(ERRNO_SPECIAL, bean.getErrmsg());
+                    view.onRequestResult(ERRNO_SPECIAL, bean.getErrmsg());
                 } else {
-                    view.onItemUpdated(ERRNO_ERROR, bean.getErrmsg());
+                    view.onRequestResult(ERRNO_ERROR, bean.getErrmsg());
                 }
             }
 
             @Override
             public void onFail(KidException e) {
-                view.onItemUpdated(ERRNO_ERROR, e.getMessage());
+                view.onRequestResult(ERRNO_ERROR, e.getMessage());
             }
         });
     }

@@ -34,17 +34,17 @@ public interface CartContract {
      * through to the view.
      */
     interface CartItemCallback<T> {
-        void onItemUpdated(int group, T t);
+        void onRequestResult(int code, T t);
         void onItemsChanged(List<Object> headers, List<ItemBean> items,boolean isRefresh);
         void onCouponSelected(CouponBean.DataBean.CouponBatchInfoBean coupon,int position);
         void setCheckAll(boolean checkAll);
         void setFootVisibility(boolean show);
 
         /**
-         * A request the server refused; by default its message goes the way of onItemUpdated.
+         * A request the server refused; by default its message goes the way of onRequestResult.
          */
-        default void onItemFailed(int group, KidException e) {
-            onItemUpdated(group, (T) e.getMessage());
+        default void onRequestFailed(int code, KidException e) {
+            onRequestResult(code, (T) e.getMessage());
         }
     }
 }

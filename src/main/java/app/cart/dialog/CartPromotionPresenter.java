@@ -54,10 +54,10 @@ public class CartPromotionPresenter extends BasePresenter<CartContract.CartView>
     }
 
     @Override
-    public void onItemUpdated(int position, Object data) {
+    public void onRequestResult(int code, Object data) {
         // Only String payloads reach the view; any other data is dropped.
         if ((data instanceof String) && isViewAttached()) {
-            getView().onItemSkuChanged(position, (String) data);
+            getView().onItemSkuChanged(code, (String) data);
         }
     }
 
