@@ -20,7 +20,7 @@ public interface CartContract {
 
         void refresh();
 
-        void onItemSkuChanged(int position,String serialId);
+        void showRequestResult(int code,String message);
 
         void setFootVisibility(boolean show);
 

@@ -57,7 +57,7 @@ public class CartPromotionPresenter extends BasePresenter<CartContract.CartView>
     public void onRequestResult(int code, Object data) {
         // Only String payloads reach the view; any other data is dropped.
         if ((data instanceof String) && isViewAttached()) {
-            getView().onItemSkuChanged(code, (String) data);
+            getView().showRequestResult(code, (String) data);
         }
     }
 

@@ -296,7 +296,7 @@ public class FLCartFragmnet extends BaseFragment<CartPromotionPresenter> impleme
     }
 
     @Override
-    public void onItemSkuChanged(int code, String message) {
+    public void showRequestResult(int code, String message) {
         hideLoadingProgress();
         refreshLayout.setRefreshing(false);
         // Codes 1 and -1 return early after showing the error state. Code 2 also redraws the list.
