@@ -132,7 +132,7 @@ public class CartPresenter {
                 // The coupon errno is compared as a string, so success means exactly "0". The
                 // position is handed back to the view unchanged.
                 if (bean.getErrno().equals("0")) {
-                    view.onCouponSelected(bean.getData().getCouponBatchInfo(), position);
+                    view.onCouponLoaded(bean.getData().getCouponBatchInfo(), position);
                 } else {
                     // A server-side refusal reaches onRequestFailed, but a transport failure below
                     // reaches onRequestResult with code 0.

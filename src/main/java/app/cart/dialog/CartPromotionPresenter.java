@@ -69,7 +69,7 @@ public class CartPromotionPresenter extends BasePresenter<CartContract.CartView>
     }
 
     @Override
-    public void onCouponSelected(CouponBean.DataBean.CouponBatchInfoBean couponBatchInfoBean, int selected) {
+    public void onCouponLoaded(CouponBean.DataBean.CouponBatchInfoBean couponBatchInfoBean, int selected) {
         // Relies on the pmAcBean stored by the last showPromotionDialog call; before any such call
         // the field is null and this line throws.
         List<CartDialogItemBean> itemList = convertItems(this.pmAcBean.getItems());
