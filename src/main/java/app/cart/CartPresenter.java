@@ -125,14 +125,14 @@ public class CartPresenter {
      *
      * @param params 参数
      */
-    public void loadCoupon(String params, final int position) {
+    public void loadCoupon(String params, final int couponCount) {
         repository.loadCouponResource(params, new NetCallbacks.RequestCallback<CouponBean>() {
             @Override
             public void onSuccess(CouponBean bean) {
                 // The coupon errno is compared as a string, so success means exactly "0". The
-                // position is handed back to the view unchanged.
+                // count is handed back to the view unchanged.
                 if (bean.getErrno().equals("0")) {
-                    view.onCouponLoaded(bean.getData().getCouponBatchInfo(), position);
+                    view.onCouponLoaded(bean.getData().getCouponBatchInfo(), couponCount);
                 } else {
                     // A server-side refusal reaches onRequestFailed, but a transport failure below
                     // reaches onRequestResult with code 0.

@@ -36,7 +36,7 @@ public interface CartContract {
     interface CartItemCallback<T> {
         void onRequestResult(int code, T t);
         void onItemsChanged(List<Object> headers, List<ItemBean> items,boolean isRefresh);
-        void onCouponLoaded(CouponBean.DataBean.CouponBatchInfoBean coupon,int position);
+        void onCouponLoaded(CouponBean.DataBean.CouponBatchInfoBean coupon,int couponCount);
         void setCheckAll(boolean checkAll);
         void setFootVisibility(boolean show);
 
