@@ -16,7 +16,7 @@ public interface CartContract {
 
         void updateItems(List<Object> headers, List<ItemBean> items,boolean isRefresh);
 
-        void removeItem(int index);
+        void refreshItem(int position);
 
         void refresh();
 

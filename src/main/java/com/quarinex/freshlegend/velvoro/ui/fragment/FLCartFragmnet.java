@@ -327,7 +327,7 @@ public class FLCartFragmnet extends BaseFragment<CartPromotionPresenter> impleme
     }
 
     @Override
-    public void removeItem(int position) {
+    public void refreshItem(int position) {
         // Notifies a change, not a removal, so the row stays at its position and is rebound.
         adapter.notifyItemChanged(position);
     }
