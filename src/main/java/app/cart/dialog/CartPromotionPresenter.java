@@ -46,10 +46,10 @@ public class CartPromotionPresenter extends BasePresenter<CartContract.CartView>
     }
 
     @Override
-    public void onItemsChanged(List itemBeans, List datas, boolean isCheckAll) {
+    public void onItemsChanged(List itemBeans, List datas, boolean isScroll) {
         // View callbacks are forwarded only while a view is attached.
         if (isViewAttached()) {
-            getView().updateItems(itemBeans, datas, isCheckAll);
+            getView().updateItems(itemBeans, datas, isScroll);
         }
     }
 
