@@ -19,7 +19,7 @@ public interface HomeCmsContract {
         /**
          * 获取cms 数据
          */
-        void loadCms(String storeCode, String pageId, boolean canRefresh);
+        void loadCms(String storeCode, String urlTemplate, boolean inStoreArea);
     }
 
     interface HomeChildView extends BaseView {

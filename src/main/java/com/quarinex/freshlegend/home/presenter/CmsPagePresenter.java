@@ -22,11 +22,11 @@ public class CmsPagePresenter extends BasePresenter<HomeCmsContract.HomeChildVie
     private OrderApi api = new OrderApi();
 
     /**
-     * Requests the CMS page for this list and tenant. loadCache is passed to the request
+     * Requests the CMS page of this store from urlTemplate. inStoreArea is passed to the request
      * unchanged.
      */
     @Override
-    public void loadCms(String cmsListId, String tenantId, boolean loadCache) {
+    public void loadCms(String storeCode, String urlTemplate, boolean inStoreArea) {
         RequestCallback<String> callback = new RequestCallback<String>() {
             @Override
             public void onSuccess(String cms) {
@@ -66,7 +66,7 @@ public class CmsPagePresenter extends BasePresenter<HomeCmsContract.HomeChildVie
             }
 
         };
-        api.getWithFormat(callback,cmsListId ,tenantId, loadCache);
+        api.getWithFormat(callback,storeCode ,urlTemplate, inStoreArea);
     }
 
 
