@@ -195,7 +195,7 @@ public class HomeFragment extends BaseFragment implements HomeCmsDataContract.Ho
         }
         LatLng latLng = LocationManager.getInstance().getLastLatLng();
         if (latLng != null) {
-            presenter.loadHomeUiCms(String.valueOf(latLng.latitude), String.valueOf(latLng.longitude));
+            presenter.loadNearestStore(String.valueOf(latLng.latitude), String.valueOf(latLng.longitude));
         } else {
             setQzcInfo(null);
         }

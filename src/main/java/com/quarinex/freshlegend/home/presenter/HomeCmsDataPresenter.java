@@ -84,7 +84,7 @@ public class HomeCmsDataPresenter extends BasePresenter<HomeCmsDataContract.Home
     }
 
     @Override
-    public void loadHomeUiCms(String lat,String lng) {
+    public void loadNearestStore(String lat,String lng) {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("lat",lat);
