@@ -24,9 +24,9 @@ public interface HomeStoreContract {
 
 
         /**
-         * 获取首页ui 配置
+         * 获取当前位置的门店
          */
-        void loadHomeUiCms(String uiCofin, String caluId);
+        void loadNearestStore(String lat, String lng);
 
         /**
          * 获取门内首页ui配置

@@ -80,7 +80,7 @@ public class HomeTemplatePresenter extends BasePresenter<HomeStoreContract.HomeS
     }
     //获取当前位置的门店
     @Override
-    public void loadHomeUiCms(String lat,String lng) {
+    public void loadNearestStore(String lat,String lng) {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("lat",lat);
