@@ -8,15 +8,15 @@ import mvp.BasePresenterContract;
 import mvp.BaseView;
 
 /**
- * A page load takes both the store code and the numeric store id, while loadStoreCms needs only
- * the id. The view receives one CmsData.
+ * A page load takes both the store code and the page version (v, 4 or 5), while loadStoreCms needs
+ * only the version. The view receives one CmsData.
  */
 public interface InStoreCmsDataContract {
 
     interface InStoreCmsDataPresenter extends BasePresenterContract<InStoreCmsDataView> {
-        void loadStoreCmsPage(String storeCode, int storeId);
+        void loadStoreCmsPage(String storeCode, int version);
 
-        void loadStoreCms(int storeId);
+        void loadStoreCms(int version);
     }
 
     interface InStoreCmsDataView extends BaseView {
