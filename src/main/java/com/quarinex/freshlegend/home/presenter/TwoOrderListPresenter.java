@@ -54,9 +54,8 @@ public class TwoOrderListPresenter extends BasePresenter<TakeGoodsContract.TakeG
                     if (body.getData() != null && body.getData().getData()!=null){
                         getView().showOrderList(body.getData().getData());
                     }else {
-                        // The cast picks the String overload of showError. The message is null
-                        // when the body holds no list.
-                        getView().showError((String)null);
+                        // The message is null when the body holds no list.
+                        getView().showError(null);
                     }
 
                 } else {
