@@ -46,18 +46,18 @@ public class CartPromotionPresenter extends BasePresenter<CartContract.CartView>
     }
 
     @Override
-    public void onItemsChanged(List itemBeans, List datas, boolean isCheckAll) {
+    public void onItemsChanged(List itemBeans, List datas, boolean isScroll) {
         // View callbacks are forwarded only while a view is attached.
         if (isViewAttached()) {
-            getView().updateItems(itemBeans, datas, isCheckAll);
+            getView().updateItems(itemBeans, datas, isScroll);
         }
     }
 
     @Override
-    public void onItemUpdated(int position, Object data) {
+    public void onRequestResult(int code, Object data) {
         // Only String payloads reach the view; any other data is dropped.
         if ((data instanceof String) && isViewAttached()) {
-            getView().onItemSkuChanged(position, (String) data);
+            getView().showRequestResult(code, (String) data);
         }
     }
 
@@ -69,7 +69,7 @@ public class CartPromotionPresenter extends BasePresenter<CartContract.CartView>
     }
 
     @Override
-    public void onCouponSelected(CouponBean.DataBean.CouponBatchInfoBean couponBatchInfoBean, int selected) {
+    public void onCouponLoaded(CouponBean.DataBean.CouponBatchInfoBean couponBatchInfoBean, int selected) {
         // Relies on the pmAcBean stored by the last showPromotionDialog call; before any such call
         // the field is null and this line throws.
         List<CartDialogItemBean> itemList = convertItems(this.pmAcBean.getItems());

@@ -296,7 +296,7 @@ public class FLCartFragmnet extends BaseFragment<CartPromotionPresenter> impleme
     }
 
     @Override
-    public void onItemSkuChanged(int code, String message) {
+    public void showRequestResult(int code, String message) {
         hideLoadingProgress();
         refreshLayout.setRefreshing(false);
         // Codes 1 and -1 return early after showing the error state. Code 2 also redraws the list.
@@ -327,7 +327,7 @@ public class FLCartFragmnet extends BaseFragment<CartPromotionPresenter> impleme
     }
 
     @Override
-    public void removeItem(int position) {
+    public void refreshItem(int position) {
         // Notifies a change, not a removal, so the row stays at its position and is rebound.
         adapter.notifyItemChanged(position);
     }
