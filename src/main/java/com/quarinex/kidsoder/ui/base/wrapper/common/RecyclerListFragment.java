@@ -15,6 +15,7 @@ import com.quarinex.kidsoder.ui.base.wrapper.OnRecyclerScrollListener;
 import com.quarinex.kidsoder.ui.base.wrapper.adapter.RecyclerListAdapter;
 import com.quarinex.kidsoder.util.ImageLoaderUtils;
 import com.quarinex.kidsoder.view.empty.EmptyViewLayout;
+import com.quarinex.kidsoder.view.footer.LoadingState;
 import com.quarinex.kidsoder.view.refresh.RefreshLayout;
 
 import java.util.List;
@@ -84,7 +85,7 @@ public abstract class RecyclerListFragment<T> extends BaseFragment implements IR
             refreshLayout.setOnRefreshListener(this);
 
             emptyViewLayout = getEmptyViewLayout();
-            emptyViewLayout.setState(1);//第一次进入 先loading动画
+            emptyViewLayout.setState(EmptyViewLayout.STATE_LOADING);//第一次进入 先loading动画
             emptyViewLayout.setOnReloadListener(this);
         }
     }
@@ -102,7 +103,7 @@ public abstract class RecyclerListFragment<T> extends BaseFragment implements IR
      */
     @Override
     public void onReload(int currentState) {
-        emptyViewLayout.setState(1);//loading
+        emptyViewLayout.setState(EmptyViewLayout.STATE_LOADING);//loading
         requestData(false);
     }
 
@@ -128,7 +129,7 @@ public abstract class RecyclerListFragment<T> extends BaseFragment implements IR
         // One request at a time. Load more is blocked during a refresh, during another load more,
         // and after an empty page has set hasMore to false.
         if (isLoadMoreEnable() && isRefresh == false && isLoadMore == false && hasMore) {
-            adapter.setFooterState(0);//加载更多中
+            adapter.setFooterState(LoadingState.STATE_LOADING);//加载更多中
             // Incremented before the request so that requestDataLoadMore can read the page to
             // fetch.
             currentPage++;
@@ -162,7 +163,7 @@ public abstract class RecyclerListFragment<T> extends BaseFragment implements IR
             hasMore = false;
             if (isEnableFooterFinish()) {
                 adapter.showFooterView();
-                adapter.setFooterState(2);//没有更多
+                adapter.setFooterState(LoadingState.STATE_NOMORE);//没有更多
             } else {
                 adapter.hideFooterView();
             }
@@ -175,9 +176,9 @@ public abstract class RecyclerListFragment<T> extends BaseFragment implements IR
         boolean isCanRefresh = true;
         if (adapter.getItemCount() == 0) {
             isCanRefresh = false;
-            emptyViewLayout.setState(2);//空数据
+            emptyViewLayout.setState(EmptyViewLayout.STATE_EMPTY);//空数据
         } else {
-            emptyViewLayout.setState(4);//正常显示
+            emptyViewLayout.setState(EmptyViewLayout.STATE_HIDE);//正常显示
         }
         notifyDataSetChanged();
         resetState(isCanRefresh);
@@ -197,11 +198,11 @@ public abstract class RecyclerListFragment<T> extends BaseFragment implements IR
         if (adapter.getItemCount() == 0) {
             isLoadOnce = false;
             isCanRefresh = false;
-            emptyViewLayout.setState(3);//失败
+            emptyViewLayout.setState(EmptyViewLayout.STATE_ERROR);//失败
         } else {
             adapter.hideFooterView();
             notifyDataSetChanged();
-            emptyViewLayout.setState(4);//正常显示
+            emptyViewLayout.setState(EmptyViewLayout.STATE_HIDE);//正常显示
         }
         resetState(isCanRefresh);
     }
