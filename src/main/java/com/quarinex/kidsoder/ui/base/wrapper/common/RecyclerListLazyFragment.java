@@ -14,6 +14,7 @@ import com.quarinex.kidsoder.ui.base.wrapper.OnRecyclerScrollListener;
 import com.quarinex.kidsoder.ui.base.wrapper.adapter.RecyclerListAdapter;
 import com.quarinex.kidsoder.util.ImageLoaderUtils;
 import com.quarinex.kidsoder.view.empty.EmptyViewLayout;
+import com.quarinex.kidsoder.view.footer.LoadingState;
 import com.quarinex.kidsoder.view.refresh.RefreshLayout;
 
 import java.util.List;
@@ -81,7 +82,7 @@ public abstract class RecyclerListLazyFragment<T> extends BaseLazyFragment imple
             refreshLayout.setOnRefreshListener(this);
 
             emptyViewLayout = getEmptyViewLayout();
-            emptyViewLayout.setState(1);//第一次进入 先loading动画
+            emptyViewLayout.setState(EmptyViewLayout.STATE_LOADING);//第一次进入 先loading动画
             emptyViewLayout.setOnReloadListener(this);
         }
     }
@@ -99,7 +100,7 @@ public abstract class RecyclerListLazyFragment<T> extends BaseLazyFragment imple
      */
     @Override
     public void onReload(int currentState) {
-        emptyViewLayout.setState(1);//loading
+        emptyViewLayout.setState(EmptyViewLayout.STATE_LOADING);//loading
         requestData(false);
     }
 
@@ -125,7 +126,7 @@ public abstract class RecyclerListLazyFragment<T> extends BaseLazyFragment imple
         // One request at a time. Load more is blocked during a refresh, during another load more,
         // and after an empty page has set hasMore to false.
         if (isLoadMoreEnable() && isRefresh == false && isLoadMore == false && hasMore) {
-            adapter.setFooterState(0);//加载更多中
+            adapter.setFooterState(LoadingState.STATE_LOADING);//加载更多中
             // Incremented before the request so that requestDataLoadMore can read the page to
             // fetch.
             currentPage++;
@@ -159,7 +160,7 @@ public abstract class RecyclerListLazyFragment<T> extends BaseLazyFragment imple
             hasMore = false;
             if (isEnableFooterFinish()) {
                 adapter.showFooterView();
-                adapter.setFooterState(2);//没有更多
+                adapter.setFooterState(LoadingState.STATE_NOMORE);//没有更多
             } else {
                 adapter.hideFooterView();
             }
@@ -172,9 +173,9 @@ public abstract class RecyclerListLazyFragment<T> extends BaseLazyFragment imple
         boolean isCanRefresh = true;
         if (adapter.getItemCount() == 0) {
             isCanRefresh = false;
-            emptyViewLayout.setState(2);//空数据
+            emptyViewLayout.setState(EmptyViewLayout.STATE_EMPTY);//空数据
         } else {
-            emptyViewLayout.setState(4);//正常显示
+            emptyViewLayout.setState(EmptyViewLayout.STATE_HIDE);//正常显示
         }
         notifyDataSetChanged();
         resetState(isCanRefresh);
@@ -194,11 +195,11 @@ public abstract class RecyclerListLazyFragment<T> extends BaseLazyFragment imple
         if (adapter.getItemCount() == 0) {
             isLoadOnce = false;
             isCanRefresh = false;
-            emptyViewLayout.setState(3);//失败
+            emptyViewLayout.setState(EmptyViewLayout.STATE_ERROR);//失败
         } else {
             adapter.hideFooterView();
             notifyDataSetChanged();
-            emptyViewLayout.setState(4);//正常显示
+            emptyViewLayout.setState(EmptyViewLayout.STATE_HIDE);//正常显示
         }
         resetState(isCanRefresh);
     }
