@@ -32,7 +32,7 @@ public abstract class ScrollCommonActivity extends BaseActivity implements IRequ
                 refreshLayout.setOnRefreshListener(this);
             }
             if (emptyViewLayout != null) {
-                emptyViewLayout.setState(1);//loading
+                emptyViewLayout.setState(EmptyViewLayout.STATE_LOADING);//loading
                 emptyViewLayout.setOnReloadListener(this);
             }
 
@@ -50,7 +50,7 @@ public abstract class ScrollCommonActivity extends BaseActivity implements IRequ
         // Once content has been shown, reload keeps it on screen instead of switching back to
         // loading.
         if (emptyViewLayout != null && scrollView != null && scrollView.getVisibility() != View.VISIBLE) {
-            emptyViewLayout.setState(1);//loading
+            emptyViewLayout.setState(EmptyViewLayout.STATE_LOADING);//loading
         }
         requestData(false);
     }
@@ -85,7 +85,7 @@ public abstract class ScrollCommonActivity extends BaseActivity implements IRequ
             scrollView.setVisibility(View.VISIBLE);
         }
         if (emptyViewLayout != null) {
-            emptyViewLayout.setState(4);//正常显示
+            emptyViewLayout.setState(EmptyViewLayout.STATE_HIDE);//正常显示
         }
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
@@ -99,7 +99,7 @@ public abstract class ScrollCommonActivity extends BaseActivity implements IRequ
     protected void onRequestDataFail() {
         // The error state only appears while content has never been shown.
         if (emptyViewLayout != null && scrollView != null && scrollView.getVisibility() != View.VISIBLE) {
-            emptyViewLayout.setState(3);//失败
+            emptyViewLayout.setState(EmptyViewLayout.STATE_ERROR);//失败
         }
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
