@@ -36,7 +36,7 @@ public abstract class ScrollCommonFragment extends BaseFragment implements IRequ
             refreshLayout.setOnRefreshListener(this);
         }
         if(emptyViewLayout!=null) {
-            emptyViewLayout.setState(1);
+            emptyViewLayout.setState(EmptyViewLayout.STATE_LOADING);
             emptyViewLayout.setOnReloadListener(this);
         }
         if(scrollView!=null) {
@@ -50,7 +50,7 @@ public abstract class ScrollCommonFragment extends BaseFragment implements IRequ
             // The empty view resets only while content was never shown; with a null scroll view it
             // is never changed here.
             if (scrollView!=null&&scrollView.getVisibility() != View.VISIBLE) {
-                emptyViewLayout.setState(1);
+                emptyViewLayout.setState(EmptyViewLayout.STATE_LOADING);
             }
         }
         requestData(false);
@@ -82,7 +82,7 @@ public abstract class ScrollCommonFragment extends BaseFragment implements IRequ
             scrollView.setVisibility(View.VISIBLE);
         }
         if(emptyViewLayout!=null) {
-            emptyViewLayout.setState(4);
+            emptyViewLayout.setState(EmptyViewLayout.STATE_HIDE);
         }
         if(refreshLayout!=null) {
             refreshLayout.setRefreshing(false);
@@ -94,7 +94,7 @@ public abstract class ScrollCommonFragment extends BaseFragment implements IRequ
             // A failure after content was shown keeps that content instead of switching to state
             // 3.
             if (scrollView!=null&&scrollView.getVisibility() != View.VISIBLE) {
-                emptyViewLayout.setState(3);
+                emptyViewLayout.setState(EmptyViewLayout.STATE_ERROR);
             }
         }
         if(refreshLayout!=null) {
