@@ -36,7 +36,7 @@ public abstract class ScrollCommonLazyFragment extends BaseLazyFragment implemen
             refreshLayout.setOnRefreshListener(this);
         }
         if(emptyViewLayout!=null) {
-            emptyViewLayout.setState(1);
+            emptyViewLayout.setState(EmptyViewLayout.STATE_LOADING);
             emptyViewLayout.setOnReloadListener(this);
         }
         if(scrollView!=null) {
@@ -50,7 +50,7 @@ public abstract class ScrollCommonLazyFragment extends BaseLazyFragment implemen
             // Needs a non-null scroll view; once content is visible, a reload keeps it and skips
             // state 1.
             if (scrollView!=null&&scrollView.getVisibility() != View.VISIBLE) {
-                emptyViewLayout.setState(1);
+                emptyViewLayout.setState(EmptyViewLayout.STATE_LOADING);
             }
         }
         requestData(false);
@@ -82,7 +82,7 @@ public abstract class ScrollCommonLazyFragment extends BaseLazyFragment implemen
             scrollView.setVisibility(View.VISIBLE);
         }
         if(emptyViewLayout!=null) {
-            emptyViewLayout.setState(4);
+            emptyViewLayout.setState(EmptyViewLayout.STATE_HIDE);
         }
         if(refreshLayout!=null) {
             refreshLayout.setRefreshing(false);
@@ -94,7 +94,7 @@ public abstract class ScrollCommonLazyFragment extends BaseLazyFragment implemen
             // Content already on screen survives a failed refresh; state 3 shows only before the
             // first success.
             if (scrollView!=null&&scrollView.getVisibility() != View.VISIBLE) {
-                emptyViewLayout.setState(3);
+                emptyViewLayout.setState(EmptyViewLayout.STATE_ERROR);
             }
         }
         if(refreshLayout!=null) {
