@@ -3,6 +3,7 @@ package com.quarinex.kidsoder.ui.order.activity;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import com.google.android.material.tabs.TabLayout;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -132,12 +133,12 @@ public class FLOrderActivity extends BaseHeaderViewPagerActivity{
                     mViewPagerTabAdapter = new BaseHeaderViewPagerActivity.ViewPagerTabAdapter(getSupportFragmentManager(), fragments, titles);
                     super.onCreateView(savedInstanceState);
                     UIUtils.setDefaultTitle(this, titleBar,"门店订单");
-                    mTabLayout.setTabMode(0);
+                    mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
                     mTabLayout.setSelectedTabIndicatorHeight(0);
                     titleBar.setDividerViewColor(getResources().getColor(R.color.divider_line));
                     // Registered only on this success path. The early finish paths never register.
                     Events.register(this);
-                    mErrorLayout.setState(4);
+                    mErrorLayout.setState(EmptyViewLayout.STATE_HIDE);
                     // orderType is looked up among the tab ids. With tabs "1,2" and orderType 1,
                     // the first tab (id 1) is shown. An id not in the config shows the first tab.
                     int orderTabIndex = Arrays.asList(tabsId).indexOf(String.valueOf(orderType));
