@@ -16,7 +16,7 @@ public abstract class IMContentProvider extends AbstractContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         Uri returnUri = super.insert(uri, values);
         // 匹配码1002的记录插入成功后通知数据更新
-        if (returnUri != null && getUriMatcher().match(uri) == 1002) {
+        if (returnUri != null && getUriMatcher().match(uri) == ImTableRegistry.MESSAGES) {
             getContext().getContentResolver().notifyChange(ImUriContract.CONTENT_URI, null);
         }
         return returnUri;
