@@ -1,5 +1,7 @@
 package com.quarinex.kidim.db;
 
+import android.content.UriMatcher;
+
 import com.quarinex.kidim.db.comm.DbDescriptor;
 import com.quarinex.kidim.db.comm.DbProviderConfig;
 import com.quarinex.kidim.db.comm.DbTableGroup;
@@ -15,13 +17,12 @@ public class KWDefaultContentProvider extends IMContentProvider {
 
     @Override
     protected DbProviderConfig createDbProviderConfig() {
-        return new DbProviderConfig(-1) {
+        return new DbProviderConfig(UriMatcher.NO_MATCH) {
             @Override
             protected DbTableGroup[] getTableGroups() {
-                // The version 16 here must stay equal to ImDatabaseSchema.DB_VERSION, because its
-                // upgrade steps end at 16. ImDatabaseSchema runs create and upgrade for this
-                // database.
-                DbDescriptor dbDescriptor = new DbDescriptor(DATABASE_NAME, 16, true,
+                // The version is ImDatabaseSchema.DB_VERSION, because its upgrade steps end at 16.
+                // ImDatabaseSchema runs create and upgrade for this database.
+                DbDescriptor dbDescriptor = new DbDescriptor(DATABASE_NAME, ImDatabaseSchema.DB_VERSION, true,
                         new ImDatabaseSchema(), new MessageTableSpec(),new ContactTableSpec());
                 DbTableGroup defaultGroup1 = new DbTableGroup(dbDescriptor,
                         new ImTableRegistry(), new MessageTableCallback(),new ContactTableCallback());
