@@ -27,7 +27,7 @@ public abstract class TextAction implements IAction {
         // One line only; longer text is cut at the 48dp width.
         textView.setMaxLines(1);
         // A size of zero or less falls back to 15sp.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getTextSize() <= 0 ? 15 : getTextSize());
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getTextSize() <= 0 ? TitleBarLayout.DEFAULT_ACTION_TEXT_SIZE : getTextSize());
         int color = getTextColor();
         textView.setTextColor(color);
         return textView;
@@ -37,7 +37,7 @@ public abstract class TextAction implements IAction {
      * Subclasses may override; values of zero or less are ignored.
      */
     public int getTextSize() {
-        return 15;
+        return TitleBarLayout.DEFAULT_ACTION_TEXT_SIZE;
     }
 
     @ColorInt
