@@ -19,7 +19,6 @@ public class MaterialDragDistanceConverter implements IDragDistanceConverter {
         final float tensionPercent = (float) ((tensionSlingshotPercent / 4) - Math.pow((tensionSlingshotPercent / 4), 2)) * 2f;
         final float extraMove = refreshDistance * tensionPercent * 2;
         // Truncated to whole pixels.
-        int convertY = (int) ((refreshDistance * dragPercent) + extraMove);
-        return convertY;
+        return (int) ((refreshDistance * dragPercent) + extraMove);
     }
 }
