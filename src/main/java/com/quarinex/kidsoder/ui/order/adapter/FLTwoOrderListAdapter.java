@@ -381,11 +381,11 @@ public class FLTwoOrderListAdapter extends RecyclerListAdapter<FLTwoOrderListMod
      * signOrder gets the whole order.
      */
     public interface ICommands {
-        void deleteOrder(String deallistBean);
+        void deleteOrder(String orderId);
 
-        void recoverOrder(String deallistBean);
+        void recoverOrder(String orderId);
 
-        void forerverDeleteOrder(String deallistBean);
+        void forerverDeleteOrder(String orderId);
 
         void signOrder(FLTwoOrderListMode deallistBean);
     }
