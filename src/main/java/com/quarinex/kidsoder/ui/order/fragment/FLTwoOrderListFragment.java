@@ -87,22 +87,22 @@ public class FLTwoOrderListFragment extends RecyclerCommonNoTitleFragment<FLTwoO
         // Tab index picks the state code, and unknown indexes fall back to tab 0's code; tab 5
         // leaves state null.
         switch (mStatus) {
-            case 0:
+            case FLOrderActivity.ORDER_TYPE_ALL:
                 ordertype = "33023";
                 break;
-            case 1:
+            case FLOrderActivity.ORDER_TYPE_PAY:
                 ordertype = "32769";
                 break;
-            case 2:
+            case FLOrderActivity.ORDER_TYPE_SEND:
                 ordertype = "32778";
                 break;
-            case 3:
+            case FLOrderActivity.ORDER_TYPE_GET:
                 ordertype = "32772";
                 break;
-            case 4:
+            case FLOrderActivity.ORDER_TYPE_COMMENT:
                 ordertype = "32784";
                 break;
-            case 5:
+            case FLOrderActivity.ORDER_TYPE_RECYCLER:
                 break;
             default:
                 ordertype = "33023";
@@ -110,7 +110,7 @@ public class FLTwoOrderListFragment extends RecyclerCommonNoTitleFragment<FLTwoO
         }
         params.put("state", ordertype);
         // Only tab 5 sends visiblestate "2"; every other tab sends "0".
-        if (5 == mStatus)
+        if (FLOrderActivity.ORDER_TYPE_RECYCLER == mStatus)
             params.put("visiblestate", "2");
         else
             params.put("visiblestate", "0");
