@@ -133,7 +133,7 @@ public class FLTwoOrderListAdapter extends RecyclerListAdapter<FLTwoOrderListMod
 
             // Tab 1 starts the countdown from the order time. The command bar reset below hides
             // tvOne again, so it stays visible only if a "110" command turns it back on.
-            if (1 == tabState){
+            if (FLOrderActivity.ORDER_TYPE_PAY == tabState){
 
                 tvOne.setVisibility(View.VISIBLE);
 
@@ -274,7 +274,7 @@ public class FLTwoOrderListAdapter extends RecyclerListAdapter<FLTwoOrderListMod
                 public void onClick(View view) {
                     // Rows whose holder has tabState 5 don't open the detail page. The order id
                     // goes under both "bdealcode" and "dealcode".
-                    if ( 5 != tabState) {
+                    if ( FLOrderActivity.ORDER_TYPE_RECYCLER != tabState) {
 
                         Bundle bdl = new Bundle();
                         bdl.putString("bdealcode", deallistBean.getOrderId());
