@@ -13,6 +13,7 @@ import com.quarinex.component.view.font.TypeFaceTextView;
 import com.quarinex.kidsoder.OrderHelper;
 import com.quarinex.kidsoder.R;
 import com.quarinex.kidsoder.ui.base.wrapper.adapter.RecyclerListAdapter;
+import com.quarinex.kidsoder.ui.order.activity.FLOrderActivity;
 import com.quarinex.freshlegend.order.order.ui.model.ProductListBean;
 import com.quarinex.kidsoder.util.ImageLoaderUtils;
 import com.quarinex.router.Router;
@@ -98,7 +99,7 @@ public class FLTwoOrderGoodsAdapter extends RecyclerListAdapter<ProductListBean>
                 @Override
                 public void onClick(View v) {
                     // With state 5 a tap on the row does nothing.
-                    if (5 != state){
+                    if (FLOrderActivity.ORDER_TYPE_RECYCLER != state){
                         Bundle bundle = new Bundle();
                         // The same order id is sent under both "bdealcode" and "dealcode".
                         bundle.putString("bdealcode",orderId);
