@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.quarinex.component.view.font.TypeFaceTextView;
 import com.quarinex.kidsoder.OrderHelper;
 import com.quarinex.kidsoder.R;
+import com.quarinex.kidsoder.config.Constants;
 import com.quarinex.kidsoder.ui.base.wrapper.adapter.RecyclerListAdapter;
 import com.quarinex.freshlegend.order.order.ui.model.FLOrderDetailModel;
 import com.quarinex.kidsoder.util.ImageLoaderUtils;
@@ -125,7 +126,7 @@ public class FLOrderDetailAdapter extends RecyclerListAdapter<FLOrderDetailModel
                     bundle.putSerializable("key_order_goods", tradelistBean);
                     // The comment screen receives the item itself, evaluation type 3 and the
                     // parent order code.
-                    bundle.putInt("key_evalute_type", 3);
+                    bundle.putInt("key_evalute_type", Constants.EVALUTETYPE.ORDERDETAIL);
                     bundle.putString("bdealcode", bdealcode);
                     Router.getInstance().openRouter(context, OrderHelper.getInstance().getOrderCommentCmd(), bundle);
                 }
