@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.quarinex.component.view.font.TypeFaceTextView;
 import com.quarinex.kidsoder.OrderHelper;
 import com.quarinex.kidsoder.R;
+import com.quarinex.kidsoder.config.Constants;
 import com.quarinex.kidsoder.ui.base.wrapper.adapter.RecyclerListAdapter;
 import com.quarinex.kidsoder.ui.order.activity.FLOrderActivity;
 import com.quarinex.freshlegend.order.order.ui.model.ProductListBean;
@@ -146,7 +147,7 @@ public class FLTwoOrderGoodsAdapter extends RecyclerListAdapter<ProductListBean>
                     if ("106".equals(tradelistBean.getProductCommandList().get(0).getType())){
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("key_order_goods" , tradelistBean);
-                        bundle.putInt("key_evalute_type" , 1);
+                        bundle.putInt("key_evalute_type" , Constants.EVALUTETYPE.ORDER);
                         bundle.putString("dealcode",orderId);
                         Router.getInstance().openRouter(context, OrderHelper.getInstance().getOrderCommentCmd(),bundle);
 
