@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.quarinex.component.view.font.TypeFaceTextView;
 import com.quarinex.kidsoder.OrderHelper;
 import com.quarinex.kidsoder.R;
+import com.quarinex.kidsoder.config.Constants;
 import com.quarinex.kidsoder.ui.base.wrapper.adapter.RecyclerListAdapter;
 import com.quarinex.freshlegend.order.order.ui.model.ProductListBean;
 import com.quarinex.kidsoder.util.ImageLoaderUtils;
@@ -104,7 +105,7 @@ public class FLTwoWaitGoodsAdapter extends RecyclerListAdapter<ProductListBean>{
                         bdl.putSerializable("key_order_goods", tradelistBean);
                         bdl.putString("dealcode",orderId);
 
-                        bdl.putInt("key_evalute_type", 1);
+                        bdl.putInt("key_evalute_type", Constants.EVALUTETYPE.ORDER);
                         Router.getInstance().openRouter(context, OrderHelper.getInstance().getOrderCommentCmd(), bdl);
                     }
                 }
