@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.quarinex.component.view.font.TypeFaceTextView;
 import com.quarinex.kidsoder.OrderHelper;
 import com.quarinex.kidsoder.R;
+import com.quarinex.kidsoder.config.Constants;
 import com.quarinex.kidsoder.ui.base.wrapper.adapter.RecyclerListAdapter;
 import com.quarinex.freshlegend.order.order.ui.model.FLOrderListMode;
 import com.quarinex.kidsoder.util.ImageLoaderUtils;
@@ -93,7 +94,7 @@ public class FLWaitGoodsAdapter extends RecyclerListAdapter<FLOrderListMode.Bdea
                         //去评价
                         Bundle bdl = new Bundle();
                         bdl.putSerializable("key_order_goods", tradelistBean);
-                        bdl.putInt("key_evalute_type", 1);
+                        bdl.putInt("key_evalute_type", Constants.EVALUTETYPE.ORDER);
                         Router.getInstance().openRouter(context, OrderHelper.getInstance().getOrderCommentCmd(), bdl);
                     }
 
@@ -106,7 +107,7 @@ public class FLWaitGoodsAdapter extends RecyclerListAdapter<FLOrderListMode.Bdea
                 public void onClick(View view) {
                     //订单详情，待评价
                     Bundle bdl = new Bundle();
-                    bdl.putInt("key_evalute_type", 1);
+                    bdl.putInt("key_evalute_type", Constants.EVALUTETYPE.ORDER);
                     bdl.putSerializable("dealcode", tradelistBean.getTrade().getGroupdealcode());
                     bdl.putString("bdealcode", tradelistBean.getTrade().getGroupbdealcode());
                     Router.getInstance().openRouter(context, "kworderdetail", bdl);
