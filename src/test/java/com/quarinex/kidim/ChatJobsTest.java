@@ -101,8 +101,8 @@ public class ChatJobsTest {
         try {
             KWAppIMService.start(driver.app);
             startServices();
-            assertTrue(driver.until(() -> asked.get() == 1));
-            driver.run(300);
+            assertTrue(driver.until(() -> asked.get() == 1
+                    && ReflectionHelpers.getStaticField(KWAppIMService.class, "client") == null)); // the first start gave up
             KWAppIMService.start(driver.app);
             startServices();
             assertTrue(driver.until(() -> ChatApi.socket().isOnline(uid)));
