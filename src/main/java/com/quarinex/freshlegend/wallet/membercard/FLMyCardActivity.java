@@ -108,7 +108,7 @@ public class FLMyCardActivity extends FLBaseCodePayActivity {
             // The flag is written before the dialog is shown, so the tips appear at most once even
             // if showing fails.
             SpUtil.putBoolean("key_use_new_wallet", true);
-            parseLaunchInfo();
+            showTipsDialog();
         }
         // The barcode is drawn later from the view's message queue. The field is checked again
         // inside because unbind may clear it before the Runnable runs.
@@ -191,7 +191,7 @@ public class FLMyCardActivity extends FLBaseCodePayActivity {
      * commitAllowingStateLoss lets this run after the state has been saved, but then the dialog
      * can be lost if the activity is recreated.
      */
-    public void parseLaunchInfo() {
+    public void showTipsDialog() {
         TipsDialog tipsDialog = (TipsDialog) getSupportFragmentManager().findFragmentByTag("tips_dialog");
         if (tipsDialog == null) {
             tipsDialog = TipsDialog.newInstance("温馨提示",
