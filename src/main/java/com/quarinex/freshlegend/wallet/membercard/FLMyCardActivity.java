@@ -130,10 +130,10 @@ public class FLMyCardActivity extends FLBaseCodePayActivity {
         // super.initView would get null views from them.
         unbinder = ButterKnife.bind(this);
         super.initView(savedInstanceState);
-        // Must be set before initTitleBar, which hands it to the avatar loader.
+        // Must be set before showUserInfo, which hands it to the avatar loader.
         avatarOptions = ImageLoaderUtils.createUncachedCircleOptions(R.mipmap.fl_icon_avatar);
         FreshLegendUtils.setupTitleBar(this, titleBar, R.string.title_activity_my_card);
-        initTitleBar();
+        showUserInfo();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class FLMyCardActivity extends FLBaseCodePayActivity {
      * shows as "138****5678"; null or any other length shows an error text. With no user name, the
      * masked phone becomes the name and the separate phone line is hidden.
      */
-    private void initTitleBar() {
+    private void showUserInfo() {
         if (UserManager.getInstance().getPhone() != null && UserManager.getInstance().getPhone().length() == 11) {
             tvPhone.setText(UserManager.getInstance().getPhone().substring(0, 3) + "****" + UserManager.getInstance().getPhone().substring(UserManager.getInstance().getPhone().length() - 4, UserManager.getInstance().getPhone().length()));
         } else {
@@ -216,7 +216,7 @@ public class FLMyCardActivity extends FLBaseCodePayActivity {
     }
     @Override
     public void refreshAfterLogin(){
-        initTitleBar();
+        showUserInfo();
         presenter.getMemberInfo();
     }
     @Override
