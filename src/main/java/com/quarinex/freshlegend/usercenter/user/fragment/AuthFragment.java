@@ -221,7 +221,7 @@ public class AuthFragment extends ItemListFragment<OrderedModel> implements Auth
         }
     }
 
-    public void queryIdCard() {
+    public void deleteIdCard() {
 
         hideKeyboard();
 
