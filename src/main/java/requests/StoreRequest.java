@@ -9,11 +9,11 @@ import java.util.Map;
 
 public class StoreRequest extends DefaultApiClient {
 
-    public void loadCities(Map<String,String> params, NetCallbacks.RequestCallback callback) {
+    public void queryStoreList(Map<String,String> params, NetCallbacks.RequestCallback callback) {
         get(ApiUrls.STORE_LIST_URL, params, callback);
     }
 
-    public void loadStores(Map<String,String> params, NetCallbacks.RequestCallback callback) {
+    public void getStoreCityList(Map<String,String> params, NetCallbacks.RequestCallback callback) {
         get(ApiUrls.STORE_CITY_LIST_URL, params, callback);
     }
 

@@ -489,7 +489,7 @@ public class FLAddRecAddrActivity extends BaseActivity {
     private void loadStoreCities() {
         Map<String, String> params = new HashMap<>();
 
-        storeCityApi.loadStores(params, new FLStroreRespCallBack<FLStoreListBaseBean<FLStoreCityListModel>>(this) {
+        storeCityApi.getStoreCityList(params, new FLStroreRespCallBack<FLStoreListBaseBean<FLStoreCityListModel>>(this) {
             @Override
             public void onStart() {
                 super.onStart();

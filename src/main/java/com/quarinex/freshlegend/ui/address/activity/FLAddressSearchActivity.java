@@ -328,7 +328,7 @@ public class FLAddressSearchActivity extends BaseActivity {
             cityList = null;
         }
         if (cityList == null || cityList.size()==0) {
-            cityListRequest.loadStores(new HashMap<>(), new FLStroreRespCallBack<FLStoreListBaseBean<FLStoreCityListModel>>(this){
+            cityListRequest.getStoreCityList(new HashMap<>(), new FLStroreRespCallBack<FLStoreListBaseBean<FLStoreCityListModel>>(this){
                 @Override
                 public void onSuccess(FLStoreListBaseBean<FLStoreCityListModel> response, boolean isCache) {
                     // The response is written back to the same key, so later calls read it from

@@ -525,7 +525,7 @@ public class FLMapSelectActivity extends BaseActivity {
             params.put("lat", String.valueOf(lat));
         }
         params.put("sceneId", StoreUtils.isQzc() ? "2" : "1");
-        storePresenter.loadCities(params, new FLStroreRespCallBack<FLStoreListBaseBean<FLStoreInfo>>(this) {
+        storePresenter.queryStoreList(params, new FLStroreRespCallBack<FLStoreListBaseBean<FLStoreInfo>>(this) {
             @Override
             public void onStart() {
                 showLoadingProgress();

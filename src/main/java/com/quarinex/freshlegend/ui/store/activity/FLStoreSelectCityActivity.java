@@ -72,7 +72,7 @@ public class FLStoreSelectCityActivity extends RecyclerCommonActivity<FLCityBean
         // The scene is "2" when StoreUtils.isQzc() is true and "1" otherwise. The store list uses
         // the same rule.
         map.put("sceneId", StoreUtils.isQzc() ? "2" : "1");
-        cityRequest.loadStores(map, new FLStroreRespCallBack<FLStoreListBaseBean<FLStoreCityListModel>>(this) {
+        cityRequest.getStoreCityList(map, new FLStroreRespCallBack<FLStoreListBaseBean<FLStoreCityListModel>>(this) {
 
             @Override
             public void onSuccess(FLStoreListBaseBean<FLStoreCityListModel> flStoreListBaseBean, boolean isDuplicate) {

@@ -109,7 +109,7 @@ public class FLStoreListFragment extends RecyclerCommonFragment<FLStoreInfo> {
         }
         map.put("sceneId", StoreUtils.isQzc() ? "2" : "1");
 
-        storeRequest.loadCities(map, new FLStroreRespCallBack<FLStoreListBaseBean<FLStoreInfo>>(this) {
+        storeRequest.queryStoreList(map, new FLStroreRespCallBack<FLStoreListBaseBean<FLStoreInfo>>(this) {
 
             @Override
             public void onStart() {

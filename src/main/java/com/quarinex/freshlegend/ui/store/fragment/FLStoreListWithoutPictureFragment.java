@@ -214,7 +214,7 @@ public class FLStoreListWithoutPictureFragment extends RecyclerCommonFragment<FL
             // 调用附近自提点接口
             params.put("sceneId", !StoreUtils.isQzc() ? "1" : "2");
             // sceneId is "2" when StoreUtils.isQzc() returns true, else "1".
-            storeRequest.loadCities(params, new FLStroreRespCallBack<FLStoreListBaseBean<FLStoreInfo>>(this) {
+            storeRequest.queryStoreList(params, new FLStroreRespCallBack<FLStoreListBaseBean<FLStoreInfo>>(this) {
 
                 @Override
                 public void onStart() {
