@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class MapApi extends DefaultApiClient {
 
-    public void loadMap(String mapid, NetCallbacks.RequestCallback<PageResponse> callback) {
+    public void loadTopSearchNav(String mapid, NetCallbacks.RequestCallback<PageResponse> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("mapid", mapid);
         get(ApiUrls.TOP_SEARCH_NAV_URL, params, callback);
@@ -25,7 +25,7 @@ public class MapApi extends DefaultApiClient {
     /**
      * The int navid is sent as its decimal string, so 12 goes out as "12".
      */
-    public void loadMapNavigation(String mapid, int navid, NetCallbacks.RequestCallback<SubCategoryResponse> callback) {
+    public void loadSearchNavDetail(String mapid, int navid, NetCallbacks.RequestCallback<SubCategoryResponse> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("mapid", mapid);
         params.put("navid", "" + navid);
@@ -35,7 +35,7 @@ public class MapApi extends DefaultApiClient {
     /**
      * Sends no query parameters, so the URL constant is requested as is.
      */
-    public void loadMapList(NetCallbacks.RequestCallback<CategoryResponse> callback) {
+    public void loadCategoryConfig(NetCallbacks.RequestCallback<CategoryResponse> callback) {
         get(ApiUrls.CATEGORY_CONFIG_URL, null, callback);
     }
 

@@ -310,7 +310,7 @@ public class FLCategoryFragment extends BaseFragment {
         };
         // Cancels any request still running on netTask before starting this one.
         netTask.cancel();
-        netTask.loadMapNavigation("2", Integer.valueOf(categoryId), requestCallback);
+        netTask.loadSearchNavDetail("2", Integer.valueOf(categoryId), requestCallback);
     }
 
     @Override

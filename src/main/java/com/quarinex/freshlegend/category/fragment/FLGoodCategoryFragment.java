@@ -148,7 +148,7 @@ public class FLGoodCategoryFragment extends BaseFragment {
         };
         // Cancels any request still running before starting a new one.
         netTask.cancel();
-        netTask.loadMapList(callback);
+        netTask.loadCategoryConfig(callback);
     }
 
     @Override

@@ -282,7 +282,7 @@ public class FLNewCategoryFragment extends BaseFragment {
 
             }
         };
-        categoryRequest.loadMapList(callback);
+        categoryRequest.loadCategoryConfig(callback);
     }
 
     @Override

@@ -161,7 +161,7 @@ public class FLNewPageFragment extends RecyclerCommonFragment<SearchResponseBean
             }
         });
         // Integer.valueOf throws NumberFormatException if navid is not numeric.
-        categoryApi.loadMapNavigation(
+        categoryApi.loadSearchNavDetail(
                 "2",
                 Integer.valueOf(navId), new NetCallbacks.RequestCallback<SubCategoryResponse>() {
                     @Override
