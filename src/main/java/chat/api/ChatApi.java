@@ -628,7 +628,7 @@ public class ChatApi extends BaseApi {
         post(ChatPaths.Query.MSG_HISTORY_WITH_ICON, params, callback);
     }
 
-    public void queryAgentUnread(String fromUserId, String identity, String groupDimension, RequestCallback callback) {
+    public void queryGroupsByOwner(String fromUserId, String identity, String groupDimension, RequestCallback callback) {
         ArrayMap<String, String> params = new ArrayMap<>();
 
         params.put("fromUserId", fromUserId);
