@@ -659,7 +659,7 @@ public class ChatApi extends BaseApi {
         get(url, null, callback);
     }
 
-    public void queryUserSession(String userId, final RequestCallback callback) {
+    public void queryUserById(String userId, final RequestCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         post(ChatPaths.Chat.USER_BY_ID, params, callback);
