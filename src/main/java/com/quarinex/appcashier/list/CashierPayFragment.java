@@ -653,7 +653,7 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
     }
 
     @Override
-    public void close() {
+    public void showReLogin() {
         if (null != callBack) {
             callBack.onLoadFailed();
         }

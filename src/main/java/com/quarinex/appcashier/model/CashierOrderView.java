@@ -24,5 +24,5 @@ public interface CashierOrderView extends CashierView {
     /**
      * The session ended (errno 1024): the cashier asks for login again.
      */
-    void close();
+    void showReLogin();
 }

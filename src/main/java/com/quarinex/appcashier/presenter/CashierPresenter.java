@@ -132,7 +132,7 @@ public class CashierPresenter {
                         // errno 1024 closes the cashier without calling the callback or showing a
                         // message.
                         case 1024:
-                            cashierView.close();// 关闭收银台
+                            cashierView.showReLogin();// 关闭收银台
                             break;
                         default:
                             // The server's errmsg is preferred, and the generic text is used only
