@@ -623,14 +623,14 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
     }
 
     @Override
-    public void showLoading2() {
+    public void showOrderLoading() {
         if (null != callBack) {
             callBack.onPayStart();
         }
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideOrderLoading() {
         if (null != callBack) {
             callBack.onPayFinish();
         }

@@ -15,9 +15,9 @@ public interface CashierOrderView extends CashierView {
 
     void showPartnerConfigs(List<PartnerConfigResponse.PartnerConfigData.PartnerConfig> configList);
 
-    void showLoading2();
+    void showOrderLoading();
 
-    void hideLoading2();
+    void hideOrderLoading();
 
     void showMessage(String msg);
 

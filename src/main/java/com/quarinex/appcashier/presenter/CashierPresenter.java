@@ -121,7 +121,7 @@ public class CashierPresenter {
                     CashierOrderView cashierView = (CashierOrderView) view;
                     switch (response.getErrno()) {
                         case 0:
-                            cashierView.hideLoading2();
+                            cashierView.hideOrderLoading();
                             cashierView.showOrderData(response.getData(), callback);
                             break;
                         // errno 1 uses the local missing-params text instead of the server's
