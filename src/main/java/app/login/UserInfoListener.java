@@ -1,9 +1,10 @@
 package app.login;
 
 /**
- * Passes updated name and avatar url, with validity flags for name, url and birthday.
+ * Told when a login succeeded: the uid and skey, and whether the user is new, logs in for the first
+ * time and has a complete profile.
  */
 public interface UserInfoListener extends LoadCallback {
 
-    void onUserInfoUpdated(String nickName, String url, boolean isNicknameValid, boolean isUrlValid, boolean isBirthdayValid);
+    void onLoggedIn(String uid, String skey, boolean isNewUser, boolean isFirstLogin, boolean isComplete);
 }

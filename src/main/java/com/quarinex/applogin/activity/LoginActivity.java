@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements LoginTypeSelectFragme
     private void onLoginSuccess(LoginRespModel loginRespModel) {
         hideLoadingProgress();
         LoginRespModel.LoginEntity entity = loginRespModel.getData();
-        onUserInfoUpdated(entity.getUid(), entity.getSkey(), entity.isNewUser(), entity.isFirstLogin(), entity.isComplete());
+        onLoggedIn(entity.getUid(), entity.getSkey(), entity.isNewUser(), entity.isFirstLogin(), entity.isComplete());
     }
 
     @Override
@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity implements LoginTypeSelectFragme
     }
 
     @Override
-    public void onUserInfoUpdated(String uid, String skey, boolean isNewUser, boolean isFirstLogin, boolean isComplete) {
+    public void onLoggedIn(String uid, String skey, boolean isNewUser, boolean isFirstLogin, boolean isComplete) {
 
 
         if (isNewUser) {

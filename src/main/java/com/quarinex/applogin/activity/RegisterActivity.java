@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onUserInfoUpdated(String uid, String skey, boolean isNewUser, boolean isFirstLogin, boolean isComplete) {
+    public void onLoggedIn(String uid, String skey, boolean isNewUser, boolean isFirstLogin, boolean isComplete) {
         if (isNewUser) {
             BindHousePreActivity.start(RegisterActivity.this, inviteCode);
         } else if (isFirstLogin) {

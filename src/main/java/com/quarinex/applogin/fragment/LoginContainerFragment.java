@@ -191,11 +191,11 @@ public class LoginContainerFragment extends KidBaseFragment implements View.OnCl
     }
 
     @Override
-    public void onUserInfoUpdated(String uid, String skey, boolean isNewUserFlag,
+    public void onLoggedIn(String uid, String skey, boolean isNewUserFlag,
                                   boolean firstLoginFlag, boolean complete) {
         // This is dropped silently when the host activity is not a UserInfoListener.
         if (getActivity() instanceof UserInfoListener) {
-            ((UserInfoListener) getActivity()).onUserInfoUpdated(uid, skey,
+            ((UserInfoListener) getActivity()).onLoggedIn(uid, skey,
                     isNewUserFlag, firstLoginFlag, complete);
         }
     }

@@ -325,7 +325,7 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
                                    public void accept(LoginRespModel loginRespModel) throws Exception {
                                        hideLoadingProgress();
                                        LoginRespModel.LoginEntity loginEntity = loginRespModel.getData();
-                                       onUserInfoUpdated(loginEntity.getUid(), loginEntity.getSkey(), loginEntity.isNewUser(), loginEntity.isFirstLogin(), loginEntity.isComplete());
+                                       onLoggedIn(loginEntity.getUid(), loginEntity.getSkey(), loginEntity.isNewUser(), loginEntity.isFirstLogin(), loginEntity.isComplete());
                                    }
                                }, new Consumer<Throwable>() {
                                    // The not-registered and password-format errors return early.
@@ -415,12 +415,12 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
     }
 
     @Override
-    public void onUserInfoUpdated(String uid, String skey, boolean isNewUserFlag,
+    public void onLoggedIn(String uid, String skey, boolean isNewUserFlag,
                                   boolean firstLoginFlag, boolean complete) {
 
         if (isAdded()) {
             if (getParentFragment() != null && getParentFragment() instanceof LoginContainerFragment) {
-                ((LoginContainerFragment) getParentFragment()).onUserInfoUpdated(uid, skey, isNewUserFlag,
+                ((LoginContainerFragment) getParentFragment()).onLoggedIn(uid, skey, isNewUserFlag,
                         firstLoginFlag, complete);
             }
 

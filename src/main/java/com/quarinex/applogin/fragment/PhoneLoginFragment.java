@@ -334,7 +334,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements
                     public void handleSuccess(LoginRespModel response) {
                         hideLoadingProgress();
                         LoginRespModel.LoginEntity result = response.getData();
-                        onUserInfoUpdated(result.getUid(), result.getSkey(), result.isNewUser(),
+                        onLoggedIn(result.getUid(), result.getSkey(), result.isNewUser(),
                                 result.isFirstLogin(), result.isComplete());
                     }
                 }, new Consumer<Throwable>() {
@@ -389,9 +389,9 @@ public class PhoneLoginFragment extends BaseLoginFragment implements
      * it is filled in next time, and login type 0 is stored.
      */
     @Override
-    public void onUserInfoUpdated(String uid, String skey, boolean isNewUser, boolean showSplash, boolean testUser) {
+    public void onLoggedIn(String uid, String skey, boolean isNewUser, boolean showSplash, boolean testUser) {
         if (isAdded() && getParentFragment() instanceof LoginContainerFragment) {
-            ((LoginContainerFragment) getParentFragment()).onUserInfoUpdated(uid, skey, isNewUser, showSplash, testUser);
+            ((LoginContainerFragment) getParentFragment()).onLoggedIn(uid, skey, isNewUser, showSplash, testUser);
         }
         if (isAdded() && phoneInput != null) {
             LastLoginPhoneStore.saveLastPhone(getActivity(),

@@ -262,7 +262,7 @@ public class RegisterCodeFragment extends BaseLoginFragment implements View.OnCl
                     public void accept(LoginRespModel returnLogin) throws Exception {
                         hideLoadingProgress();
                         LoginRespModel.LoginEntity loginEntity = returnLogin.getData();
-                        onUserInfoUpdated(loginEntity.getUid(), loginEntity.getSkey(), loginEntity.isNewUser(), loginEntity.isFirstLogin(), loginEntity.isComplete());
+                        onLoggedIn(loginEntity.getUid(), loginEntity.getSkey(), loginEntity.isNewUser(), loginEntity.isFirstLogin(), loginEntity.isComplete());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -295,10 +295,10 @@ public class RegisterCodeFragment extends BaseLoginFragment implements View.OnCl
     }
 
     @Override
-    public void onUserInfoUpdated(String uid, String skey, boolean isNewUser, boolean isFirstLogin, boolean isComplete) {
+    public void onLoggedIn(String uid, String skey, boolean isNewUser, boolean isFirstLogin, boolean isComplete) {
 
         if (getActivity() instanceof RegisterActivity) {
-            ((RegisterActivity) getActivity()).onUserInfoUpdated(uid, skey, isNewUser, isFirstLogin, isComplete);
+            ((RegisterActivity) getActivity()).onLoggedIn(uid, skey, isNewUser, isFirstLogin, isComplete);
         }
 
         // 缓存本次登录的手机号

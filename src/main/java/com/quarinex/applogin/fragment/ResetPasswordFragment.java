@@ -330,12 +330,12 @@ public class ResetPasswordFragment extends BaseLoginFragment implements View.OnC
                             handleResponse(loginRespModel);
                         }
 
-                        // Loading is hidden before routing, because onUserInfoUpdated may finish
+                        // Loading is hidden before routing, because onLoggedIn may finish
                         // the activity.
                         public void handleResponse(LoginRespModel model) {
                             hideLoadingProgress();
                             LoginRespModel.LoginEntity data = model.getData();
-                            onUserInfoUpdated(data.getUid(), data.getSkey(), data.isNewUser(), data.isFirstLogin(), data.isComplete());
+                            onLoggedIn(data.getUid(), data.getSkey(), data.isNewUser(), data.isFirstLogin(), data.isComplete());
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -394,7 +394,7 @@ public class ResetPasswordFragment extends BaseLoginFragment implements View.OnC
     }
 
     @Override
-    public void onUserInfoUpdated(String uid, String skey, boolean isNewUser, boolean needBindHouse, boolean isComplete) {
+    public void onLoggedIn(String uid, String skey, boolean isNewUser, boolean needBindHouse, boolean isComplete) {
         Activity activity = getActivity();
         if (activity != null && isAdded()) {
             // A new user opens BindHousePreActivity without a result. The needBindHouse case waits
