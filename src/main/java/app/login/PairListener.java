@@ -1,9 +1,10 @@
 package app.login;
 
 /**
- * Delivers a key and its tip text after a pairing request.
+ * Told when a third-party login needs a phone number bound first, with the openId and access token
+ * to bind it with.
  */
 public interface PairListener extends LoadCallback {
 
-    void onPairResult(String key, String tips);
+    void onBindPhoneRequired(String openId, String accessToken);
 }

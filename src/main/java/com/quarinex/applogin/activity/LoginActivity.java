@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity implements LoginTypeSelectFragme
     private void onLoginFailure(Throwable throwable) {
         hideLoadingProgress();
         if (throwable instanceof KwBindPhoneException) {
-            onPairResult(((KwBindPhoneException) throwable).getOpenId(), ((KwBindPhoneException) throwable).getAccessToken());
+            onBindPhoneRequired(((KwBindPhoneException) throwable).getOpenId(), ((KwBindPhoneException) throwable).getAccessToken());
         } else if (throwable instanceof KidException) {
             showError(throwable.getMessage());
         } else {
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity implements LoginTypeSelectFragme
     }
 
     @Override
-    public void onPairResult(String openId, String dataToken) {
+    public void onBindPhoneRequired(String openId, String dataToken) {
         BindPhoneActivity.launch(this, openId, dataToken, provideId(), inviteCode);
     }
 
