@@ -5,7 +5,7 @@ package app.login;
  */
 public interface UploadListener extends LoadCallback {
 
-    void onUploadData(String uri, int imageType, String imageRealPath, byte[] data);
+    void showPictureCode(String account, int needCode, String verifyId, byte[] data);
 
     void onUploadComplete();
 }

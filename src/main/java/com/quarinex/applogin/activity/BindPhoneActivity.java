@@ -215,7 +215,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
         }
 
         // Disabled so the picture cannot be tapped for a new one while this check is still in
-        // flight; onUploadData or a failed check turns it back on.
+        // flight; showPictureCode or a failed check turns it back on.
         ivPicVerify.setEnabled(false);
         presenter.checkNeedPicture("102", phone)
                 .compose(this.<PageViewModel>bindToLifecycle())
@@ -226,7 +226,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
                                public void accept(PageViewModel model) {
                                    // pv is the "need picture" flag and pvid the token that
                                    // sendSmsCode later sends back with the typed picture code.
-                                   onUploadData(phone, model.getPv(), model.getPvid(), model.getBytes());
+                                   showPictureCode(phone, model.getPv(), model.getPvid(), model.getBytes());
                                }
                            }
                         , new Consumer<Throwable>() {
@@ -461,7 +461,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
     }
 
     @Override
-    public void onUploadData(String account, int needCode, String verifyID, byte[] data) {
+    public void showPictureCode(String account, int needCode, String verifyID, byte[] data) {
         // Only the value 1 requires a picture code; any other value hides the picture row.
         picVerifyRequired = needCode == 1;
         vLine.setVisibility(picVerifyRequired ? View.VISIBLE : View.GONE);
