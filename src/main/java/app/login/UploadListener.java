@@ -1,11 +1,12 @@
 package app.login;
 
 /**
- * Hands over image bytes with their type and local path, then signals completion.
+ * The picture code of a phone check: whether one is needed, its token and image; and a request for
+ * a new picture.
  */
 public interface UploadListener extends LoadCallback {
 
     void showPictureCode(String account, int needCode, String verifyId, byte[] data);
 
-    void onUploadComplete();
+    void refreshPictureCode();
 }

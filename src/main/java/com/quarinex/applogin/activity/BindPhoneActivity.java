@@ -485,7 +485,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
     }
 
     @Override
-    public void onUploadComplete() {
+    public void refreshPictureCode() {
         // Clears the stale picture code before fetching a new picture, so the old answer is not
         // sent with the new token.
         etPicValidCode.setText(null);
