@@ -5,7 +5,7 @@ package app.login;
  */
 public interface ProfileListener extends UserInfoListener {
 
-    void showWarning(String msg);
+    void showGraphicCode(String msg);
 
     void onVerified();
 

@@ -7,7 +7,7 @@ public interface VerifyCodeListener extends LoadCallback {
 
     void showMessage(String msg);
 
-    void showWarning(String msg);
+    void showGraphicCode(String msg);
 
     void onVerified();
 

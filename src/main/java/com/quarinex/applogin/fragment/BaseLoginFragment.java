@@ -120,11 +120,11 @@ public abstract class BaseLoginFragment extends KidBaseFragment implements Graph
 
                     public void handleError(Throwable throwable) {
                         hideLoadingProgress();
-                        // The server wants a graphic captcha. showWarning opens the dialog and
+                        // The server wants a graphic captcha. showGraphicCode opens the dialog and
                         // allows sending again. The answer comes back through
                         // onGraphicCodeConfirmed.
                         if (throwable instanceof KwShowGraphException) {
-                            showWarning(throwable.getMessage());
+                            showGraphicCode(throwable.getMessage());
                         } else if (throwable instanceof KwRefreshGraphicException) {
                             // The captcha result was rejected. onVerified drops the stale ticket
                             // and clears counting, so the user can retry.
@@ -231,7 +231,7 @@ public abstract class BaseLoginFragment extends KidBaseFragment implements Graph
                             counting = false;
                             onUserNotRegistered(phone);
                         } else if (throwable instanceof KwShowGraphException) {
-                            showWarning(throwable.getMessage());
+                            showGraphicCode(throwable.getMessage());
                         } else if (throwable instanceof KwRefreshGraphicException) {
                             onVerified();
                             showError(throwable.getMessage());
@@ -325,7 +325,7 @@ public abstract class BaseLoginFragment extends KidBaseFragment implements Graph
     }
 
     @Override
-    public void showWarning(String message) {
+    public void showGraphicCode(String message) {
         // The dialog opens only for a non-empty message while attached. counting is cleared either
         // way.
         if (!TextUtils.isEmpty(message) && isAdded()) {

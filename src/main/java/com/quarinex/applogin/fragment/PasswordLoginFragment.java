@@ -341,7 +341,7 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
                                            ToastUtil.show(getActivity(), R.string.login_password_format);
                                            return;
                                        } else if (throwable instanceof KwShowGraphException) {
-                                           showWarning(throwable.getMessage());
+                                           showGraphicCode(throwable.getMessage());
                                        } else if (throwable instanceof KwRefreshGraphicException) {
                                            onVerified();
                                            showError(throwable.getMessage());
