@@ -7,7 +7,7 @@ public interface ProfileListener extends UserInfoListener {
 
     void showGraphicCode(String msg);
 
-    void onVerified();
+    void clearCaptcha();
 
     void onRefresh();
 

@@ -9,7 +9,7 @@ public interface VerifyCodeListener extends LoadCallback {
 
     void showGraphicCode(String msg);
 
-    void onVerified();
+    void clearCaptcha();
 
     void onResend();
 }

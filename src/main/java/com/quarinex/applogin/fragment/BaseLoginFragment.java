@@ -126,9 +126,9 @@ public abstract class BaseLoginFragment extends KidBaseFragment implements Graph
                         if (throwable instanceof KwShowGraphException) {
                             showGraphicCode(throwable.getMessage());
                         } else if (throwable instanceof KwRefreshGraphicException) {
-                            // The captcha result was rejected. onVerified drops the stale ticket
+                            // The captcha result was rejected. clearCaptcha drops the stale ticket
                             // and clears counting, so the user can retry.
-                            onVerified();
+                            clearCaptcha();
                             showError(throwable.getMessage());
                         } else if (throwable instanceof KidException) {
                             showError(throwable.getMessage());
@@ -233,7 +233,7 @@ public abstract class BaseLoginFragment extends KidBaseFragment implements Graph
                         } else if (throwable instanceof KwShowGraphException) {
                             showGraphicCode(throwable.getMessage());
                         } else if (throwable instanceof KwRefreshGraphicException) {
-                            onVerified();
+                            clearCaptcha();
                             showError(throwable.getMessage());
                         } else if (throwable instanceof KidException) {
                             showError(throwable.getMessage());
@@ -318,7 +318,7 @@ public abstract class BaseLoginFragment extends KidBaseFragment implements Graph
      * Clears the captcha ticket so the next send starts without one.
      */
     @Override
-    public void onVerified() {
+    public void clearCaptcha() {
         randStr = null;
         ticket = null;
         counting = false;

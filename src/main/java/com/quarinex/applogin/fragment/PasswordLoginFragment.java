@@ -343,7 +343,7 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
                                        } else if (throwable instanceof KwShowGraphException) {
                                            showGraphicCode(throwable.getMessage());
                                        } else if (throwable instanceof KwRefreshGraphicException) {
-                                           onVerified();
+                                           clearCaptcha();
                                            showError(throwable.getMessage());
                                        } else if (throwable instanceof KidException) {
                                            showError(throwable.getMessage());
