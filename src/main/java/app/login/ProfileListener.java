@@ -11,5 +11,5 @@ public interface ProfileListener extends UserInfoListener {
 
     void onRefresh();
 
-    void onRetry();
+    void openResetPassword();
 }

@@ -245,7 +245,7 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
         if (id == R.id.tv_login_confirm) {
             submitLogin();
         } else if (id == R.id.tv_login_forget) {
-            onRetry();
+            openResetPassword();
             TrackHelper.track("20012");
         } else if (id == R.id.tv_login_service) {
             AppUtils.openServiceTerms(getContext());
@@ -446,7 +446,7 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
      * host.
      */
     @Override
-    public void onRetry() {
+    public void openResetPassword() {
         FragmentActivity activity = getActivity();
         if (isAdded() && activity != null && activity instanceof LoginActivity) {
             Bundle extras = new Bundle();
