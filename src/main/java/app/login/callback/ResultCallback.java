@@ -6,5 +6,5 @@ package app.login.callback;
 public interface ResultCallback {
     void onError(String result);
 
-    void onComplete();
+    void onWechatLoginClick();
 }

@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity implements LoginTypeSelectFragme
     }
 
     @Override
-    public void onComplete() {
+    public void onWechatLoginClick() {
         AppUtils.loginWithWeChat(this);
     }
 

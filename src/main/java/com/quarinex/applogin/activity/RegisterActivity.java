@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onComplete() {
+    public void onWechatLoginClick() {
         AppUtils.loginWithWeChat(this);
     }
 

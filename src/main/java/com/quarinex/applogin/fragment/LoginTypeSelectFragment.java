@@ -55,7 +55,7 @@ public class LoginTypeSelectFragment extends KidBaseFragment implements View.OnC
         int id = v.getId();
         if (id == R.id.view_login_wechat) {
             if (getActivity() != null && getActivity() instanceof ResultCallback) {
-                ((ResultCallback) getActivity()).onComplete();
+                ((ResultCallback) getActivity()).onWechatLoginClick();
             }
             AnalyticsUtil.track("","005","10037",null,"",null);
         } else if (id == R.id.tv_login_phone) {
