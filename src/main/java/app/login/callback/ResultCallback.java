@@ -1,10 +1,11 @@
 package app.login.callback;
 
 /**
- * Reports an operation's end: an error message, or completion without one.
+ * Buttons of the login pages that the host activity handles: register (with the phone typed so
+ * far) and WeChat login.
  */
 public interface ResultCallback {
-    void onError(String result);
+    void onRegisterClick(String phone);
 
     void onWechatLoginClick();
 }

@@ -258,7 +258,7 @@ public class LoginActivity extends BaseActivity implements LoginTypeSelectFragme
     }
 
     @Override
-    public void onError(String phone) {
+    public void onRegisterClick(String phone) {
         goToRegister(phone);
     }
 

@@ -154,7 +154,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onError(String phone) {
+    public void onRegisterClick(String phone) {
 
     }
 
