@@ -439,7 +439,7 @@ public class LoginPresenter {
                         if (view != null
                                 && view instanceof PasswordLoginView
                                 && loginModel.getData() != null) {
-                            ((PasswordLoginView) view).onCodeResent(loginModel.getData().getPvid());
+                            ((PasswordLoginView) view).showGraphicCode(loginModel.getData().getPvid());
                         }
                         break;
                     // The error is shown and the view gets onCodeWrong(). onDone() is not called,
@@ -546,7 +546,7 @@ public class LoginPresenter {
     public interface VerifyCodeView extends LoginView {
         void onCodeSent(String mobile);
 
-        void onCodeResent(String mobile);
+        void showGraphicCode(String pvid);
 
         void onCodeWrong();
 
@@ -572,7 +572,7 @@ public class LoginPresenter {
     public interface PasswordLoginView extends LoginSuccessView {
         void onCodeWrong();
 
-        void onCodeResent(String newPvid);
+        void showGraphicCode(String pvid);
 
         void onSessionExpired();
 

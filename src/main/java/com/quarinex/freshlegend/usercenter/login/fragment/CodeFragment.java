@@ -202,7 +202,7 @@ public abstract class CodeFragment extends BaseFragment implements GraphicDialog
      * dialog's confirm go through requestCode again.
      */
     @Override
-    public void onCodeResent(String pvid) {
+    public void showGraphicCode(String pvid) {
         if (!TextUtils.isEmpty(pvid) && isAdded()) {
             GraphicDialog dialog = GraphicDialog.newInstance(busId, pvid, this);
             dialog.show(getChildFragmentManager(), fragmentTagKey);
