@@ -5,11 +5,11 @@ package app.login;
  */
 public interface ProfileListener extends UserInfoListener {
 
-    void showWarning(String msg);
+    void showGraphicCode(String msg);
 
-    void onVerified();
+    void clearCaptcha();
 
     void onRefresh();
 
-    void onRetry();
+    void openResetPassword();
 }

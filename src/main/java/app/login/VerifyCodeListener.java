@@ -7,9 +7,9 @@ public interface VerifyCodeListener extends LoadCallback {
 
     void showMessage(String msg);
 
-    void showWarning(String msg);
+    void showGraphicCode(String msg);
 
-    void onVerified();
+    void clearCaptcha();
 
     void onResend();
 }

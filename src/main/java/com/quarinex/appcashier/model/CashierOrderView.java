@@ -15,14 +15,14 @@ public interface CashierOrderView extends CashierView {
 
     void showPartnerConfigs(List<PartnerConfigResponse.PartnerConfigData.PartnerConfig> configList);
 
-    void showLoading2();
+    void showOrderLoading();
 
-    void hideLoading2();
+    void hideOrderLoading();
 
     void showMessage(String msg);
 
     /**
      * The session ended (errno 1024): the cashier asks for login again.
      */
-    void close();
+    void showReLogin();
 }

@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity implements LoginTypeSelectFragme
     private void onLoginFailure(Throwable throwable) {
         hideLoadingProgress();
         if (throwable instanceof KwBindPhoneException) {
-            onPairResult(((KwBindPhoneException) throwable).getOpenId(), ((KwBindPhoneException) throwable).getAccessToken());
+            onBindPhoneRequired(((KwBindPhoneException) throwable).getOpenId(), ((KwBindPhoneException) throwable).getAccessToken());
         } else if (throwable instanceof KidException) {
             showError(throwable.getMessage());
         } else {
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements LoginTypeSelectFragme
     private void onLoginSuccess(LoginRespModel loginRespModel) {
         hideLoadingProgress();
         LoginRespModel.LoginEntity entity = loginRespModel.getData();
-        onUserInfoUpdated(entity.getUid(), entity.getSkey(), entity.isNewUser(), entity.isFirstLogin(), entity.isComplete());
+        onLoggedIn(entity.getUid(), entity.getSkey(), entity.isNewUser(), entity.isFirstLogin(), entity.isComplete());
     }
 
     @Override
@@ -253,12 +253,12 @@ public class LoginActivity extends BaseActivity implements LoginTypeSelectFragme
     }
 
     @Override
-    public void onComplete() {
+    public void onWechatLoginClick() {
         AppUtils.loginWithWeChat(this);
     }
 
     @Override
-    public void onError(String phone) {
+    public void onRegisterClick(String phone) {
         goToRegister(phone);
     }
 
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity implements LoginTypeSelectFragme
     }
 
     @Override
-    public void onPairResult(String openId, String dataToken) {
+    public void onBindPhoneRequired(String openId, String dataToken) {
         BindPhoneActivity.launch(this, openId, dataToken, provideId(), inviteCode);
     }
 
@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity implements LoginTypeSelectFragme
     }
 
     @Override
-    public void onUserInfoUpdated(String uid, String skey, boolean isNewUser, boolean isFirstLogin, boolean isComplete) {
+    public void onLoggedIn(String uid, String skey, boolean isNewUser, boolean isFirstLogin, boolean isComplete) {
 
 
         if (isNewUser) {

@@ -154,12 +154,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onError(String phone) {
+    public void onRegisterClick(String phone) {
 
     }
 
     @Override
-    public void onComplete() {
+    public void onWechatLoginClick() {
         AppUtils.loginWithWeChat(this);
     }
 
@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onUserInfoUpdated(String uid, String skey, boolean isNewUser, boolean isFirstLogin, boolean isComplete) {
+    public void onLoggedIn(String uid, String skey, boolean isNewUser, boolean isFirstLogin, boolean isComplete) {
         if (isNewUser) {
             BindHousePreActivity.start(RegisterActivity.this, inviteCode);
         } else if (isFirstLogin) {

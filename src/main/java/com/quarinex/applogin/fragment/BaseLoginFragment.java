@@ -120,15 +120,15 @@ public abstract class BaseLoginFragment extends KidBaseFragment implements Graph
 
                     public void handleError(Throwable throwable) {
                         hideLoadingProgress();
-                        // The server wants a graphic captcha. showWarning opens the dialog and
+                        // The server wants a graphic captcha. showGraphicCode opens the dialog and
                         // allows sending again. The answer comes back through
                         // onGraphicCodeConfirmed.
                         if (throwable instanceof KwShowGraphException) {
-                            showWarning(throwable.getMessage());
+                            showGraphicCode(throwable.getMessage());
                         } else if (throwable instanceof KwRefreshGraphicException) {
-                            // The captcha result was rejected. onVerified drops the stale ticket
+                            // The captcha result was rejected. clearCaptcha drops the stale ticket
                             // and clears counting, so the user can retry.
-                            onVerified();
+                            clearCaptcha();
                             showError(throwable.getMessage());
                         } else if (throwable instanceof KidException) {
                             showError(throwable.getMessage());
@@ -231,9 +231,9 @@ public abstract class BaseLoginFragment extends KidBaseFragment implements Graph
                             counting = false;
                             onUserNotRegistered(phone);
                         } else if (throwable instanceof KwShowGraphException) {
-                            showWarning(throwable.getMessage());
+                            showGraphicCode(throwable.getMessage());
                         } else if (throwable instanceof KwRefreshGraphicException) {
-                            onVerified();
+                            clearCaptcha();
                             showError(throwable.getMessage());
                         } else if (throwable instanceof KidException) {
                             showError(throwable.getMessage());
@@ -318,14 +318,14 @@ public abstract class BaseLoginFragment extends KidBaseFragment implements Graph
      * Clears the captcha ticket so the next send starts without one.
      */
     @Override
-    public void onVerified() {
+    public void clearCaptcha() {
         randStr = null;
         ticket = null;
         counting = false;
     }
 
     @Override
-    public void showWarning(String message) {
+    public void showGraphicCode(String message) {
         // The dialog opens only for a non-empty message while attached. counting is cleared either
         // way.
         if (!TextUtils.isEmpty(message) && isAdded()) {

@@ -245,7 +245,7 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
         if (id == R.id.tv_login_confirm) {
             submitLogin();
         } else if (id == R.id.tv_login_forget) {
-            onRetry();
+            openResetPassword();
             TrackHelper.track("20012");
         } else if (id == R.id.tv_login_service) {
             AppUtils.openServiceTerms(getContext());
@@ -325,7 +325,7 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
                                    public void accept(LoginRespModel loginRespModel) throws Exception {
                                        hideLoadingProgress();
                                        LoginRespModel.LoginEntity loginEntity = loginRespModel.getData();
-                                       onUserInfoUpdated(loginEntity.getUid(), loginEntity.getSkey(), loginEntity.isNewUser(), loginEntity.isFirstLogin(), loginEntity.isComplete());
+                                       onLoggedIn(loginEntity.getUid(), loginEntity.getSkey(), loginEntity.isNewUser(), loginEntity.isFirstLogin(), loginEntity.isComplete());
                                    }
                                }, new Consumer<Throwable>() {
                                    // The not-registered and password-format errors return early.
@@ -341,9 +341,9 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
                                            ToastUtil.show(getActivity(), R.string.login_password_format);
                                            return;
                                        } else if (throwable instanceof KwShowGraphException) {
-                                           showWarning(throwable.getMessage());
+                                           showGraphicCode(throwable.getMessage());
                                        } else if (throwable instanceof KwRefreshGraphicException) {
-                                           onVerified();
+                                           clearCaptcha();
                                            showError(throwable.getMessage());
                                        } else if (throwable instanceof KidException) {
                                            showError(throwable.getMessage());
@@ -415,12 +415,12 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
     }
 
     @Override
-    public void onUserInfoUpdated(String uid, String skey, boolean isNewUserFlag,
+    public void onLoggedIn(String uid, String skey, boolean isNewUserFlag,
                                   boolean firstLoginFlag, boolean complete) {
 
         if (isAdded()) {
             if (getParentFragment() != null && getParentFragment() instanceof LoginContainerFragment) {
-                ((LoginContainerFragment) getParentFragment()).onUserInfoUpdated(uid, skey, isNewUserFlag,
+                ((LoginContainerFragment) getParentFragment()).onLoggedIn(uid, skey, isNewUserFlag,
                         firstLoginFlag, complete);
             }
 
@@ -446,7 +446,7 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
      * host.
      */
     @Override
-    public void onRetry() {
+    public void openResetPassword() {
         FragmentActivity activity = getActivity();
         if (isAdded() && activity != null && activity instanceof LoginActivity) {
             Bundle extras = new Bundle();
