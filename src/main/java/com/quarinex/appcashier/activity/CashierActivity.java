@@ -670,7 +670,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onPayStart() {
+    public void showOrderLoading() {
         showLoadingProgress();
     }
 

@@ -72,7 +72,7 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
      * no callback is set.
      */
     public interface PayPageCallBack {
-        void onPayStart();
+        void showOrderLoading();
 
         void onPayFinish();
 
@@ -625,7 +625,7 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
     @Override
     public void showOrderLoading() {
         if (null != callBack) {
-            callBack.onPayStart();
+            callBack.showOrderLoading();
         }
     }
 
