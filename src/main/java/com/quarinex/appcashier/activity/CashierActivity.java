@@ -675,7 +675,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onPayFinish() {
+    public void hideOrderLoading() {
         hideLoadingProgress();
     }
 

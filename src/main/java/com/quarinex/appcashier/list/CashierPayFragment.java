@@ -74,7 +74,7 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
     public interface PayPageCallBack {
         void showOrderLoading();
 
-        void onPayFinish();
+        void hideOrderLoading();
 
         void onListEmpty();
 
@@ -632,7 +632,7 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
     @Override
     public void hideOrderLoading() {
         if (null != callBack) {
-            callBack.onPayFinish();
+            callBack.hideOrderLoading();
         }
     }
 
