@@ -690,7 +690,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onLoadFailed() {
+    public void showReLogin() {
         // The reLogin result comes back as a LoginEvent; code 48 with this activity's id reloads
         // the list.
         reLogin(provideId(), 48);

@@ -80,7 +80,7 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
 
         void onPayDataLoaded();
 
-        void onLoadFailed();
+        void showReLogin();
 
         void setJumpUrlModel(List<PartnerConfig> configList);
     }
@@ -655,7 +655,7 @@ public class CashierPayFragment extends ItemListFragment<ItemPlaceHolder>
     @Override
     public void showReLogin() {
         if (null != callBack) {
-            callBack.onLoadFailed();
+            callBack.showReLogin();
         }
     }
 
