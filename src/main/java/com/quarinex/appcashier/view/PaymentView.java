@@ -17,5 +17,5 @@ public interface PaymentView {
 
     String getPartnerid();
 
-    void onPayResult(int payType);
+    void onPayResult(int stringId);
 }
