@@ -513,7 +513,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onMessage(String safePwd) {
+    public void onWalletPasswordEntered(String safePwd) {
         // The wallet dialog's password is used as the check code for the payment.
         WalletPayDialog.dismissDialog();
         goPayActivity(safePwd);

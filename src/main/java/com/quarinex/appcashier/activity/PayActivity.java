@@ -431,7 +431,7 @@ public class PayActivity extends KidBaseActivity implements CMBEventHandler, Pay
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Retry reopens the wallet dialog. The password entered there comes back
-                        // through onMessage, which resubmits.
+                        // through onWalletPasswordEntered, which resubmits.
                         showPayDialog();
                     }
                 },
@@ -558,7 +558,7 @@ public class PayActivity extends KidBaseActivity implements CMBEventHandler, Pay
     }
 
     @Override
-    public void onMessage(String pwd) {
+    public void onWalletPasswordEntered(String pwd) {
         // Password from the wallet dialog; the whole payment is submitted again with it.
         walletPassword = pwd;
         requestPay();

@@ -305,7 +305,7 @@ public class WalletPayDialog extends DialogFragment implements TextWatcher, View
             // Fires on every change while the text has six or more characters. The whole string is
             // passed, including any characters past the sixth, which are not shown.
             if (walletPayListener != null) {
-                walletPayListener.onMessage(pwd);
+                walletPayListener.onWalletPasswordEntered(pwd);
             }
         }
     }

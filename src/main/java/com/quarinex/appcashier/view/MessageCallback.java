@@ -1,8 +1,8 @@
 package com.quarinex.appcashier.view;
 
 /**
- * Single-method hook for handing a message string back to the caller.
+ * Single-method hook for handing the wallet password typed in WalletPayDialog back to the caller.
  */
 public interface MessageCallback {
-    void onMessage(String msg);
+    void onWalletPasswordEntered(String pwd);
 }
