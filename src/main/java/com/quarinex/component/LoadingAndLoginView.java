@@ -21,7 +21,7 @@ public interface LoadingAndLoginView extends BaseHost {
     /**
      * Opens the login screen directly.
      */
-    void firstLogin(int source, int sourceType);
+    void navigateToLogin(int source, int sourceType);
 
     /**
      * Per-page store for helpers attached to the page (e.g. lifecycle delegates).

@@ -6,7 +6,7 @@ import com.quarinex.component.dialog.LoadingDialogSmall;
 
 /**
  * Loading and login logic of a page, attached for the page's lifetime: the loading spinner
- * goes through the page's showLoadingDialog, login through firstLogin (open the login screen)
+ * goes through the page's showLoadingDialog, login through navigateToLogin (open the login screen)
  * or showLoginDialog (session ended, confirm first). Calls after detach do nothing.
  */
 public class IKwRootViewDelegate {
@@ -42,7 +42,7 @@ public class IKwRootViewDelegate {
 
     public void openLogin(int source, int sourceType) {
         if (host != null) {
-            host.firstLogin(source, sourceType);
+            host.navigateToLogin(source, sourceType);
         }
     }
 

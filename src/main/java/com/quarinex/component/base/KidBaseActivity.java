@@ -223,7 +223,7 @@ public class KidBaseActivity extends KWBaseRxActivity implements LoadingAndLogin
     }
 
     @Override
-    public void firstLogin(int source, int sourceType) {
+    public void navigateToLogin(int source, int sourceType) {
         // The "login" route opens only when both Internal and its router are present. Otherwise
         // the call does nothing.
         if (Internal.getInstance() != null && Internal.getInstance().getRouter() != null) {

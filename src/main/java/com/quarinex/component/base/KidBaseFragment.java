@@ -71,9 +71,9 @@ public class KidBaseFragment extends Fragment implements LifecycleProvider<Fragm
     }
 
     @Override
-    public void firstLogin(int source, int sourceType) {
+    public void navigateToLogin(int source, int sourceType) {
         if (getActivity() instanceof LoadingAndLoginView) {
-            ((LoadingAndLoginView) getActivity()).firstLogin(source, sourceType);
+            ((LoadingAndLoginView) getActivity()).navigateToLogin(source, sourceType);
         }
     }
 
