@@ -134,15 +134,15 @@ public class BabyInfoPresenter {
     }
 
     /**
-     * Does nothing unless uid, skey and paddr are all non-empty. The listener must implement
+     * Does nothing unless uid, skey and planCode are all non-empty. The listener must implement
      * PregnancyPlanListener, or the cast on success throws.
      */
-    public void submitPregnancyPlan(String uid, String skey, String paddr, final int value) {
-        if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(skey) && !TextUtils.isEmpty(paddr)) {
+    public void submitPregnancyPlan(String uid, String skey, String planCode, final int value) {
+        if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(skey) && !TextUtils.isEmpty(planCode)) {
             Map<String, String> params = new HashMap<>();
             params.put("uid", uid);
             params.put("skey", skey);
-            params.put("planpregnant", paddr);
+            params.put("planpregnant", planCode);
 
             apiClient.modifyBasicUserInfo(params, new NetCallbacks.RequestCallback<RespModel>() {
                 @Override
