@@ -31,11 +31,11 @@ final class RandomKeyCallback extends ActionCallback {
 	public final void onSuccess(Context context, BaseResponse baseResponse)
 	{
 		GetRandomKeyAction.Response response = (GetRandomKeyAction.Response) baseResponse;
-		String random = response.keyId;
+		String keyId = response.keyId;
 		String serverKey = response.randomKey;
-		// Replaces passwordData with the keypad's encryption under serverKey and random, also in
+		// Replaces passwordData with the keypad's encryption under serverKey and keyId, also in
 		// the wallet flow.
-		activity.passwordData = activity.passwordInput.getEncryptedData(serverKey, random);
+		activity.passwordData = activity.passwordInput.getEncryptedData(serverKey, keyId);
 		boolean flag = (!TextUtils.isEmpty(activity.paymentMedium))
 				&& (activity.paymentMedium.equals("8"));
 		// The callers that only want the password back: not wallet medium, card info hidden, and
@@ -46,7 +46,7 @@ final class RandomKeyCallback extends ActionCallback {
 			// 免密设置
 			if (activity.pageFrom.equals(MicroFreePwdActivity.class.getSimpleName()))
 			{
-				activity.setFreePasswordThreshold(random);
+				activity.setFreePasswordThreshold(keyId);
 				return;
 			}
 			else if (activity.pageFrom.equals(SelectBankCardActivity.class.getSimpleName()))
@@ -62,7 +62,7 @@ final class RandomKeyCallback extends ActionCallback {
 				}
 				Intent intent = new Intent();
 				intent.putExtra("keyData", activity.passwordData);
-				intent.putExtra("keyId", random);
+				intent.putExtra("keyId", keyId);
 				// Results use RESULT_CANCELED even when carrying data, so callers read the extras.
 				// DialogQuickPayActivity gets no keyId.
 				activity.setResult(Activity.RESULT_CANCELED, intent);
@@ -71,7 +71,7 @@ final class RandomKeyCallback extends ActionCallback {
 			{
 				Intent intent = new Intent();
 				intent.putExtra("keyData", activity.passwordData);
-				intent.putExtra("keyId", random);
+				intent.putExtra("keyId", keyId);
 				activity.setResult(Activity.RESULT_CANCELED, intent);
 			}
 			else if (activity.pageFrom.equals(DialogQuickPayActivity.class.getSimpleName()))
@@ -84,7 +84,7 @@ final class RandomKeyCallback extends ActionCallback {
 			{
 				Intent intent = new Intent();
 				intent.putExtra("keyData", activity.passwordData);
-				intent.putExtra("keyId", random);
+				intent.putExtra("keyId", keyId);
 				activity.setResult(Activity.RESULT_CANCELED, intent);
 			}
 			activity.finish();
@@ -94,11 +94,11 @@ final class RandomKeyCallback extends ActionCallback {
 		// finishes.
 		if (activity.pwdType == 1)
 		{
-			activity.requestStrCodeAndToken(random);
+			activity.requestStrCodeAndToken(keyId);
 		}
 		else
 		{
-			activity.sendPasswordResult(activity.passwordData, random);
+			activity.sendPasswordResult(activity.passwordData, keyId);
 		}
 	}
 	@Override
