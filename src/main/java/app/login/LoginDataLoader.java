@@ -44,7 +44,7 @@ public class LoginDataLoader {
         // Each source falls back to an empty or locally built response on error, so one failing
         // request never fails the zip. The bundle is built only once all four have emitted.
         Observable
-            .zip(fetchGroupChat(lng, lat), fetchConsultantInfo(), fetchNewCustomer(), fetchUserInfo(),
+            .zip(fetchGroupChat(lng, lat), fetchConsultantInfo(), fetchSuccessBanner(), fetchUserInfo(),
                 new Function4<LoginGroupChatModelResp, LoginConsultantInfoModelResp, LoginSuccessBannerModelResp, UserRespModel, LoginModelBundle>() {
 
                     @Override
@@ -173,10 +173,10 @@ public class LoginDataLoader {
             });
     }
 
-    private Observable<LoginSuccessBannerModelResp> fetchNewCustomer() {
+    private Observable<LoginSuccessBannerModelResp> fetchSuccessBanner() {
         return NetClient
             .create(LoginApi.class)
-            .getNewCustomer()
+            .getSuccessBanner()
             .onErrorReturn(new Function<Throwable, LoginSuccessBannerModelResp>() {
                 @Override
                 public LoginSuccessBannerModelResp apply(Throwable throwable) throws Exception {

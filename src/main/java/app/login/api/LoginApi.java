@@ -77,12 +77,8 @@ public interface LoginApi {
     @POST(WECHAT_REGISTER_URL)
     Observable<LoginRespModel> wechatRegister(@FieldMap Map<String, String> params);
 
-    /**
-     * Despite its name, this reads SUCCESS_BANNER_URL and parses the result as a success-banner
-     * model.
-     */
     @GET(SUCCESS_BANNER_URL)
-    Observable<LoginSuccessBannerModelResp> getNewCustomer();
+    Observable<LoginSuccessBannerModelResp> getSuccessBanner();
 
     @FormUrlEncoded
     @POST(MODIFY_BASIC_USER_INFO_URL)
