@@ -254,9 +254,8 @@ public class CashierPresenter {
         int pos = 0;
         List<String> keys = new ArrayList<>();
         String[] entries = params.split("&");
-        // Despite its name this is a HashMap, so it gives no order. Ordering comes only from
-        // sorting keys.
-        Map<String, String> treeMap = new HashMap<>();
+        // A HashMap gives no order. Ordering comes only from sorting keys.
+        Map<String, String> paramMap = new HashMap<>();
         for (String entry : entries) {
             // The split happens at the first '=', so a value may itself contain '='. Every entry
             // must contain '=': with pos at -1, substring throws.
@@ -264,7 +263,7 @@ public class CashierPresenter {
             key = entry.substring(0, pos);
             value = entry.substring(pos + 1);
             keys.add(key);
-            treeMap.put(key.trim(), value.trim());
+            paramMap.put(key.trim(), value.trim());
         }
         // Natural String order is by char code, so it is case-sensitive and uppercase names sort
         // before lowercase.
@@ -273,9 +272,9 @@ public class CashierPresenter {
         String sortSign = "";
         for (String k : keys) {
             if (sortSign.length() == 0) {
-                sortSign += (k + "=" + treeMap.get(k));
+                sortSign += (k + "=" + paramMap.get(k));
             } else {
-                sortSign += ("&" + k + "=" + treeMap.get(k));
+                sortSign += ("&" + k + "=" + paramMap.get(k));
             }
         }
         String sign = PayUtils.md5(sortSign).toUpperCase();
