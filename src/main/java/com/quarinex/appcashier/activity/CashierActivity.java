@@ -624,7 +624,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onPasswordLogin() {
+    public void onUsePayPasswordClick() {
         OrderResponse.OrderData orderData = getPayTypeAdapter().getOrderPayModel();
         OrderResponse.OrderData.PayType type = PayUtils.findPayType(orderData,60);
         // Three outcomes: an unopened wallet goes to activation, an opened but unauthorised one to

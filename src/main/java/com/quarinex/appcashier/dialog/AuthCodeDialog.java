@@ -60,7 +60,7 @@ public class AuthCodeDialog extends KidDialogFragment implements View.OnClickLis
 
         void onCodeConfirmed(String code);
 
-        void onPasswordLogin();
+        void onUsePayPasswordClick();
 
         void savePhoneNumber(String phoneNumber);
 
@@ -210,9 +210,9 @@ public class AuthCodeDialog extends KidDialogFragment implements View.OnClickLis
             if (listener == null) {
                 return;
             }
-            // Closes this dialog before handing over to password login.
+            // Closes this dialog before handing over to the pay password.
             dismiss();
-            listener.onPasswordLogin();
+            listener.onUsePayPasswordClick();
         }
     }
 
