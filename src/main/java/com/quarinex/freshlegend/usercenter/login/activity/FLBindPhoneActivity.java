@@ -356,7 +356,7 @@ public class FLBindPhoneActivity extends BaseActivity implements TextWatcher, Co
     }
 
     @Override
-    public void onPicCodeReceived(String tip, int type, String token, byte[] data) {
+    public void onPicCodeReceived(String mobile, int type, String token, byte[] data) {
         // Type 1 means an image code is required. It drives the flag, the divider and the image
         // row together.
         picCodeRequired = (type == 1);
