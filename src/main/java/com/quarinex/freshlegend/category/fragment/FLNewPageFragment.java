@@ -302,12 +302,12 @@ public class FLNewPageFragment extends RecyclerCommonFragment<SearchResponseBean
     }
 
     @Override
-    public void onUpdateQuantity(final String serialid, final String quantity) {
+    public void onUpdateQuantity(final String storeCode, final String serialId) {
         ProviderRouter.loadProvider("ICartProvider", new ProviderRouter.ProviderCallback<CartApi>() {
             @Override
             public void onProvider(CartApi provider) {
                 cartProvider = provider;
-                provider.updateCartItem(serialid, quantity, new NetCallbacks.RequestCallback<Boolean>() {
+                provider.updateCartItem(storeCode, serialId, new NetCallbacks.RequestCallback<Boolean>() {
                     @Override
                     public void onStart() {
                         showLoadingProgress();
@@ -330,7 +330,7 @@ public class FLNewPageFragment extends RecyclerCommonFragment<SearchResponseBean
     }
 
     @Override
-    public void onRemoveItem(final String skuid, final String serialid) {
+    public void onRemoveItem(final String storeCode, final String serialid) {
         ProviderRouter.loadProvider("ICartProvider", new ProviderRouter.ProviderCallback<CartApi>() {
             @Override
             public void onProvider(CartApi provider) {
@@ -338,7 +338,7 @@ public class FLNewPageFragment extends RecyclerCommonFragment<SearchResponseBean
                 // removeCartItems takes a list, so the single serial id is wrapped.
                 List<String> serialids = new ArrayList<>();
                 serialids.add(serialid);
-                provider.removeCartItems(skuid, serialids, new NetCallbacks.RequestCallback<Boolean>() {
+                provider.removeCartItems(storeCode, serialids, new NetCallbacks.RequestCallback<Boolean>() {
                     @Override
                     public void onStart() {
                         showLoadingProgress();

@@ -257,12 +257,12 @@ public class FLPageFragment extends RecyclerCommonFragment<SearchResponseBean.Se
     }
 
     @Override
-    public void onUpdateQuantity(String skuId, String quantity) {
+    public void onUpdateQuantity(String storeCode, String serialId) {
 
     }
 
     @Override
-    public void onRemoveItem(String cartId, String skuId) {
+    public void onRemoveItem(String storeCode, String serialId) {
 
     }
 
