@@ -266,14 +266,14 @@ public class FLNewPageFragment extends RecyclerCommonFragment<SearchResponseBean
     private CartApi cartProvider;
 
     @Override
-    public void onAddToCart(final String cartType, final String productId, final String skuId, final String imageUrl) {
+    public void onAddToCart(final String storeCode, final String productId, final String skuId, final String imageUrl) {
         ProviderRouter.loadProvider("ICartProvider", new ProviderRouter.ProviderCallback<CartApi>() {
 
             @Override
             public void onProvider(CartApi provider) {
                 cartProvider = provider;
                 // Long.valueOf throws NumberFormatException for non-numeric ids.
-                provider.addToCart(cartType, Long.valueOf(skuId), Long.valueOf(productId), 1, 1, new NetCallbacks.RequestCallback<Boolean>() {
+                provider.addToCart(storeCode, Long.valueOf(skuId), Long.valueOf(productId), 1, 1, new NetCallbacks.RequestCallback<Boolean>() {
                     @Override
                     public void onStart() {
 

@@ -225,12 +225,12 @@ public class FLPageFragment extends RecyclerCommonFragment<SearchResponseBean.Se
     private CartApi cartProvider;
 
     @Override
-    public void onAddToCart(final String cartType, final String productId, final String skuId, final String imageUrl) {
+    public void onAddToCart(final String storeCode, final String productId, final String skuId, final String imageUrl) {
         ProviderRouter.loadProvider("ICartProvider", new ProviderRouter.ProviderCallback<CartApi>() {
             @Override
             public void onProvider(CartApi provider) {
                 cartProvider = provider;
-                provider.addToCart(cartType, Long.valueOf(skuId), Long.valueOf(productId), 1, 1, new NetCallbacks.RequestCallback<Boolean>() {
+                provider.addToCart(storeCode, Long.valueOf(skuId), Long.valueOf(productId), 1, 1, new NetCallbacks.RequestCallback<Boolean>() {
                     @Override
                     public void onStart() {
 
