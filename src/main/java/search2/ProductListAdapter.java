@@ -111,7 +111,7 @@ public class ProductListAdapter extends BaseRecyclerAdapter<SearchResponseBean.S
                     // instead and nothing is added.
                     if (UserManager.getInstance().isLogin()) {
                         String entityId = StoreUtils.getQzcStoreCode();
-                        // The store code is passed as upBrandCode and the promotion price as
+                        // The store code is passed as storeCode and the promotion price as
                         // price, in the listener's parameter order.
                         listener.onAddToCart(entityId,product.getPromotion().getPmprice(),product.getSkuId(),product.getSkuPicCdnUrl());
                     } else {
@@ -143,6 +143,6 @@ public class ProductListAdapter extends BaseRecyclerAdapter<SearchResponseBean.S
      * URL of the bound product.
      */
     public interface OnCartClickListener{
-       void onAddToCart(String upBrandCode,String price,String skuId,String url);
+       void onAddToCart(String storeCode,String price,String skuId,String url);
     }
 }
