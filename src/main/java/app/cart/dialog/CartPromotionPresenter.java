@@ -330,7 +330,7 @@ public class CartPromotionPresenter extends BasePresenter<CartContract.CartView>
     }
 
     @Override
-    public void onConfirm(String giftId, String subId, Map<String, Double> skuMap) {
+    public void onConfirm(String subId, String modelType, Map<String, Double> skuMap) {
         // The gift is added under the first valid item's entity, so with no valid goods only the
         // toast is shown.
         if (this.cartManager.getValidList().size() > 0) {
@@ -339,7 +339,7 @@ public class CartPromotionPresenter extends BasePresenter<CartContract.CartView>
                 // Progress is shown before the request is made.
                 getView().showLoadingProgress();
             }
-            this.cartManager.addItem(entityId, giftId, subId, skuMap);
+            this.cartManager.addItem(entityId, subId, modelType, skuMap);
             return;
         }
         ToastUtils.showToast("\u8d2d\u7269\u8f66\u4e2d\u6ca1\u6709\u6709\u6548\u5546\u54c1");
