@@ -372,10 +372,10 @@ public abstract class FLBaseEvaluteActivity extends BaseActivity {
         }, new UploadRequest.ProgressListener() {
 
             @Override
-            public void onProgress(String requestKey, long totalLength, long length) {
+            public void onProgress(String requestKey, long complete, long total) {
                 // Sent through uiHandler, created with the activity, so the grid refresh in
                 // updateEntry runs on the main thread. The status is 2.
-                uiHandler.sendMessage(uiHandler.obtainMessage(1000, (int) (totalLength * 100 / length), SharePicEntry.UPLOAD_STATUS_RUNNING, picEntry));
+                uiHandler.sendMessage(uiHandler.obtainMessage(1000, (int) (complete * 100 / total), SharePicEntry.UPLOAD_STATUS_RUNNING, picEntry));
             }
         }, this, false);
     }
