@@ -75,7 +75,7 @@ public class KidH5Fragment extends KidBaseFragment {
         default void hideNavigationBar(String url) {
         }
 
-        default void onMessageReceived(String url) {
+        default void onMessageReceived(String json) {
         }
 
         default void onScrollChanged(int l, int t, int oldl, int oldt) {

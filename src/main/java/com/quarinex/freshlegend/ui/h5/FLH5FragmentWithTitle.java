@@ -141,7 +141,7 @@ public class FLH5FragmentWithTitle extends BaseFragment implements FLH5Fragment.
     }
 
     @Override
-    public void onMessageReceived(String url) {
+    public void onMessageReceived(String json) {
 
     }
 
