@@ -145,7 +145,7 @@ public class HomeFragment extends BaseFragment implements HomeCmsDataContract.Ho
         });
         emptyView.setOnReloadListener(new EmptyViewLayout.OnReloadListener() {
             @Override
-            public void onReload(int position) {
+            public void onReload(int state) {
                 loadData();
             }
         });

@@ -167,7 +167,7 @@ public class StoreFragment extends BaseFragment implements StoreContract.StoreVi
         });
         emptyView.setOnReloadListener(new EmptyViewLayout.OnReloadListener() {
             @Override
-            public void onReload(int position) {
+            public void onReload(int state) {
                 loadData();
             }
         });
