@@ -67,7 +67,7 @@ public class KidBaseActivity extends KWBaseRxActivity implements LoadingAndLogin
 
     public void initStatusBar() {
         // On API 19 and below the status bar colour is left unchanged.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return;
         }
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, android.R.color.white));

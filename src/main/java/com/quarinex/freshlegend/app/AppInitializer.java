@@ -1019,7 +1019,7 @@ public class AppInitializer {
         // The uid is read once, here, so the config holds the user who was current at init.
         PushManager.config = new PushConfig.Builder(context)
                 .setUid(UserManager.getInstance().getUid())
-                .setSmallIcon(Build.VERSION.SDK_INT > 20 ? R.mipmap.icon_push : R.mipmap.ic_launcher)
+                .setSmallIcon(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ? R.mipmap.icon_push : R.mipmap.ic_launcher)
                 .setAppName(AppContext.instance.getString(R.string.app_name))
                 .setAppCode(ConfigManager.getInstance().getAppCode())
                 .setDeviceId(DeviceUtils.getDeviceId(AppContext.instance))

@@ -17,7 +17,7 @@ public class PermissionUtil {
      * True when every permission is granted (always true below API 23).
      */
     public static boolean hasPermissions(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT < 23 || permissions == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || permissions == null) {
             return true;
         }
         for (String permission : permissions) {

@@ -165,7 +165,7 @@ class KwRecommendView : FrameLayout {
         animatorSet.duration = 300
         animatorSet.interpolator = BounceInterpolator()
         animatorSet.start()
-        if (android.os.Build.VERSION.SDK_INT > 20) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT_WATCH) {
             // The reveal starts at half the height and ends at the full diagonal, which covers
             // every corner. For a 200x100 mask it grows from 50 to about 223.6.
             val anim = ViewAnimationUtils.createCircularReveal(mask, mask.width / 2, mask.height / 2,

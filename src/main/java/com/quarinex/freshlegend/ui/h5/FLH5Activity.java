@@ -82,7 +82,7 @@ public class FLH5Activity extends KidH5Activity {
             bottomLine.setVisibility(View.VISIBLE);
         }
         // The status bar color is set only on API 23 and above.
-        if(Build.VERSION.SDK_INT>=23) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.fl_color_000000));
         }
         // Registered here and again in onRestart, and unregistered in onStop and onDestroy, so

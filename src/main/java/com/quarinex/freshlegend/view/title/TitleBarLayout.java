@@ -164,7 +164,7 @@ public class TitleBarLayout extends ViewGroup implements View.OnClickListener {
 
     public TitleBarLayout setStatusBarPadding(boolean hasPadding) {
         // Below API 19 the padding is left unchanged.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return this;
         }
 

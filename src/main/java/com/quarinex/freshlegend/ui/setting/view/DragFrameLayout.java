@@ -259,7 +259,7 @@ public class DragFrameLayout extends FrameLayout {
     }
 
     private boolean canChildScrollUp() {
-        if (android.os.Build.VERSION.SDK_INT < 14) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Below API 14 the list's scrollY is also checked.
             return ViewCompat.canScrollVertically(mTarget, -1) || mTarget.getScrollY() > 0;
         } else {
