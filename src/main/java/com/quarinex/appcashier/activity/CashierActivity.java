@@ -280,8 +280,8 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Instalment or free fees, and pay types 32, 66 and 68, need the wallet dialog. Its password
-     * returns through onMessage. Every other type goes straight to payment with an empty check
-     * code.
+     * returns through onWalletPasswordEntered. Every other type goes straight to payment with an
+     * empty check code.
      */
     public void showPayConfirm() {
         OrderResponse.OrderData orderData = getPayTypeAdapter().getOrderPayModel();
