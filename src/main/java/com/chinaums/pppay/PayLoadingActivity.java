@@ -16,6 +16,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.chinaums.pppay.model.AccountInfo;
 import com.chinaums.pppay.model.BankCardInfo;
 import com.chinaums.pppay.model.CardInfo;
@@ -441,13 +443,8 @@ public class PayLoadingActivity extends BaseCouponActivity {
 		// always has a matching registration.
 		IntentFilter f = new IntentFilter();
 		f.addAction(payResultAction);
-		// From API 33 a receiver for a non-system action must declare whether it is exported. Not
-		// exported means only broadcasts from this app reach it.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(resultReceiver, f, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(resultReceiver, f);
-		}
+		// A local receiver: only this app's own result broadcasts reach it, on every API level.
+		LocalBroadcastManager.getInstance(this).registerReceiver(resultReceiver, f);
 	}
 
 	// 通知更新页面
@@ -456,10 +453,9 @@ public class PayLoadingActivity extends BaseCouponActivity {
 		it.putExtra("errCode",resultStatusCode);
 		it.putExtra("errInfo",resultInfo);
 		Context context = CashierManager.getContext();
-		// Restricting the broadcast to the app's own package lets it reach the non-exported
-		// receiver registered in initActivity.
-		it.setPackage(context.getPackageName());
-		context.sendBroadcast(it);
+		// A local broadcast stays in this process: it reaches the receiver registered in
+		// initActivity and PayLauncher's, and no other app can see or forge it.
+		LocalBroadcastManager.getInstance(context).sendBroadcast(it);
 		// Sending the result also closes the cashier manager, so call this only once the payment
 		// flow is over.
 		CashierManager.getInstance().close();
@@ -483,10 +479,10 @@ public class PayLoadingActivity extends BaseCouponActivity {
 				resultNotify.putString(resultInfoKey, getResources().getString(R.string.param_fault));
 			}
 			if (resultReceiver != null) {
-				unregisterReceiver(resultReceiver);
+				LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
 				resultReceiver = null;
 			}
-			sendResultBroadcast(errCode, errInfo);//发送全局广播
+			sendResultBroadcast(errCode, errInfo);//发送本地广播
 			finishWithResult(resultNotify);
 		} else {
 			Intent intent = new Intent();
@@ -551,7 +547,7 @@ public class PayLoadingActivity extends BaseCouponActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (resultReceiver != null) {
-			unregisterReceiver(resultReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
 			resultReceiver = null;
 		}
 		cancelTimers();

@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.chinaums.pppay.PayLoadingActivity;
 import com.quarinex.appcashier.net.CashierManager;
 
 /**
- * Sends the payment's result (errCode, errInfo) as the plugin's result broadcast. It declares
- * RemoteException because its callers (CardVerifyActivity, PayWebTask) catch it.
+ * Sends the payment's result (errCode, errInfo) as the plugin's result broadcast, a local one,
+ * which no other app can see. It declares RemoteException because its callers (CardVerifyActivity,
+ * PayWebTask) catch it.
  */
 public class QuickPayResult {
 
@@ -22,7 +25,6 @@ public class QuickPayResult {
         Intent intent = new Intent(PayLoadingActivity.payResultAction);
         intent.putExtra("errCode", result.getString("errCode"));
         intent.putExtra("errInfo", result.getString("errInfo"));
-        intent.setPackage(context.getPackageName());
-        context.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -5,9 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -65,7 +66,7 @@ public class PayLauncher {
 
     private void listen() {
         if (receiver != null) {
-            context.getApplicationContext().unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         }
         receiver = new BroadcastReceiver() {
             @Override
@@ -76,17 +77,13 @@ public class PayLauncher {
             }
         };
         IntentFilter filter = new IntentFilter(PayLoadingActivity.payResultAction);
-        Context app = context.getApplicationContext();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            app.registerReceiver(receiver, filter);
-        }
+        // The plugin sends its result as a local broadcast, so no other app can forge it.
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
     }
 
     private void answer(String status, String resultInfo) {
         if (receiver != null) {
-            context.getApplicationContext().unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
             receiver = null;
         }
         if (callback != null) {
