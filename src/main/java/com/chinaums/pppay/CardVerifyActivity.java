@@ -1138,7 +1138,7 @@ public class CardVerifyActivity extends BaseCouponActivity implements
    
     protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10) {
+        if (requestCode == 10 && resultCode == RESULT_OK) {
             keyData = data.getStringExtra("keyData");
             String keyid = data.getStringExtra("keyId");
             Boolean useKeyData = true;
