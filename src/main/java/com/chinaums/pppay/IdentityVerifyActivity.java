@@ -837,7 +837,7 @@ public class IdentityVerifyActivity extends BaseCouponActivity implements View.O
             if (checkInputs) {
                 GetRandomKeyAction.RandomKeyRequest randomRequest = new GetRandomKeyAction.RandomKeyRequest();
                 randomRequest.sessionId = "";
-                randomRequest.keypadVersion = keypad.getVersion(); // 密码控件版本
+                randomRequest.keypadVersion = keypad == null ? null : keypad.getVersion(); // 密码控件版本 (no keypad in wallet-password mode)
                 NetManager.send(this, randomRequest, NetManager.TimeoutLevel.SLOW, GetRandomKeyAction.Response.class, new ActionCallback() {
 
                     @Override
