@@ -734,6 +734,7 @@ public class SelectBankCardActivity extends BaseCouponActivity implements
 								}
 							} else {
 								ToastUtils.showToast(context, res.errMsg);
+								return;
 							}
 							ToastUtils
 									.showToast(
