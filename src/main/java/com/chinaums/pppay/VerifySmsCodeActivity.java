@@ -288,17 +288,13 @@ public class VerifySmsCodeActivity extends BaseCouponActivity implements
                             if (rsp.isCompleted()) {
                                 resendButton.startTimer(VerifySmsCodeActivity.this, -1, codeInput, null);
                                 Toast.makeText(VerifySmsCodeActivity.this, "", Toast.LENGTH_LONG).show();
+                                // The risk check passed: the pay-code page (request 4) goes on with a new code.
+                                setResult(RESULT_OK);
+                                finishPage();
                             } else {
+                                // A rejected code only shows the server's message: the page stays open for another try.
                                 Toast.makeText(VerifySmsCodeActivity.this, rsp.getErrorMsg(),
                                         Toast.LENGTH_LONG).show();
-                                if (loadingDialog == null) {
-                                    loadingDialog = new ToastUtils.LoadingDialog(
-                                            context,
-                                            getResources().getString(
-                                                    R.string.pay_code_order_state_paying_loading_title),
-                                            false);
-                                }
-                                loadingDialog.show();
                             }
                         }
 
