@@ -74,6 +74,8 @@ public class CashierApi {
     private static final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private static final Map<String, String> encoded = new ConcurrentHashMap<>();
     private static final AtomicInteger payments = new AtomicInteger(1000);
+    /** Whether the special contacts service fails (answers 500), for tests; reset() clears it. */
+    public static volatile boolean contactersDown;
     private static JSONObject config;
     private static BackendServer server;
 
@@ -172,6 +174,7 @@ public class CashierApi {
         orders.clear();
         accounts.clear();
         encoded.clear();
+        contactersDown = false;
     }
 
     // ---- cashier_query_new.php: the pay types for one order ----
@@ -536,6 +539,9 @@ public class CashierApi {
 
     /** The user's special contacts: the consultant the chat server holds for uid. */
     private static Object contacters(BackendServer.Request r) {
+        if (contactersDown) {
+            throw new IllegalStateException("special contacts service down");
+        }
         JSONObject c = ChatApi.consultant(r.get("uid"));
         return BackendServer.errno(0, "").fluentPut("data", c == null ? new JSONArray()
                 : new JSONArray().fluentAdd(new JSONObject(true).fluentPut("uid", c.getString("userId")).fluentPut("name", c.getString("userName"))));

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -318,6 +319,18 @@ public class CashierJobsTest {
         page.recreate();
         driver.run(2000);
         assertEquals(1, paySuccessPages(page.get()));
+    }
+
+    @Test
+    public void paySuccessPageShowsItsLinksWhenTheConsultantServiceFails() {
+        CashierApi.putOrder("D20018", uid, 5000);
+        CashierApi.setPaid("D20018", true);
+        CashierApi.contactersDown = true;
+        Router.getInstance().openUri(driver.app, "https://w.shop.example/pay/success?cmd=kwpaysuccess&key_ordercode=D20018");
+        assertTrue(driver.until(() -> driver.current instanceof PaySuccessActivity));
+        // the page's links come from paycomplete.json's right_rec, not the layout's defaults
+        assertTrue(driver.until(() -> "查看订单".contentEquals(((TextView) driver.current.findViewById(R.id.tv_action_right)).getText())));
+        assertTrue(driver.until(() -> AppDriver.fragments(driver.current).toString().contains("PaySuccessFragment")));
     }
 
     private static View tagged(View view, int payType) {

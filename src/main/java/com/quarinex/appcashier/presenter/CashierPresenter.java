@@ -582,7 +582,7 @@ public class CashierPresenter {
                 .onErrorReturn(new Function<Throwable, CashierConsultantInfoModelResp>() {
                     @Override
                     public CashierConsultantInfoModelResp apply(Throwable throwable) throws Exception {
-                        return null;
+                        return new CashierConsultantInfoModelResp();
                     }
                 });
     }
