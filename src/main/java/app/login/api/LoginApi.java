@@ -7,6 +7,7 @@ import static app.common.util.AppConstants.ApiUrls.FORGET_PASSWD_URL;
 import static app.common.util.AppConstants.ApiUrls.GET_USER_INFO_URL;
 import static app.common.util.AppConstants.ApiUrls.LOGIN_BY_BIND_INFO_URL;
 import static app.common.util.AppConstants.ApiUrls.LOGIN_BY_VERIFY_CODE_URL;
+import static app.common.util.AppConstants.ApiUrls.LOGOUT_URL;
 import static app.common.util.AppConstants.ApiUrls.MODIFY_BASIC_USER_INFO_URL;
 import static app.common.util.AppConstants.ApiUrls.PIC_VERIFY_CODE_CHECK_URL;
 import static app.common.util.AppConstants.ApiUrls.SEND_VERIFY_CODE_URL;
@@ -99,6 +100,8 @@ public interface LoginApi {
     @POST(PIC_VERIFY_CODE_CHECK_URL)
     Observable<NeedPicRespModel> isNeedPicVerifyCode(@FieldMap Map<String, String> params);
 
+    @FormUrlEncoded
+    @POST(LOGOUT_URL)
     Observable<ResponseBody> logout(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
