@@ -30,7 +30,9 @@ public class LoginSuccessActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_success);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, LoginSuccessFragment.newInstance(getIntent().getExtras()), "FRAGMENT_TAG").commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, LoginSuccessFragment.newInstance(getIntent().getExtras()), "FRAGMENT_TAG").commit();
+        }
         findViewById(R.id.iv_back).setOnClickListener(this);
     }
 
