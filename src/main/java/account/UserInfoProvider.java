@@ -51,6 +51,8 @@ public class UserInfoProvider implements UserProvider {
                         if (callback != null) {
                             callback.onSuccess(userRespModel);
                         }
+                    } else if (callback != null) {
+                        callback.onFail(new KidException(userRespModel.getErrmsg()));
                     }
                 }
             });

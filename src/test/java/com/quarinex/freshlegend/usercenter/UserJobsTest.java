@@ -29,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.core.Internal;
@@ -39,7 +41,10 @@ import backend.AddressApi;
 import backend.BackendServer;
 import backend.UserApi;
 import harness.AppDriver;
+import routing.ProviderRouter;
 import usermanager.UserManager;
+import usermodel.UserInfo;
+import usermodel.UserProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -274,4 +279,32 @@ public class UserJobsTest {
         assertEquals("3栋201", AddressApi.addresses(uid).get(0).additionaddress);
         assertTrue(driver.until(edit::isFinishing));
     }
+
+    /** The app's user provider asked for fresh user info after the server ended the session. */
+    @Test
+    public void userProviderReportsTheServersRefusalOfTheUserInfo() {
+        String uid = login(driver, PHONE);
+        BackendServer.get().logout(uid);
+        List<String> failures = new ArrayList<>();
+        ProviderRouter.loadProvider("IUserProvider", new ProviderRouter.ProviderCallback<UserProvider>() {
+            @Override
+            public void onProvider(UserProvider provider) {
+                provider.loadUserInfo(new NetCallbacks.RequestCallback<UserInfo>() {
+                    public void onStart() {
+                    }
+
+                    public void onSuccess(UserInfo info) {
+                    }
+
+                    public void onFail(KidException e) {
+                        failures.add(e.getMessage());
+                    }
+                }, true);
+            }
+        });
+
+        assertTrue(driver.until(() -> !failures.isEmpty()));
+        assertEquals("登录已失效，请重新登录", failures.get(0));
+    }
+
 }
