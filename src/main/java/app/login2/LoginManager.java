@@ -57,7 +57,7 @@ public class LoginManager {
                         onFail(new KidException(LoginManager.this.context.getString(R.string.login_code_frequency)));
                         break;
                     case 3349:
-                        if (LoginManager.this.listener != null) {
+                        if (LoginManager.this.listener instanceof ExtendedLoginListener) {
                             ExtendedLoginListener l = (ExtendedLoginListener) LoginManager.this.listener;
                             l.onRetryRequired();
                         }
@@ -269,7 +269,7 @@ public class LoginManager {
         api.getPicCode(params, new CallbackWrapper<String>(LoginListener.StatusCodes.STEP_8, listener) {
             @Override
             public void onSuccess(String picCodeJson) {
-                if (LoginManager.this.listener != null) {
+                if (LoginManager.this.listener instanceof ExtendedLoginListener) {
                     try {
                         byte[] pic = picCodeJson.getBytes("ISO-8859-1");
                         ExtendedLoginListener l = (ExtendedLoginListener) LoginManager.this.listener;

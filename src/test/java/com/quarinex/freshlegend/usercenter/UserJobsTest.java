@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.Internal;
+import app.login2.LoginManager;
 import app.login2.LoginPresenter;
 import service.AddressPresenter;
 import backend.AddressApi;
@@ -307,4 +308,29 @@ public class UserJobsTest {
         assertEquals("登录已失效，请重新登录", failures.get(0));
     }
 
+    /** A plain login listener on the login manager hears a wrong picture code as a failed request. */
+    @Test
+    public void loginManagerReportsAWrongPictureCodeToAPlainListener() {
+        List<String> failures = new ArrayList<>();
+        LoginManager manager = new LoginManager(driver.app);
+        manager.setListener(new LoginManager.LoginListener() {
+            public void onRequestStart() {
+            }
+
+            public void onRequestFail(int statusCode, String message) {
+                failures.add(message);
+            }
+
+            public void onRequestFinish() {
+            }
+
+            public void onSuccess(int statusCode) {
+            }
+        });
+        manager.requestVerifyCode(PHONE, "pv1", "0000");
+
+        assertTrue(driver.until(() -> !failures.isEmpty()));
+        assertEquals("图形验证码错误", failures.get(0));
+        assertEquals(null, UserApi.lastCode(PHONE));
+    }
 }
