@@ -29,17 +29,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.core.Internal;
+import app.login2.LoginManager;
 import app.login2.LoginPresenter;
 import service.AddressPresenter;
 import backend.AddressApi;
 import backend.BackendServer;
 import backend.UserApi;
 import harness.AppDriver;
+import routing.ProviderRouter;
 import usermanager.UserManager;
+import usermodel.UserInfo;
+import usermodel.UserProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -273,5 +279,58 @@ public class UserJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(() -> "王五".equals(AddressApi.addresses(uid).get(0).name)));
         assertEquals("3栋201", AddressApi.addresses(uid).get(0).additionaddress);
         assertTrue(driver.until(edit::isFinishing));
+    }
+
+    /** The app's user provider asked for fresh user info after the server ended the session. */
+    @Test
+    public void userProviderReportsTheServersRefusalOfTheUserInfo() {
+        String uid = login(driver, PHONE);
+        BackendServer.get().logout(uid);
+        List<String> failures = new ArrayList<>();
+        ProviderRouter.loadProvider("IUserProvider", new ProviderRouter.ProviderCallback<UserProvider>() {
+            @Override
+            public void onProvider(UserProvider provider) {
+                provider.loadUserInfo(new NetCallbacks.RequestCallback<UserInfo>() {
+                    public void onStart() {
+                    }
+
+                    public void onSuccess(UserInfo info) {
+                    }
+
+                    public void onFail(KidException e) {
+                        failures.add(e.getMessage());
+                    }
+                }, true);
+            }
+        });
+
+        assertTrue(driver.until(() -> !failures.isEmpty()));
+        assertEquals("登录已失效，请重新登录", failures.get(0));
+    }
+
+    /** A plain login listener on the login manager hears a wrong picture code as a failed request. */
+    @Test
+    public void loginManagerReportsAWrongPictureCodeToAPlainListener() {
+        List<String> failures = new ArrayList<>();
+        LoginManager manager = new LoginManager(driver.app);
+        manager.setListener(new LoginManager.LoginListener() {
+            public void onRequestStart() {
+            }
+
+            public void onRequestFail(int statusCode, String message) {
+                failures.add(message);
+            }
+
+            public void onRequestFinish() {
+            }
+
+            public void onSuccess(int statusCode) {
+            }
+        });
+        manager.requestVerifyCode(PHONE, "pv1", "0000");
+
+        assertTrue(driver.until(() -> !failures.isEmpty()));
+        assertEquals("图形验证码错误", failures.get(0));
+        assertEquals(null, UserApi.lastCode(PHONE));
     }
 }
