@@ -111,7 +111,8 @@ public class FLNearAddrAdapter extends RecyclerListAdapter<FLNearAddressModel> {
                                 }
                                 break;
                             default:
-                                inFence =false;
+                                // An unknown fence type tests nothing, so a match found in an
+                                // earlier store's fence stays.
                                 break;
                         }
                     }
