@@ -61,8 +61,8 @@ public class ArticleListAdapter extends BaseRecyclerAdapter<SearchDocumentRespon
 
         public void bind(final SearchDocumentResponseBean.ArticleItem article) {
             List<String> amskeyWordStr = article.getAmskeyWordStr();
-            // Tags are rebuilt only when the article has keywords. Otherwise a recycled holder
-            // keeps the adapter set by its previous bind.
+            // Tags are rebuilt only when the article has keywords. Otherwise the tags a recycled
+            // holder shows from its previous bind are removed.
             if(amskeyWordStr != null && amskeyWordStr.size() > 0) {
                 List<String> tags = new ArrayList<>();
                 for (String str : amskeyWordStr) {
@@ -81,6 +81,8 @@ public class ArticleListAdapter extends BaseRecyclerAdapter<SearchDocumentRespon
                     }
                 };
                 tagLayout.setAdapter(tagAdapter);
+            } else {
+                tagLayout.removeAllViews();
             }
 
             // The title is parsed as HTML, so any markup in it is rendered rather than shown as

@@ -66,8 +66,8 @@ public class ArticleAdapter extends RecyclerListAdapter<SearchDocumentResponseBe
          */
         public void bindView(final SearchDocumentResponseBean.RowObj model) {
             List<String> amskeyWordStr = model.getAmskeyWordStr();
-            // Blank keywords are dropped so no empty tag chips are drawn. Tags are set only when
-            // the keyword list has entries.
+            // Blank keywords are dropped so no empty tag chips are drawn. Without keywords the tags
+            // of the holder's previous row are removed.
             if (amskeyWordStr!=null&& amskeyWordStr.size()>0){
                 List<String> amsNotNull = new ArrayList<>();
                 for (String str : amskeyWordStr){
@@ -86,6 +86,8 @@ public class ArticleAdapter extends RecyclerListAdapter<SearchDocumentResponseBe
                     }
                 };
                 tflTag.setAdapter(tagAdapter);
+            } else {
+                tflTag.removeAllViews();
             }
             // The title is parsed as HTML, so markup in it shows as formatting, not as literal
             // text.
