@@ -264,7 +264,7 @@ public class FLMineFragment extends BaseFragment implements View.OnClickListener
             if (headerBean != null) {
                 mFlBackLayout.setDropdownDisplay(headerBean.getPicture(), headerBean.getColor());
             }
-            mFlFloatLayout.bindActions(headerCenter.getCategory(), headerBean.getColor());
+            mFlFloatLayout.bindActions(headerCenter.getCategory(), headerBean == null ? "" : headerBean.getColor());
         }
     }
 
