@@ -295,6 +295,24 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void consultListFilteredByATagAsksForThatTagOnly() {
+        String uid = UserApi.addUser("13800138000", "abc12345");
+        backend.OrderApi.reset();
+        backend.OrderApi.addShopownerComment(true, uid, "dz8003", "周末几点开门", 10);
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("key_object_id", "dz8003");
+        Router.getInstance().open(driver.app, "sxshopkeeperconsultlist", extras);
+        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.shopowner.FLShopownerConsultActivity
+                && AppDriver.texts(driver.current.getWindow().getDecorView()).containsAll(Arrays.asList("1条咨询", "周末几点开门"))));
+        Activity consults = driver.current;
+        // the consult carries no tag, so a list filtered by the tag 201 (服务热情) is empty
+        ((com.quarinex.freshlegend.ui.shopowner.fragment.FLConsultsFragment) find(consults,
+                com.quarinex.freshlegend.ui.shopowner.fragment.FLConsultsFragment.class)).setFilterTag("201");
+        assertTrue(driver.until(() -> answered() && AppDriver.texts(consults.getWindow().getDecorView()).contains("0条咨询")));
+        assertFalse(AppDriver.texts(consults.getWindow().getDecorView()).contains("周末几点开门"));
+    }
+
+    @Test
     public void storeMapListShowsTheStoresOfTheCityPicked() {
         Router.getInstance().openUri(driver.app, "sxstorelist");
         assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.store.activity.FLStoreMapActivity));

@@ -1,6 +1,7 @@
 package com.quarinex.freshlegend.ui.shopowner.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -99,12 +100,15 @@ public class FLConsultsFragment extends RecyclerCommonNoTitleFragment<FLEvalutes
 
 
     /**
-     * Query: consultations for objectId with user info and replies, newest first, one page of
-     * pageSize.
+     * Query: consultations for objectId (with filterTag, when set) with user info and replies,
+     * newest first, one page of pageSize.
      */
     private void loadData() {
         Map<String, String> map = new HashMap<>();
         map.put("object_id", objectId);//对象id
+        if (!TextUtils.isEmpty(filterTag)) {
+            map.put("tag", filterTag);
+        }
         map.put("show_user", "1");
         map.put("show_reply", "1");
         map.put("sort_time", "desc");//按时间排名
@@ -182,6 +186,8 @@ public class FLConsultsFragment extends RecyclerCommonNoTitleFragment<FLEvalutes
 
     public void setFilterTag(String tag) {
         this.filterTag = tag;
+        // A new filter starts again from the first page, whose result replaces the list.
+        pageIndex = getFirstPageIndex();
         loadData();
     }
 
