@@ -344,6 +344,50 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void storeMapListAtNewCoordinatesOfTheSameCityAsksAgain() {
+        // a device fix (as in the GPS case below): the list keeps a city's first store only with a fix
+        org.robolectric.Shadows.shadowOf(driver.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager lm = (android.location.LocationManager) driver.app.getSystemService("location");
+        org.robolectric.Shadows.shadowOf(lm).setProviderEnabled("gps", true);
+        com.amap.api.location.AMapLocationClient gps = new com.amap.api.location.AMapLocationClient(driver.app);
+        gps.setLocationOption(new com.amap.api.location.AMapLocationClientOption());
+        gps.startLocation();
+        try {
+            assertTrue(driver.until(() -> {
+                android.location.Location fix = new android.location.Location("gps");
+                fix.setLatitude(31.1950);
+                fix.setLongitude(121.4370);
+                fix.setAltitude(12);
+                fix.setAccuracy(8);
+                android.os.Bundle extras = new android.os.Bundle();
+                extras.putInt("satellites", 9);
+                fix.setExtras(extras);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+                org.robolectric.Shadows.shadowOf(lm).simulateLocation(fix);
+                return com.quarinex.freshlegend.location.LocationManager.getInstance().getLastKnownLocation() != null;
+            }));
+            Router.getInstance().openUri(driver.app, "sxstorelist");
+            assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.store.activity.FLStoreMapActivity));
+            Activity map = driver.current;
+            assertTrue(driver.until(HomeJobsTest::answered));
+            com.quarinex.freshlegend.ui.store.fragment.FLStoreListWithoutPictureFragment list =
+                    (com.quarinex.freshlegend.ui.store.fragment.FLStoreListWithoutPictureFragment) find(map,
+                            com.quarinex.freshlegend.ui.store.fragment.FLStoreListWithoutPictureFragment.class);
+            list.setCityWithLocation("上海市", "310100", 31.1950, 121.4370);
+            assertTrue(driver.until(() -> answered() && AppDriver.texts(map.getWindow().getDecorView()).contains("鲜生活·徐家汇店")));
+            // the store nearest to People's Square, not the list kept for Xujiahui
+            list.setCityWithLocation("上海市", "310100", 31.2304, 121.4737);
+            assertTrue(driver.until(() -> answered() && AppDriver.texts(map.getWindow().getDecorView()).contains("鲜生活·人民广场店")));
+            assertFalse(AppDriver.texts(map.getWindow().getDecorView()).contains("鲜生活·徐家汇店"));
+        } finally {
+            gps.onDestroy();
+            org.robolectric.util.ReflectionHelpers.setStaticField(com.loc.i.class, "b", null);
+            org.robolectric.util.ReflectionHelpers.setStaticField(com.loc.i.class, "e", null);
+        }
+    }
+
+    @Test
     public void aLocationFixWithACityIsPostedAsTheStickyLocationEvent() {
         com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("lbs");
         fix.setLatitude(30.2580);

@@ -130,8 +130,7 @@ public class FLStoreListWithoutPictureFragment extends RecyclerCommonFragment<FL
             this.city = bundle.getString(CITY);
             this.cityCode = bundle.getString("cityCode");
 
-            // A missing code becomes "", so the cache key starts the same way as with the field
-            // default.
+            // A missing code becomes "", the same as the field default.
             if (cityCode == null) {
                 cityCode = "";
             }
@@ -163,8 +162,8 @@ public class FLStoreListWithoutPictureFragment extends RecyclerCommonFragment<FL
      */
     public void loadStores(final String districtCode) {
 
-        // The cache key is cityCode + districtCode. A null district adds the text "null", so code
-        // "A1" with no district gives the key "A1null".
+        // The cache key is the city code sent, the chosen position and the district, so another
+        // located city or new coordinates ask again. A null district adds the text "null".
         Map<String, String> params = new HashMap<String, String>();
 
         // The device position goes in first. A chosen city with chosen coordinates overwrites lng
@@ -201,14 +200,15 @@ public class FLStoreListWithoutPictureFragment extends RecyclerCommonFragment<FL
 
         // Put even when null, so the key is always present.
         params.put(DISTRICT_CODE, districtCode);//商圈
+        final String cacheKey = params.get(CITY_CODE) + "_" + latitude + "_" + longitude + "_" + districtCode;
 
 
         // containsKey is also true for entries stored as null, so an empty result is reused
         // without a new request.
-        if (storeCache.containsKey(cityCode + districtCode)) {
+        if (storeCache.containsKey(cacheKey)) {
 
             hideLoadingProgress();
-            appendData(storeCache.get(cityCode + districtCode));
+            appendData(storeCache.get(cacheKey));
 
         } else {
             // 调用附近自提点接口
@@ -250,7 +250,7 @@ public class FLStoreListWithoutPictureFragment extends RecyclerCommonFragment<FL
                                         !TextUtils.equals(cityCode, String.valueOf(orginStoreInfo.getCity()))) {
 
                                     appendData(null);
-                                    storeCache.put(cityCode + districtCode, null);
+                                    storeCache.put(cacheKey, null);
 
                                     return;
                                 }
@@ -280,10 +280,10 @@ public class FLStoreListWithoutPictureFragment extends RecyclerCommonFragment<FL
                                             newList.add(orginStoreInfo);
 
                                             appendData(newList);
-                                            storeCache.put(cityCode + districtCode, newList);
+                                            storeCache.put(cacheKey, newList);
                                         } else {
                                             appendData(null);
-                                            storeCache.put(cityCode + districtCode, null);
+                                            storeCache.put(cacheKey, null);
                                         }
                                     } else if (linkBean.getPoint() != null) {
                                         // Any other type with a point, such as circle or
@@ -300,42 +300,42 @@ public class FLStoreListWithoutPictureFragment extends RecyclerCommonFragment<FL
                                             newList.add(orginStoreInfo);
 
                                             appendData(newList);
-                                            storeCache.put(cityCode + districtCode, newList);
+                                            storeCache.put(cacheKey, newList);
                                         } else {
                                             appendData(null);
-                                            storeCache.put(cityCode + districtCode, null);
+                                            storeCache.put(cacheKey, null);
                                         }
                                     } else {
 
                                         newList.add(orginStoreInfo);
 
                                         appendData(newList);
-                                        storeCache.put(cityCode + districtCode, newList);
+                                        storeCache.put(cacheKey, newList);
                                     }
                                 } else {
 
                                     newList.add(orginStoreInfo);
 
                                     appendData(newList);
-                                    storeCache.put(cityCode + districtCode, newList);
+                                    storeCache.put(cacheKey, newList);
                                 }
                             } else {
                                 appendData(null);
-                                storeCache.put(cityCode + districtCode, null);
+                                storeCache.put(cacheKey, null);
                             }
 
                         } else {
 
                             // With a district, the server's list is shown and cached as it is.
                             appendData(infoList);
-                            storeCache.put(cityCode + districtCode, infoList);
+                            storeCache.put(cacheKey, infoList);
                         }
 
                     } else {
                         // A missing body is cached as null, so later calls for the same key show
                         // an empty list without asking again.
                         appendData(null);
-                        storeCache.put(cityCode + districtCode, null);
+                        storeCache.put(cacheKey, null);
                     }
                 }
 
