@@ -293,6 +293,12 @@ public class UserApi {
         if (r.params.containsKey("planpregnant")) {
             u.planpregnant = r.get("planpregnant");
         }
+        if (r.params.containsKey("regionid")) {
+            u.regionid = r.get("regionid");
+        }
+        if (r.params.containsKey("address")) {
+            u.address = r.get("address");
+        }
         return BackendServer.errno(0, "保存成功");
     }
 

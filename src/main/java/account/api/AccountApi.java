@@ -9,7 +9,7 @@ import app.core.DefaultApiClient;
 
 /**
  * Requests of the user-info screen: load the profile (uid, skey) and save the basic fields (nick, sex,
- * birth, photo).
+ * birth, photo, regionid, address).
  */
 public class AccountApi extends DefaultApiClient {
 

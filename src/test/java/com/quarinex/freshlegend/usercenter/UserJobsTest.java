@@ -253,6 +253,27 @@ public class UserJobsTest {
     }
 
     @Test
+    public void userInfoSavesThePickedRegionAndTheDetailedAddress() {
+        login(driver, PHONE);
+        FragmentActivity info = (FragmentActivity) open("kwusercenter", FLUserInfoActivity.class);
+        EditText nick = info.findViewById(R.id.et_nickname);
+        assertTrue(driver.until(() -> nick.getText().length() > 0));
+        info.findViewById(R.id.rl_residence).performClick();
+        assertTrue(driver.until(() -> info.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
+                f instanceof com.quarinex.freshlegend.ui.dialog.WheelDialog && org.robolectric.util.ReflectionHelpers.<Boolean>getField(f, "dataReady"))));
+        Fragment wheels = info.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.quarinex.freshlegend.ui.dialog.WheelDialog).findFirst().get();
+        wheels.getView().findViewById(R.id.tv_confirm).performClick();
+        String regionId = org.robolectric.util.ReflectionHelpers.getField(info, "regionId");
+        assertTrue(regionId, regionId != null && regionId.matches("\\d+_\\d+_\\d+"));
+        ((EditText) info.findViewById(R.id.et_residence_detail)).setText("中山路1号");
+        driver.run(300);
+        info.findViewById(R.id.tv_save).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(() -> "中山路1号".equals(UserApi.findUser(PHONE).address)));
+        assertEquals(regionId, UserApi.findUser(PHONE).regionid);
+    }
+
+    @Test
     public void editAddressFromTheListSavesItInTheStandIn() {
         String uid = login(driver, PHONE);
         addAddress(uid, "张三");

@@ -406,12 +406,17 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnWh
         Account account = AccountManager.getInstance().getAccount();
         final String uid = account.getUid();
         final String skey = account.getSkey();
-        // Nickname and sex are always sent. photo is sent only when an upload returned a URL.
+        // Nickname, sex and the detailed address are always sent, the region id once there is one.
+        // photo is sent only when an upload returned a URL.
         final HashMap<String, String> params = new HashMap<>();
         params.put("uid", uid);
         params.put("skey", skey);
         params.put("nick", etNickname.getText().toString().trim());
         params.put("sex", gender);
+        if (!TextUtils.isEmpty(mRegionid)) {
+            params.put("regionid", mRegionid);
+        }
+        params.put("address", etResidenceDetail.getText().toString().trim());
         if (!TextUtils.isEmpty(pic)) {
             params.put("photo", pic);
         }

@@ -485,6 +485,11 @@ public class FLUserInfoActivity extends BaseActivity implements WheelDialog.OnAd
         map.put("skey", skey);
         map.put("nick", etNickname.getText().toString().trim());
         map.put("sex", gender);
+        // The region id is sent once there is one; the detailed address always.
+        if (!TextUtils.isEmpty(regionId)) {
+            map.put("regionid", regionId);
+        }
+        map.put("address", etResidenceDetail.getText().toString().trim());
         // The birth key is sent only when both the label and the stored value are non-empty, so a
         // never-set birthday is left out of the request.
         if (!TextUtils.isEmpty(tvBirthday.getText().toString()) && !TextUtils.isEmpty(birthday)) {
