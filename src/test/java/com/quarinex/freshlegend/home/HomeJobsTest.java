@@ -295,6 +295,24 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void consultListFilteredByATagAsksForThatTagOnly() {
+        String uid = UserApi.addUser("13800138000", "abc12345");
+        backend.OrderApi.reset();
+        backend.OrderApi.addShopownerComment(true, uid, "dz8003", "周末几点开门", 10);
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("key_object_id", "dz8003");
+        Router.getInstance().open(driver.app, "sxshopkeeperconsultlist", extras);
+        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.shopowner.FLShopownerConsultActivity
+                && AppDriver.texts(driver.current.getWindow().getDecorView()).containsAll(Arrays.asList("1条咨询", "周末几点开门"))));
+        Activity consults = driver.current;
+        // the consult carries no tag, so a list filtered by the tag 201 (服务热情) is empty
+        ((com.quarinex.freshlegend.ui.shopowner.fragment.FLConsultsFragment) find(consults,
+                com.quarinex.freshlegend.ui.shopowner.fragment.FLConsultsFragment.class)).setFilterTag("201");
+        assertTrue(driver.until(() -> answered() && AppDriver.texts(consults.getWindow().getDecorView()).contains("0条咨询")));
+        assertFalse(AppDriver.texts(consults.getWindow().getDecorView()).contains("周末几点开门"));
+    }
+
+    @Test
     public void storeMapListShowsTheStoresOfTheCityPicked() {
         Router.getInstance().openUri(driver.app, "sxstorelist");
         assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.store.activity.FLStoreMapActivity));
@@ -323,6 +341,50 @@ public class HomeJobsTest {
             throw new AssertionError(AppDriver.texts(map.getWindow().getDecorView()).toString());
         }
         assertTrue(!AppDriver.texts(map.getWindow().getDecorView()).contains("鲜生活·人民广场店"));
+    }
+
+    @Test
+    public void storeMapListAtNewCoordinatesOfTheSameCityAsksAgain() {
+        // a device fix (as in the GPS case below): the list keeps a city's first store only with a fix
+        org.robolectric.Shadows.shadowOf(driver.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager lm = (android.location.LocationManager) driver.app.getSystemService("location");
+        org.robolectric.Shadows.shadowOf(lm).setProviderEnabled("gps", true);
+        com.amap.api.location.AMapLocationClient gps = new com.amap.api.location.AMapLocationClient(driver.app);
+        gps.setLocationOption(new com.amap.api.location.AMapLocationClientOption());
+        gps.startLocation();
+        try {
+            assertTrue(driver.until(() -> {
+                android.location.Location fix = new android.location.Location("gps");
+                fix.setLatitude(31.1950);
+                fix.setLongitude(121.4370);
+                fix.setAltitude(12);
+                fix.setAccuracy(8);
+                android.os.Bundle extras = new android.os.Bundle();
+                extras.putInt("satellites", 9);
+                fix.setExtras(extras);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+                org.robolectric.Shadows.shadowOf(lm).simulateLocation(fix);
+                return com.quarinex.freshlegend.location.LocationManager.getInstance().getLastKnownLocation() != null;
+            }));
+            Router.getInstance().openUri(driver.app, "sxstorelist");
+            assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.store.activity.FLStoreMapActivity));
+            Activity map = driver.current;
+            assertTrue(driver.until(HomeJobsTest::answered));
+            com.quarinex.freshlegend.ui.store.fragment.FLStoreListWithoutPictureFragment list =
+                    (com.quarinex.freshlegend.ui.store.fragment.FLStoreListWithoutPictureFragment) find(map,
+                            com.quarinex.freshlegend.ui.store.fragment.FLStoreListWithoutPictureFragment.class);
+            list.setCityWithLocation("上海市", "310100", 31.1950, 121.4370);
+            assertTrue(driver.until(() -> answered() && AppDriver.texts(map.getWindow().getDecorView()).contains("鲜生活·徐家汇店")));
+            // the store nearest to People's Square, not the list kept for Xujiahui
+            list.setCityWithLocation("上海市", "310100", 31.2304, 121.4737);
+            assertTrue(driver.until(() -> answered() && AppDriver.texts(map.getWindow().getDecorView()).contains("鲜生活·人民广场店")));
+            assertFalse(AppDriver.texts(map.getWindow().getDecorView()).contains("鲜生活·徐家汇店"));
+        } finally {
+            gps.onDestroy();
+            org.robolectric.util.ReflectionHelpers.setStaticField(com.loc.i.class, "b", null);
+            org.robolectric.util.ReflectionHelpers.setStaticField(com.loc.i.class, "e", null);
+        }
     }
 
     @Test
