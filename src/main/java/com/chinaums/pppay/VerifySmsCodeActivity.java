@@ -292,9 +292,16 @@ public class VerifySmsCodeActivity extends BaseCouponActivity implements
                                 setResult(RESULT_OK);
                                 finishPage();
                             } else {
-                                // A rejected code only shows the server's message: the page stays open for another try.
                                 Toast.makeText(VerifySmsCodeActivity.this, rsp.getErrorMsg(),
                                         Toast.LENGTH_LONG).show();
+                                if (loadingDialog == null) {
+                                    loadingDialog = new ToastUtils.LoadingDialog(
+                                            context,
+                                            getResources().getString(
+                                                    R.string.pay_code_order_state_paying_loading_title),
+                                            false);
+                                }
+                                loadingDialog.show();
                             }
                         }
 
