@@ -39,7 +39,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initFragment() {
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, ResetPasswordFragment.newInstance(getIntent().getExtras())).commitAllowingStateLoss();
+        // A recreated screen has its fragment back already.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, ResetPasswordFragment.newInstance(getIntent().getExtras())).commitAllowingStateLoss();
+        }
 
         findViewById(R.id.iv_back).setOnClickListener(this);
     }
