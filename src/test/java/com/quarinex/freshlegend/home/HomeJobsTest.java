@@ -317,7 +317,7 @@ public class HomeJobsTest {
         Router.getInstance().openUri(driver.app, "sxstorelist");
         assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.store.activity.FLStoreMapActivity));
         Activity map = driver.current;
-        // as a user, each list is in before the next tap (an answer is kept under the city of its arrival)
+        // as a user, each list is in before the next tap (an answer is kept under the city of its request)
         assertTrue(driver.until(HomeJobsTest::answered));
         map.findViewById(com.quarinex.freshlegend.R.id.ll_change_city).performClick();
         assertTrue(driver.until(() -> driver.current instanceof FLStoreSelectCityActivity
