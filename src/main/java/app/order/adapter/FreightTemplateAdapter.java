@@ -12,6 +12,8 @@ import com.quarinex.freshlegend.order.order.ui.model.FreightDetailBean;
 import com.quarinex.freshlegend.util.FreshLegendUtils;
 import com.quarinex.freshlegend.view.gridview.NoScrollGridView;
 
+import java.util.ArrayList;
+
 import base.BaseRecyclerAdapter;
 
 public class FreightTemplateAdapter extends BaseRecyclerAdapter<FreightDetailBean> {
@@ -64,8 +66,8 @@ public class FreightTemplateAdapter extends BaseRecyclerAdapter<FreightDetailBea
                 goodsGrid.setVisibility(View.VISIBLE);
             }
             // A new grid adapter is made on every bind, so a recycled row never shows another
-            // rule's goods.
-            goodsAdapter = new FareGoodsAdapter(context,bean.getGoodsInfo());
+            // rule's goods. A null goods list is given as an empty one.
+            goodsAdapter = new FareGoodsAdapter(context,bean.getGoodsInfo() != null ? bean.getGoodsInfo() : new ArrayList<FreightDetailBean.GoodsInfoBean>());
             goodsGrid.setAdapter(goodsAdapter);
             goodsAdapter.notifyDataSetChanged();
 

@@ -218,6 +218,24 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void freightDetailOfHomeDeliveryShowsTheStoresFreightRule() {
+        FLOrderConfirmActivity confirm = openConfirm();
+        assertTrue(driver.until(() -> AppDriver.find(confirm.getWindow().getDecorView(), "送货上门") != null));
+        clickText(confirm.getWindow().getDecorView(), "送货上门");
+        TextView pay = confirm.findViewById(R.id.tv_real_pay);
+        assertTrue(driver.until(() -> "¥16.80".equals(pay.getText().toString())));  // 11.80 and 5.00 freight
+        RecyclerView rows = confirm.findViewById(R.id.rv_order_content);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);  // the fare row is below the goods
+        assertTrue(driver.until(() -> AppDriver.texts(confirm.getWindow().getDecorView()).contains("+¥5.00")));
+        confirm.findViewById(R.id.rl_fare).performClick();
+        DialogFragment[] fare = new DialogFragment[1];
+        assertTrue(driver.until(() -> (fare[0] = (DialogFragment) confirm.getSupportFragmentManager().findFragmentByTag("dialog_fare")) != null
+                && fare[0].getDialog() != null));
+        // a rule without goods (the store's delivery freight) shows its text
+        assertTrue(driver.until(() -> AppDriver.texts(fare[0].getDialog().getWindow().getDecorView()).contains("门店配送运费5.00元，满59.00元免运费")));
+    }
+
+    @Test
     public void orderNoteComesBackToTheCheckoutAndGoesWithTheOrder() {
         FLOrderConfirmActivity confirm = openConfirm();
         assertTrue(driver.until(() -> AppDriver.texts(confirm.getWindow().getDecorView()).contains("有机菠菜")));
