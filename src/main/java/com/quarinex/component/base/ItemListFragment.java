@@ -241,6 +241,13 @@ public abstract class ItemListFragment<T> extends KidBaseFragment implements Ite
             return;
         }
 
+        // A first page loaded again after it has loaded once (a refresh) replaces the items. The
+        // first load and later pages are appended, so items added before the first load stay.
+        if (mHasLoadOnce && mCurrentPage == (isIndexFromOne() ? PAGE_INDEX_FROM_ONE : PAGE_INDEX_FROM_ZERO)) {
+            this.mAdapter.clear();
+            this.mAdapter.notifyDataSetChanged();
+        }
+
         // The copy fixes the item count before addItems appends the new page. Example: 20 old and
         // 20 new items give rangeStart 20 and itemCount 20.
         List<T> oldData = new ArrayList<T>(this.mAdapter.getItems());
