@@ -346,27 +346,9 @@ public class HomeJobsTest {
     @Test
     public void storeMapListAtNewCoordinatesOfTheSameCityAsksAgain() {
         // a device fix (as in the GPS case below): the list keeps a city's first store only with a fix
-        org.robolectric.Shadows.shadowOf(driver.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.LocationManager lm = (android.location.LocationManager) driver.app.getSystemService("location");
-        org.robolectric.Shadows.shadowOf(lm).setProviderEnabled("gps", true);
-        com.amap.api.location.AMapLocationClient gps = new com.amap.api.location.AMapLocationClient(driver.app);
-        gps.setLocationOption(new com.amap.api.location.AMapLocationClientOption());
-        gps.startLocation();
+        com.amap.api.location.AMapLocationClient gps = startGps();
         try {
-            assertTrue(driver.until(() -> {
-                android.location.Location fix = new android.location.Location("gps");
-                fix.setLatitude(31.1950);
-                fix.setLongitude(121.4370);
-                fix.setAltitude(12);
-                fix.setAccuracy(8);
-                android.os.Bundle extras = new android.os.Bundle();
-                extras.putInt("satellites", 9);
-                fix.setExtras(extras);
-                fix.setTime(System.currentTimeMillis());
-                fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-                org.robolectric.Shadows.shadowOf(lm).simulateLocation(fix);
-                return com.quarinex.freshlegend.location.LocationManager.getInstance().getLastKnownLocation() != null;
-            }));
+            assertTrue(driver.until(() -> gpsFix(31.1950, 121.4370)));
             Router.getInstance().openUri(driver.app, "sxstorelist");
             assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.ui.store.activity.FLStoreMapActivity));
             Activity map = driver.current;
@@ -381,9 +363,7 @@ public class HomeJobsTest {
             assertTrue(driver.until(() -> answered() && AppDriver.texts(map.getWindow().getDecorView()).contains("鲜生活·人民广场店")));
             assertFalse(AppDriver.texts(map.getWindow().getDecorView()).contains("鲜生活·徐家汇店"));
         } finally {
-            gps.onDestroy();
-            org.robolectric.util.ReflectionHelpers.setStaticField(com.loc.i.class, "b", null);
-            org.robolectric.util.ReflectionHelpers.setStaticField(com.loc.i.class, "e", null);
+            stopGps(gps);
         }
     }
 
@@ -560,33 +540,12 @@ public class HomeJobsTest {
 
     @Test
     public void aGpsFixAtAStoreListsItFirstAndCountsAsInsideIt() throws Exception {
-        // The app's client runs in Battery_Saving mode (network fixes from AMap's servers only); the
-        // SDK's last known fix is process-wide, so a second SDK client using GPS supplies it from the
-        // shadowed LocationManager, as an earlier GPS fix does on a phone.
-        org.robolectric.Shadows.shadowOf(driver.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.LocationManager lm = (android.location.LocationManager) driver.app.getSystemService("location");
-        org.robolectric.Shadows.shadowOf(lm).setProviderEnabled("gps", true);
-        com.amap.api.location.AMapLocationClient gps = new com.amap.api.location.AMapLocationClient(driver.app);
-        gps.setLocationOption(new com.amap.api.location.AMapLocationClientOption()); // Hight_Accuracy: GPS too
-        gps.startLocation();
+        com.amap.api.location.AMapLocationClient gps = startGps();
         try {
             // the GPS (WGS-84) point that the SDK's conversion to GCJ-02 puts at the Xujiahui store
             com.amap.api.location.DPoint gcj = new com.amap.api.location.CoordinateConverter(driver.app)
                     .from(com.amap.api.location.CoordinateConverter.CoordType.GPS).coord(new com.amap.api.location.DPoint(31.1950, 121.4370)).convert();
-            assertTrue(driver.until(() -> {
-                android.location.Location fix = new android.location.Location("gps");
-                fix.setLatitude(2 * 31.1950 - gcj.getLatitude());
-                fix.setLongitude(2 * 121.4370 - gcj.getLongitude());
-                fix.setAltitude(12);
-                fix.setAccuracy(8);
-                android.os.Bundle extras = new android.os.Bundle();
-                extras.putInt("satellites", 9); // a receiver's fix: the SDK takes one without satellites as mocked
-                fix.setExtras(extras);
-                fix.setTime(System.currentTimeMillis());
-                fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-                org.robolectric.Shadows.shadowOf(lm).simulateLocation(fix);
-                return com.quarinex.freshlegend.location.LocationManager.getInstance().getLastKnownLocation() != null;
-            }));
+            assertTrue(driver.until(() -> gpsFix(2 * 31.1950 - gcj.getLatitude(), 2 * 121.4370 - gcj.getLongitude())));
 
             Router.getInstance().openRouter(driver.app, "fl_store_list");
             assertTrue(driver.until(() -> driver.shown.stream().anyMatch(a -> a instanceof FLStoreListActivity)));
@@ -606,10 +565,44 @@ public class HomeJobsTest {
                     .fluentPut("latitude", "31.2304").fluentPut("longitude", "121.4737").toJSONString());
             assertFalse(StoreUtils.isInsideStore());
         } finally {
-            gps.onDestroy();
-            // the SDK keeps its last fix and its store of it in static fields; later tests start without them
-            org.robolectric.util.ReflectionHelpers.setStaticField(com.loc.i.class, "b", null);
-            org.robolectric.util.ReflectionHelpers.setStaticField(com.loc.i.class, "e", null);
+            stopGps(gps);
         }
+    }
+
+    /**
+     * The app's client runs in Battery_Saving mode (network fixes from AMap's servers only); the
+     * SDK's last known fix is process-wide, so a second SDK client using GPS supplies it from the
+     * shadowed LocationManager, as an earlier GPS fix does on a phone.
+     */
+    private com.amap.api.location.AMapLocationClient startGps() {
+        org.robolectric.Shadows.shadowOf(driver.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) driver.app.getSystemService("location")).setProviderEnabled("gps", true);
+        com.amap.api.location.AMapLocationClient gps = new com.amap.api.location.AMapLocationClient(driver.app);
+        gps.setLocationOption(new com.amap.api.location.AMapLocationClientOption()); // Hight_Accuracy: GPS too
+        gps.startLocation();
+        return gps;
+    }
+
+    /** Gives the GPS provider a receiver's fix at (lat, lng); true once the app's location manager has a fix. */
+    private boolean gpsFix(double lat, double lng) {
+        android.location.Location fix = new android.location.Location("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAltitude(12);
+        fix.setAccuracy(8);
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putInt("satellites", 9); // a receiver's fix: the SDK takes one without satellites as mocked
+        fix.setExtras(extras);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) driver.app.getSystemService("location")).simulateLocation(fix);
+        return com.quarinex.freshlegend.location.LocationManager.getInstance().getLastKnownLocation() != null;
+    }
+
+    private static void stopGps(com.amap.api.location.AMapLocationClient gps) {
+        gps.onDestroy();
+        // the SDK keeps its last fix and its store of it in static fields; later tests start without them
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.loc.i.class, "b", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.loc.i.class, "e", null);
     }
 }
