@@ -52,8 +52,8 @@ public class GraphicCodeDialogFragment extends KidDialogFragment implements View
     private String pvId;
 
     /**
-     * Only busId and pvId go into the arguments. The listener is held in a field, so it does not
-     * survive recreation of the fragment.
+     * Only busId and pvId go into the arguments. The listener is held in a field; after recreation
+     * onCreate takes the parent fragment that showed the dialog.
      */
     public static GraphicCodeDialogFragment newInstance(String busId, String pvId, GraphicCodeListener listener) {
         GraphicCodeDialogFragment fragment = new GraphicCodeDialogFragment();
@@ -79,6 +79,9 @@ public class GraphicCodeDialogFragment extends KidDialogFragment implements View
         setStyle(STYLE_NO_FRAME, R.style.DialogNoFrame);
         // Not cancelable, so it closes only through the confirm or cancel buttons.
         setCancelable(false);
+        if (listener == null && getParentFragment() instanceof GraphicCodeListener) {
+            listener = (GraphicCodeListener) getParentFragment();
+        }
         readArguments();
 
     }

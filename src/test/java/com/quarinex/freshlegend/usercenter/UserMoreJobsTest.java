@@ -165,6 +165,32 @@ public class UserMoreJobsTest {
         assertEquals(UserApi.findUser(PHONE).uid, UserManager.getInstance().getUid());
     }
 
+    /** The phone turns while the picture code is asked for: the code typed in the restored dialog still logs in. */
+    @Test
+    public void pictureCodeTypedAfterTheLoginScreenTurnedLogsIn() {
+        UserApi.addUser(PHONE, "abc12345");
+        ReflectionHelpers.setField(UserApi.findUser(PHONE), "failures", UserApi.CAPTCHA_AFTER_FAILURES); // wrong passwords typed before
+        org.robolectric.android.controller.ActivityController<FLLoginActivity> login = Robolectric.buildActivity(FLLoginActivity.class).setup();
+        login.get().findViewById(R.id.tv_password_login).performClick();
+        driver.run(300);
+        View page = fragment(login.get(), FLPasswordLoginFragment.class).getView();
+        type(page, R.id.et_phone, PHONE);
+        type(page, R.id.et_password, "abc12345");
+        driver.run(200);
+        page.findViewById(R.id.tv_login).performClick();
+        assertTrue(driver.until(() -> fragment(login.get(), FLPasswordLoginFragment.class).getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG") != null));
+        String pvid = fragment(login.get(), FLPasswordLoginFragment.class).getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG").getArguments().getString("key_pvid");
+        assertTrue(driver.until(() -> UserApi.captchaAnswer(pvid) != null));
+
+        login.recreate();
+        GraphicDialog dialog = (GraphicDialog) fragment(login.get(), FLPasswordLoginFragment.class).getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG");
+        assertTrue(driver.until(() -> ((android.widget.ImageView) dialog.getView().findViewById(R.id.iv_login_graphic)).getDrawable() != null));
+        type(dialog.getView(), R.id.et_login_graphic, UserApi.captchaAnswer(pvid));
+        dialog.getView().findViewById(R.id.tv_login_confirm).performClick();
+
+        assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(() -> UserManager.getInstance().isLogin()));
+    }
+
     @Test
     public void closingTheLoginScreenPostsCancelLoginWithItsIds() {
         Events events = new Events();

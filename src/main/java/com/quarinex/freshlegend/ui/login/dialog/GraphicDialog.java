@@ -36,7 +36,8 @@ public class GraphicDialog extends KidDialogFragment implements View.OnClickList
     private ImageView mIvGraphic;
 
     /**
-     * busid and pvid go into the arguments; the listener is set on the instance itself.
+     * busid and pvid go into the arguments; the listener is set on the instance itself, and after
+     * re-creation onCreate takes the parent fragment that showed the dialog.
      */
     public static GraphicDialog getInstance(String busid, String pvid, OnGraphicListener
             listener) {
@@ -59,6 +60,9 @@ public class GraphicDialog extends KidDialogFragment implements View.OnClickList
         // Back and outside taps do not close it; only the cancel button dismisses.
         setStyle(STYLE_NO_FRAME, R.style.DialogNoFrame);
         setCancelable(false);
+        if (mOnGraphicListener == null && getParentFragment() instanceof OnGraphicListener) {
+            mOnGraphicListener = (OnGraphicListener) getParentFragment();
+        }
         init();
     }
 

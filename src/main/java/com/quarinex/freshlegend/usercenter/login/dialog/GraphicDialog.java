@@ -37,7 +37,7 @@ public class GraphicDialog extends KidDialogFragment implements View.OnClickList
 
     /**
      * pvid and busId travel in the arguments Bundle, so they survive re-creation. The listener is
-     * only a field, so after re-creation it is null and confirm or cancel reaches nobody.
+     * only a field; after re-creation onCreate takes the parent fragment that showed the dialog.
      */
     public static GraphicDialog newInstance(String busId, String pvid, GraphicListener listener) {
         GraphicDialog dialog = new GraphicDialog();
@@ -63,6 +63,9 @@ public class GraphicDialog extends KidDialogFragment implements View.OnClickList
         // and the caller's code button would stay disabled.
         setStyle(STYLE_NO_FRAME, R.style.DialogNoFrame);
         setCancelable(false);
+        if (graphicListener == null && getParentFragment() instanceof GraphicListener) {
+            graphicListener = (GraphicListener) getParentFragment();
+        }
 
         loadArguments();
     }
