@@ -340,6 +340,19 @@ public class CatalogJobsTest {
         assertTrue(driver.until(search::isFinishing));
     }
 
+    /** A link opening the search on stores (search_straight 2): a typed name finds the stores. */
+    @Test
+    public void searchOpenedOnStoresFindsTheStores() {
+        Router.getInstance().openUri(driver.app, "cmd=kwsearch&search_straight=2");
+        FLSearchActivity search = shown(FLSearchActivity.class);
+        assertTrue(driver.until(() -> find(search, com.quarinex.freshlegend.ui.search.fragment.FLSearchFragment.class) != null));
+        EditText input = search.findViewById(com.quarinex.freshlegend.R.id.et_search);
+        input.setText("徐家汇");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(driver.until(() -> find(search, com.quarinex.freshlegend.ui.search.fragment.FLSearchStoreFragment.class) != null && AppDriver.texts(
+                find(search, com.quarinex.freshlegend.ui.search.fragment.FLSearchStoreFragment.class).getView()).contains("鲜生活·徐家汇店")));
+    }
+
     @Test
     public void hotKeywordWithALinkOpensThatPage() {
         searchFor("时令水果");

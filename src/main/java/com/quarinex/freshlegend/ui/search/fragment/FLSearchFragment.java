@@ -138,10 +138,11 @@ public class FLSearchFragment extends BaseFragment {
                     break;
                 case 1:
                     if(tvStore != null){
-                        // This path does not go through onViewClicked. Only the views and
-                        // currentType change, and a page event is sent instead of
-                        // reportStoreSearch. The host gets no setSearchType call here.
+                        // This path does not go through onViewClicked. The views and
+                        // currentType change, the host is told the type, and a page event is
+                        // sent instead of reportStoreSearch.
                         selectStoreType();
+                        callback.setSearchType(currentType);
                         trackSearchEvent();
                     }
                     break;
