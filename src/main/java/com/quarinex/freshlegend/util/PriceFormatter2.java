@@ -20,13 +20,13 @@ public class PriceFormatter2 {
         return formatPriceText(cents,false);
     }
 
-    //isCanRemoveZero 为 true 时去掉第二位小数，如 10.00 变为 10.0
+    //isCanRemoveZero 为 true 时去掉第二位小数的 0，如 10.00 变为 10.0
     public static String formatPrice(long cents,boolean isCanRemoveZero) {
         String str = formatPriceText(cents,false);
         if(isCanRemoveZero){
-            // Removes every digit that follows a dot and one digit, truncating rather than
-            // rounding: "10.00" becomes "10.0" and "0.15" becomes "0.1".
-            return str.replaceAll("(?<=\\.\\d)\\d","");
+            // Removes a second decimal digit only when it is 0: "10.00" becomes "10.0", "0.10"
+            // becomes "0.1" and "0.15" stays "0.15".
+            return str.replaceAll("(?<=\\.\\d)0","");
         }
         return str;
 
