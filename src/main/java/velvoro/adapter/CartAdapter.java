@@ -464,7 +464,7 @@ public class CartAdapter extends BaseListAdapter {
                                     // collapse branch depends on that order.
                                     items.remove(loseGoods.get(0));
                                     items.addAll(loseGoods);
-                                    notifyItemChanged(0,items.size());
+                                    notifyItemRangeInserted(items.size() - loseGoods.size() + 1,loseGoods.size() - 1);
                                     listener.onLoseGoodsExpanded();
                                     finalholder.setText(R.id.tv_click, "收起");
                                     img.setRotation(0);
