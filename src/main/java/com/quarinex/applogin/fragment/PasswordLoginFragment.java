@@ -329,8 +329,8 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
                                    }
                                }, new Consumer<Throwable>() {
                                    // The not-registered and password-format errors return early.
-                                   // Every other error, including an unknown throwable that shows
-                                   // no message, ends in onRefresh, which calls refreshVerify.
+                                   // Every other error, including an unknown throwable, which shows
+                                   // the login-failed message, ends in onRefresh, which calls refreshVerify.
                                    @Override
                                    public void accept(Throwable throwable) throws Exception {
                                        hideLoadingProgress();
@@ -347,6 +347,8 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
                                            showError(throwable.getMessage());
                                        } else if (throwable instanceof KidException) {
                                            showError(throwable.getMessage());
+                                       } else {
+                                           showError(getString(R.string.login_fail));
                                        }
                                        onRefresh();
                                    }

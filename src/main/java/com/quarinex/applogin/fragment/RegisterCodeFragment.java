@@ -270,6 +270,8 @@ public class RegisterCodeFragment extends BaseLoginFragment implements View.OnCl
                         hideLoadingProgress();
                         if (throwable instanceof KidException) {
                             showError(throwable.getMessage());
+                        } else {
+                            showError(getString(R.string.login_fail));
                         }
                     }
                 });
