@@ -51,6 +51,8 @@ public class CashierApi {
         public String reserve, authCode;
         /** The plan of a credit payment: pay type 60's instalment count, 68's "xb" key. */
         public String plan;
+        /** The card id (cardid) the last payment request sent. */
+        public String cardId;
         /** The payment (reserve) UnionPay's front gateway was last asked to pay. */
         public String gatewayPayment;
         /** Wallet and card parts held for an outside payment, taken when it is paid. */
@@ -409,6 +411,7 @@ public class CashierApi {
         }
         Order o = order(r.get("orderid"));
         Account a = account(r.get("uid"));
+        o.cardId = r.get("cardid");
         int paytype = (int) r.getLong("paytype");
         int[] sel = {paytype >= CARDS ? 1 : 0, paytype % CARDS >= WALLET ? 1 : 0, paytype % WALLET};
         List<Integer> allowed = allowed(r.get("partnerid"), "x");

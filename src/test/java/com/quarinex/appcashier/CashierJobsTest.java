@@ -294,6 +294,15 @@ public class CashierJobsTest {
     }
 
     @Test
+    public void outsideChannelSendsTheCardIdWithoutAPayPassword() {
+        CashierActivity cashier = openCashier("1000", "D20019", 5000, "微信支付");
+        cashier.findViewById(R.id.comfirm_pay).performClick();
+        assertTrue(driver.until(() -> CashierApi.order("D20019").reserve != null));
+        // no card chosen: the cashier's "-1" goes with the payment, as with a pay password
+        assertEquals("-1", CashierApi.order("D20019").cardId);
+    }
+
+    @Test
     public void paySuccessPageOpensFromThePartnersJumpLink() {
         CashierApi.putOrder("D20005", uid, 5000);
         CashierApi.setPaid("D20005", true);

@@ -239,14 +239,14 @@ public class CashierPresenter {
     }
 
     /**
-     * An empty password returns params unchanged. Otherwise a key pair is added, all pairs are
+     * An empty password returns signString unchanged. Otherwise a key pair is added, all pairs are
      * sorted by name, PayUtils.sign is applied to the sorted string, and "&sign=" plus the
      * upper-cased result is appended to signString. For example, "b=2&a=1" becomes "a=1&b=2&key=…"
      * before signing.
      */
     private String signParams(String params, String signString, String password) {
         if (TextUtils.isEmpty(password)) {
-            return params;
+            return signString;
         }
         params += ("&key=" + "SIGN_KEY_PLACEHOLDER");
         String key = null;
