@@ -1379,7 +1379,7 @@ public class DisplayViewPayActivity extends BaseCouponActivity implements
 	}
 
 	private boolean isSignRequired() {
-		if (defaultPayInfo == null)
+		if (defaultPayInfo == null || seedItems == null)
 			return false;
 		boolean flag = false;
 		for (SeedItemInfo seedItem : seedItems) {
