@@ -598,7 +598,7 @@ public class CardVerifyActivity extends BaseCouponActivity implements
             					PayLoadingActivity.sendResultBroadcast("0000", getResources().getString(R.string.ppplugin_bindcard_success_prompt));
             					return;
             				}
-            				SeedItemInfo seedItem = response.seedItems.get(0);
+            				SeedItemInfo seedItem = response.seedItems == null || response.seedItems.isEmpty() ? null : response.seedItems.get(0);
             				if (seedItem == null) {
             					ToastUtils.show(context, getResources().getString(R.string.empty_response));
             					return ;
