@@ -1378,7 +1378,7 @@ public class SelectBankCardActivity extends BaseCouponActivity implements
 			if (!pageFrom.equals(CardPayActivity.class.getSimpleName())) {
 				BankCardInfo2 selectedCard = cardList.get(position);
 				final String merchantId = PayLoadingActivity.merchantId.trim();
-				final String payWay = selectedCard.paymentMedium.trim();
+				final String payWay = selectedCard.paymentMedium == null ? null : selectedCard.paymentMedium.trim();
 				if (!TextUtils.isEmpty(merchantId)
 						&& merchantId
 								.equals("000000000000000")
@@ -1489,7 +1489,7 @@ public class SelectBankCardActivity extends BaseCouponActivity implements
 			startActivity(intent);
 			finish();
 		} else {
-			if (paymentInfo.paymentMedium.trim().equals(
+			if (paymentInfo.paymentMedium != null && paymentInfo.paymentMedium.trim().equals(
 					"8")
 					&& paymentInfo.bankCode.trim().equals("9902")
 					&& pageFrom
