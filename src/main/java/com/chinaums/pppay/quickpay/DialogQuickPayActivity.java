@@ -619,12 +619,15 @@ public class DialogQuickPayActivity extends BaseCouponActivity implements View.O
                                 String defaultInsCode = respData.defaultInstallCode;
                                 interestFreeAmt = respData.interestFreeAmt;
                                 if (resultList != null && resultList.size() > 0) {
-                                    if (!TextUtils.isEmpty(defaultInsCode) && defaultInsCode.trim() != "") {
+                                    if (!TextUtils.isEmpty(defaultInsCode) && !defaultInsCode.trim().equals("")) {
                                         for (InstallmentInfo list : resultList) {
                                             if (list.getInstallCode().trim().equals(defaultInsCode.trim())) {
                                                 selectedInstall = list;
                                                 break;
                                             }
+                                        }
+                                        if (selectedInstall == null) {
+                                            selectedInstall = resultList.get(0);
                                         }
                                     } else {
                                         selectedInstall = resultList.get(0);
