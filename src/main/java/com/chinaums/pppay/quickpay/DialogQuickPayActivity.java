@@ -516,6 +516,7 @@ public class DialogQuickPayActivity extends BaseCouponActivity implements View.O
                                 });
                                 return;
                             }
+                            ToastUtils.show(context, errCode + ";" + errInfo);
                         }
                     }
                 });
