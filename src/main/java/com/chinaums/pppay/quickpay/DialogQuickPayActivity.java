@@ -419,7 +419,7 @@ public class DialogQuickPayActivity extends BaseCouponActivity implements View.O
 
     protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10) {
+        if ((requestCode == 10) && (resultCode != 30)) {
             if ((data != null) && data.hasExtra("keyData")) {
                 keyData = data.getStringExtra("keyData");
                 final QuickPayAction.Request requestData = new QuickPayAction.Request();
