@@ -968,7 +968,7 @@ public class DisplayViewPayActivity extends BaseCouponActivity implements
 			strCodeRequest.tokenType = "";
 		} else {
 			if (!TextUtils.isEmpty(paymentMedium) && paymentMedium.equals("8")) {
-				if (!TextUtils.isEmpty(defaultPayInfo.bankCode) && defaultPayInfo.bankCode.equals("9901")) {
+				if (defaultPayInfo != null && !TextUtils.isEmpty(defaultPayInfo.bankCode) && defaultPayInfo.bankCode.equals("9901")) {
 					strCodeRequest.tokenType = "";
 				} else {
 					Log.d("ddebug",
