@@ -438,6 +438,11 @@ public class SetPasswordActivity extends BaseCouponActivity implements View.OnCl
 		if (confirmPasswordEdit != null){
 			confirmPasswordEdit.release();
 		}
+
+		if (sResultDialog != null) {
+			sResultDialog.dismiss();
+			sResultDialog = null;
+		}
 	}
 
 	public void showSuccessDialog(){
