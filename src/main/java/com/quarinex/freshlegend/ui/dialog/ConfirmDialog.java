@@ -79,7 +79,7 @@ public class ConfirmDialog extends KidDialogFragment implements View.OnClickList
         return create(title,message, null, posListener, null, null);
     }
     public static ConfirmDialog create(String message, DialogInterface.OnClickListener posListener) {
-        return create(null,null,message,posListener);
+        return create(null,message,null,posListener);
     }
     public static ConfirmDialog create(String title,String message, String posText, DialogInterface.OnClickListener posListener) {
         return create(title,message, posText, posListener, null, null);
