@@ -87,7 +87,7 @@ public class FLEnableDialog extends KidDialogFragment implements View.OnClickLis
         return create(title,message, null, posListener);
     }
     public static FLEnableDialog create(String message, DialogInterface.OnClickListener posListener) {
-        return create(null,null,message,posListener);
+        return create(null,message,null,posListener);
     }
     public static FLEnableDialog create(String title,String message, String posText, DialogInterface.OnClickListener posListener) {
         return create(title,message, posText, posListener, null, null);
