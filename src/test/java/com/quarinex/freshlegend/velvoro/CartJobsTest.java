@@ -136,6 +136,24 @@ public class CartJobsTest {
     }
 
     @Test
+    public void pullingTheCartDownReloadsItAndEndsTheRefresh() {
+        login();
+        BackendServer.get().addCart(uid, 1001, 8001, 1);
+        openCart("有机菠菜");
+        BackendServer.get().addCart(uid, 1002, 8001, 1);  // added meanwhile, e.g. on another phone
+        View refresh = driver.current.findViewById(R.id.refresh);
+        RecyclerView list = driver.current.findViewById(R.id.cart_recyclerview);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 10}, {android.view.MotionEvent.ACTION_MOVE, 60},
+                {android.view.MotionEvent.ACTION_MOVE, 800}, {android.view.MotionEvent.ACTION_UP, 800}}) {
+            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+        assertTrue(list.getTranslationY() > 0);  // the pull took: the header shows
+        assertTrue(driver.until(() -> AppDriver.texts(decor()).containsAll(Arrays.asList("¥18.80", "去结算(2)"))
+                && list.getTranslationY() == 0));
+    }
+
+    @Test
     public void minusOnACartLineLowersItsQuantityAndKeepsItTicked() {
         login();
         BackendServer.get().addCart(uid, 1001, 8001, 2);

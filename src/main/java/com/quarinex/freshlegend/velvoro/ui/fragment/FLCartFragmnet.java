@@ -619,6 +619,7 @@ public class FLCartFragmnet extends BaseFragment<CartPromotionPresenter> impleme
 
     @Override
     public void onRefresh() {
+        presenter.loadCart();
     }
 
     @Override
