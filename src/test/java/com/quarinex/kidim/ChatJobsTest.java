@@ -1,6 +1,7 @@
 package com.quarinex.kidim;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import com.quarinex.freshlegend.ui.h5.FLH5Activity;
 import com.quarinex.freshlegend.usercenter.login.activity.FLLoginActivity;
 import com.quarinex.freshlegend.util.SpUtil;
 import com.quarinex.kidim.db.ImStore;
+import com.quarinex.kidim.msg.model.ChatSessionMsg;
 import com.quarinex.kidim.ui.MsgBoxActivity;
 import com.quarinex.kidim.ui.SingleChatActivity;
 import com.quarinex.router.Router;
@@ -221,6 +223,22 @@ public class ChatJobsTest {
             }
         }
         return out.toString();
+    }
+
+    @Test
+    public void sessionOfAContactWithAnEmptyRemarkNameShowsTheNickName() {
+        ContentValues contact = new ContentValues();
+        contact.put("user_id", "u77");
+        contact.put("nick_name", "小王");
+        contact.put("remark_name", "");
+        contact.put("true_name", "");
+        driver.app.getContentResolver().insert(ImUriContract.CONTACTS_URI, contact);
+        ChatSessionMsg session = new ChatSessionMsg();
+        session.thread = "t77";
+        session.userId = "u77";
+        session.body = "你好";
+        ImStore.saveSession(driver.app, session);
+        assertEquals("小王", ImStore.loadSessions(driver.app).get(0).userName);
     }
 
     @Test
