@@ -229,14 +229,18 @@ public class AuthPresenter {
                 public void onResponse(JSONObject response) {
                     if (response != null && !TextUtils.isEmpty(response.toString())) {
                         UploadPictureModel picture = JSON.parseObject(response.toString(), UploadPictureModel.class);
-                        // If the response is empty or has no download URL, neither the success nor
-                        // the failure callback fires.
+                        // If the response is empty or has no download URL, the failure callback
+                        // fires.
                         if (picture != null && picture.getContent() != null && !TextUtils.isEmpty(picture.getContent().getDownloadUrl())) {
                             String picWebUrl = picture.getContent().getDownloadUrl();
                             if (mViews != null && isUriInHandle(requestcode, source)) {
                                 mViews.onImageUploadSuccess(requestcode, uri, picWebUrl);
                             }
+                            return;
                         }
+                    }
+                    if (mViews != null && isUriInHandle(requestcode, source)) {
+                        mViews.onImageUploadFail(requestcode);
                     }
                 }
             }, new Response.ErrorListener() {
