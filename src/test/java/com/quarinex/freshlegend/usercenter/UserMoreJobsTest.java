@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quarinex.applogin.activity.BabyGuideActivity;
 import com.quarinex.applogin.activity.BabyWriteActivity;
 import com.quarinex.component.eventbus.CancelLoginEvent;
+import com.quarinex.component.function.net.NetClient;
 import com.quarinex.freshlegend.R;
 import com.quarinex.freshlegend.ui.address.activity.FLAddLabelActivity;
 import com.quarinex.freshlegend.ui.address.activity.FLAddRecAddrActivity;
@@ -65,6 +66,10 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -497,6 +502,35 @@ public class UserMoreJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), driver.until(() -> "11010519491231002X".equals(UserApi.findUser(PHONE).identitycard)));
         assertEquals("张三", UserApi.findUser(PHONE).realname);
         assertTrue(UserApi.uploads().containsKey(UserApi.findUser(PHONE).identityreversepic));
+    }
+
+    @Test
+    public void realNameAuthRefreshTappedWhileLoadingShowsTheRowsOnce() {
+        UserJobsTest.login(driver, PHONE);
+        Map<String, BackendServer.Handler> routes = ReflectionHelpers.getField(BackendServer.get(), "routes");
+        String path = "/user/user/GetRealNameInfo";
+        BackendServer.Handler info = routes.get(path);
+        CountDownLatch tapped = new CountDownLatch(1);
+        AtomicInteger asked = new AtomicInteger();
+        BackendServer.get().route(path, r -> {
+            asked.incrementAndGet();
+            tapped.await(5, TimeUnit.SECONDS); // the first answer comes after the tap
+            return info.handle(r);
+        });
+        try {
+            Activity auth = open("sxauthenticate", FLRealNameAuthActivity.class);
+            TextView refresh = auth.findViewById(R.id.tv_refresh);
+            assertTrue(driver.until(() -> asked.get() == 1 && refresh.isShown()));
+            refresh.performClick();
+            tapped.countDown();
+            RecyclerView list = auth.findViewById(R.id.recycler_view);
+            assertTrue(driver.until(() -> asked.get() == 2 && list.getAdapter().getItemCount() > 0
+                    && NetClient.getOkHttpClient().dispatcher().runningCallsCount() == 0));
+            driver.run(300);
+            assertEquals(2, list.getAdapter().getItemCount()); // the name row and the pictures row
+        } finally {
+            BackendServer.get().route(path, info);
+        }
     }
 
     /** The list row (a RecyclerView child) that shows a text starting with prefix, or null. */

@@ -207,6 +207,9 @@ public abstract class ItemListFragment<T> extends BaseFragment implements
 		if (destroyed || !isAdded() || adapter == null) {
 			return;
 		}
+		// loadCallback only delivers the first page (tryLoad, onRefresh), so earlier items are
+		// replaced.
+		adapter.getItems().clear();
 		// The snapshot is taken before appending so that its size is the index where the new items
 		// start.
 		List<T> oldItems = new ArrayList<T>(adapter.getItems());
@@ -215,7 +218,7 @@ public abstract class ItemListFragment<T> extends BaseFragment implements
 		}
 		updateAdapter(items);
 		if (items != null && !items.isEmpty()) {
-			// With 20 old items and 20 new ones, start is 20 and the payload is 40.
+			// With 20 new items, start is 0 and the payload is 20.
 			int start = oldItems.isEmpty() ? 0 : oldItems.size();
 			// the payload carries the end index of the appended range
 			adapter.notifyItemChanged(start, Integer.valueOf(start + items.size()));
