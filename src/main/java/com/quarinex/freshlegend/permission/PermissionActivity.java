@@ -28,6 +28,11 @@ public class PermissionActivity extends BaseActivity {
     private PermissionDialog permissionDialog;
     private PermissionDialog rationaleDialog;
     /**
+     * True from the rationale dialog's allow button until the permission result arrives, so the
+     * dialog's dismissal does not finish the activity before the result.
+     */
+    private boolean requesting;
+    /**
      * Maps permission strings to labels for the dialog text. Both storage permissions share one
      * label.
      */
@@ -114,6 +119,7 @@ public class PermissionActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1000) {
+            requesting = false;
             // Below API 23 the outcome is taken from the current permission state
             if (PermissionUtil.getSdkInt(this) >= 23 || PermissionUtil.hasPermissions((Context) this, permissions)) {
                 // A denial with no rationale left means the user chose not to be asked again, so
@@ -154,6 +160,7 @@ public class PermissionActivity extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Reuses 1000 so the result reaches onRequestPermissionsResult above.
+                    requesting = true;
                     ActivityCompat.requestPermissions(PermissionActivity.this, permissions, 1000);
                 }
             }, getString(R.string.permission_deny), new DialogInterface.OnClickListener() {
@@ -191,6 +198,13 @@ public class PermissionActivity extends BaseActivity {
                 }
             });
             this.permissionDialog.show(getSupportFragmentManager(), null);
+        }
+    }
+
+    @Override
+    public void finish() {
+        if (!requesting) {
+            super.finish();
         }
     }
 

@@ -30,6 +30,11 @@ public class PermissionActivity extends BaseActivity {
     private String[] permissions;
     private PermissionDialog rationaleDialog;
     private PermissionDialog permissionDialog;
+    /**
+     * True from the rationale dialog's allow button until the permission result arrives, so the
+     * dialog's dismissal does not finish the activity before the result.
+     */
+    private boolean requesting;
     private SimpleArrayMap<String, String> permissionsText = new SimpleArrayMap<>(4);
 
     /**
@@ -97,6 +102,7 @@ public class PermissionActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         //如果是同一个权限申请
         if (requestCode == REQUEST_CODE) {
+            requesting = false;
             //targetSdkVersion 小于 23 时，以当前是否已有权限判断结果
             if (PermissionUtils.getTargetSdkVersion(this) < 23 && !PermissionUtils.hasSelfPermissions(this, permissions)) {
                 fail();
@@ -143,6 +149,7 @@ public class PermissionActivity extends BaseActivity {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
+                            requesting = true;
                             ActivityCompat.requestPermissions(PermissionActivity.this, permissions, REQUEST_CODE);
                         }
                     },
@@ -239,6 +246,13 @@ public class PermissionActivity extends BaseActivity {
     @Override
     public int provideId() {
         return hashCode();
+    }
+
+    @Override
+    public void finish() {
+        if (!requesting) {
+            super.finish();
+        }
     }
 
     /**

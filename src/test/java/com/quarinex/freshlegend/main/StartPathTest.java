@@ -113,6 +113,42 @@ public class StartPathTest {
         assertTrue(guide.isFinishing());
     }
 
+    /** Collects the permission results posted on the app's bus. */
+    public static class PermissionResults {
+        public final java.util.List<com.quarinex.freshlegend.permission.PermissionResultEvent> seen = new java.util.ArrayList<>();
+
+        public void onEvent(com.quarinex.freshlegend.permission.PermissionResultEvent e) {
+            seen.add(e);
+        }
+    }
+
+    @Test
+    public void locationAllowedInTheRationaleAndThenInTheSystemPromptIsReportedGranted() {
+        PermissionResults results = new PermissionResults();
+        de.greenrobot.event.EventBus.getDefault().register(results);
+        // location refused once before, so the app explains first when the store choice asks at start
+        org.robolectric.Shadows.shadowOf(driver.app.getPackageManager())
+                .setShouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_FINE_LOCATION, true);
+        Activity stores = driver.start(new android.content.Intent(driver.app, com.quarinex.freshlegend.ui.store.activity.FLStoreListActivity.class));
+        assertTrue(driver.until(() -> driver.current instanceof com.quarinex.freshlegend.permission.PermissionActivity));
+        com.quarinex.freshlegend.permission.PermissionActivity asking = (com.quarinex.freshlegend.permission.PermissionActivity) driver.current;
+        assertTrue(driver.until(() -> asking.getSupportFragmentManager().getFragments().size() == 1
+                && asking.getSupportFragmentManager().getFragments().get(0).getView() != null));
+        asking.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.ok_btn).performClick();
+        driver.run(200);
+
+        // the system's prompt answers the screen that asked, which is still open: the user allows
+        assertFalse(asking.isFinishing());
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(asking).getLastRequestedPermission();
+        org.robolectric.Shadows.shadowOf(driver.app).grantPermissions(asked.requestedPermissions);
+        asking.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        de.greenrobot.event.EventBus.getDefault().unregister(results);
+        assertEquals(1, results.seen.size());
+        assertTrue(results.seen.get(0).isGranted());
+        assertEquals(((com.quarinex.freshlegend.ui.store.activity.FLStoreListActivity) stores).provideId(), results.seen.get(0).getEventid());
+        assertTrue(asking.isFinishing());
+    }
+
     @Test
     public void mainBuildsItsTabsFromTheCmsConfig() {
         SpUtil.putBoolean("first_run_" + StoreUtils.getVersionCode(driver.app), false);
