@@ -159,6 +159,24 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void updateAcceptedAfterTheSettingsScreenTurnedStartsTheDownload() {
+        BackendServer.get().setFile("/cms/publish/998/version2017.json", "{\"siteId\":998,\"pageId\":2017,\"data\":"
+                + "{\"androidupdateinfo\":{\"versioncode\":999,\"versionname\":\"9.9.9\",\"vcforce\":0"
+                + ",\"forceupdate\":0,\"desc\":\"新版本来了\",\"downlink\":\"https://img.shop.example/sx/apk/freshlegend.apk\"}},"
+                + "\"code\":0,\"message\":\"成功\"}");
+        org.robolectric.android.controller.ActivityController<com.quarinex.freshlegend.ui.setting.FLSettingActivity> settings =
+                Robolectric.buildActivity(com.quarinex.freshlegend.ui.setting.FLSettingActivity.class).setup();
+        settings.get().findViewById(com.quarinex.freshlegend.R.id.rl_update).performClick();
+        assertTrue(driver.until(() -> UpdateChecker.findUpdateDialog(settings.get()) != null
+                && UpdateChecker.findUpdateDialog(settings.get()).getDialog() != null));
+        settings.recreate(); // the phone turned while the update was offered
+        assertTrue(driver.until(() -> UpdateChecker.findUpdateDialog(settings.get()) != null
+                && UpdateChecker.findUpdateDialog(settings.get()).getDialog() != null));
+        Intent start = acceptedDownload(UpdateChecker.findUpdateDialog(settings.get()));
+        assertEquals(DownloadService.ACTION_START, start.getAction());
+    }
+
+    @Test
     public void downloadedUpdateNotSignedLikeTheAppIsDropped() {
         File apk = acceptUpdate(false);
         assertTrue(!apk.exists() && apk.getParentFile().list((d, n) -> n.endsWith(".apk") || n.endsWith(".tmp")).length == 0);

@@ -33,7 +33,7 @@ public class DialogForUpdate extends KidDialogFragment implements View.OnClickLi
 
     /**
      * Only message and force go into the arguments Bundle; the two listeners are plain fields and
-     * are not part of it.
+     * are not part of it, so onCreate retains the instance to keep them when the host is recreated.
      */
     public static DialogForUpdate newInstance(String message, DialogInterface.OnClickListener posListener, boolean force, DialogInterface.OnClickListener negListener) {
 
@@ -52,6 +52,7 @@ public class DialogForUpdate extends KidDialogFragment implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // Style is set in onCreate so it is in place before the dialog is built.
         setStyle(STYLE_NO_FRAME, R.style.DialogNoFrame);
+        setRetainInstance(true);
         Bundle args = getArguments();
         message = args.getString("message");
         force = args.getBoolean("force");
