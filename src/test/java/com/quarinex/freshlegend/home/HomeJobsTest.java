@@ -493,6 +493,26 @@ public class HomeJobsTest {
                 com.quarinex.freshlegend.ui.home.view.CmsView60010Dialog.class.getName()));
     }
 
+    /** The page's icon row (what openHomePage waits for) and one more module. */
+    private static String pageWith(String module) {
+        return "{\"errno\":0,\"data\":{\"pageInfo\":{\"title\":\"\",\"background\":{\"color\":\"#f7f7f7\"}},\"contents\":["
+                + "{\"meta\":{\"code\":60003},\"data\":{\"config\":{\"cols\":\"4\"},\"data\":[{\"image\":\"https://img.shop.example/t/i.png\",\"title\":\"甲图标\",\"link\":\"cmd=sxcoupon\"}]}},"
+                + module + "]}}";
+    }
+
+    @Test
+    public void twoProductCardMarksOnlyTheSoldOutProduct() {
+        MainActivity main = openHomePage(pageWith("{\"meta\":{\"code\":60008},\"data\":{\"config\":{\"cols\":\"2\",\"ratio\":1},\"data\":[{\"products\":["
+                + "{\"name\":\"丁番茄\",\"picurl\":\"https://img.shop.example/t/p.png\",\"skuid\":1010,\"stock_num\":5,\"price\":1990,\"market_price\":2590,\"multiprice\":1690},"
+                + "{\"name\":\"丁黄瓜\",\"picurl\":\"https://img.shop.example/t/c.png\",\"skuid\":1014,\"stock_num\":0,\"price\":990,\"market_price\":1290,\"multiprice\":890}]}]}}"),
+                new java.util.HashSet<>(), new java.util.HashSet<>());
+        java.util.List<View> all = new java.util.ArrayList<>();
+        views(main.getWindow().getDecorView(), all);
+        View card = all.stream().filter(v -> v instanceof com.quarinex.freshlegend.ui.home.view.CmsView60008).findFirst().get();
+        assertEquals(View.GONE, card.findViewById(com.quarinex.freshlegend.R.id.ll_item).findViewById(com.quarinex.freshlegend.R.id.rel_sellout).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(com.quarinex.freshlegend.R.id.ll_item2).findViewById(com.quarinex.freshlegend.R.id.rel_sellout).getVisibility());
+    }
+
     @Test
     public void popupAndFloatingIconShowOncePerStore() {
         assertTrue(popsShown(openHomePage(PAGE, new java.util.HashSet<>(), new java.util.HashSet<>())));

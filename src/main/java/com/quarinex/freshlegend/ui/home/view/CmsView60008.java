@@ -236,7 +236,9 @@ public class CmsView60008 extends LinearLayout implements CmsView {
 
             if (datas.size() > 1) {
                 ProductGroup.Product data1 = datas.get(1);
-                initProd(view, ratio, false, data1, R.id.product_img2, R.id.product_name2, R.id.price2,
+                // Both slots' sold-out overlays share the id rel_sellout, so the second slot's ids
+                // are looked up inside ll_item2.
+                initProd(view.findViewById(R.id.ll_item2), ratio, false, data1, R.id.product_img2, R.id.product_name2, R.id.price2,
                         R.id.add_cart_btn2, R.id.prom_name2, R.id.ll_item2,R.id.price_orign_2,R.id.rel_sellout);
                 View vbottom2 = view.findViewById(R.id.v_bottom2);
                 if (data1.isLast()) {
