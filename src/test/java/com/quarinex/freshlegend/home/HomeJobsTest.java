@@ -501,6 +501,20 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void countdownToADeadlineTwoDaysAwayShowsAllItsHours() {
+        String target = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm", java.util.Locale.CHINA)
+                .format(new java.util.Date(System.currentTimeMillis() + 50L * 3600 * 1000));
+        MainActivity main = openHomePage(pageWith("{\"meta\":{\"code\":60006},\"data\":{\"config\":{\"countDownText\":\"丙距结束\"},"
+                + "\"data\":{\"tipText\":\"丙更多\",\"countDownTarget\":\"" + target + "\"}}}"), new java.util.HashSet<>(), new java.util.HashSet<>());
+        java.util.List<View> all = new java.util.ArrayList<>();
+        views(main.getWindow().getDecorView(), all);
+        android.widget.TextView timer = (android.widget.TextView) all.stream()
+                .filter(v -> v instanceof com.quarinex.freshlegend.view.RushBuyCountDownTimerView).findFirst().get();
+        int hours = Integer.parseInt(timer.getText().toString().split(":")[0]);
+        assertTrue(timer.getText().toString(), hours >= 48 && hours <= 50);
+    }
+
+    @Test
     public void twoProductCardMarksOnlyTheSoldOutProduct() {
         MainActivity main = openHomePage(pageWith("{\"meta\":{\"code\":60008},\"data\":{\"config\":{\"cols\":\"2\",\"ratio\":1},\"data\":[{\"products\":["
                 + "{\"name\":\"丁番茄\",\"picurl\":\"https://img.shop.example/t/p.png\",\"skuid\":1010,\"stock_num\":5,\"price\":1990,\"market_price\":2590,\"multiprice\":1690},"

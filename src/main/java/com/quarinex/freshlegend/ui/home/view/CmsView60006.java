@@ -154,11 +154,11 @@ public class CmsView60006 extends FrameLayout implements CmsView {
                     if (TextUtils.isEmpty(data.getCountDownTarget())) {
                         rushBuyCountDownTimerView.setVisibility(INVISIBLE);
                     }
-                    // Whole days are dropped and hours are taken modulo 24. For 90,061,000 ms (1
-                    // day 1 h 1 min 1 s), this gives hour 1, minute 1, second 1.
-                    long hour = (quotient / (1000 * 60 * 60) - quotient / (1000 * 60 * 60 * 24) * 24);
-                    long minute = (quotient / (1000 * 60) - quotient / (1000 * 60 * 60 * 24) * 24 * 60 - hour * 60);
-                    long second = (quotient / 1000 - quotient / (1000 * 60 * 60 * 24) * 24 * 60 * 60 - hour * 60 * 60 - minute * 60);
+                    // Whole days count as hours. For 90,061,000 ms (1 day 1 h 1 min 1 s), this
+                    // gives hour 25, minute 1, second 1.
+                    long hour = quotient / (1000 * 60 * 60);
+                    long minute = (quotient / (1000 * 60) - hour * 60);
+                    long second = (quotient / 1000 - hour * 60 * 60 - minute * 60);
                     rushBuyCountDownTimerView.setTime((int) hour, (int) minute, (int) second);
                     rushBuyCountDownTimerView.start();
                     // Clicks with an empty link are ignored. Otherwise the link is passed to the
