@@ -253,9 +253,7 @@ public class HomeFragmentChild extends RecyclerCommonOverlayFragment implements 
      */
     private void updateLocation() {
         AMapLocation location = LocationManager.getInstance().getLastKnownLocation();
-        if (location != null && !inStoreArea && isInsideStore(location.getLatitude(), location.getLongitude())) {
-            inStoreArea = true;
-        }
+        inStoreArea = location != null && isInsideStore(location.getLatitude(), location.getLongitude());
     }
 
     /**
