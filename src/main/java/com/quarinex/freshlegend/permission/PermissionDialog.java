@@ -7,8 +7,9 @@ import android.os.Bundle;
 import com.quarinex.freshlegend.ui.dialog.ConfirmDialog;
 
 /**
- * Confirm dialog whose dismissal, for any reason, finishes a hosting PermissionActivity. Button
- * handlers there therefore need not call finish.
+ * Confirm dialog whose dismissal, for any reason, finishes a hosting PermissionActivity (after the
+ * result of a request that its allow button started). Button handlers there therefore need not call
+ * finish.
  */
 public class PermissionDialog extends ConfirmDialog {
     /**

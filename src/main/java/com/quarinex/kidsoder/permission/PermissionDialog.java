@@ -9,7 +9,8 @@ import com.quarinex.kidsoder.ui.dialog.ConfirmDialog;
 
 /**
  * Confirm dialog for PermissionActivity. Closing it by any path ends the request flow, because
- * dismissing it finishes the hosting PermissionActivity.
+ * dismissing it finishes the hosting PermissionActivity (after the result of a request that its
+ * allow button started).
  */
 public class PermissionDialog extends ConfirmDialog {
 
