@@ -110,12 +110,17 @@ public class KidBaseFragment extends Fragment implements LifecycleProvider<Fragm
     }
 
     /**
-     * Called by the system it is the lifecycle step; called again while the fragment is already
-     * started it is a load callback (onStart/onFinish) and shows the loading indicator.
+     * Called by the system it is the lifecycle step; any other call is a load callback
+     * (onStart/onFinish) and shows the loading indicator: while started, before the system start
+     * (in onCreate or onViewCreated, before the view's state is restored) or while stopped (the
+     * child manager is stopped until the system start resets it).
      */
     @Override
     public void onStart() {
-        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+        Lifecycle.State state = getLifecycle().getCurrentState();
+        if (state != Lifecycle.State.CREATED || (getView() != null
+                && getViewLifecycleOwner().getLifecycle().getCurrentState() == Lifecycle.State.INITIALIZED)
+                || getChildFragmentManager().isStateSaved()) {
             showLoadingProgress();
             return;
         }
